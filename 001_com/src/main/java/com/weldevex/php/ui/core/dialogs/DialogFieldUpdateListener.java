@@ -1,0 +1,20 @@
+package com.weldevex.php.ui.core.dialogs;
+
+import org.eclipse.php.internal.ui.wizards.fields.DialogField;
+import org.eclipse.php.internal.ui.wizards.fields.IDialogFieldListener;
+
+/**
+ * Listener for dialog field changes; like the refresh listener it only calls the dialog's noop.
+ */
+class DialogFieldUpdateListener implements IDialogFieldListener {
+	final SerialNumberDialog dialog;
+
+	DialogFieldUpdateListener(SerialNumberDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void dialogFieldChanged(DialogField field) {
+		dialog.noop();
+	}
+}

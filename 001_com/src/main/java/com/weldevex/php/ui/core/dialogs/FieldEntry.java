@@ -1,0 +1,23 @@
+package com.weldevex.php.ui.core.dialogs;
+
+import org.eclipse.dltk.core.IField;
+
+/**
+ * One child row under a field in the tree; the flags say which accessor the row stands for.
+ */
+public class FieldEntry {
+	public final IField field;
+	public final boolean isGetter;
+	public final boolean isSetter;
+	public final boolean isConstant;
+
+	/**
+	 * Constructor for FieldEntry.
+	 */
+	public FieldEntry(IField field, boolean isGetter, boolean isSetter, boolean isConstant) {
+		this.field = field;
+		this.isGetter = isGetter;
+		this.isSetter = isSetter;
+		this.isConstant = isConstant;
+	}
+}

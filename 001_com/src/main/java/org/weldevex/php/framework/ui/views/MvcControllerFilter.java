@@ -1,0 +1,11 @@
+package org.weldevex.php.framework.ui.views;
+
+import org.eclipse.core.resources.IResource;
+
+public class MvcControllerFilter implements IMvcFilter {
+	
+	public boolean matches(IResource r) {
+		return MvcOutlineUtils.isControllerResource(r);
+	}
+
+}

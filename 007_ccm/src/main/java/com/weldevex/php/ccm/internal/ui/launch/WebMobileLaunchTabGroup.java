@@ -1,0 +1,20 @@
+package com.weldevex.php.ccm.internal.ui.launch;
+
+import org.eclipse.debug.ui.AbstractLaunchConfigurationTabGroup;
+import org.eclipse.debug.ui.CommonTab;
+import org.eclipse.debug.ui.ILaunchConfigurationDialog;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
+
+/**
+ * Launch dialog tabs: the general tab first, then the standard Common tab.
+ */
+public class WebMobileLaunchTabGroup extends AbstractLaunchConfigurationTabGroup {
+
+	@Override
+	public void createTabs(ILaunchConfigurationDialog dialog, String mode) {
+		ILaunchConfigurationTab[] tabs = new ILaunchConfigurationTab[] { new WebMobileGeneralTab(),
+				new CommonTab() };
+		setTabs(tabs);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.weldevex.php.wysiwyg.dialogs;
+
+import com.xored.core.util.IRelativePathHandler;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+
+public class FileSystemAbsolutePathHandler implements IRelativePathHandler {
+
+	public String absoluteToRelative(IResource target) {
+		// Returns the resource's file system location as an absolute path string, not a path
+		// relative to any base.
+		return target.getLocation().toString();
+	}
+
+	/**
+	 * Resolves the path against the workspace root; findMember returns null when no member exists
+	 * there.
+	 */
+	public IResource relativeToAbsolute(String path) {
+		return ((IContainer) ResourcesPlugin.getWorkspace().getRoot())
+				.findMember(new Path(path));
+	}
+
+}
