@@ -2,7 +2,9 @@ package com.weldevex.php;
 
 import com.weldevex.php.splashHandlers.DynamicImageSplashHandler;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Status;
 import org.osgi.framework.BundleContext;
 
 /**
@@ -63,6 +65,13 @@ public class ZendPHPIdePlugin extends Plugin {
 	 */
 	public String getPluginId() {
 		return PLUGIN_ID;
+	}
+
+	/**
+	 * Logs the throwable as an error in this plugin's log.
+	 */
+	public static void log(Throwable e) {
+		getInstance().getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
 	}
 
 }

@@ -1,0 +1,78 @@
+package com.weldevex.php.testing;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.wiring.BundleRevision;
+import org.osgi.framework.wiring.BundleWire;
+import org.osgi.framework.wiring.BundleWiring;
+
+/**
+ * Starts the built install (target/eclipse) in the test's JVM once per run, with the project's bundles
+ * started, so that tests reach the code as the platform joins it: extensions registered, preferences
+ * and logs live. Every bundle loads its classes from the test class path (boot delegation to the
+ * application class loader), so a test and the platform share one copy of each class.
+ */
+public final class RunningPlatform {
+
+	static BundleContext context;
+
+	private RunningPlatform() {
+	}
+
+	public static synchronized BundleContext start() throws Exception {
+		if (context != null) {
+			return context;
+		}
+		Properties config = new Properties();
+		try (InputStream in = Files.newInputStream(Path.of("target/eclipse/configuration/config.ini"))) {
+			config.load(in);
+		}
+		Map<String, String> properties = new HashMap<>();
+		config.stringPropertyNames().forEach(key -> properties.put(key, config.getProperty(key)));
+		Path area = Path.of("target/test-platform").toAbsolutePath();
+		properties.put("osgi.install.area", Path.of("target/eclipse").toAbsolutePath().toUri().toString());
+		properties.put("osgi.configuration.area", area.resolve("configuration").toUri().toString());
+		properties.put("osgi.instance.area", area.resolve("workspace").toUri().toString());
+		properties.put("osgi.clean", "true");
+		properties.put("eclipse.ignoreApp", "true");
+		properties.put("osgi.noShutdown", "true");
+		properties.put("osgi.parentClassloader", "app");
+		properties.put("org.osgi.framework.bootdelegation", "*");
+		EclipseStarter.setInitialProperties(properties);
+		context = EclipseStarter.startup(new String[0], null);
+		for (Bundle bundle : context.getBundles()) {
+			if (bundle.getState() == Bundle.STARTING || bundle.getSymbolicName().startsWith("com.weldevex.")) {
+				start(bundle);
+			}
+		}
+		return context;
+	}
+
+	/**
+	 * A class taken from the class path starts no lazy bundle, so each is started here, after the
+	 * bundles it uses, as its first use would start it in the IDE.
+	 */
+	private static void start(Bundle bundle) throws BundleException {
+		BundleWiring wiring = bundle.adapt(BundleWiring.class);
+		if (bundle.getState() == Bundle.ACTIVE || wiring == null || (bundle.adapt(BundleRevision.class).getTypes()
+				& BundleRevision.TYPE_FRAGMENT) != 0) {
+			return;
+		}
+		for (BundleWire wire : wiring.getRequiredWires(null)) {
+			Bundle provider = wire.getProvider().getBundle();
+			if (provider != bundle && provider.getBundleId() != 0 && provider.getState() != Bundle.STOPPING) {
+				start(provider);
+			}
+		}
+		bundle.start(Bundle.START_TRANSIENT);
+	}
+}
