@@ -3,7 +3,7 @@
 
 A bundle is a folder NNN_x/<symbolic name>/ (or stubs/<symbolic name>/) holding META-INF/MANIFEST.MF,
 plugin.xml and the files it ships. Its code is the packages that its Export-Package names, taken from
-the folder's src/main/java and src/main/resources.
+the folder's src/main/java and src/main/resources. A line "-path/File.java" leaves that file out.
 
   bundles.py sources   copy the listed bundles' packages to target/bundle-src (compiled in one go)
   bundles.py package   jar each bundle from target/classes into target/bundles, wrap the plain jars of
@@ -35,21 +35,25 @@ def clauses(value):
     return [c.strip() for c in re.findall(r'(?:[^,"]|"[^"]*")+', value or '') if c.strip()]
 
 
-def listed():
+def lines():
     with open(os.path.join(ROOT, 'bundles.txt')) as f:
-        for line in f:
-            line = line.split('#', 1)[0].strip()
-            if line:
-                d = os.path.join(ROOT, line)
-                with open(os.path.join(d, 'META-INF', 'MANIFEST.MF')) as m:
-                    h = headers(m.read())
-                pkgs = [c.split(';')[0].strip() for c in clauses(h.get('Export-Package'))]
-                yield d, h, pkgs
+        return [l for l in (line.split('#', 1)[0].strip() for line in f) if l]
+
+
+def listed():
+    for line in lines():
+        if not line.startswith('-'):
+            d = os.path.join(ROOT, line)
+            with open(os.path.join(d, 'META-INF', 'MANIFEST.MF')) as m:
+                h = headers(m.read())
+            pkgs = [c.split(';')[0].strip() for c in clauses(h.get('Export-Package'))]
+            yield d, h, pkgs
 
 
 def sources():
     out = os.path.join(TARGET, 'bundle-src')
     shutil.rmtree(out, ignore_errors=True)
+    left_out = {os.path.join(ROOT, l[1:].strip()) for l in lines() if l.startswith('-')}
     owner = {}
     for d, h, pkgs in listed():
         for p in pkgs:
@@ -63,7 +67,7 @@ def sources():
                 if os.path.isdir(pd):
                     os.makedirs(os.path.join(out, rel), exist_ok=True)
                     for f in os.listdir(pd):
-                        if os.path.isfile(os.path.join(pd, f)):
+                        if os.path.isfile(os.path.join(pd, f)) and os.path.join(pd, f) not in left_out:
                             shutil.copy(os.path.join(pd, f), os.path.join(out, rel, f))
                             found = True
             if not found:
@@ -141,19 +145,20 @@ def layout(src_dirs, dest):
                 continue
             bsn = h['Bundle-SymbolicName'].split(';')[0].strip()
             target = os.path.join(plugins, f"{bsn}_{h.get('Bundle-Version', '0.0.0').strip()}.jar")
-            if bsn.startswith('org.eclipse.equinox.launcher.'):
-                # the launcher's native part, which shows the splash, is read from a folder
+            if bsn.startswith('org.eclipse.equinox.launcher.') or h.get('Eclipse-BundleShape', '').strip() == 'dir':
+                # installed as a folder: the launcher's native part, and bundles that read their files
                 with zipfile.ZipFile(os.path.join(d, f)) as z:
                     z.extractall(target[:-4])
-                continue
-            shutil.copy(os.path.join(d, f), target)
+                target = target[:-4]
+                if bsn.startswith('org.eclipse.equinox.launcher.'):
+                    continue
+            else:
+                shutil.copy(os.path.join(d, f), target)
             if bsn in ('org.eclipse.osgi', 'org.eclipse.equinox.launcher'):
                 continue
             e = 'reference:file:' + target
             if bsn in START and 'Fragment-Host' not in h:
                 e += f'@{START[bsn]}:start'
-            elif d.endswith('bundles') and 'Fragment-Host' not in h:
-                e += '@start'  # the project's own: started, so lazy ones activate on first use
             entries.append(e)
     with open(os.path.join(conf, 'config.ini'), 'w') as c:
         c.write('osgi.bundles=' + ',\\\n  '.join(entries) + '\n')

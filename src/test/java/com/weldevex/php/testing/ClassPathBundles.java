@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarFile;
 
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.connect.FrameworkUtilHelper;
 import org.osgi.framework.wiring.BundleCapability;
 import org.osgi.framework.wiring.BundleRevision;
@@ -23,10 +24,11 @@ public class ClassPathBundles implements FrameworkUtilHelper {
 
 	@Override
 	public Optional<Bundle> getBundle(Class<?> type) {
-		if (RunningPlatform.context == null || type.getProtectionDomain().getCodeSource() == null) {
+		BundleContext context = RunningPlatform.context;
+		if (context == null || type.getProtectionDomain().getCodeSource() == null) {
 			return Optional.empty();
 		}
-		Bundle[] bundles = RunningPlatform.context.getBundles();
+		Bundle[] bundles = context.getBundles();
 		String name = NAMES.computeIfAbsent(type.getProtectionDomain().getCodeSource().getLocation(), ClassPathBundles::name);
 		Optional<Bundle> named = Arrays.stream(bundles).filter(b -> name.equals(b.getSymbolicName())).findFirst();
 		if (named.isPresent()) {

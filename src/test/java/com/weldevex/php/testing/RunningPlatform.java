@@ -6,11 +6,18 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
+import org.osgi.framework.startlevel.FrameworkStartLevel;
 import org.osgi.framework.wiring.BundleRevision;
 import org.osgi.framework.wiring.BundleWire;
 import org.osgi.framework.wiring.BundleWiring;
@@ -18,7 +25,7 @@ import org.osgi.framework.wiring.BundleWiring;
 /**
  * Starts the built install (target/eclipse) in the test's JVM once per run, with the project's bundles
  * started, so that tests reach the code as the platform joins it: extensions registered, preferences
- * and logs live. Every bundle loads its classes from the test class path (boot delegation to the
+ * and logs live, behind the trial screen that the start shows. Every bundle loads its classes from the test class path (boot delegation to the
  * application class loader), so a test and the platform share one copy of each class.
  */
 public final class RunningPlatform {
@@ -47,14 +54,48 @@ public final class RunningPlatform {
 		properties.put("osgi.noShutdown", "true");
 		properties.put("osgi.parentClassloader", "app");
 		properties.put("org.osgi.framework.bootdelegation", "*");
+		// the bundles start once the framework is up, when FrameworkUtil can tell them apart
+		properties.put("osgi.startLevel", "1");
 		EclipseStarter.setInitialProperties(properties);
 		context = EclipseStarter.startup(new String[0], null);
+		CountDownLatch started = new CountDownLatch(1);
+		context.getBundle(0).adapt(FrameworkStartLevel.class).setStartLevel(6, event -> started.countDown());
+		started.await();
+		chooseTheTrial(Display.getDefault());
 		for (Bundle bundle : context.getBundles()) {
 			if (bundle.getState() == Bundle.STARTING || bundle.getSymbolicName().startsWith("com.weldevex.")) {
 				start(bundle);
 			}
 		}
 		return context;
+	}
+
+	/**
+	 * Answers the trial screen that the IDE's start shows, as a user without a licence does: once its
+	 * page is up, chooses to continue the trial.
+	 */
+	private static void chooseTheTrial(Display display) {
+		long end = System.currentTimeMillis() + 60_000;
+		display.timerExec(200, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					for (Control control : shell.getChildren()) {
+						if (control instanceof Browser) {
+							// once the page has loaded and reported to the IDE
+							Browser page = (Browser) control;
+							page.addProgressListener(ProgressListener.completedAdapter(loaded -> display.timerExec(500,
+									() -> page.execute("document.getElementById('trial').click();"
+											+ "document.getElementById('btnContinue').click();"))));
+							return;
+						}
+					}
+				}
+				if (System.currentTimeMillis() < end) {
+					display.timerExec(200, this);
+				}
+			}
+		});
 	}
 
 	/**

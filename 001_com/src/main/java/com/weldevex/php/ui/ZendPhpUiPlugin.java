@@ -17,7 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
@@ -162,8 +161,8 @@ public class ZendPhpUiPlugin extends AbstractUIPlugin {
 
 					// otherwise point to the metadata file location
 					if (!metadataChecked) {
-						String metaAreaLocation = InternalPlatform.getDefault()
-								.getMetaArea().getMetadataLocation()
+						String metaAreaLocation = ResourcesPlugin.getWorkspace().getRoot()
+								.getLocation().append(".metadata") //$NON-NLS-1$
 								.append(metadataSuffix).toOSString();
 						metadataFile = new File(metaAreaLocation);
 					}
@@ -229,8 +228,8 @@ public class ZendPhpUiPlugin extends AbstractUIPlugin {
 	 * exists() check makes repeated calls return without writing.
 	 */
 	static synchronized void createMetadataFile() throws CoreException {
-		String metaAreaLocation = InternalPlatform.getDefault()
-				.getMetaArea().getMetadataLocation().append(metadataSuffix)
+		String metaAreaLocation = ResourcesPlugin.getWorkspace().getRoot()
+				.getLocation().append(".metadata").append(metadataSuffix) //$NON-NLS-1$
 				.toOSString();
 
 		metadataFile = new File(metaAreaLocation);

@@ -19,6 +19,8 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.BrowserFunction;
+import org.eclipse.swt.browser.StatusTextEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
@@ -120,6 +122,17 @@ public class TrialScreen {
     	        
     	        TrialScreenEvents eventHandler = new TrialScreenEvents(browser, daysLeft);
     			browser.addStatusTextListener(eventHandler);
+    			// This browser turns no window.status into status text, so the page reports its
+    			// choices through this function, as the same events.
+    			final Browser page = browser;
+    			new BrowserFunction(page, "setStatus") { //$NON-NLS-1$
+    				public Object function(Object[] arguments) {
+    					final StatusTextEvent event = new StatusTextEvent(page);
+    					event.text = String.valueOf(arguments[0]);
+    					display.asyncExec(() -> eventHandler.changed(event));
+    					return null;
+    				}
+    			};
     	    
     	        boolean countClicked = false;
     			if (shownCount != 0) {			

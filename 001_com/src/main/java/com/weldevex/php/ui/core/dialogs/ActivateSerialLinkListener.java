@@ -19,11 +19,11 @@ class ActivateSerialLinkListener extends SelectionAdapter {
 
     public void widgetSelected(SelectionEvent ev) {
         try {
-            // The trimmed text of userNameField becomes the serial query value. A malformed URL or
-            // a browser that cannot open is ignored, so the click then does nothing.
+            // The serial number becomes the serial query value. A malformed URL or a browser that
+            // cannot open is ignored, so the click then does nothing.
             URL activationPageURL = new URL(
                     new StringBuilder("http://www.vendor.example/store/snactivate.php?serial=")
-                            .append(dialog.userNameField.getText().trim()).toString()); //$NON-NLS-1$
+                            .append(dialog.getSerialNumber()).toString()); //$NON-NLS-1$
             IWebBrowser browser;
 
             browser = PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser();

@@ -4,8 +4,7 @@ import org.eclipse.php.internal.ui.wizards.fields.DialogField;
 import org.eclipse.php.internal.ui.wizards.fields.IDialogFieldListener;
 
 /**
- * Listener for dialog field changes that only forwards to the dialog's noop, so edits trigger no
- * refresh.
+ * Listener for dialog field changes that updates the dialog's OK button.
  */
 class DialogFieldRefreshListener implements IDialogFieldListener {
 	final SerialNumberDialog dialog;
@@ -16,6 +15,6 @@ class DialogFieldRefreshListener implements IDialogFieldListener {
 
 	@Override
 	public void dialogFieldChanged(DialogField field) {
-		dialog.noop();
+		dialog.updateOkButton();
 	}
 }

@@ -4,7 +4,7 @@ import org.eclipse.php.internal.ui.wizards.fields.DialogField;
 import org.eclipse.php.internal.ui.wizards.fields.IDialogFieldListener;
 
 /**
- * Listener for dialog field changes; like the refresh listener it only calls the dialog's noop.
+ * Listener for dialog field changes; like the refresh listener it updates the dialog's OK button.
  */
 class DialogFieldUpdateListener implements IDialogFieldListener {
 	final SerialNumberDialog dialog;
@@ -15,6 +15,6 @@ class DialogFieldUpdateListener implements IDialogFieldListener {
 
 	@Override
 	public void dialogFieldChanged(DialogField field) {
-		dialog.noop();
+		dialog.updateOkButton();
 	}
 }

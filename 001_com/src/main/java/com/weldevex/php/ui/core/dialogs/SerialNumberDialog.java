@@ -1,5 +1,7 @@
 package com.weldevex.php.ui.core.dialogs;
 
+import com.weldevex.php.core.core.key.LicenseKey;
+import com.weldevex.php.core.core.key.LicensePolicy;
 import com.weldevex.php.ui.PHPUIMessages;
 import com.weldevex.php.ui.ZendPhpUiPlugin;
 
@@ -209,14 +211,14 @@ public class SerialNumberDialog extends TitleAreaDialog {
 		buyLink.setText(PHPUIMessages.getString("SerialNumberDialog.16")); //$NON-NLS-1$
 		// Hidden at start; the buy link and the purchase link occupy separate rows.
 		buyLink.setVisible(false);
-		buyLink.addSelectionListener(new BuyLinkSelectionListener(this));
+		buyLink.addSelectionListener(new BuySerialLinkListener(this));
 		
 		gridData = new GridData();
 		gridData.horizontalSpan = 2;
 		purchaseLink = new Link(composite, SWT.NONE);
 		purchaseLink.setLayoutData(gridData);
 		purchaseLink.setText(PHPUIMessages.getString("SerialNumberDialog.4")); //$NON-NLS-1$
-		purchaseLink.addSelectionListener(new PurchaseLinkSelectionListener(this));
+		purchaseLink.addSelectionListener(new ActivateSerialLinkListener(this));
 	}
 
 	/**
@@ -248,10 +250,21 @@ public class SerialNumberDialog extends TitleAreaDialog {
 	}
 
 	protected void okPressed() {
+		try {
+			LicensePolicy.getDefaultLicensePolicy().applyLicense(new LicenseKey(getSerialNumber()));
+		} catch (Exception e) {
+			setErrorMessage(e.getMessage());
+			return;
+		}
 		super.okPressed();
 	}
 
-	final void noop() {}
+	/**
+	 * OK is enabled once a serial number is entered.
+	 */
+	final void updateOkButton() {
+		getButton(0).setEnabled(getSerialNumber().length() > 0);
+	}
 	
 	/**
 	 * Returns null when no base URL is available; the caller owns the returned Image and must
