@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.swt.browser.Browser;
@@ -71,10 +72,17 @@ public final class RunningPlatform {
 	}
 
 	/**
-	 * Answers the trial screen that the IDE's start shows, as a user without a licence does: once its
-	 * page is up, chooses to continue the trial.
+	 * Answers the trial screen that the IDE's start shows, as a user without a licence does: chooses to
+	 * continue the trial.
 	 */
 	private static void chooseTheTrial(Display display) {
+		onTrialPage(display, RunningPlatform::continueTheTrial);
+	}
+
+	/**
+	 * Runs the action on the trial screen's page once it has loaded and reported to the IDE.
+	 */
+	public static void onTrialPage(Display display, Consumer<Browser> action) {
 		long end = System.currentTimeMillis() + 60_000;
 		display.timerExec(200, new Runnable() {
 			@Override
@@ -82,11 +90,9 @@ public final class RunningPlatform {
 				for (Shell shell : display.getShells()) {
 					for (Control control : shell.getChildren()) {
 						if (control instanceof Browser) {
-							// once the page has loaded and reported to the IDE
 							Browser page = (Browser) control;
-							page.addProgressListener(ProgressListener.completedAdapter(loaded -> display.timerExec(500,
-									() -> page.execute("document.getElementById('trial').click();"
-											+ "document.getElementById('btnContinue').click();"))));
+							page.addProgressListener(ProgressListener.completedAdapter(
+									loaded -> display.timerExec(500, () -> action.accept(page))));
 							return;
 						}
 					}
@@ -96,6 +102,10 @@ public final class RunningPlatform {
 				}
 			}
 		});
+	}
+
+	public static void continueTheTrial(Browser page) {
+		page.execute("document.getElementById('trial').click(); document.getElementById('btnContinue').click();");
 	}
 
 	/**

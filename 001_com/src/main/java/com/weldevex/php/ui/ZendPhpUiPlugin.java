@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -528,8 +529,9 @@ public class ZendPhpUiPlugin extends AbstractUIPlugin {
 								}
 
 								// setNatureIds is called only when at least one nature was
-								// missing, and it is given just the natures that were missing.
+								// missing, and it is given the project's natures and the missing ones.
 								if (natureList.size() > 0) {
+									natureList.addAll(0, Arrays.asList(description.getNatureIds()));
 									description
 											.setNatureIds(natureList
 													.toArray(new String[natureList
