@@ -10,10 +10,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.ProgressListener;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -80,25 +83,22 @@ public final class RunningPlatform {
 	}
 
 	/**
-	 * Runs the action on the trial screen's page once it has loaded and reported to the IDE.
+	 * Runs the action on the trial screen's page once it has loaded and reported to the IDE. The page
+	 * is caught as its shell opens, before it loads.
 	 */
 	public static void onTrialPage(Display display, Consumer<Browser> action) {
-		long end = System.currentTimeMillis() + 60_000;
-		display.timerExec(200, new Runnable() {
+		display.addFilter(SWT.Show, new Listener() {
 			@Override
-			public void run() {
-				for (Shell shell : display.getShells()) {
-					for (Control control : shell.getChildren()) {
+			public void handleEvent(Event event) {
+				if (event.widget instanceof Shell) {
+					for (Control control : ((Shell) event.widget).getChildren()) {
 						if (control instanceof Browser) {
+							display.removeFilter(SWT.Show, this);
 							Browser page = (Browser) control;
 							page.addProgressListener(ProgressListener.completedAdapter(
 									loaded -> display.timerExec(500, () -> action.accept(page))));
-							return;
 						}
 					}
-				}
-				if (System.currentTimeMillis() < end) {
-					display.timerExec(200, this);
 				}
 			}
 		});

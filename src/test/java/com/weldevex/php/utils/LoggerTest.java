@@ -23,7 +23,7 @@ class LoggerTest {
 		Platform.addLogListener(listener);
 		try {
 			Logger.logStatusMessage(Logger.SEVERITY_WARNING, "include path not found");
-			Logger.logErrorWithCause("could not run php", new IllegalStateException("no php"));
+			Logger.logException("could not run php", new IllegalStateException("no php"));
 			Logger.logStatusMessage(Logger.CODE_WARNING, "seen in debug mode only");
 			Logger.logTraceMessage("net", "a trace");
 		} finally {

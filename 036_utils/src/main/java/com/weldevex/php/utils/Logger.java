@@ -129,11 +129,11 @@ public class Logger {
 		Logger.logStatus(aStatus, aMsg, aThrowable);
 	}
 
-	public static void logErrorWithCause(String aMsg, Throwable aThrowable) {
+	public static void logException(String aMsg, Throwable aThrowable) {
 		Logger.logStatus(SEVERITY_ERROR, aMsg, aThrowable);
 	}
 
-	public static void logThrowable(Throwable aThrowable) {
+	public static void logException(Throwable aThrowable) {
 		// A throwable with no message is logged with the text "null".
 		Logger.logStatus(SEVERITY_ERROR, aThrowable.getMessage(), aThrowable);
 	}

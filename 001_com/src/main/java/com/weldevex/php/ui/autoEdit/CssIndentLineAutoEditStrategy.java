@@ -1,6 +1,6 @@
 package com.weldevex.php.ui.autoEdit;
 
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 import com.weldevex.php.ui.core.proxies.LicensedViewPart;
 
 import org.eclipse.jface.text.BadLocationException;

@@ -1,7 +1,7 @@
 package com.weldevex.php.ui.util;
 
 import com.weldevex.php.core.css.model.CssStyleRule;
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -32,7 +32,8 @@ class SerialNumberDialogTest {
 	/** OK waits for a key, and a key that is not valid is not registered: the dialog stays and says why. */
 	@Test
 	void registersOnlyAValidKey() throws Exception {
-		SerialNumberDialog dialog = new SerialNumberDialog(new Shell(Display.getDefault()));
+		Shell parent = new Shell(Display.getDefault());
+		SerialNumberDialog dialog = new SerialNumberDialog(parent);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		try {
@@ -48,6 +49,7 @@ class SerialNumberDialogTest {
 			assertFalse(new UnregisterLicenseHandler().isEnabled(), "nothing to unregister");
 		} finally {
 			dialog.close();
+			parent.dispose();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.weldevex.php.phpunit.ui.view;
 
 import com.weldevex.php.debug.core.coverage.CodeCoverageData;
 import com.weldevex.php.debug.ui.views.codeCoverage.CodeCoverageSection;
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 import com.weldevex.php.phpunit.PHPUnitMessages;
 import com.weldevex.php.phpunit.PHPUnitPlugin;
 import com.weldevex.php.phpunit.model.connection.PHPUnitConnectionListener;

@@ -1,6 +1,6 @@
 package com.weldevex.php.zendserver.core.model;
 
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 import com.weldevex.php.core.utils.json.JSONException;
 import com.weldevex.php.core.utils.json.JSONObject;
 import com.weldevex.php.core.utils.json.JSONTokener;

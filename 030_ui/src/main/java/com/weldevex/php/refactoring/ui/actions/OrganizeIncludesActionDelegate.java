@@ -90,7 +90,7 @@ public class OrganizeIncludesActionDelegate implements IEditorActionDelegate, IO
 					try {
 						ai = new ArrayIterator(container.members());
 					} catch (CoreException e) {
-						Logger.logError(MessageFormat.format("Unable to get members of a container {0}", new String[] {container.getFullPath().toString()}), e); //$NON-NLS-1$
+						Logger.logException(MessageFormat.format("Unable to get members of a container {0}", new String[] {container.getFullPath().toString()}), e); //$NON-NLS-1$
 					}
 					if (ai != null)
 						collectPhpFiles(ai);

@@ -1,7 +1,7 @@
 package com.weldevex.php.ui.editor.contentAssist.css;
 
 import com.weldevex.php.core.css.model.CssStyleRule;
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 import com.weldevex.php.ui.ZendPhpUiImages;
 import com.weldevex.php.ui.core.proxies.LicensedViewPart;
 

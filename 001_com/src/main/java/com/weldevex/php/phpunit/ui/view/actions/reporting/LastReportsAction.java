@@ -1,6 +1,6 @@
 package com.weldevex.php.phpunit.ui.view.actions.reporting;
 
-import com.weldevex.php.core.utils.Logger;
+import com.weldevex.php.utils.Logger;
 import com.weldevex.php.phpunit.PHPUnitMessages;
 import com.weldevex.php.phpunit.PHPUnitPlugin;
 
