@@ -2,6 +2,7 @@ package com.weldevex.php.ui.autoEdit;
 
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IRegion;
+import org.eclipse.php.internal.core.format.FormatterUtils;
 import org.eclipse.php.internal.core.format.IIndentationStrategy;
 import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
 import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocumentRegion;
@@ -18,7 +19,8 @@ public class CssCurlyCloseIndentationStrategy implements IIndentationStrategy {
 	public static boolean indentFlag;
 
 	/**
-	 * Leaves the buffer unchanged.
+	 * Copies the blanks of the line of the '{' that the '}' going in at offset closes; with no such
+	 * '{', the buffer is left unchanged.
 	 * 
 	 * @see IIndentationStrategy#placeMatchingBlanks(IStructuredDocument,
 	 *      StringBuffer, int, int)
@@ -34,16 +36,21 @@ public class CssCurlyCloseIndentationStrategy implements IIndentationStrategy {
 	 */
 	public void placeMatchingBlanks(IStructuredDocument d, StringBuffer b,
 			int lineNo, int offset) throws BadLocationException {
+		IRegion braceLine = offset > 0 ? findOpeningBraceLine(d, offset - 1) : null;
+		if (braceLine != null) {
+			b.append(FormatterUtils.getLineBlanks(d, braceLine));
+		}
 	}
 
 	/**
-	 * Find the line of the open brace matching the close brace whose offset
-	 * is given.
+	 * Find the line of the open brace matching a close brace that follows
+	 * the given offset.
 	 * 
 	 * @param d
 	 *            the document
 	 * @param offset
-	 *            the offset of the brace
+	 *            the last offset before the close brace (a brace at this offset
+	 *            would be counted as a nested one)
 	 * @return the line of the open brace, or <code>null</code> if there is
 	 *         none
 	 */

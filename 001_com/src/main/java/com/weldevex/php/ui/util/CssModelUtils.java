@@ -6,6 +6,7 @@ import com.weldevex.php.utils.Logger;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.text.BadLocationException;
@@ -119,13 +120,12 @@ public class CssModelUtils {
 					int lineno = document.getLineOfOffset(offset);
 					CssStyleRule cssStyleRule = new CssStyleRule(selector, file, offset, lineno);
 					boolean contains = false;
-					for (Iterator<?> iterator = styleRules.iterator(); iterator.hasNext(); ) {
-						CssStyleRule rule = (CssStyleRule) iterator.next();
+					for (ListIterator<CssStyleRule> iterator = styleRules.listIterator(); iterator.hasNext(); ) {
+						CssStyleRule rule = iterator.next();
 						if (!parseAll && CssStyleRule.isDuplicate(rule, cssStyleRule)) {
 							contains = true;
 							if (cssStyleRule.getOrder() < rule.getOrder()) {
-								styleRules.remove(rule);
-								styleRules.add(cssStyleRule);
+								iterator.set(cssStyleRule);
 							}
 						}
 					}
@@ -144,13 +144,15 @@ public class CssModelUtils {
 		try {
 			ITextRegionList textRegionList = docRegion.getRegions();
 			int index = 0;
+			ITextRegion textRegionValue = null;
 			for (Iterator<?> i = textRegionList.iterator(); i.hasNext(); ) {
 				if (textRegion.equals(i.next())) {
 					// the attribute name is two regions before 'textRegion'; check that it is 'class'
-					ITextRegion prev = textRegionList.get(index - 2);
+					ITextRegion prev = index >= 2 ? textRegionList.get(index - 2) : null;
 					if (prev != null && prev.getType().equals("XML_TAG_ATTRIBUTE_NAME")) {
 						String name = doc.get(docRegion.getStartOffset(prev), prev.getTextLength());
 						if (name.equalsIgnoreCase("class")) { //$NON-NLS-1$
+							textRegionValue = textRegion;
 							break;
 						}
 						return null;
@@ -158,7 +160,9 @@ public class CssModelUtils {
 				}
 				index++;
 			}
-			ITextRegion textRegionValue = textRegionList.get(1);
+			if (textRegionValue == null) {
+				return null;
+			}
 			String className = doc.get(docRegion.getStartOffset(textRegionValue), textRegionValue.getTextLength());
 			return className;
 		} catch (BadLocationException e) {

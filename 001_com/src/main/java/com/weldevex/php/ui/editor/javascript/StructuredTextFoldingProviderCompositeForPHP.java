@@ -10,7 +10,7 @@ import org.eclipse.php.internal.ui.folding.StructuredTextFoldingProviderPHP;
  */
 public class StructuredTextFoldingProviderCompositeForPHP implements IProjectionListener, ITextInputListener {
 	private StructuredTextFoldingProviderPHP			phpFoldingProvider;
-	private DefaultJavaFoldingStructureProvider  javaFoldingProvider;
+	private DefaultJavaFoldingStructureProvider  javaFoldingProvider = new DefaultJavaFoldingStructureProvider();
 	
 	// related to input settings
 	public void inputDocumentAboutToBeChanged(IDocument oldInput, IDocument newInput) {

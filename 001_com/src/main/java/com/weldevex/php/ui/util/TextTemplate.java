@@ -1,0 +1,9 @@
+package com.weldevex.php.ui.util;
+
+/**
+ * Holds the shared static flag that ViewerPane reads.
+ */
+public class TextTemplate {
+
+	public static boolean active;
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) core, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.jsdt.core;
+
+import org.eclipse.core.runtime.Preferences;
+
+/**
+ * The JavaScript core plug-in, here only as the holder of its preferences.
+ */
+public class JavaScriptCore {
+
+	private static final JavaScriptCore PLUGIN = new JavaScriptCore();
+
+	private final Preferences preferences = new Preferences();
+
+	public static JavaScriptCore getPlugin() {
+		return PLUGIN;
+	}
+
+	public Preferences getPluginPreferences() {
+		return preferences;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WST Structured Source Editing (SSE) core, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.sse.core.internal.provisional;
+
+import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
+
+/**
+ * Hands out the structured models of open documents.
+ */
+public interface IModelManager {
+
+	/** The model of the document, to be released with releaseFromRead, or null when it has none. */
+	IStructuredModel getModelForRead(IStructuredDocument document);
+}

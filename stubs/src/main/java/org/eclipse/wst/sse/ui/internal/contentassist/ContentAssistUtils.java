@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the WST Structured Source Editing (SSE) UI, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.sse.ui.internal.contentassist;
+
+import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.wst.sse.core.StructuredModelManager;
+import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
+import org.eclipse.wst.sse.core.internal.provisional.IndexedRegion;
+import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
+
+/**
+ * Helpers of structured content assist.
+ */
+public class ContentAssistUtils {
+
+	/** The model node at the offset of the viewer's document, or null when there is none. */
+	public static IndexedRegion getNodeAt(ITextViewer viewer, int offset) {
+		if (viewer == null || !(viewer.getDocument() instanceof IStructuredDocument)) {
+			return null;
+		}
+		IStructuredModel model = StructuredModelManager.getModelManager()
+				.getModelForRead((IStructuredDocument) viewer.getDocument());
+		if (model == null) {
+			return null;
+		}
+		try {
+			return model.getIndexedRegion(offset);
+		} finally {
+			model.releaseFromRead();
+		}
+	}
+}
