@@ -61,7 +61,7 @@ public class AbstractZendBuildpathContainerPage extends BuildpathContainerDefaul
 			if (entries != null) {
 				for (final IBuildpathEntry entry : entries) {
 					IPath path = EnvironmentPathUtils.getLocalPath(entry.getPath());
-					paths = path.toOSString() + "\n"; //$NON-NLS-1$
+					paths = (paths == null ? "" : paths) + path.toOSString() + "\n"; //$NON-NLS-1$
 				}
 			}
 		} catch (ModelException e) {

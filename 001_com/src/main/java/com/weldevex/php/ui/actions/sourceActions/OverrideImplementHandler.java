@@ -26,6 +26,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.php.core.compiler.PHPFlags;
+import org.eclipse.php.internal.core.ast.nodes.ASTNode;
 import org.eclipse.php.internal.core.ast.nodes.ClassDeclaration;
 import org.eclipse.php.internal.core.ast.nodes.IMethodBinding;
 import org.eclipse.php.internal.core.ast.nodes.ITypeBinding;
@@ -85,7 +86,7 @@ public class OverrideImplementHandler extends AbstractHandler implements IHandle
 						dialogTitle, Messages.OverrideImplementHandler_1);
 			} else {
 				try {
-					IEditorPart editor = EditorUtil.openEditor(modelElement,
+					IEditorPart editor = EditorUtil.openInEditor(modelElement,
 							true);
 					if (editor instanceof PHPStructuredEditor) {
 						openImplementDialog(
@@ -107,7 +108,7 @@ public class OverrideImplementHandler extends AbstractHandler implements IHandle
 
 	private void handleTextSelection(ExecutionEvent event, ITextSelection ts)
 			throws ExecutionException {
-		PHPStructuredEditor editor = EditorUtil.getEditor(event);
+		PHPStructuredEditor editor = EditorUtil.getPHPEditor(event);
 		if (editor != null) {
 			IModelElement inputElement = editor.getModelElement();
 			if (inputElement instanceof ISourceModule) {
@@ -115,12 +116,12 @@ public class OverrideImplementHandler extends AbstractHandler implements IHandle
 					MessageDialog.openError(workbenchWindow.getShell(),
 							dialogTitle, Messages.OverrideImplementHandler_1);
 				} else {
-					IModelElement element = EditorUtil.findElement(inputElement,
+					IModelElement element = EditorUtil.getSelectedElement(inputElement,
 							editor, ts);
 					// If no element matches the text selection, fall back to the element the event
 					// reports as selected.
 					if (element == null) {
-						element = EditorUtil.getSelectedElement(event);
+						element = EditorUtil.getElementFromEvent(event);
 					}
 					openImplementDialog((ISourceModule) inputElement, element,
 							editor);
@@ -136,8 +137,8 @@ public class OverrideImplementHandler extends AbstractHandler implements IHandle
 			IModelElement selectedElement, PHPStructuredEditor editor) {
 		IType type = null;
 		boolean isInterfaceTypeSelected = false;
-		IType selectedType = EditorUtil.getType(selectedElement);
-		// getType may return null when no enclosing type is found; the instanceof check also
+		IType selectedType = EditorUtil.getEnclosingType(selectedElement);
+		// getEnclosingType may return null when no enclosing type is found; the instanceof check also
 		// rejects null.
 		if (!(selectedType instanceof IType)) {
 			MessageDialog.openError(workbenchWindow.getShell(), dialogTitle,
@@ -208,7 +209,7 @@ public class OverrideImplementHandler extends AbstractHandler implements IHandle
 			Program ast = dialog.getProgram();
 			// Looks up the AST element at the type's name offset; its parent is taken as the class
 			// declaration that supplies the binding.
-			IModelElement ele = ast.getElementAt(type.getNameRange()
+			ASTNode ele = ast.getElementAt(type.getNameRange()
 					.getOffset());
 			ITypeBinding binding = ((ClassDeclaration) ele.getParent())
 					.resolveTypeBinding();

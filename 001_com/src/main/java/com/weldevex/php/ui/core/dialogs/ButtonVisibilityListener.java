@@ -22,7 +22,7 @@ class ButtonVisibilityListener implements SelectionListener {
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		listener.visibilityChanged(((Integer) e.widget.getData()).intValue(),
+		listener.onTabVisibilityChanged(((Integer) e.widget.getData()).intValue(),
 				((Button) e.widget).getSelection());
 	}
 

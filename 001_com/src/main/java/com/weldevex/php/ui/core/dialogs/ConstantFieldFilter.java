@@ -17,12 +17,12 @@ class ConstantFieldFilter extends ViewerFilter {
 	}
 
 	/**
-	 * Field entries show unless hidden; constant fields are excluded, and fields whose flags
+	 * Field entries show unless they are of constants; constant fields are excluded, and fields whose flags
 	 * cannot be read are logged and excluded.
 	 */
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		if (element instanceof FieldEntry) {
-			return !((FieldEntry) element).hidden;
+			return !((FieldEntry) element).isConstant;
 		}
 		if (element instanceof IField) {
 			IField field = (IField) element;

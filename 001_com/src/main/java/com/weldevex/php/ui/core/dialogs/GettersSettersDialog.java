@@ -207,7 +207,7 @@ public class GettersSettersDialog extends LicenseFlags {
 	 * Builds a key from the field name and its declaring type's name. For example, "name" in type
 	 * Foo gives "name#Foo".
 	 */
-	private static String buildFieldKey(String fieldName, IField field) throws ModelException {
+	static String getSetterKey(String fieldName, IField field) throws ModelException {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(fieldName);
 		buffer.append("#"); //$NON-NLS-1$

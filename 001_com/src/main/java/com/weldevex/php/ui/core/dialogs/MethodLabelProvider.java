@@ -17,10 +17,10 @@ public class MethodLabelProvider extends ModelElementLabelProvider {
 			FieldEntry entry = (FieldEntry) element;
 
 			try {
-				if (entry.method) {
-					return EditorUtil.getGetterName(entry.element) + "()";
+				if (entry.isGetter) {
+					return EditorUtil.getGetterName(entry.field) + "()";
 				} else {
-					return EditorUtil.getTypeName(entry.element) + '(' + entry.element.getElementName() + ')';
+					return EditorUtil.getSetterName(entry.field) + '(' + entry.field.getElementName() + ')';
 				}
 			} catch (ModelException e) {
 				ZendPhpUiPlugin.logError(e);
@@ -34,7 +34,7 @@ public class MethodLabelProvider extends ModelElementLabelProvider {
 	public Image getImage(Object element) {
 		if (element instanceof FieldEntry) {
 			try {
-				((FieldEntry) element).element.getFlags();
+				((FieldEntry) element).field.getFlags();
 			} catch (ModelException e) {
 				ZendPhpUiPlugin.logError(e);
 			}

@@ -29,10 +29,7 @@ public class SelectionStatusValidator implements ISelectionStatusValidator {
      */
     public IStatus validate(Object[] selection) {
         // Accessor keys already chosen; a failed add means a duplicate.
-        HashSet set = null;
-        if (selection != null && selection.length > 1) {
-            set = new HashSet(selection.length);
-        }
+        HashSet set = new HashSet();
 
         int count = 0;
         for (int i = 0; i < selection.length; i++) {

@@ -13,14 +13,14 @@ class VisibleMemberFilter extends ViewerFilter {
 	}
 
 	/**
-	 * Keeps entries that are inherited or not visible; a field is kept when at least one of its
+	 * Keeps getter entries, and setter entries of fields that are not final; a field is kept when at least one of its
 	 * children meets that rule.
 	 */
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 
 		if (element instanceof FieldEntry) {
 			FieldEntry entry = ((FieldEntry) element);
-			if (entry.inherited || !entry.visible) {
+			if (entry.isGetter || !entry.isFinal) {
 				return true;
 			}
 			return false;
@@ -31,7 +31,7 @@ class VisibleMemberFilter extends ViewerFilter {
 				// Assumes every child of a field is a FieldEntry; any other type throws
 				// ClassCastException.
 				FieldEntry entry = ((FieldEntry) children[i]);
-				if (entry.inherited || !entry.visible) {
+				if (entry.isGetter || !entry.isFinal) {
 					return true;
 				}
 			}

@@ -184,6 +184,9 @@ public class NewPHPClassWizard extends NewPHPTypeWizard implements INewWizard {
         IMethod[] methods = new IMethod[unimplementedMethods.size()];
         unimplementedMethods.toArray(methods);
         data.unimplementedMethods = methods;
+        data.className = p.getTypeName();
+        data.generatePHPDoc = p.isOptionSelected(3);
+        data.generateTodo = p.isOptionSelected(4);
         data.comment = p.getComment();
         data.namespace = p.getNamespace();
         data.createNewModule = p.isCreateNewModule();

@@ -14,7 +14,10 @@ public class NewPHPElementData {
     public static final String label = OrgZendUiMessages
             .getString("NewPHPElementData_0"); //$NON-NLS-1$
     public boolean createNewModule = false;
+    public String className = "";
     public String comment = "";
+    public boolean generatePHPDoc = false;
+    public boolean generateTodo = false;
     public boolean overrideOption = false;
     public boolean inheritOption = false;
     /**

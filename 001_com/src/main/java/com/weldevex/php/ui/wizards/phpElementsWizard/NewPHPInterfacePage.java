@@ -68,8 +68,8 @@ public class NewPHPInterfacePage extends NewPHPTypePage {
 		gd.horizontalSpan = 3;
 		c2.setLayoutData(gd);
 		createTypeNameField(c2, "Interface");
-		// PHP4 and PHP5 targets get no extends list
-		if (phpVersion != PHPVersion.PHP4 && phpVersion != PHPVersion.PHP5) {
+		// PHP4 targets get no extends list
+		if (phpVersion != PHPVersion.PHP4) {
 			createSuperInterfacesArea(c2);
 		}
 		createFileArea(c2);
@@ -89,7 +89,7 @@ public class NewPHPInterfacePage extends NewPHPTypePage {
 	protected void ensureProjectExists() {
 		super.ensureProjectExists();
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		String project = getContainerPath();
+		String project = getFolderName();
 		// With no container path there is no project to resolve, and the super interfaces are left
 		// as they are.
 		if (project == null
@@ -99,7 +99,7 @@ public class NewPHPInterfacePage extends NewPHPTypePage {
 
 		IScriptProject scriptProject = DLTKCore.create(root.getProject(getProjectName(project)));
 		// Super interfaces are updated only when at least one is listed.
-		if (getSuperInterfaces().size() > 0)
+		if (getInterfaces().size() > 0)
 			updateSuperInterfaces(scriptProject);
 	}
 

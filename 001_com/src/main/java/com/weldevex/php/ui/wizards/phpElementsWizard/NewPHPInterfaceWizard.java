@@ -43,7 +43,7 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 			page = new NewPHPInterfacePage();
 			addPage(page);
 			// The page is initialised only after it has been added to this wizard.
-			page.init(getSelection());
+			page.setSelection(getSelection());
 		}
 	}
 
@@ -52,45 +52,45 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 	 * container and project
 	 */
 	public boolean performFinish() {
-		if (page.isExistingModule())
-			sourceModule = DLTKCore.createSourceModuleFrom(page.getExistingFile());
+		if (page.isCreateNewModule())
+			sourceModule = DLTKCore.createSourceModuleFrom(page.getSourceModule());
 
 		// The validator runs before the template is generated, and its result is applied only
 		// after finishing.
 		final InterfacePostFinishValidator postValidator = new InterfacePostFinishValidator(
 				this);
-		postValidator.validatePostFinish();
+		postValidator.validate();
 
-		String packageName = page.getContainerPath();
-		String className = page.getTypeName();
+		String packageName = page.getFolderName();
+		String className = page.getFileName();
 		PHPElementTemplate template = new PHPInterfaceTemplate();
 		try {
-			template.loadTemplate();
+			template.prepare();
 		} catch (IOException e) {
 			// unable to locate interface template
 		}
-		String generatedContent = template.generate(buildElementData());
+		String generatedContent = template.generateContent(buildElementData());
 		content = generatedContent;
 
 		// new module: create the file
-		if (!page.isExistingModule()) {
+		if (!page.isCreateNewModule()) {
 			createFile(packageName, className, generatedContent);
 			// A new file is finished as a module only while the static controlFlag is set; an
 			// existing module is always finished.
 			if (NewPHPTypePage.controlFlag) {
-				finishModule();
+				openFile();
 			}
 		} else {
-			finishModule();
+			openFile();
 		}
 
 		// run the post-finish step on the UI thread
-		if (postValidator.needsAction()) {
+		if (postValidator.shouldOpenEditor()) {
 			// This is queued on the UI thread, so it runs after performFinish has already returned
 			// true.
 			getShell().getDisplay().asyncExec(new Runnable() {
 				public void run() {
-					applyPostFinishResult(postValidator.getResult());
+					openEditor(postValidator.getCreatedFile());
 				}
 			});
 		}
@@ -102,9 +102,9 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 		NewPHPInterfacePage currentPage = (NewPHPInterfacePage) page;
 		NewPHPElementData data = new NewPHPElementData();
 
-		data.isInterface = currentPage.isOptionChecked(0);
+		data.generatePHPDoc = currentPage.isOptionSelected(0);
 
-		List extendingList = currentPage.getSuperInterfaces();
+		List extendingList = currentPage.getInterfaces();
 		IType[] extending = new IType[extendingList.size()];
 		// The array keeps the order of the page's super interface list; an empty list yields no
 		// interfaces and no unimplemented methods.
@@ -120,19 +120,19 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 
 		// collect the unimplemented methods of every extended interface
 		for (IType interfaze : extending) {
-			collectUnimplementedMethods(unimplementedMethods, interfaze, typeNames);
+			collectNames(unimplementedMethods, interfaze, typeNames);
 		}
 		data.unimplementedNames = (String[]) unimplementedMethods
 				.toArray(new String[0]);
 
-		data.createNewModule = currentPage.isExistingModule();
+		data.className = currentPage.getTypeName();
+		data.createNewModule = currentPage.isCreateNewModule();
 		// Overwrite and replace settings are applied only when an existing module is used.
 		if (data.createNewModule) {
 			data.overwrite = currentPage.isOverwrite();
-			data.replaceFile = true;
+			data.useSourceModule = true;
 		}
 
-		data.createNewModule = currentPage.isExistingModule();
 		data.importNames = getImportNames();
 
 		return data;
@@ -164,19 +164,19 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 		}
 
 		@Override
-		public void validatePostFinish() {
-			super.validatePostFinish();
-			checkTypes(new ArrayList(), wizard.folders);
+		public void validate() {
+			super.validate();
+			checkTypes(new ArrayList(), names);
 		}
 
 		private void checkTypes(ArrayList resultList, ArrayList folderList) {
-			Iterator<IType> iter = wizard.page.getSuperInterfaces().iterator();
+			Iterator<IType> iter = wizard.page.getInterfaces().iterator();
 			while (iter.hasNext()) {
 				IType interfaze = (IType) iter.next();
 				// Null entries in the super interface list are skipped rather than validated.
 				if (interfaze == null)
 					continue;
-				wizard.validateType(interfaze);
+				wizard.processType(interfaze);
 			}
 		}
 	}

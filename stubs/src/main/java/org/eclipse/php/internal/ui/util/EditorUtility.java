@@ -11,7 +11,13 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.core.IMember;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.ModelException;
+import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -33,6 +39,32 @@ public class EditorUtility {
 				textEditor.selectAndReveal(document.getLineOffset(line - 1), document.getLineLength(line - 1));
 			} catch (BadLocationException e) {
 				// past the end: the file stays open at its start
+			}
+		}
+		return editor;
+	}
+
+	/**
+	 * Opens the workspace file of a model element's module in the active page and, for a member,
+	 * selects its name. Null when the element has no workspace file.
+	 */
+	public static IEditorPart openInEditor(Object element, boolean activate) throws PartInitException {
+		if (!(element instanceof IModelElement)
+				|| !(((IModelElement) element).getOpenable() instanceof SourceModule)) {
+			return null;
+		}
+		IFile file = ((SourceModule) ((IModelElement) element).getOpenable()).getFile();
+		if (file == null) {
+			return null;
+		}
+		IEditorPart editor = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+				file, activate);
+		if (element instanceof IMember && editor instanceof ITextEditor) {
+			try {
+				((ITextEditor) editor).selectAndReveal(((IMember) element).getNameRange().getOffset(),
+						((IMember) element).getNameRange().getLength());
+			} catch (ModelException e) {
+				// the file stays open at its start
 			}
 		}
 		return editor;

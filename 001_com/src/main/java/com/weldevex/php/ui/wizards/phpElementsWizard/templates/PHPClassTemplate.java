@@ -96,7 +96,7 @@ public class PHPClassTemplate extends PHPElementTemplate {
             // A constructor or destructor is never generated when the same name is already among
             // the selected functions. Names are compared case-insensitively, as PHP method names
             // are.
-            if (!hasMethod(data.functions, "__construct")) {
+            if (!hasMethod(data.unimplementedMethods, "__construct")) {
                 if (data.superClass != null) {
                     int flags = 0;
                     try {
@@ -116,8 +116,8 @@ public class PHPClassTemplate extends PHPElementTemplate {
         }
         
         setValue("todo_text", "");
-        if (data.functions.length > 0) {
-            appendFunctions(data, data.functions);
+        if (data.unimplementedMethods.length > 0) {
+            appendFunctions(data, data.unimplementedMethods);
             setValue("todo_text", "");
 
         } else if (data.generateTodo) {
@@ -125,7 +125,7 @@ public class PHPClassTemplate extends PHPElementTemplate {
         }
 
         if (data.generateDestructor) {
-            if (!hasMethod(data.functions, "__destruct")) {
+            if (!hasMethod(data.unimplementedMethods, "__destruct")) {
                 appendDestructor(data);
             }
         }
@@ -161,8 +161,8 @@ public class PHPClassTemplate extends PHPElementTemplate {
 
         extractBlock("input", "use", "use_compiled");
         setValue("use", "");
-        for (int i = 0; i < data.uses.length; i++) {
-            setValue("use_full_name", data.uses[i]);
+        for (int i = 0; i < data.unimplementedNames.length; i++) {
+            setValue("use_full_name", data.unimplementedNames[i]);
             compile("use_compiled", "use", true);
         }
 
@@ -174,7 +174,7 @@ public class PHPClassTemplate extends PHPElementTemplate {
         extractBlock("class", "use_in_file", "use_in_file_compiled");
         setValue("use_in_file", "");
 
-        if (data.existingFile && data.namespaceInFile) {
+        if (data.createNewModule && data.overwrite) {
 
             if (data.namespace != null) {
                 if (!data.namespace.isEmpty()) {
@@ -183,8 +183,8 @@ public class PHPClassTemplate extends PHPElementTemplate {
                             "namespace_in_file", true);
                 }
             }
-            for (int i = 0; i < data.uses.length; i++) {
-                setValue("use_full_name", data.uses[i]);
+            for (int i = 0; i < data.unimplementedNames.length; i++) {
+                setValue("use_full_name", data.unimplementedNames[i]);
                 compile("use_in_file_compiled", "use_in_file", true);
             }
 
@@ -193,7 +193,7 @@ public class PHPClassTemplate extends PHPElementTemplate {
         extractBlock("input", "php_content", "php_content_compiled");
         compile("php_content_compiled", "php_content", false);
 
-        if (data.existingFile && data.namespaceInFile && data.classOnly) {
+        if (data.createNewModule && data.overwrite && data.useSourceModule) {
             // Only the class block is returned when the class goes into an existing file that
             // already has its namespace. That block holds its own namespace and use lines, so no
             // file header or PHP open tag is emitted.

@@ -27,85 +27,83 @@ public class PHPInterfaceTemplate extends PHPElementTemplate {
 
 	/* (non-Javadoc)
 	 * @see com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPElementTemplate
-	 * #generate(com.weldevex.php.ui.wizards.phpElementsWizard.NewPHPElementData)
+	 * #generateContent(com.weldevex.php.ui.wizards.phpElementsWizard.NewPHPElementData)
 	 */
 	@Override
-	public String generate(NewPHPElementData data) {
-		setVariable("default_phpdoc", "");
-		if (data.isInterface) {
-			setVariable("default_phpdoc", getDefaultPhpDoc());
+	public String generateContent(NewPHPElementData data) {
+		setValue("default_phpdoc", "");
+		if (data.generatePHPDoc) {
+			setValue("default_phpdoc", getClassDoc());
 		}
-		compileSection("input", "interfaces", "interfaces_compiled");
-		setVariable("interfaces", "");
+		extractBlock("input", "interfaces", "interfaces_compiled");
+		setValue("interfaces", "");
 		if (data.interfaces.length > 0) {
 			for (int i = 0; i < data.interfaces.length; i++) {
 				String name = data.interfaces[i].getElementName();
-				if (!isSameNamespace(data, data.interfaces[i])) {
+				if (!isTypeImported(data, data.interfaces[i])) {
 					name = "\\" + name;
 				}
 				if (i + 1 < data.interfaces.length) {
 					name += ", ";
 				}
-				setVariable("interface_name", name);
-				compileSection("interfaces_compiled", "interfaces", true);
+				setValue("interface_name", name);
+				compile("interfaces_compiled", "interfaces", true);
 			}
 		}
-		compileSection("input", EXTENDS_INTERFACES_KEY,
-				EXTENDS_INTERFACES_COMPILED_KEY);
-		setVariable(EXTENDS_INTERFACES_KEY, "");
+		extractBlock("input", EXTENDS_INTERFACES_KEY, EXTENDS_INTERFACES_COMPILED_KEY);
+		setValue(EXTENDS_INTERFACES_KEY, "");
 		if (data.interfaces.length > 0) {
-			compileSection(EXTENDS_INTERFACES_COMPILED_KEY,
-					EXTENDS_INTERFACES_KEY, true);
+			compile(EXTENDS_INTERFACES_COMPILED_KEY, EXTENDS_INTERFACES_KEY, true);
 		}
-		compileSection("input", "class", "class_compiled");
-		setVariable("class", "");
-		setVariable("class_name", data.comment);
-		setVariable("element_type", "interface");
-		compileSection("class_compiled", "class", false);
-		compileSection("input", "namespace", "namespace_compiled");
-		setVariable("namespace", "");
+		extractBlock("input", "class", "class_compiled");
+		setValue("class", "");
+		setValue("class_name", data.className);
+		setValue("element_type", "interface");
+		compile("class_compiled", "class", false);
+		extractBlock("input", "namespace", "namespace_compiled");
+		setValue("namespace", "");
 		if (data.namespace != null && !data.namespace.isEmpty()) {
-			setVariable("namespace_name", data.namespace);
-			compileSection("namespace_compiled", "namespace", true);
+			setValue("namespace_name", data.namespace);
+			compile("namespace_compiled", "namespace", true);
 		}
-		setImports(data);
-		compileSection("input", "use", "use_compiled");
-		setVariable("use", "");
+		setFileHeader(data);
+		extractBlock("input", "use", "use_compiled");
+		setValue("use", "");
 		for (int i = 0; i < data.unimplementedNames.length; i++) {
-			setVariable("use_full_name", data.unimplementedNames[i]);
-			compileSection("use_compiled", "use", true);
+			setValue("use_full_name", data.unimplementedNames[i]);
+			compile("use_compiled", "use", true);
 		}
-		compileSection("class", "namespace_in_file", "namespace_in_file_compiled");
-		setVariable("namespace_in_file", "");
-		compileSection("class", "use_in_file", "use_in_file_compiled");
-		setVariable("use_in_file", "");
+		extractBlock("class", "namespace_in_file", "namespace_in_file_compiled");
+		setValue("namespace_in_file", "");
+		extractBlock("class", "use_in_file", "use_in_file_compiled");
+		setValue("use_in_file", "");
 		if(data.createNewModule && data.overwrite) {
 			if (data.namespace != null && !data.namespace.isEmpty()) {
-				setVariable("namespace_name", data.namespace);
-				compileSection("namespace_in_file_compiled", "namespace_in_file", true);
+				setValue("namespace_name", data.namespace);
+				compile("namespace_in_file_compiled", "namespace_in_file", true);
 			}
 			for (int i = 0; i < data.unimplementedNames.length; i++) {
-				setVariable("use_full_name", data.unimplementedNames[i]);
-				compileSection("use_in_file_compiled", "use_in_file", true);
+				setValue("use_full_name", data.unimplementedNames[i]);
+				compile("use_in_file_compiled", "use_in_file", true);
 			}
 		}
-		compileSection("input", "php_content", "php_content_compiled");
-		compileSection("php_content_compiled", "php_content", false);
+		extractBlock("input", "php_content", "php_content_compiled");
+		compile("php_content_compiled", "php_content", false);
 		if (data.createNewModule
 				&& (!data.createNewModule || data.overwrite)
-				&& (!data.createNewModule || !data.overwrite || data.replaceFile)) {
-			String result = parseTemplate(getSection("class"));
+				&& (!data.createNewModule || !data.overwrite || data.useSourceModule)) {
+			String result = render(getBlock("class"));
 			if (LicensedViewPart.unlocked) {
 				compileCount += 1;
 			}
 			return result;
 		}
-		parseTemplate(getSection("php_content"));
-		return parseTemplate(getSection("input"));
+		render(getBlock("php_content"));
+		return render(getBlock("input"));
 	}
 
 	@Override
-	public String getCachedContent() {
+	public String getContent() {
 		return cachedContent;
 	}
 

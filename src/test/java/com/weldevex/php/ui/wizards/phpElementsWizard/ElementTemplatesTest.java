@@ -1,0 +1,86 @@
+package com.weldevex.php.ui.wizards.phpElementsWizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.IOException;
+
+import org.eclipse.dltk.core.Flags;
+import org.eclipse.dltk.core.IType;
+import org.eclipse.dltk.internal.core.SourceModule;
+import org.eclipse.php.internal.core.PHPVersion;
+import org.junit.jupiter.api.Test;
+
+import com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPClassTemplate;
+import com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPElementTemplate;
+import com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPInterfaceTemplate;
+
+/** The file texts of the New PHP Class and New PHP Interface wizards' templates. */
+class ElementTemplatesTest {
+
+	private static final String SRC = "<?php\nclass Base {\n}\ninterface Countable {\n}\n";
+
+	private static IType[] types() {
+		SourceModule module = new SourceModule(null, "lib.php", null, SRC);
+		return new IType[] { module.addType("Base", 0, SRC.indexOf("class Base")),
+				module.addType("Countable", Flags.AccInterface, SRC.indexOf("interface Countable")) };
+	}
+
+	@Test
+	void classWithSuperclassInterfaceAndConstructor() throws IOException {
+		IType[] t = types();
+		NewPHPElementData data = new NewPHPElementData();
+		data.phpVersion = PHPVersion.PHP5_3;
+		data.className = "Foo";
+		data.superClass = t[0];
+		data.interfaces = new IType[] { t[1] };
+		data.generateConstructor = true;
+		PHPElementTemplate template = new PHPClassTemplate();
+		template.prepare();
+
+		assertEquals("<?php\n\nclass Foo extends Base implements Countable {\n\n\tfunction __construct() {\n\t}\n}\n",
+				template.generateContent(data));
+	}
+
+	@Test
+	void abstractClassInANamespaceUsesItsSupertypes() throws IOException {
+		IType[] t = types();
+		NewPHPElementData data = new NewPHPElementData();
+		data.phpVersion = PHPVersion.PHP5_3;
+		data.className = "Foo";
+		data.isAbstract = true;
+		data.namespace = "App";
+		data.superClass = t[0];
+		data.interfaces = new IType[] { t[1] };
+		data.unimplementedNames = new String[] { "Base" };
+		PHPElementTemplate template = new PHPClassTemplate();
+		template.prepare();
+
+		assertEquals("<?php\n\nnamespace App;\n\nuse Base;\n\nabstract class Foo extends Base implements \\Countable {\n}\n",
+				template.generateContent(data));
+	}
+
+	/** The interface gets its own name (it used to get the comment). */
+	@Test
+	void interfaceExtendingAnotherIsNamedAfterTheType() throws IOException {
+		NewPHPElementData data = new NewPHPElementData();
+		data.className = "Sized";
+		data.comment = "not a name";
+		data.interfaces = new IType[] { types()[1] };
+		PHPElementTemplate template = new PHPInterfaceTemplate();
+		template.prepare();
+
+		assertEquals("<?php\n\ninterface Sized extends Countable {\n}\n", template.generateContent(data));
+	}
+
+	@Test
+	void aMissingTemplateFileIsAnIOException() {
+		PHPElementTemplate template = new PHPClassTemplate() {
+			@Override
+			public String getTemplatePath() {
+				return "resources/templates/None.tpl.php";
+			}
+		};
+		assertThrows(IOException.class, template::prepare);
+	}
+}

@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.dltk.internal.core.ScriptProject;
+import org.eclipse.dltk.internal.core.SourceModule;
+
+/** Entry to the in-memory script model: projects, their modules and buildpath containers. */
+public class DLTKCore {
+	public static boolean DEBUG = false;
+
+	private static final Map<IProject, ScriptProject> PROJECTS = new HashMap<IProject, ScriptProject>();
+	private static final Map<String, IBuildpathContainer> CONTAINERS = new HashMap<String, IBuildpathContainer>();
+
+	public static synchronized IScriptProject create(IProject project) {
+		ScriptProject p = PROJECTS.get(project);
+		if (p == null) {
+			p = new ScriptProject(project);
+			PROJECTS.put(project, p);
+		}
+		return p;
+	}
+
+	/** The module of the project that stands for the file, made from its contents when new. */
+	public static synchronized ISourceModule createSourceModuleFrom(IFile file) {
+		if (file == null) {
+			return null;
+		}
+		ScriptProject project = (ScriptProject) create(file.getProject());
+		for (ISourceModule m : project.getSourceModules()) {
+			if (file.equals(((SourceModule) m).getFile())) {
+				return m;
+			}
+		}
+		String source = ""; //$NON-NLS-1$
+		if (file.exists()) {
+			try (InputStream in = file.getContents()) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				in.transferTo(out);
+				source = out.toString(file.getCharset());
+			} catch (Exception e) {
+				// an unreadable file gives an empty module
+			}
+		}
+		return new SourceModule(project, file.getName(), file, source);
+	}
+
+	public static synchronized IBuildpathContainer getBuildpathContainer(IPath containerPath, IScriptProject project)
+			throws ModelException {
+		return CONTAINERS.get(key(containerPath, project));
+	}
+
+	public static synchronized void setBuildpathContainer(IPath containerPath, IScriptProject[] projects,
+			IBuildpathContainer[] containers, IProgressMonitor monitor) throws ModelException {
+		for (int i = 0; i < projects.length; i++) {
+			CONTAINERS.put(key(containerPath, projects[i]), containers[i]);
+		}
+	}
+
+	private static String key(IPath path, IScriptProject project) {
+		return path + "@" + (project == null ? "" : project.getElementName()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** An element of the script model: module, type, field or method. */
+public interface IModelElement extends org.eclipse.core.runtime.IAdaptable {
+	int SCRIPT_PROJECT = 2;
+	int SOURCE_MODULE = 5;
+	int TYPE = 7;
+	int FIELD = 8;
+	int METHOD = 9;
+
+	String getElementName();
+
+	int getElementType();
+
+	IModelElement getParent();
+
+	/** The module (or other openable) that holds this element. */
+	IOpenable getOpenable();
+
+	IScriptProject getScriptProject();
+
+	/** The nearest element of the given kind, this one included; null if none. */
+	IModelElement getAncestor(int elementType);
+
+	boolean exists();
+}

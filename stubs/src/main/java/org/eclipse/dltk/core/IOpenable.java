@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** An element with its own buffer, such as a source module. */
+public interface IOpenable {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** An offset and a length in a module source. */
+public interface ISourceRange {
+	int getOffset();
+
+	int getLength();
+}

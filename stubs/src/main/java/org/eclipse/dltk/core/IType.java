@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** A class or interface. */
+public interface IType extends IMember {
+	IField[] getFields() throws ModelException;
+
+	IMethod[] getMethods() throws ModelException;
+
+	/** The names of the superclass and of the implemented or extended interfaces. */
+	String[] getSuperClasses() throws ModelException;
+}

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.internal.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.ast.declarations.ModuleDeclaration;
+import org.eclipse.dltk.core.IMember;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.IOpenable;
+import org.eclipse.dltk.core.IScriptProject;
+import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.core.IType;
+import org.eclipse.dltk.core.ModelException;
+
+/**
+ * A source module of the in-memory model: its source text and the types that the host (or a test)
+ * declares in it. Nothing is parsed.
+ */
+public class SourceModule extends ModelElement implements ISourceModule {
+	private final ScriptProject project;
+	private final IFile file;
+	private String source;
+	private final List<IType> types = new ArrayList<IType>();
+	private ModuleDeclaration declaration;
+
+	public SourceModule(ScriptProject project, String name, IFile file, String source) {
+		super(project, name);
+		this.project = project;
+		this.file = file;
+		this.source = source;
+		if (project != null) {
+			project.add(this);
+		}
+	}
+
+	public int getElementType() {
+		return SOURCE_MODULE;
+	}
+
+	public IOpenable getOpenable() {
+		return this;
+	}
+
+	public IScriptProject getScriptProject() {
+		return project;
+	}
+
+	public IFile getFile() {
+		return file;
+	}
+
+	public String getSource() throws ModelException {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public IType[] getTypes() {
+		return types.toArray(new IType[types.size()]);
+	}
+
+	/**
+	 * Declares a type whose source range starts at the given offset and ends after the matching
+	 * closing brace of the source.
+	 */
+	public SourceType addType(String typeName, int flags, int offset) {
+		SourceType type = new SourceType(this, null, typeName, flags, offset);
+		types.add(type);
+		return type;
+	}
+
+	public IModelElement getElementAt(int offset) throws ModelException {
+		for (IType type : types) {
+			IModelElement e = find(type, offset);
+			if (e != null) {
+				return e;
+			}
+		}
+		return this;
+	}
+
+	private static IModelElement find(IType type, int offset) throws ModelException {
+		if (!contains(type, offset)) {
+			return null;
+		}
+		for (IMember m : type.getFields()) {
+			if (contains(m, offset)) {
+				return m;
+			}
+		}
+		for (IMember m : type.getMethods()) {
+			if (contains(m, offset)) {
+				return m;
+			}
+		}
+		return type;
+	}
+
+	private static boolean contains(IMember m, int offset) throws ModelException {
+		int start = m.getSourceRange().getOffset();
+		return start <= offset && offset < start + m.getSourceRange().getLength();
+	}
+
+	/** The syntax tree the host built for this module; null if none. */
+	public ModuleDeclaration getModuleDeclaration() {
+		return declaration;
+	}
+
+	public void setModuleDeclaration(ModuleDeclaration declaration) {
+		this.declaration = declaration;
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) core, which no registry serves: only the members this
+ * project calls. Nothing is parsed; the model and syntax trees are built in memory by the host or a test.
+ */
+package org.eclipse.php.internal.core.project;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.QualifiedName;
+import org.eclipse.php.internal.core.PHPVersion;
+
+/**
+ * The PHP options of a project. The version is the project persistent property
+ * org.eclipse.php.core:phpVersion (a PHPVersion name), PHP5_3 when unset.
+ */
+public class ProjectOptions {
+	public static final QualifiedName PHP_VERSION = new QualifiedName("org.eclipse.php.core", "phpVersion"); //$NON-NLS-1$ //$NON-NLS-2$
+
+	public static PHPVersion getPhpVersion(IProject project) {
+		try {
+			String v = project == null || !project.isAccessible() ? null : project.getPersistentProperty(PHP_VERSION);
+			return v == null ? PHPVersion.PHP5_3 : PHPVersion.valueOf(v);
+		} catch (Exception e) {
+			return PHPVersion.PHP5_3;
+		}
+	}
+}

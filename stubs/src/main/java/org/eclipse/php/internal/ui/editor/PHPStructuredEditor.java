@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) UI, which no registry serves: only the members this
+ * project calls.
+ */
+package org.eclipse.php.internal.ui.editor;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.ui.editors.text.TextEditor;
+
+/** The PHP source editor: a text editor over a file of the script model. */
+public class PHPStructuredEditor extends TextEditor {
+
+	/** The source module of the edited file; null when the input is not a workspace file. */
+	public IModelElement getModelElement() {
+		IFile file = getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
+		return file == null ? null : DLTKCore.createSourceModuleFrom(file);
+	}
+
+	public IDocument getDocument() {
+		return getDocumentProvider() == null ? null : getDocumentProvider().getDocument(getEditorInput());
+	}
+}

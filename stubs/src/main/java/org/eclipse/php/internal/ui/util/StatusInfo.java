@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) UI, which no registry serves: only the members this
+ * project calls.
+ */
+package org.eclipse.php.internal.ui.util;
+
+import org.eclipse.core.runtime.Status;
+
+/** The status of a dialog page field: OK unless made otherwise. */
+public class StatusInfo extends Status {
+	public StatusInfo() {
+		super(OK, "org.eclipse.php.ui", ""); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private StatusInfo(int severity, String message) {
+		super(severity, "org.eclipse.php.ui", message); //$NON-NLS-1$
+	}
+
+	public static StatusInfo error(String message) {
+		return new StatusInfo(ERROR, message);
+	}
+
+	public static StatusInfo info(String message) {
+		return new StatusInfo(INFO, message);
+	}
+}
