@@ -30,7 +30,7 @@ public class RemoteFolderWizard extends Wizard implements INewWizard {
 	}
 
 	public boolean performFinish() {
-		if (mainPage.createNewFolder2() == null) {
+		if (mainPage.createNewFolder() == null) {
 			return false;
 		}
 		return true;
