@@ -134,6 +134,7 @@ def layout(src_dirs, dest):
     os.makedirs(plugins)
     os.makedirs(conf)
     entries = []
+    newest = {}  # a bundle copied more than once (an older build's leftover) is laid out at its newest version
     for d in src_dirs:
         for f in sorted(os.listdir(d)):
             with zipfile.ZipFile(os.path.join(d, f)) as z:
@@ -141,25 +142,30 @@ def layout(src_dirs, dest):
                     h = headers(z.read('META-INF/MANIFEST.MF').decode('utf-8', 'replace'))
                 except KeyError:
                     continue
-            if 'Bundle-SymbolicName' not in h:
+            if 'Bundle-SymbolicName' in h:
+                bsn = h['Bundle-SymbolicName'].split(';')[0].strip()
+                version = [int(x) for x in re.findall(r'\d+', h.get('Bundle-Version', '0'))[:3]]
+                if version >= newest.get(bsn, (version, None))[0]:
+                    newest[bsn] = (version, os.path.join(d, f), h)
+    for version, path, h in newest.values():
+        d, f = os.path.split(path)
+        bsn = h['Bundle-SymbolicName'].split(';')[0].strip()
+        target = os.path.join(plugins, f"{bsn}_{h.get('Bundle-Version', '0.0.0').strip()}.jar")
+        if bsn.startswith('org.eclipse.equinox.launcher.') or h.get('Eclipse-BundleShape', '').strip() == 'dir':
+            # installed as a folder: the launcher's native part, and bundles that read their files
+            with zipfile.ZipFile(os.path.join(d, f)) as z:
+                z.extractall(target[:-4])
+            target = target[:-4]
+            if bsn.startswith('org.eclipse.equinox.launcher.'):
                 continue
-            bsn = h['Bundle-SymbolicName'].split(';')[0].strip()
-            target = os.path.join(plugins, f"{bsn}_{h.get('Bundle-Version', '0.0.0').strip()}.jar")
-            if bsn.startswith('org.eclipse.equinox.launcher.') or h.get('Eclipse-BundleShape', '').strip() == 'dir':
-                # installed as a folder: the launcher's native part, and bundles that read their files
-                with zipfile.ZipFile(os.path.join(d, f)) as z:
-                    z.extractall(target[:-4])
-                target = target[:-4]
-                if bsn.startswith('org.eclipse.equinox.launcher.'):
-                    continue
-            else:
-                shutil.copy(os.path.join(d, f), target)
-            if bsn in ('org.eclipse.osgi', 'org.eclipse.equinox.launcher'):
-                continue
-            e = 'reference:file:' + target
-            if bsn in START and 'Fragment-Host' not in h:
-                e += f'@{START[bsn]}:start'
-            entries.append(e)
+        else:
+            shutil.copy(os.path.join(d, f), target)
+        if bsn in ('org.eclipse.osgi', 'org.eclipse.equinox.launcher'):
+            continue
+        e = 'reference:file:' + target
+        if bsn in START and 'Fragment-Host' not in h:
+            e += f'@{START[bsn]}:start'
+        entries.append(e)
     with open(os.path.join(conf, 'config.ini'), 'w') as c:
         c.write('osgi.bundles=' + ',\\\n  '.join(entries) + '\n')
         c.write('osgi.bundles.defaultStartLevel=4\n')

@@ -124,6 +124,13 @@ public final class RunningPlatform {
 				start(provider);
 			}
 		}
-		bundle.start(Bundle.START_TRANSIENT);
+		try {
+			bundle.start(Bundle.START_TRANSIENT);
+		} catch (BundleException e) {
+			if (bundle.getSymbolicName().startsWith("com.weldevex.")) {
+				throw e;
+			}
+			// a platform bundle that needs a running workbench to start (debug UI) stays resolved
+		}
 	}
 }

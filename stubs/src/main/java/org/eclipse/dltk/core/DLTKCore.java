@@ -68,8 +68,27 @@ public class DLTKCore {
 		}
 	}
 
+	public static IBuildpathEntry newContainerEntry(IPath containerPath) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_CONTAINER, containerPath);
+	}
+
+	public static IBuildpathEntry newLibraryEntry(IPath path, IAccessRule[] accessRules,
+			IBuildpathAttribute[] extraAttributes, IPath[] inclusionPatterns, IPath[] exclusionPatterns,
+			boolean isExported, boolean externalLib) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_LIBRARY, path);
+	}
+
 	private static String key(IPath path, IScriptProject project) {
 		return path + "@" + (project == null ? "" : project.getElementName()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
+	public static IModelElement create(org.eclipse.core.resources.IResource resource) {
+		if (resource instanceof IFile) {
+			return createSourceModuleFrom((IFile) resource);
+		}
+		if (resource instanceof IProject) {
+			return create((IProject) resource);
+		}
+		return null;
+	}
 }

@@ -8,5 +8,12 @@ import org.eclipse.core.runtime.IPath;
 
 /** One entry of a project buildpath (a library, source folder or container). */
 public interface IBuildpathEntry {
+	int BPE_LIBRARY = 1;
+	int BPE_CONTAINER = 5;
+
 	IPath getPath();
+
+	int getEntryKind();
+
+	boolean isContainerEntry();
 }

@@ -7,6 +7,7 @@ package org.eclipse.dltk.core;
 /** An element of the script model: module, type, field or method. */
 public interface IModelElement extends org.eclipse.core.runtime.IAdaptable {
 	int SCRIPT_PROJECT = 2;
+	int SCRIPT_FOLDER = 4;
 	int SOURCE_MODULE = 5;
 	int TYPE = 7;
 	int FIELD = 8;
@@ -27,4 +28,20 @@ public interface IModelElement extends org.eclipse.core.runtime.IAdaptable {
 	IModelElement getAncestor(int elementType);
 
 	boolean exists();
+	default org.eclipse.core.resources.IResource getResource() {
+		return null;
+	}
+
+	default org.eclipse.core.resources.IResource getUnderlyingResource() throws ModelException {
+		return getResource();
+	}
+
+	default IModelElement[] getChildren() throws ModelException {
+		return new IModelElement[0];
+	}
+
+	default org.eclipse.core.runtime.IPath getPath() {
+		org.eclipse.core.resources.IResource r = getResource();
+		return r == null ? null : r.getFullPath();
+	}
 }

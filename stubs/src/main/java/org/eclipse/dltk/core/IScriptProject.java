@@ -11,4 +11,17 @@ public interface IScriptProject extends IModelElement {
 	IProject getProject();
 
 	ISourceModule[] getSourceModules();
+
+	IBuildpathEntry[] getRawBuildpath() throws ModelException;
+
+	/** Replaces the buildpath; containers not yet set are set by their initializers. */
+	void setRawBuildpath(IBuildpathEntry[] entries, org.eclipse.core.runtime.IProgressMonitor monitor)
+			throws ModelException;
+	default org.eclipse.core.runtime.IPath getPath() {
+		return getProject().getFullPath();
+	}
+
+	default org.eclipse.core.resources.IResource getResource() {
+		return getProject();
+	}
 }

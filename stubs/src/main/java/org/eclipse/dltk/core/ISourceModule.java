@@ -12,4 +12,15 @@ public interface ISourceModule extends IModelElement, IOpenable {
 
 	/** The innermost member whose source range holds the offset; the module itself if none. */
 	IModelElement getElementAt(int offset) throws ModelException;
+	default IType getType(String name) {
+		try {
+			for (IType type : getTypes()) {
+				if (type.getElementName().equals(name)) {
+					return type;
+				}
+			}
+		} catch (ModelException e) {
+		}
+		return null;
+	}
 }

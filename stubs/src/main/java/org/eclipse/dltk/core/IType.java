@@ -12,4 +12,13 @@ public interface IType extends IMember {
 
 	/** The names of the superclass and of the implemented or extended interfaces. */
 	String[] getSuperClasses() throws ModelException;
+
+	/** The script folder that holds the type; null in the in-memory model, which has no folders. */
+	default IScriptFolder getScriptFolder() {
+		IModelElement folder = getAncestor(IModelElement.SCRIPT_FOLDER);
+		return folder instanceof IScriptFolder ? (IScriptFolder) folder : null;
+	}
+	default String getTypeQualifiedName(String separator) {
+		return getElementName();
+	}
 }

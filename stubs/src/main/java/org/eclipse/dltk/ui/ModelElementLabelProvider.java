@@ -9,6 +9,13 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 /** Labels of model elements: their names. */
 public class ModelElementLabelProvider extends LabelProvider {
+	public ModelElementLabelProvider() {
+	}
+
+	/** The flags choose what the real provider shows; the stand-in shows names only. */
+	public ModelElementLabelProvider(int flags) {
+	}
+
 	@Override
 	public String getText(Object element) {
 		if (element instanceof IModelElement) {
@@ -16,4 +23,5 @@ public class ModelElementLabelProvider extends LabelProvider {
 		}
 		return super.getText(element);
 	}
+	public static final int SHOW_DEFAULT = 0;
 }

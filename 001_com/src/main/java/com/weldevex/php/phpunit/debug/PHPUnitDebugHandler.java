@@ -15,9 +15,9 @@ public class PHPUnitDebugHandler extends AdvancedDebugHandler {
 		// The count is read before the superclass call and written back only when toggled is true.
 		int errCounter = PHPUnitDebugParametersInitializer.toggleCount;
 		super.handleScriptEnded();
-		PHPUnitView view = PHPUnitView.getView();
+		PHPUnitView view = PHPUnitView.getInstance();
 		// Assumes the view exists; a null view would throw here.
-		view.setCoverageData(this.getLastCodeCoverageData());
+		view.showCoverage(this.getLastCodeCoverageData());
 		if (PHPUnitElement.toggled) {
 			errCounter ++;
 			PHPUnitDebugParametersInitializer.toggleCount = errCounter;
@@ -28,7 +28,7 @@ public class PHPUnitDebugHandler extends AdvancedDebugHandler {
 	public void sessionStarted(String arg0, String arg1, String arg2, String arg3) {
 		int errCounter = PHPUnitDebugParametersInitializer.toggleCount;
 		// clear coverage data of a previous session
-		PHPUnitView.getView().setCoverageData(new CodeCoverageData[0]);
+		PHPUnitView.getInstance().showCoverage(new CodeCoverageData[0]);
 		super.sessionStarted(arg0, arg1, arg2, arg3);
 		// A nonzero count flips PHPUnitElement.toggled once per started session.
 		if (errCounter != 0) {

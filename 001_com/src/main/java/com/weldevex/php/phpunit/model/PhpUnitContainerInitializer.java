@@ -3,16 +3,13 @@ package com.weldevex.php.phpunit.model;
 import com.weldevex.php.phpunit.PHPUnitPlugin;
 
 import java.io.IOException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.dltk.core.BuildpathContainerInitializer;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IBuildpathContainer;
@@ -21,7 +18,6 @@ import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ModelException;
 import org.eclipse.php.internal.core.includepath.IncludePath;
 import org.eclipse.php.internal.core.includepath.IncludePathManager;
-import org.osgi.framework.Bundle;
 
 /**
  * Supplies the PHPUnit library container to script projects whose buildpath references
@@ -31,16 +27,14 @@ public class PhpUnitContainerInitializer extends BuildpathContainerInitializer {
 
 	public final static String	LIBRARY_DISPLAY_NAME	= "PHPUnit 3.x Library";
 	public final static String	CONTAINER_ID			= "com.weldevex.php.phpunit.CONTAINER";
-	public final static String	LIBRARY_RESOURCE_PATH	= "resources/library";
+	/** The PHPUnit library of Debian's phpunit package, used in place (not copied into the bundle). */
+	public final static String	LIBRARY_PATH	= "/usr/share/php/PHPUnit";
 
 	/**
 	 * A single-segment path equal to CONTAINER_ID. initialize matches on that first segment.
 	 */
 	public final static IPath		CONTAINER_PATH	= new Path(CONTAINER_ID);
 	public final static IBuildpathEntry	CONTAINER_ENTRY	= DLTKCore.newContainerEntry(CONTAINER_PATH);
-
-	// Plug-in ID
-	private static final String PLUGIN_ID = "com.weldevex.php.phpunit";
 
 
 	public void initialize(IPath containerPath, IScriptProject project) throws CoreException {
@@ -59,15 +53,14 @@ public class PhpUnitContainerInitializer extends BuildpathContainerInitializer {
 	}
 
 	/**
-	 * Returns the bundled library folder as a local file system path. FileLocator.resolve turns
-	 * the bundle URL into a file URL, so getFile yields a real path.
+	 * Returns the PHPUnit library folder as a local file system path; IOException when it is not
+	 * installed.
 	 */
 	public static IPath getLibraryPath() throws IOException {
-		Bundle bundle = Platform.getBundle(PLUGIN_ID);
-		URL libURL = FileLocator.find(bundle, new Path(LIBRARY_RESOURCE_PATH), null);
-		libURL = FileLocator.resolve(libURL);
-		IPath libPath = Path.fromOSString(libURL.getFile());
-		return (libPath);
+		if (!new java.io.File(LIBRARY_PATH).isDirectory()) {
+			throw new IOException("PHPUnit library not found at " + LIBRARY_PATH); //$NON-NLS-1$
+		}
+		return Path.fromOSString(LIBRARY_PATH);
 	}
 
 	/**

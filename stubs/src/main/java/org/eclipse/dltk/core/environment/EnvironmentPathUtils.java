@@ -12,4 +12,9 @@ public class EnvironmentPathUtils {
 	public static IPath getLocalPath(IPath path) {
 		return path;
 	}
+
+	/** The path of a file of the environment as the buildpath keeps it; for the local one, the path itself. */
+	public static IPath getFullPath(IEnvironment environment, IPath path) {
+		return path;
+	}
 }

@@ -37,6 +37,32 @@ public class ScriptProject extends ModelElement implements IScriptProject {
 		return modules.toArray(new ISourceModule[modules.size()]);
 	}
 
+	private org.eclipse.dltk.core.IBuildpathEntry[] rawBuildpath = new org.eclipse.dltk.core.IBuildpathEntry[0];
+
+	public org.eclipse.dltk.core.IBuildpathEntry[] getRawBuildpath() {
+		return rawBuildpath.clone();
+	}
+
+	public void setRawBuildpath(org.eclipse.dltk.core.IBuildpathEntry[] entries,
+			org.eclipse.core.runtime.IProgressMonitor monitor) throws org.eclipse.dltk.core.ModelException {
+		rawBuildpath = entries.clone();
+		for (org.eclipse.dltk.core.IBuildpathEntry entry : rawBuildpath) {
+			if (!entry.isContainerEntry() || entry.getPath().segmentCount() == 0
+					|| org.eclipse.dltk.core.DLTKCore.getBuildpathContainer(entry.getPath(), this) != null) {
+				continue;
+			}
+			org.eclipse.dltk.core.BuildpathContainerInitializer initializer = org.eclipse.dltk.core.BuildpathContainerInitializer
+					.find(entry.getPath().segment(0));
+			if (initializer != null) {
+				try {
+					initializer.initialize(entry.getPath(), this);
+				} catch (org.eclipse.core.runtime.CoreException e) {
+					throw new org.eclipse.dltk.core.ModelException(e);
+				}
+			}
+		}
+	}
+
 	void add(ISourceModule module) {
 		modules.add(module);
 	}

@@ -116,4 +116,7 @@ public class SourceModule extends ModelElement implements ISourceModule {
 	public void setModuleDeclaration(ModuleDeclaration declaration) {
 		this.declaration = declaration;
 	}
+	public org.eclipse.core.resources.IResource getResource() {
+		return getFile();
+	}
 }

@@ -4,8 +4,12 @@
  */
 package org.eclipse.php.internal.core;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.ISourceModule;
 
 public class PHPToolkitUtil {
 
@@ -16,5 +20,36 @@ public class PHPToolkitUtil {
 	 */
 	public static boolean isPhpProject(IProject project) throws CoreException {
 		return project.isAccessible() && project.hasNature(NATURE_ID);
+	}
+
+	/**
+	 * Whether the file name ends in a PHP extension (php, php3, php4, php5, phtml, inc).
+	 */
+	public static boolean hasPhpExtention(IFile file) {
+		String extension = file == null ? null : file.getFileExtension();
+		return extension != null && java.util.Arrays.asList("php", "php3", "php4", "php5", "phtml", "inc") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				.contains(extension.toLowerCase());
+	}
+
+	/**
+	 * Whether the file is an existing PHP file.
+	 */
+	public static boolean isPhpFile(IFile file) {
+		return file != null && file.exists() && hasPhpExtention(file);
+	}
+
+	/**
+	 * The source module of a PHP file, or null for any other file.
+	 */
+	public static ISourceModule getSourceModule(IFile file) {
+		return hasPhpExtention(file) ? DLTKCore.createSourceModuleFrom(file) : null;
+	}
+
+	/**
+	 * The source module an element belongs to (itself for a source module), or null.
+	 */
+	public static ISourceModule getSourceModule(IModelElement element) {
+		IModelElement module = element == null ? null : element.getAncestor(IModelElement.SOURCE_MODULE);
+		return module instanceof ISourceModule ? (ISourceModule) module : null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.weldevex.php.phpunit.ui.launch;
 
-import com.weldevex.php.core.utils.TempPHPFileWriter;
 import com.weldevex.php.phpunit.PHPUnitMessages;
 import com.weldevex.php.phpunit.PHPUnitPlugin;
 import com.weldevex.php.phpunit.model.PHPUnitSearchEngine;
@@ -9,6 +8,7 @@ import com.weldevex.php.phpunit.ui.PHPUnitCodeCoverageFilter;
 import com.weldevex.php.phpunit.ui.preference.PHPUnitPreferenceKeys;
 import com.weldevex.php.phpunit.ui.view.PHPUnitView;
 import com.weldevex.php.ui.core.util.LicenseUIUtil;
+import com.weldevex.php.utils.TempPHPFileWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,10 +95,10 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 			return;
 		}
 		
-		// An invalid launch only shows an error dialog; execution continues past it, unlike the
-		// project-name check below.
-		if (!PHPUnitLaunchUtils.isValidLaunch(launch)) {
+		// An invalid launch shows an error dialog and stops, like the project-name check below.
+		if (!PHPUnitLaunchUtils.isPhpUnitLaunch(launch)) {
 			showLaunchError(PHPUnitMessages.PHPUnitLaunchConfigurationDelegate_Bad_Config);
+			return;
 		}
 		
 		if (configuration.getAttribute(CODE_COVERAGE_ATTRIBUTE, false)) {
@@ -129,7 +129,7 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 		
 		// Type lookup and script preparation each take 33 units of the parent monitor; the same
 		// sub-monitor is later passed to the superclass launch.
-		Collection<IType> typeCollection=PHPUnitLaunchUtils.getTypes(configuration, createSubMonitor(monitor, 33));
+		Collection<IType> typeCollection=PHPUnitLaunchUtils.resolveTestsToRun(configuration, createSubMonitor(monitor, 33));
 		
 		SubProgressMonitor subMonitor = createSubMonitor(monitor, 33);
 		String suitePath = prepareTestScript(typeCollection, tmpId, sourceProject, configuration, subMonitor);
@@ -168,7 +168,7 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 		
 		super.launch(cnf, mode, launch, subMonitor);
 		
-		PHPUnitView.setActive(true);
+		PHPUnitView.showView(true);
 	}
 
 	/**
@@ -308,11 +308,11 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 	 * were written.
 	 */
 	private void writeConfigurationPreamble(IWorkspaceRoot root, IScriptProject sourceProject, TempPHPFileWriter writer, String configurationPath, IProgressMonitor monitor) throws CoreException {
-		writer.write("<?php"); //$NON-NLS-1$
+		writer.writeLine("<?php"); //$NON-NLS-1$
 		
 		monitor.beginTask(PHPUnitMessages.PHPUnitLaunchConfigurationDelegate_Preparing, 1);
 		
-		writer.write("$GLOBALS['CONFIGURATION']='" + configurationPath + "';"); //$NON-NLS-1$ //$NON-NLS-2$
+		writer.writeLine("$GLOBALS['CONFIGURATION']='" + configurationPath + "';"); //$NON-NLS-1$ //$NON-NLS-2$
 		monitor.worked(1);
 	}
 
@@ -324,7 +324,7 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 	private void writeTestEntries(IWorkspaceRoot root, IScriptProject sourceProject, TempPHPFileWriter writer, Collection<IType> types, String configuration, IProgressMonitor monitor) throws CoreException {
 		// Write test entries.
 		boolean flag = PHPUnitLaunchConfigurationTab.flag;
-		writer.write("<?php"); //$NON-NLS-1$
+		writer.writeLine("<?php"); //$NON-NLS-1$
 		
 		monitor.beginTask(PHPUnitMessages.PHPUnitLaunchConfigurationDelegate_Preparing, types.size());
 		
@@ -371,14 +371,14 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 				IProject project = sourceProject.getProject();
 				IFile iFile=project.getFile(new Path(configuration));
 				String configurationPath = iFile.getLocation().toOSString();
-				writer.write("$GLOBALS['CONFIGURATION']='" + configurationPath + "';"); //$NON-NLS-1$ //$NON-NLS-2$
+				writer.writeLine("$GLOBALS['CONFIGURATION']='" + configurationPath + "';"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			
-			writer.write("$GLOBALS['ZendPHPUnitTests'][]=array("); //$NON-NLS-1$
-			writer.write("\t'file'=>'" + path.toOSString() + "',"); //$NON-NLS-1$ //$NON-NLS-2$
-			writer.write("\t'name'=>'" + type.getTypeQualifiedName("\\") + "'," ); //$NON-NLS-1$ //$NON-NLS-2$
-			writer.write("\t'type'=>'" + testType + "',"); //$NON-NLS-1$ //$NON-NLS-2$
-			writer.write(");"); //$NON-NLS-1$
+			writer.writeLine("$GLOBALS['ZendPHPUnitTests'][]=array("); //$NON-NLS-1$
+			writer.writeLine("\t'file'=>'" + path.toOSString() + "',"); //$NON-NLS-1$ //$NON-NLS-2$
+			writer.writeLine("\t'name'=>'" + type.getTypeQualifiedName("\\") + "'," ); //$NON-NLS-1$ //$NON-NLS-2$
+			writer.writeLine("\t'type'=>'" + testType + "',"); //$NON-NLS-1$ //$NON-NLS-2$
+			writer.writeLine(");"); //$NON-NLS-1$
 			monitor.worked(1);
 		}
 	}

@@ -441,7 +441,7 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 			project = scriptProject.getProject();
 		}
 		
-		String initialSelection = OpenFileDialog.selectFile(getShell(),
+		String initialSelection = OpenFileDialog.openFile(getShell(),
 				project, "PHPUnit Configuration", "Select PHPUnit configuration file (phpunit.xml):",
 				currentPath);
 		
@@ -1068,11 +1068,11 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 	public void setDefaults(final ILaunchConfigurationWorkingCopy config) {
 		// Coverage and report defaults come from the preferences, while project and container are
 		// cleared when there is no element, or when flag is set.
-		final IModelElement element = PHPUnitLaunchUtils.getModelElement(selectedObject);
+		final IModelElement element = PHPUnitLaunchUtils.resolveModelElement(selectedObject);
 		config.setAttribute("com.weldevex.php.phpunit.code_coverage", PHPUnitPreferenceKeys.isCodeCoverageEnabled()); //$NON-NLS-1$
 		config.setAttribute("com.weldevex.php.phpunit.logXml", PHPUnitPreferenceKeys.isLogXmlEnabled()); //$NON-NLS-1$
 		if (element != null) {
-			PHPUnitLaunchUtils.setElementAttributes(element, config);
+			PHPUnitLaunchUtils.setProjectAttribute(element, config);
 			if (flag) {
 				config.setAttribute(
 						"com.weldevex.php.phpunit.project", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1098,7 +1098,7 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 								.beginTask(
 										PHPUnitMessages.PHPUnitSearchEngine_Searching,
 										IProgressMonitor.UNKNOWN);
-						PHPUnitLaunchUtils.setTestAttributes(element, config,
+						PHPUnitLaunchUtils.initConfigurationFromElement(element, config,
 								new SubProgressMonitor(monitor,
 										IProgressMonitor.UNKNOWN));
 						monitor.done();
@@ -1106,13 +1106,13 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 				});
 			}
 			if (dialog == null || flag) {
-				PHPUnitLaunchUtils.setTestAttributes(element, config,
+				PHPUnitLaunchUtils.initConfigurationFromElement(element, config,
 						new NullProgressMonitor());
 			}
 			if (element == null) {
 				return;
 			}
-			PHPUnitLaunchUtils.setResourceAttributes(element
+			PHPUnitLaunchUtils.setPhpUnitPathAttribute(element
 					.getUnderlyingResource(), config);
 		} catch (InvocationTargetException exc) {
 			PHPUnitPlugin.logError(exc);

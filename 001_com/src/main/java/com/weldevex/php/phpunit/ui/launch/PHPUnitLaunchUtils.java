@@ -25,6 +25,7 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.ILaunchConfigurationDialog;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.IProjectFragment;
 import org.eclipse.dltk.core.IScriptFolder;
 import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ISourceModule;
@@ -208,11 +209,11 @@ public class PHPUnitLaunchUtils {
 		if (selected != null) {
 			boolean flag = false;
 
-			if (selected instanceof IContainer) {
+			if (selected instanceof IScriptFolder || selected instanceof IProjectFragment) {
 				flag = true;
 			} else if (selected instanceof ISourceModule) {
 				flag = true;
-			} else if (selected instanceof IFile) {
+			} else if (selected instanceof IScriptProject) {
 				flag = true;
 			}
 
@@ -307,20 +308,27 @@ public class PHPUnitLaunchUtils {
 		// base stay empty, so the default name is used.
 		boolean flag = PHPUnitLaunchConfigurationTab.flag;
 		String name = "";
+		String type = "";
 		if (!flag) {
-			if (container instanceof IModelElement) {
-				// For a model element the container attribute holds the name of its source module,
-				// not of the element itself.
-				name = PHPToolkitUtil.getSourceModule(((IModelElement) container))
-						.getElementName();
-			} else if (container instanceof IResource) {
-				name = ((IResource) container).getName();
+			// The container attribute holds the project-relative path of the element's resource,
+			// and the container type its kind, as resolveTestsToRun reads them.
+			IResource resource = container instanceof IModelElement
+					? ((IModelElement) container).getResource()
+					: (IResource) container;
+			if (resource != null) {
+				name = resource.getProjectRelativePath().toString();
+				type = resource.getType() == IResource.FILE ? PHPUnitLaunchConfigurationDelegate.SCRIPT_SOURCE_TYPE
+						: resource.getType() == IResource.FOLDER ? PHPUnitLaunchConfigurationDelegate.SCRIPT_FOLDER_TYPE
+						: PHPUnitLaunchConfigurationDelegate.SCRIPT_PROJECT_TYPE;
 			}
 		}
 
 		configuration.setAttribute(
 				"com.weldevex.php.phpunit.container",
 				name);
+		configuration.setAttribute(
+				PHPUnitLaunchConfigurationDelegate.CONTAINER_TYPE_ENV_VAR,
+				type);
 		configuration.setAttribute(
 				"com.weldevex.php.phpunit.is_suite",
 				true);

@@ -445,7 +445,7 @@ public class PHPUnitView extends LicensedViewPart {
 			String name = module.getElementName();
 			ILaunchConfigurationWorkingCopy lconfig = launchConfiguration.copy(MessageFormat.format(
 					PHPUnitMessages.PHPUnitView_Rerun_Config, name));
-			PHPUnitLaunchUtils.configureLaunch(module, lconfig, new NullProgressMonitor());
+			PHPUnitLaunchUtils.initConfigurationFromElement(module, lconfig, new NullProgressMonitor());
 			lconfig.setAttribute("com.weldevex.php.phpunit.rerun", true); //$NON-NLS-1$
 			lconfig.launch(mode, null);
 		} catch (CoreException e) {

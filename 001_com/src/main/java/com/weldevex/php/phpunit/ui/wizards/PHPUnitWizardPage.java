@@ -194,7 +194,7 @@ public abstract class PHPUnitWizardPage extends WizardPage {
 						throws InvocationTargetException, InterruptedException {
 					monitor.beginTask(PHPUnitMessages.PHPUnitSearchEngine_Searching, -1);
 					try {
-						PhpUnitContainerInitializer.initialize(project);
+						PhpUnitContainerInitializer.addContainerIfMissing(project);
 					} catch (ModelException e) {
 						PHPUnitPlugin.logError(e);
 					}

@@ -20,7 +20,7 @@ public class BrowseXslReportAction extends ReportAction {
 
 	@Override
 	public void run() {
-		FileDialog fd = new FileDialog(PHPUnitView.getView().getSite().getShell(), SWT.OPEN);
+		FileDialog fd = new FileDialog(PHPUnitView.getInstance().getSite().getShell(), SWT.OPEN);
 		fd.setText(PHPUnitMessages.BrowseXslReportAction_FileDialogText);
 		fd.setFilterExtensions(new String[] { "*.xsl" }); //$NON-NLS-1$
 		// Until a path is restored or picked, the dialog starts in the bundled reports folder.

@@ -76,10 +76,10 @@ public class LastReportsAction extends Action implements IReportRunListener {
 		// Capacity leaves room for the one extra entry added before overflow is trimmed.
 		reports = new ArrayList<ReportAction>(MAX_RECENT + 1);
 		try {
-			String path = FileLocator.resolve(new URL(
+			String path = FileLocator.toFileURL(new URL(
 					"platform:/plugin/com.weldevex.php.phpunit/resources/reports/plain.xsl")).getFile(); //$NON-NLS-1$
 			reports.add(new XslReportAction(path, this, true));
-			path = FileLocator.resolve(new URL(
+			path = FileLocator.toFileURL(new URL(
 					"platform:/plugin/com.weldevex.php.phpunit/resources/reports/packages.xsl")).getFile(); //$NON-NLS-1$
 			reports.add(new XslReportAction(path, this, true));
 		} catch (Exception e) {
@@ -167,6 +167,9 @@ public class LastReportsAction extends Action implements IReportRunListener {
 		browseAction.restoreState(child);
 
 		String content = child.getTextData();
+		if (content == null) {
+			content = ""; //$NON-NLS-1$
+		}
 		// The separator is escaped because split takes a regex and "|" alone would match
 		// everywhere.
 		String[] locations = content.split("\\" + SEPARATOR); //$NON-NLS-1$
@@ -195,17 +198,22 @@ public class LastReportsAction extends Action implements IReportRunListener {
 		}
 		IMemento child = memento.createChild(MEMENTO_KEY);
 		StringBuffer buffer = new StringBuffer();
-		// put in reversed order
+		// put in reversed order; the browse action keeps its own state below, so it gets no entry
 		for (int i = reports.size() - 1; i >= 0; i--) {
 			ReportAction reportAction = reports.get(i);
+			String entry = null;
 			if (reportAction instanceof XmlReportAction) {
-				buffer.append(XML_MARKER);
+				entry = XML_MARKER;
 			} else if (reportAction instanceof XslReportAction) {
-				buffer.append(((XslReportAction) reportAction).getXslPath());
+				entry = ((XslReportAction) reportAction).getXslPath();
 			}
-			if (i > 0) {
+			if (entry == null) {
+				continue;
+			}
+			if (buffer.length() > 0) {
 				buffer.append(SEPARATOR);
 			}
+			buffer.append(entry);
 		}
 		child.putTextData(buffer.toString());
 		// let browse action save itself into the state

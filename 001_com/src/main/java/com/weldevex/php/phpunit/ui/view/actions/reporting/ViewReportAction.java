@@ -50,7 +50,7 @@ abstract class ViewReportAction extends ReportAction {
 				// Generation and opening run later on the UI thread; run() returns before the
 				// listener is notified.
 				WorkbenchJob job = new WorkbenchJob(
-						PHPUnitView.getView().getDisplay(),
+						PHPUnitView.getInstance().getDisplay2(),
 						PHPUnitMessages.ViewReportAction_Converting) {
 					/*
 					 * @see WorkbenchJob#runInUIThread(IProgressMonitor)
@@ -91,7 +91,7 @@ abstract class ViewReportAction extends ReportAction {
 
 	protected String buildOutputPath(String outputDir, String extension)
 			throws CoreException {
-		String launchConfigurationName = PHPUnitView.getView().getLaunch()
+		String launchConfigurationName = PHPUnitView.getInstance().getLaunch()
 				.getLaunchConfiguration().getName();
 		// Name is configuration name, suffix and extension, e.g. "tests.plain.html", then
 		// "tests.plain(1).html" up to "(1023)".

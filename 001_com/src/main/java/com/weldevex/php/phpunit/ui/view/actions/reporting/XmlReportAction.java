@@ -27,7 +27,7 @@ public class XmlReportAction extends ViewReportAction {
 	@Override
 	protected void openReport(String reportPath) throws CoreException {
 		try {
-			IDE.openEditorOnFileStore(PHPUnitView.getView().getSite().getPage(),
+			IDE.openEditorOnFileStore(PHPUnitView.getInstance().getSite().getPage(),
 					new LocalFile(new File(reportPath)));
 		} catch (Exception e) {
 			throw new CoreException(new Status(IStatus.ERROR,

@@ -11,12 +11,13 @@ import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 
-import org.eclipse.core.internal.filesystem.Policy;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.ui.browser.IWebBrowser;
 import org.eclipse.ui.browser.IWorkbenchBrowserSupport;
 
@@ -68,8 +69,11 @@ class XslReportAction extends ViewReportAction {
 	protected String generateReport(String xml, String baseName,
 			IProgressMonitor monitor) throws CoreException {
 		try {
-			monitor = Policy.monitorFor(monitor);
-			Policy.checkCanceled(monitor);
+			// Policy.monitorFor/checkCanceled are gone from the 4.34 file system bundle
+			monitor = SubMonitor.convert(monitor);
+			if (monitor.isCanceled()) {
+				throw new OperationCanceledException();
+			}
 			monitor.beginTask(PHPUnitMessages.XslReportAction_TransformingXml,
 					IProgressMonitor.UNKNOWN);
 			return transform(xml, baseName);

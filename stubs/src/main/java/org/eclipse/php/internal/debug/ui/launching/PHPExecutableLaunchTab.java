@@ -1,0 +1,100 @@
+/*
+ * Stand-in for PDT's "PHP Script" launch tab (org.eclipse.php.debug.ui), which no registry serves:
+ * the PHP executable of the launch (attribute ATTR_LOCATION) and, when enabled, the script file.
+ */
+package org.eclipse.php.internal.debug.ui.launching;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
+import org.eclipse.php.internal.debug.core.launching.PHPExecutableLaunchDelegate;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
+
+	private static final String LOCATION = "ATTR_LOCATION"; //$NON-NLS-1$
+	private static final String FILE = "ATTR_FILE"; //$NON-NLS-1$
+
+	private boolean enableFileSelection = true;
+	private boolean enableBreakpointSelection = true;
+	private Text phpText;
+	private Text fileText;
+
+	public void setEnableFileSelection(boolean enabled) {
+		enableFileSelection = enabled;
+	}
+
+	public void setEnableBreakpointSelection(boolean enabled) {
+		enableBreakpointSelection = enabled;
+	}
+
+	public void createControl(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		composite.setLayout(new GridLayout(2, false));
+		new Label(composite, SWT.NONE).setText("PHP executable:"); //$NON-NLS-1$
+		phpText = new Text(composite, SWT.BORDER);
+		phpText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		phpText.addModifyListener(e -> updateLaunchConfigurationDialog());
+		if (enableFileSelection) {
+			new Label(composite, SWT.NONE).setText("PHP file:"); //$NON-NLS-1$
+			fileText = new Text(composite, SWT.BORDER);
+			fileText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			fileText.addModifyListener(e -> updateLaunchConfigurationDialog());
+		}
+		setControl(composite);
+	}
+
+	/** The PHP executable of the preference or the PATH; none leaves the attribute unset. */
+	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
+		try {
+			configuration.setAttribute(LOCATION, PHPExecutableLaunchDelegate.getDefaultPhpExecutable());
+		} catch (CoreException e) {
+			configuration.setAttribute(LOCATION, (String) null);
+		}
+		configuration.setAttribute("firstLineBreakpoint", enableBreakpointSelection); //$NON-NLS-1$
+	}
+
+	public void initializeFrom(ILaunchConfiguration configuration) {
+		try {
+			phpText.setText(configuration.getAttribute(LOCATION, "")); //$NON-NLS-1$
+			if (fileText != null) {
+				fileText.setText(configuration.getAttribute(FILE, "")); //$NON-NLS-1$
+			}
+		} catch (CoreException e) {
+			setErrorMessage(e.getMessage());
+		}
+	}
+
+	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
+		configuration.setAttribute(LOCATION, phpText.getText().trim());
+		if (fileText != null) {
+			configuration.setAttribute(FILE, fileText.getText().trim());
+		}
+	}
+
+	/** Valid with a PHP executable set. */
+	public boolean isValid(ILaunchConfiguration configuration) {
+		setErrorMessage(null);
+		try {
+			String php = configuration.getAttribute(LOCATION, ""); //$NON-NLS-1$
+			if (php.length() == 0) {
+				setErrorMessage("No PHP executable"); //$NON-NLS-1$
+				return false;
+			}
+		} catch (CoreException e) {
+			setErrorMessage(e.getMessage());
+			return false;
+		}
+		return true;
+	}
+
+	public String getName() {
+		return "PHP Script"; //$NON-NLS-1$
+	}
+}
