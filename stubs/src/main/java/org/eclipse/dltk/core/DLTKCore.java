@@ -53,7 +53,46 @@ public class DLTKCore {
 				// an unreadable file gives an empty module
 			}
 		}
-		return new SourceModule(project, file.getName(), file, source);
+		SourceModule module = new SourceModule(project, file.getName(), file, source);
+		declare(module, source);
+		return module;
+	}
+
+	private static final java.util.regex.Pattern TYPE = java.util.regex.Pattern.compile(
+			"\\b(abstract\\s+|final\\s+)?(class|interface)\\s+(\\w+)(?:\\s+extends\\s+([\\w\\\\]+(?:\\s*,\\s*[\\w\\\\]+)*))?"); //$NON-NLS-1$
+	private static final java.util.regex.Pattern FUNCTION = java.util.regex.Pattern.compile(
+			"\\b(?:(public|protected|private)\\s+)?(static\\s+)?function\\s+(\\w+)"); //$NON-NLS-1$
+
+	/**
+	 * Declares the module's classes and interfaces, with the names they extend and their functions, as
+	 * a look at the declarations finds them: this stand-in parses no PHP.
+	 */
+	private static void declare(SourceModule module, String source) {
+		java.util.regex.Matcher type = TYPE.matcher(source);
+		java.util.List<org.eclipse.dltk.internal.core.SourceType> types = new java.util.ArrayList<>();
+		java.util.List<Integer> starts = new java.util.ArrayList<>();
+		while (type.find()) {
+			int flags = ("interface".equals(type.group(2)) ? Flags.AccInterface : 0) //$NON-NLS-1$
+					| (type.group(1) != null && type.group(1).startsWith("abstract") ? Flags.AccAbstract : 0); //$NON-NLS-1$
+			org.eclipse.dltk.internal.core.SourceType declared = module.addType(type.group(3), flags, type.start());
+			if (type.group(4) != null) {
+				declared.setSuperClasses(type.group(4).trim().split("\\s*,\\s*")); //$NON-NLS-1$
+			}
+			types.add(declared);
+			starts.add(type.start());
+		}
+		java.util.regex.Matcher function = FUNCTION.matcher(source);
+		while (function.find()) {
+			for (int i = types.size() - 1; i >= 0; i--) {
+				if (starts.get(i) < function.start()) {
+					int flags = "private".equals(function.group(1)) ? Flags.AccPrivate //$NON-NLS-1$
+							: "protected".equals(function.group(1)) ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
+					types.get(i).addMethod(function.group(3), flags | (function.group(2) != null ? Flags.AccStatic : 0),
+							function.start());
+					break;
+				}
+			}
+		}
 	}
 
 	public static synchronized IBuildpathContainer getBuildpathContainer(IPath containerPath, IScriptProject project)
