@@ -24,4 +24,9 @@ public interface IScriptProject extends IModelElement {
 	default org.eclipse.core.resources.IResource getResource() {
 		return getProject();
 	}
+
+	/** The source and library roots of the project; the in-memory model keeps none apart from the project. */
+	default IProjectFragment[] getProjectFragments() throws ModelException {
+		return new IProjectFragment[0];
+	}
 }

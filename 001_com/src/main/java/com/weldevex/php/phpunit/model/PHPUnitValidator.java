@@ -341,8 +341,10 @@ public class PHPUnitValidator {
 		}
 		// The name is checked against the PHP content type's associations. For example,
 		// "FooTest.php" passes and "FooTest.txt" gets an error.
+		// Without the PHP content type (no PHP core plug-in declares it), the .php extension decides.
 		IContentType type = Platform.getContentTypeManager().getContentType(ContentTypeIdForPHP.ContentTypeID_PHP);
-		if (!type.isAssociatedWith(filename) && status != null) {
+		boolean php = type != null ? type.isAssociatedWith(filename) : filename.toLowerCase().endsWith(".php"); //$NON-NLS-1$
+		if (!php && status != null) {
 			status.setError(MessageFormat.format(PHPUnitMessages.PHPUnitValidator_File_Not_PHP, new Object[] { filename }));
 		}
 		return filename;
@@ -470,5 +472,45 @@ public class PHPUnitValidator {
 			}
 		}
 		return testSuites;
+	}
+
+	/**
+	 * The source folder that new PHP files of a project go to: the project itself, whose root is
+	 * the include path of a PHP project. Null for no container.
+	 */
+	public static IContainer getSourceFolderOfProject(IContainer project) {
+		return project == null ? null : project.getProject();
+	}
+
+	/**
+	 * The source folder of a folder: the folder itself, since any folder of a PHP project can hold
+	 * sources. Null for no container.
+	 */
+	public static IContainer getSourceFolderOfFolder(IContainer folder) {
+		return folder;
+	}
+
+	/**
+	 * Resolves the source folder text of a wizard (a workspace path) to an existing folder or
+	 * project, with the errors of {@link #resolveFolder(Object, boolean, StatusInfo)}.
+	 */
+	public static IContainer validateSourceFolder(String value, boolean checkProject, StatusInfo status) {
+		return resolveFolder(value == null ? "" : value.trim(), checkProject, status); //$NON-NLS-1$
+	}
+
+	/**
+	 * Resolves the super class of a test (a type or a type name) in the project, with the messages
+	 * of {@link #resolveModelElement(Object, IProject, boolean, int, StatusInfo)}. Anything found
+	 * that is not a class is rejected.
+	 */
+	public static IModelElement validateSuperClass(Object value, IProject project, boolean checkProject, int elementType, StatusInfo status) {
+		IModelElement element = resolveModelElement(value, project, checkProject, elementType, status);
+		if (element != null && !(element instanceof IType)) {
+			if (status != null) {
+				status.setError(MessageFormat.format(PHPUnitMessages.PHPUnitValidator_Unknown_Element, new Object[] { element.getElementName() }));
+			}
+			return null;
+		}
+		return element;
 	}
 }

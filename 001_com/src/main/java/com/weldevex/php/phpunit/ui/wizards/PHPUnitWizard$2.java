@@ -22,7 +22,7 @@ class PHPUnitWizard$2 implements IRunnableWithProgress {
 
         String newFileContents = wizard.getFileContent();
         IPreferencesService prefService = Platform.getPreferencesService();
-        final IScopeContext projectScope = new ProjectScope(wizard.wizardPage.getTargetContainer().getProject());
+        final IScopeContext projectScope = new ProjectScope(wizard.wizardPage.getSourceFolder().getProject());
         // Line delimiter lookup order: project preference, then workspace (instance) preference,
         // then the JVM line.separator.
         String defaultLineDelimiter = prefService.getString(Platform.PI_RUNTIME, Platform.PREF_LINE_SEPARATOR, null, new IScopeContext[]{projectScope});
@@ -38,7 +38,7 @@ class PHPUnitWizard$2 implements IRunnableWithProgress {
         try {
             // The file is created in the page's target container under the page's file name; a
             // CoreException is wrapped so performFinish can show its message.
-            new PHPUnitWizard$2$1(this).createFile(wizard, wizard.wizardPage.getTargetContainer().getFullPath().toString(), wizard.wizardPage.getFileName(), monitor, newFileContents);
+            new PHPUnitWizard$2$1(this).createFile(wizard, wizard.wizardPage.getSourceFolder().getFullPath().toString(), wizard.wizardPage.getFileName(), monitor, newFileContents);
         } catch (CoreException e) {
             throw new InvocationTargetException(e);
         } finally {

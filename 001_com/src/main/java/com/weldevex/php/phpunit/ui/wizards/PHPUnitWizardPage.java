@@ -751,6 +751,20 @@ public abstract class PHPUnitWizardPage extends WizardPage {
 		return sourceFolder;
 	}
 
+	/**
+	 * @return the name of the selected source folder, or "" when none is selected
+	 */
+	public String getFolderName() {
+		return sourceFolder != null ? sourceFolder.getName() : ""; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the PHPDoc package of the new file: the name of the source folder's project, or ""
+	 */
+	public String getPackageName() {
+		return sourceFolder != null ? sourceFolder.getProject().getName() : ""; //$NON-NLS-1$
+	}
+
 	private void updateWarning() {
 		if (warningLink == null || warningLink.isDisposed()) {
 			return;

@@ -25,7 +25,7 @@ public class TestCaseWizard extends PHPUnitWizard {
 	public void addPages() {
 		wizardPage = new TestCaseWizardPage();
 		addPage(wizardPage);
-		wizardPage.initFromSelection(getSelection());
+		wizardPage.initializeFromSelection(getSelection());
 	}
 
 	/**
@@ -39,11 +39,11 @@ public class TestCaseWizard extends PHPUnitWizard {
 			template.reset();
 			// Null when no class is selected, so no test methods are added below.
 			IType selectedClass = (IType) page.getSelectedElement();
-			IProject project = page.getContainer().getProject();
+			IProject project = page.getSourceFolder().getProject();
 			template.setTestName((IModelElement) selectedClass, page.getTestName(), project);
 			template.setFileName(
 					page.getFolderName(),
-					page.getContainer().getLocation()
+					page.getSourceFolder().getLocation()
 							.append(page.getFileName()).toOSString());
 			template.setPackage(page.getPackageName(), page.getSuperClassName(), project);
 			// set test methods
@@ -93,9 +93,9 @@ public class TestCaseWizard extends PHPUnitWizard {
 		try {
 			TestCaseWizardPage page = (TestCaseWizardPage) wizardPage;
 			template.reset();
-			template.setFileName(page.getFolderName(), page.getContainer()
+			template.setFileName(page.getFolderName(), page.getSourceFolder()
 					.getLocation().append(page.getFileName()).toOSString());
-			IProject project = page.getContainer().getProject();
+			IProject project = page.getSourceFolder().getProject();
 			template.setPackage(page.getPackageName(), page.getSuperClassName(), project);
 
 			template.generate(page.getSelectedElement(), page.getTestName(),

@@ -21,7 +21,7 @@ public class TestSuiteWizard extends PHPUnitWizard {
 	public void addPages() {
 		wizardPage = new TestSuiteWizardPage();
 		addPage(wizardPage);
-		wizardPage.initFromSelection(getSelection());
+		wizardPage.initializeFromSelection(getSelection());
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class TestSuiteWizard extends PHPUnitWizard {
 			// Uses the workspace full path of the container, unlike the test case wizard, which
 			// uses its file system location.
 			template.setFileName(wizardPage.getFolderName(), wizardPage
-					.getContainer().getFullPath()
+					.getSourceFolder().getFullPath()
 					.append(wizardPage.getFileName()).toOSString());
 			template.setPackage(wizardPage.getPackageName(), wizardPage
-					.getSuperClassName(), wizardPage.getContainer()
+					.getSuperClassName(), wizardPage.getSourceFolder()
 					.getProject());
 			IType[] types = ((TestSuiteWizardPage) wizardPage).getTypes();
 			// add test classes

@@ -125,4 +125,18 @@ public class PHPModelUtils {
 		}
 		return null;
 	}
+
+	/** The type that encloses the offset in the module, or null. */
+	public static IType getCurrentType(ISourceModule module, int offset) {
+		try {
+			for (org.eclipse.dltk.core.IModelElement e = module.getElementAt(offset); e != null; e = e.getParent()) {
+				if (e instanceof IType) {
+					return (IType) e;
+				}
+			}
+		} catch (ModelException e) {
+			return null;
+		}
+		return null;
+	}
 }

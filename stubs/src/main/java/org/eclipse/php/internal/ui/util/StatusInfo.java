@@ -23,4 +23,16 @@ public class StatusInfo extends Status {
 	public static StatusInfo info(String message) {
 		return new StatusInfo(INFO, message);
 	}
+
+	/** Makes this status an error with the message. */
+	public void setError(String message) {
+		setSeverity(ERROR);
+		setMessage(message == null ? "" : message); //$NON-NLS-1$
+	}
+
+	/** Makes this status a warning with the message. */
+	public void setWarning(String message) {
+		setSeverity(WARNING);
+		setMessage(message == null ? "" : message); //$NON-NLS-1$
+	}
 }

@@ -18,4 +18,23 @@ public class StatusUtil {
 		}
 		return max;
 	}
+
+	/** Shows the status on the page's message line: errors as the error message, the rest as a message. */
+	public static void applyToStatusLine(org.eclipse.jface.dialogs.DialogPage page, IStatus status) {
+		String message = status == null || status.isOK() ? null : status.getMessage();
+		if (message != null && message.isEmpty()) {
+			message = null;
+		}
+		int severity = status == null ? IStatus.OK : status.getSeverity();
+		if (severity == IStatus.ERROR) {
+			page.setMessage(null);
+			page.setErrorMessage(message);
+		} else {
+			int type = severity == IStatus.WARNING ? org.eclipse.jface.dialogs.IMessageProvider.WARNING
+					: severity == IStatus.INFO ? org.eclipse.jface.dialogs.IMessageProvider.INFORMATION
+							: org.eclipse.jface.dialogs.IMessageProvider.NONE;
+			page.setErrorMessage(null);
+			page.setMessage(message, type);
+		}
+	}
 }

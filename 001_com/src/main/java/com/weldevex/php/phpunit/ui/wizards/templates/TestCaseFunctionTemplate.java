@@ -14,7 +14,7 @@ public class TestCaseFunctionTemplate extends TestCaseTemplate {
 	private final static String TEMPLATE_PATH = "resources/templates/ZendPHPUnitFunctionTest.tpl.php"; //$NON-NLS-1$
 
 	@Override
-	protected String getTemplatePath() {
+	public String getTemplatePath() {
 		return TEMPLATE_PATH;
 	}
 
@@ -22,13 +22,14 @@ public class TestCaseFunctionTemplate extends TestCaseTemplate {
 	public void generate(IModelElement type, String functionName,
 			IProject project) {
 		// The variable is registered before super.generate so the template can use it.
-		addMasterElementName(functionName);
+		addMasterElementName(type != null ? type.getElementName() : functionName);
 		super.generate(type, functionName, project);
 	}
 
 	/**
-	 * Throws on a null or empty name, since substring(0, 1) needs at least one character;
-	 * "testFoo" becomes "TestFoo".
+	 * The name is that of the tested function (the test's name when there is none). Throws on a
+	 * null or empty name, since substring(0, 1) needs at least one character; "testFoo" becomes
+	 * "TestFoo".
 	 */
 	protected void addMasterElementName(String functionName) {
 		boolean flag = TestTemplate.templateFlag;

@@ -56,4 +56,11 @@ public class DialogField {
 	public boolean setFocus() {
 		return false;
 	}
+
+	/** An empty cell of a grid. */
+	public static Control createEmptySpace(Composite parent) {
+		Label l = new Label(parent, SWT.LEFT);
+		l.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
+		return l;
+	}
 }

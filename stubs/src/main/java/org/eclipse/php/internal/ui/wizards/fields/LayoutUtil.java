@@ -18,4 +18,12 @@ public class LayoutUtil {
 			((GridData) data).grabExcessHorizontalSpace = true;
 		}
 	}
+
+	/** Sets the preferred width of a control laid out in a grid. */
+	public static void setWidthHint(Control control, int widthHint) {
+		Object data = control.getLayoutData();
+		if (data instanceof GridData) {
+			((GridData) data).widthHint = widthHint;
+		}
+	}
 }

@@ -13,4 +13,10 @@ public interface IModelManager {
 
 	/** The model of the document, to be released with releaseFromRead, or null when it has none. */
 	IStructuredModel getModelForRead(IStructuredDocument document);
+
+	/** The shared model of the file for editing, or null when the file has none. */
+	default IStructuredModel getModelForEdit(org.eclipse.core.resources.IFile file)
+			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
+		return null;
+	}
 }

@@ -13,4 +13,14 @@ public interface IStructuredModel {
 	IndexedRegion getIndexedRegion(int offset);
 
 	void releaseFromRead();
+
+	default org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument getStructuredDocument() {
+		return null;
+	}
+
+	default void save() throws java.io.IOException, org.eclipse.core.runtime.CoreException {
+	}
+
+	default void releaseFromEdit() {
+	}
 }

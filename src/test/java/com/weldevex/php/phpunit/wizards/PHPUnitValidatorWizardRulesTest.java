@@ -1,0 +1,80 @@
+package com.weldevex.php.phpunit.wizards;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.internal.core.ScriptProject;
+import org.eclipse.dltk.internal.core.SourceModule;
+import org.eclipse.dltk.internal.core.SourceType;
+import org.eclipse.php.internal.ui.util.StatusInfo;
+import org.junit.jupiter.api.Test;
+
+import com.weldevex.php.phpunit.model.PHPUnitValidator;
+
+/** The rules of PHPUnitValidator that the PHPUnit wizard pages rest on. */
+class PHPUnitValidatorWizardRulesTest {
+
+	private static <T> T handle(Class<T> type, String name) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getName":
+				return name;
+			case "getProject":
+				return p;
+			case "equals":
+				return p == a[0];
+			case "hashCode":
+				return System.identityHashCode(p);
+			case "toString":
+				return name;
+			default:
+				return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+			}
+		}));
+	}
+
+	@Test
+	void sourceFolderOfAFolderIsItselfAndOfAProjectTheProject() {
+		IFolder folder = handle(IFolder.class, "tests");
+		IProject project = handle(IProject.class, "proj");
+		assertSame(folder, PHPUnitValidator.getSourceFolderOfFolder(folder));
+		assertSame(project, PHPUnitValidator.getSourceFolderOfProject(project));
+		assertNull(PHPUnitValidator.getSourceFolderOfProject(null));
+	}
+
+	@Test
+	void anEmptySourceFolderIsAnError() {
+		StatusInfo status = new StatusInfo();
+		assertNull(PHPUnitValidator.validateSourceFolder("  ", true, status));
+		assertEquals(IStatus.ERROR, status.getSeverity());
+		assertTrue(status.getMessage().length() > 0);
+	}
+
+	@Test
+	void superClassMustBeAClass() {
+		IProject project = handle(IProject.class, "proj");
+		SourceModule module = new SourceModule(new ScriptProject(project), "Base.php", null, "<?php class Base { function f() {} }");
+		SourceType base = module.addType("Base", 0, 6);
+		IMethod f = base.addMethod("f", 0, 19);
+
+		StatusInfo ok = new StatusInfo();
+		assertSame(base, PHPUnitValidator.validateSuperClass(base, project, false, 7, ok));
+		assertTrue(ok.isOK());
+
+		StatusInfo notAClass = new StatusInfo();
+		assertNull(PHPUnitValidator.validateSuperClass(f, project, false, 7, notAClass));
+		assertEquals(IStatus.ERROR, notAClass.getSeverity());
+
+		StatusInfo noProject = new StatusInfo();
+		assertNull(PHPUnitValidator.validateSuperClass("Base", null, false, 7, noProject));
+		assertTrue(noProject.isOK());
+	}
+}
