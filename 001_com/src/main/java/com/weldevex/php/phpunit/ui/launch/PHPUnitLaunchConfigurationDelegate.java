@@ -367,7 +367,7 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 			}
 			// The configuration path is resolved relative to the project and rewritten before
 			// every entry; the last write sets the value.
-			if (configuration != null) {
+			if (configuration != null && configuration.length() > 0) {
 				IProject project = sourceProject.getProject();
 				IFile iFile=project.getFile(new Path(configuration));
 				String configurationPath = iFile.getLocation().toOSString();
