@@ -21,11 +21,11 @@ import org.junit.jupiter.api.Test;
 /** The connection listener reads the runner's JSON lines into the Maps the parser reads. */
 public class PHPUnitConnectionListenerTest {
 
-	static class Collecting extends PHPUnitConnectionListener {
-		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
-		final CountDownLatch done = new CountDownLatch(1);
+	public static class Collecting extends PHPUnitConnectionListener {
+		public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		public final CountDownLatch done = new CountDownLatch(1);
 
-		Collecting(int port, boolean enabled) {
+		public Collecting(int port, boolean enabled) {
 			super(port, null, enabled);
 		}
 
@@ -40,7 +40,7 @@ public class PHPUnitConnectionListenerTest {
 		}
 	}
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}

@@ -1,5 +1,7 @@
 package com.weldevex.php.phpunit.launch;
 
+import com.weldevex.php.phpunit.connection.PHPUnitConnectionListenerTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -41,31 +43,6 @@ public class PHPUnitRunnerTest {
 	@TempDir
 	Path dir;
 
-	static class CollectingListener extends PHPUnitConnectionListener {
-		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
-		final CountDownLatch done = new CountDownLatch(1);
-
-		CollectingListener(int port) {
-			super(port, null, true);
-		}
-
-		@Override
-		protected synchronized void handleMessage(Map<String, Object> message) {
-			messages.add(message);
-		}
-
-		@Override
-		protected void finished() {
-			done.countDown();
-		}
-	}
-
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	@Test
 	public void runsTestsAndBuildsTheModel() throws Exception {
 		assumeTrue(new File("/usr/bin/php").canExecute(), "php-cli is needed");
@@ -80,8 +57,8 @@ public class PHPUnitRunnerTest {
 				+ "',\n\t'name'=>'CalcTest',\n\t'type'=>'suite',\n);\n");
 		Path log = dir.resolve("log.xml");
 
-		int port = freePort();
-		CollectingListener listener = new CollectingListener(port);
+		int port = PHPUnitConnectionListenerTest.freePort();
+		PHPUnitConnectionListenerTest.Collecting listener = new PHPUnitConnectionListenerTest.Collecting(port, true);
 		listener.startListening();
 		ProcessBuilder pb = new ProcessBuilder("php", RUNNER.getAbsolutePath());
 		pb.environment().put("ZEND_PHPUNIT_PORT", String.valueOf(port));
