@@ -86,7 +86,7 @@ public class ServerRequestUtils {
 				event.getGetParameters());
 
 		wcd.setAttribute("requestRawdata", //$NON-NLS-1$
-				event.getCookies());
+				event.getRawData());
 		wcd.setAttribute("cookies", //$NON-NLS-1$
 				event.getCookies());
 

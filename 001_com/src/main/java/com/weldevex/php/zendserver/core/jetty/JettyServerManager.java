@@ -29,11 +29,17 @@ public class JettyServerManager {
 	 * this method returns before the port is bound.
 	 */
 	public static void start(int port) throws Exception {
+		start(port, getStateDirectory());
+	}
+
+	/**
+	 * As start(port), serving the given folder.
+	 */
+	public static void start(int port, final String resourceBase) throws Exception {
 		boolean track = JettyServerManager.trackEvents;
 		if (server != null) {
 			server.stop();
 		}
-		final String resourceBase = getStateDirectory();
 		final int _port = port;
 		Runnable serverRunnable = new Runnable() {
 

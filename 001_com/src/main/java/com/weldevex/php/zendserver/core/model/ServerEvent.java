@@ -1,13 +1,12 @@
 package com.weldevex.php.zendserver.core.model;
 
 import com.weldevex.php.utils.Logger;
-import com.weldevex.php.core.utils.json.JSONException;
-import com.weldevex.php.core.utils.json.JSONObject;
-import com.weldevex.php.core.utils.json.JSONTokener;
-
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -187,7 +186,7 @@ public class ServerEvent {
 				JSONTokener jsonTokener = new JSONTokener(content);
 				Object obj = null;
 				try {
-					obj = jsonTokener.e();
+					obj = jsonTokener.nextValue();
 				} catch (JSONException e) {
 					Logger.logException(e);
 				}
@@ -209,7 +208,7 @@ public class ServerEvent {
 				JSONTokener jsonTokener = new JSONTokener(content);
 				Object obj = null;
 				try {
-					obj = jsonTokener.e();
+					obj = jsonTokener.nextValue();
 				} catch (JSONException e) {
 				}
 				if (obj instanceof JSONObject) {
@@ -235,7 +234,7 @@ public class ServerEvent {
 				JSONTokener jsonTokener = new JSONTokener(content);
 				Object obj = null;
 				try {
-					obj = jsonTokener.e();
+					obj = jsonTokener.nextValue();
 				} catch (JSONException e) {
 				}
 				if (obj instanceof JSONObject) {
@@ -261,13 +260,13 @@ public class ServerEvent {
 	private void putAllValues(JSONObject jsonObject,
 			Hashtable<String, String> result) {
 		boolean debugFlag = TracerNodeInfo.debugFlag;
-		Iterator<String> keys = jsonObject.a();
+		Iterator<String> keys = jsonObject.keys();
 		boolean skipHasNext = debugFlag;
 		while (skipHasNext || keys.hasNext()) {
 			skipHasNext = false;
 			String key = (String) keys.next();
 			try {
-				result.put(key, jsonObject.a(key).toString());
+				result.put(key, jsonObject.get(key).toString());
 			} catch (JSONException e) {
 				// skip values that cannot be read
 			}
@@ -277,14 +276,14 @@ public class ServerEvent {
 	private void putHttpHeaders(JSONObject jsonObject,
 			Hashtable<String, String> result) {
 		boolean debugFlag = TracerNodeInfo.debugFlag;
-		Iterator<String> keys = jsonObject.a();
+		Iterator<String> keys = jsonObject.keys();
 		boolean skipHasNext = debugFlag;
 		while (skipHasNext || keys.hasNext()) {
 			skipHasNext = false;
 			String key = (String) keys.next();
 			if (key.startsWith("HTTP_") || key.startsWith("CONTENT_")) { //$NON-NLS-1$ //$NON-NLS-2$
 				try {
-					result.put(key, jsonObject.a(key).toString());
+					result.put(key, jsonObject.get(key).toString());
 				} catch (JSONException e) {
 					// skip values that cannot be read
 				}

@@ -50,7 +50,7 @@ public class ZendServerParamters implements IAdaptable {
 				parameters.add(Messages.ZendServerParamters_3
 						+ server.getAttribute(
 								"zendserver_default_port", //$NON-NLS-1$
-								IZendServerConstants.DEFAULT_PORT));
+								IZendServerConstants.ACTIVATOR_VALUE));
 			}
 			if (TYPE_TUNNEL.equals(getType())) {
 				parameters.add(Messages.ZendServerParamters_4

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for PDT's PHP server entry (org.eclipse.php.server.core), which no registry serves: a
+ * server's named string attributes.
+ */
+package org.eclipse.php.internal.server.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Server {
+
+	private final Map<String, String> attributes = new HashMap<String, String>();
+
+	public String getAttribute(String name, String defaultValue) {
+		String value = attributes.get(name);
+		return value != null ? value : defaultValue;
+	}
+}
