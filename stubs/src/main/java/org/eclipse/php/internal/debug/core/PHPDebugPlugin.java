@@ -1,7 +1,7 @@
 /*
  * Stand-in for PDT debug core's plug-in (org.eclipse.php.debug.core), which no registry serves: the
  * port a debugger listens on and the hosts it is reached from, read from system properties
- * (defaults: the Zend debugger's 10137, this machine's loopback address).
+ * (defaults: the debugger's 10137, this machine's loopback address).
  */
 package org.eclipse.php.internal.debug.core;
 

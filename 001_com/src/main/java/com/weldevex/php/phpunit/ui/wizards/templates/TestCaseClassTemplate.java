@@ -10,7 +10,7 @@ import org.eclipse.dltk.core.IModelElement;
  */
 public class TestCaseClassTemplate extends TestCaseTemplate {
 
-	private static final String TEMPLATE_PATH = "resources/templates/ZendPHPUnitClassTest.tpl.php"; //$NON-NLS-1$
+	private static final String TEMPLATE_PATH = "resources/templates/PHPUnitClassTest.tpl.php"; //$NON-NLS-1$
 
 	@Override
 	public String getTemplatePath() {

@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.Path;
  */
 public class TestSuiteTemplate extends TestTemplate {
 
-	private static final String TEMPLATE_PATH = "resources/templates/ZendPHPUnitSuite.tpl.php"; //$NON-NLS-1$
+	private static final String TEMPLATE_PATH = "resources/templates/PHPUnitSuite.tpl.php"; //$NON-NLS-1$
 
 	@Override
 	public String getTemplatePath() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for PDT's Zend debugger connection (org.eclipse.php.debug.core), which no registry
+ * Stand-in for PDT's debugger connection (org.eclipse.php.debug.core), which no registry
  * serves. The debugger is a host; this one runs on the same machine, so a file the script reports
  * is already a local file.
  */
