@@ -1,6 +1,7 @@
 package com.weldevex.php.phpunit.ui.wizards;
 
 import com.weldevex.php.phpunit.PHPUnitMessages;
+import com.weldevex.php.phpunit.ui.ElementSelectionDialog;
 import com.weldevex.php.phpunit.PHPUnitPlugin;
 import com.weldevex.php.phpunit.model.PHPUnitSearchEngine;
 import com.weldevex.php.phpunit.model.PHPUnitValidator;
@@ -27,6 +28,7 @@ import org.eclipse.dltk.core.IScriptFolder;
 import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
+import org.eclipse.jface.window.Window;
 import org.eclipse.dltk.core.ModelException;
 import org.eclipse.dltk.internal.core.ModelManager;
 import org.eclipse.jface.dialogs.Dialog;
@@ -265,6 +267,18 @@ public abstract class PHPUnitWizardPage extends WizardPage {
 	 * @return {@link IType}
 	 */
 	protected abstract IType browseSuperClass();
+
+	/**
+	 * Lets the user choose the superclass among the types; null when none is chosen.
+	 */
+	protected IType chooseSuperClass(IType[] types) {
+		ElementSelectionDialog dialog = new ElementSelectionDialog(getShell(), types == null ? new IType[0] : types);
+		dialog.setTitle(PHPUnitMessages.PHPUnitWizardPage_1);
+		if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IType) {
+			return (IType) dialog.getFirstResult();
+		}
+		return null;
+	}
 
 	/**
 	 * Validates the class name and updates the default file name.

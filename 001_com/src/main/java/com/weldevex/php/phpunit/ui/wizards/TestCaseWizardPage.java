@@ -153,13 +153,7 @@ public class TestCaseWizardPage extends PHPUnitWizardPage {
 			return null;
 		}
 		IScriptProject project = DLTKCore.create(getSourceFolder().getProject());
-		IType[] bases = new PHPUnitSearchEngine(project).findTestClasses(project, true, null);
-		ElementSelectionDialog dialog = new ElementSelectionDialog(getShell(), bases == null ? new IType[0] : bases);
-		dialog.setTitle(PHPUnitMessages.PHPUnitWizardPage_1);
-		if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IType) {
-			return (IType) dialog.getFirstResult();
-		}
-		return null;
+		return chooseSuperClass(new PHPUnitSearchEngine(project).findTestClasses(project, true, null));
 	}
 
 	@Override

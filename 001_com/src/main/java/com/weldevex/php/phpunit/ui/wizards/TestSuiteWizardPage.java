@@ -11,7 +11,6 @@ import org.eclipse.dltk.core.IType;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.jface.window.Window;
 import org.eclipse.php.internal.ui.util.StatusInfo;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -21,7 +20,6 @@ import org.eclipse.swt.widgets.Label;
 import com.weldevex.php.phpunit.PHPUnitMessages;
 import com.weldevex.php.phpunit.model.PHPUnitSearchEngine;
 import com.weldevex.php.phpunit.model.PHPUnitValidator;
-import com.weldevex.php.phpunit.ui.ElementSelectionDialog;
 
 /**
  * The page of the New PHPUnit Test Suite wizard: the tests of the source folder's project, all
@@ -137,13 +135,7 @@ public class TestSuiteWizardPage extends PHPUnitWizardPage {
 			return null;
 		}
 		IScriptProject project = DLTKCore.create(getSourceFolder().getProject());
-		IType[] bases = new PHPUnitSearchEngine(project).findTestSuites(project, true, null);
-		ElementSelectionDialog dialog = new ElementSelectionDialog(getShell(), bases == null ? new IType[0] : bases);
-		dialog.setTitle(PHPUnitMessages.PHPUnitWizardPage_1);
-		if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IType) {
-			return (IType) dialog.getFirstResult();
-		}
-		return null;
+		return chooseSuperClass(new PHPUnitSearchEngine(project).findTestSuites(project, true, null));
 	}
 
 	@Override
