@@ -1,9 +1,8 @@
 package com.weldevex.php.imports.wizards.rse;
 
-import com.weldevex.php.ui.welcomePage.AbstractWelcomePageListener;
-
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.ui.IWorkbench;
+import org.weldevex.php.common.welcome.AbstractWelcomePageListener;
 
 /**
  * Opens the import wizard from a welcome-page entry.
@@ -11,7 +10,7 @@ import org.eclipse.ui.IWorkbench;
 public class LaunchImport extends AbstractWelcomePageListener {
 
 	@Override
-	public IWizard createWizard(IWorkbench workbench) {
+	public IWizard getWizard(IWorkbench workbench) {
 		
 		ImportRemoteConnWizard wizard = new ImportRemoteConnWizard();
 		
