@@ -4,6 +4,9 @@
  */
 package org.eclipse.dltk.ast;
 
+import java.util.Collections;
+import java.util.List;
+
 /** A node of the compiler syntax tree, covering source offsets [start, end). */
 public abstract class ASTNode {
 	private final int start;
@@ -20,5 +23,20 @@ public abstract class ASTNode {
 
 	public int sourceEnd() {
 		return end;
+	}
+
+	/** The nodes right under this one, in source order. */
+	public List<ASTNode> getChilds() {
+		return Collections.emptyList();
+	}
+
+	/** Lets the visitor visit this node and, when it asks to, the nodes under it. */
+	public void traverse(ASTVisitor visitor) throws Exception {
+		if (visitor.visitGeneral(this)) {
+			for (ASTNode child : getChilds()) {
+				child.traverse(visitor);
+			}
+			visitor.endvisitGeneral(this);
+		}
 	}
 }

@@ -111,6 +111,10 @@ public class DLTKCore {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_CONTAINER, containerPath);
 	}
 
+	public static IBuildpathEntry newSourceEntry(IPath path, IPath[] exclusionPatterns) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, exclusionPatterns);
+	}
+
 	public static IBuildpathEntry newLibraryEntry(IPath path, IAccessRule[] accessRules,
 			IBuildpathAttribute[] extraAttributes, IPath[] inclusionPatterns, IPath[] exclusionPatterns,
 			boolean isExported, boolean externalLib) {
@@ -127,6 +131,10 @@ public class DLTKCore {
 		}
 		if (resource instanceof IProject) {
 			return create((IProject) resource);
+		}
+		if (resource instanceof org.eclipse.core.resources.IFolder) {
+			return new org.eclipse.dltk.internal.core.ScriptFolder((ScriptProject) create(resource.getProject()),
+					(org.eclipse.core.resources.IFolder) resource);
 		}
 		return null;
 	}

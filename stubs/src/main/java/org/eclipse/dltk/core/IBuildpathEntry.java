@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.IPath;
 /** One entry of a project buildpath (a library, source folder or container). */
 public interface IBuildpathEntry {
 	int BPE_LIBRARY = 1;
+	int BPE_SOURCE = 3;
 	int BPE_CONTAINER = 5;
 
 	IPath getPath();
@@ -16,4 +17,9 @@ public interface IBuildpathEntry {
 	int getEntryKind();
 
 	boolean isContainerEntry();
+
+	/** The paths, relative to a source entry's folder, left out of it. */
+	default org.eclipse.core.runtime.IPath[] getExclusionPatterns() {
+		return new org.eclipse.core.runtime.IPath[0];
+	}
 }

@@ -4,6 +4,9 @@
  */
 package org.eclipse.dltk.core;
 
-/** A folder of script sources (a package); the in-memory model has none of its own. */
+/** A folder of script sources (a package). */
 public interface IScriptFolder extends IModelElement {
+
+	/** The module of the file at the path under this folder, which need not exist. */
+	ISourceModule getSourceModule(String path);
 }

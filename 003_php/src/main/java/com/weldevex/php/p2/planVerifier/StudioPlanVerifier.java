@@ -1,12 +1,12 @@
 package com.weldevex.php.p2.planVerifier;
 
 import com.weldevex.php.core.PHPCorePlugin;
-import com.weldevex.verifier.license.ILicense;
-import com.weldevex.verifier.license.InvalidLicenseException;
+import com.weldevex.php.core.core.basic.LicenseUtil;
+import com.weldevex.php.core.core.key.ILicense;
+import com.weldevex.php.core.core.key.LicenseException;
+import com.weldevex.php.core.core.key.LicensePolicy;
+import com.weldevex.php.core.core.key.LicenseStatus;
 import com.weldevex.verifier.license.LicenseMessages;
-import com.weldevex.verifier.license.LicensePolicy;
-import com.weldevex.verifier.license.LicenseStatus;
-import com.weldevex.verifier.license.LicenseUtil;
 import com.weldevex.verifier.license.SKU;
 
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class StudioPlanVerifier extends PlanVerifier
         return out;
     }
 
-    private Date getLicenseExpirationDate() throws IOException, InvalidLicenseException {
+    private Date getLicenseExpirationDate() throws IOException, LicenseException {
         LicensePolicy policy = LicensePolicy.getDefaultLicensePolicy();
 
         String version = LicenseUtil.getProductVersionAsString();

@@ -24,4 +24,9 @@ public class ModuleDeclaration extends ASTNode {
 	public void addStatement(ASTNode node) {
 		statements.add(node);
 	}
+
+	@Override
+	public List<ASTNode> getChilds() {
+		return statements;
+	}
 }

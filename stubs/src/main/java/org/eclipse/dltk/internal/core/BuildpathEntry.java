@@ -18,10 +18,20 @@ public class BuildpathEntry implements IBuildpathEntry {
 
 	private final int kind;
 	private final IPath path;
+	private IPath[] exclusionPatterns = EXCLUDE_NONE;
 
 	public BuildpathEntry(int kind, IPath path) {
 		this.kind = kind;
 		this.path = path;
+	}
+
+	public BuildpathEntry(int kind, IPath path, IPath[] exclusionPatterns) {
+		this(kind, path);
+		this.exclusionPatterns = exclusionPatterns.clone();
+	}
+
+	public IPath[] getExclusionPatterns() {
+		return exclusionPatterns.clone();
 	}
 
 	public int getEntryKind() {

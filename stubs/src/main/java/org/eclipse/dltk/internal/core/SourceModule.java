@@ -119,4 +119,10 @@ public class SourceModule extends ModelElement implements ISourceModule {
 	public org.eclipse.core.resources.IResource getResource() {
 		return getFile();
 	}
+
+	/** Whether its file exists; a module with no file (built by a test) does. */
+	@Override
+	public boolean exists() {
+		return file == null || file.exists();
+	}
 }

@@ -4,6 +4,7 @@
  */
 package org.eclipse.wst.jsdt.core;
 
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Preferences;
 
 /**
@@ -21,5 +22,22 @@ public class JavaScriptCore {
 
 	public Preferences getPluginPreferences() {
 		return preferences;
+	}
+
+	/** An include path entry of the library at the path (a folder or a file). */
+	public static IIncludePathEntry newLibraryEntry(IPath path, IPath sourceAttachmentPath,
+			IPath sourceAttachmentRootPath, IAccessRule[] accessRules, IIncludePathAttribute[] extraAttributes,
+			boolean isExported) {
+		return new IIncludePathEntry() {
+			@Override
+			public int getEntryKind() {
+				return CPE_LIBRARY;
+			}
+
+			@Override
+			public IPath getPath() {
+				return path;
+			}
+		};
 	}
 }

@@ -10,8 +10,14 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.spec.X509EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
 import java.util.Base64;
+import java.util.Date;
 import java.util.regex.Pattern;
+
+import com.weldevex.verifier.license.SKU;
 
 /**
  * A licence key that has been checked against the vendor's public key. Instances exist only for keys
@@ -42,6 +48,8 @@ public final class LicenseKey implements ILicense {
 	private final String key;
 	private final String productVersion;
 	private final int seatCount;
+	private final SKU sku;
+	private final Date expirationDate;
 
 	/**
 	 * Checks the key text.
@@ -76,7 +84,7 @@ public final class LicenseKey implements ILicense {
 			throw new LicenseException(MALFORMED);
 		}
 		String[] fields = content.split(";", -1); //$NON-NLS-1$
-		if (fields.length != 2) {
+		if (fields.length != 2 && fields.length != 4) {
 			throw new LicenseException(MALFORMED);
 		}
 		if (!VERSION.matcher(fields[0]).matches()) {
@@ -84,6 +92,17 @@ public final class LicenseKey implements ILicense {
 		}
 		if (!COUNT.matcher(fields[1]).matches() || Integer.parseInt(fields[1]) < 1) {
 			throw new LicenseException("The license key names no valid number of seats."); //$NON-NLS-1$
+		}
+		if (fields.length == 4) {
+			try {
+				sku = SKU.valueOf(fields[2]);
+				expirationDate = Date.from(LocalDate.parse(fields[3]).atStartOfDay(ZoneOffset.UTC).toInstant());
+			} catch (IllegalArgumentException | DateTimeParseException e) {
+				throw new LicenseException(MALFORMED);
+			}
+		} else {
+			sku = null;
+			expirationDate = null;
 		}
 		this.key = text;
 		this.productVersion = fields[0];
@@ -117,6 +136,16 @@ public final class LicenseKey implements ILicense {
 	@Override
 	public int getSeatCount() {
 		return seatCount;
+	}
+
+	@Override
+	public SKU getSKU() {
+		return sku;
+	}
+
+	@Override
+	public Date getExpirationDate() {
+		return expirationDate;
 	}
 
 	/**

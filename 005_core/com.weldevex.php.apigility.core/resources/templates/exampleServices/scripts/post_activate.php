@@ -1,0 +1,2 @@
+<?php
+// Runs on the server after the application is deployed.

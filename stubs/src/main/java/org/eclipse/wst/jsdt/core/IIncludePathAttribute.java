@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) core, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.jsdt.core;
+
+/** An extra attribute of an include path entry. */
+public interface IIncludePathAttribute {
+}

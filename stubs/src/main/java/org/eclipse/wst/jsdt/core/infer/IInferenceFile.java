@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) inference and its syntax tree, which no
+ * registry serves: only the members this project calls. The host or a test builds the tree; nothing
+ * is parsed.
+ */
+package org.eclipse.wst.jsdt.core.infer;
+
+/** A script file that an inference provider may be asked about. */
+public interface IInferenceFile {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) inference and its syntax tree, which no
+ * registry serves: only the members this project calls. The host or a test builds the tree; nothing
+ * is parsed.
+ */
+package org.eclipse.wst.jsdt.internal.compiler.ast;
+
+import org.eclipse.wst.jsdt.core.infer.InferEngine;
+
+/** An array literal [expressions]. */
+public class ArrayInitializer extends Expression {
+
+	public Expression[] expressions;
+
+	public ArrayInitializer(Expression... expressions) {
+		this.expressions = expressions;
+	}
+
+	@Override
+	public void traverse(InferEngine engine) {
+		traverse(expressions, engine);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) inference and its syntax tree, which no
+ * registry serves: only the members this project calls. The host or a test builds the tree; nothing
+ * is parsed.
+ */
+package org.eclipse.wst.jsdt.internal.compiler.ast;
+
+import org.eclipse.wst.jsdt.core.ast.IExpression;
+
+/** An expression. */
+public abstract class Expression extends ASTNode implements IExpression {
+}
