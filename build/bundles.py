@@ -87,6 +87,10 @@ def jar_bundles(out):
                     rel = os.path.relpath(p, d).replace(os.sep, '/')
                     if rel != 'META-INF/MANIFEST.MF':
                         z.write(p, rel)
+            extra = os.path.join(TARGET, 'bundle-files', bsn)  # files the build fetched for it (a driver jar)
+            for base, _, files in os.walk(extra):
+                for f in files:
+                    z.write(os.path.join(base, f), os.path.relpath(os.path.join(base, f), extra).replace(os.sep, '/'))
             for p in pkgs:
                 pd = os.path.join(classes, p.replace('.', os.sep))
                 for f in sorted(os.listdir(pd)):

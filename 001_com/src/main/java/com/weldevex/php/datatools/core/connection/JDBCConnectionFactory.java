@@ -3,6 +3,7 @@ package com.weldevex.php.datatools.core.connection;
 import org.eclipse.datatools.connectivity.IConnection;
 import org.eclipse.datatools.connectivity.IConnectionFactory;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
+import org.eclipse.datatools.connectivity.drivers.jdbc.JDBCConnection;
 
 public class JDBCConnectionFactory 
 	implements IConnectionFactory 

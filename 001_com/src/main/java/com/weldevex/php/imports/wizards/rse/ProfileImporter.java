@@ -133,10 +133,11 @@ public class ProfileImporter {
 
 		// import hosts nodes:
 		for (RSEDOMNode rseDomNode : hostNodes) {
+			String fileName = rseDomNode.getName();
 			IHost restoredHost = restoreUniqueHost(currentProfile, rseDomNode);
 			// Keyed by the name read from the file, not by the possibly renamed host, so the pool
 			// lookup below still matches the pool names in the source workspace.
-			hostMap.put(rseDomNode.getName(), restoredHost);
+			hostMap.put(fileName, restoredHost);
 		}
 
 		// import filter pools nodes:
@@ -244,7 +245,7 @@ public class ProfileImporter {
 			domRoot = (RSEDOM) loadNode(null, location, monitor);
 			monitor.done();
 		} else {
-			ZendPhpUiPlugin.log(location.toUri().toString() + " does not exist."); //$NON-NLS-1$
+			ZendPhpUiPlugin.logMessage(location.toUri().toString() + " does not exist."); //$NON-NLS-1$
 		}
 		return domRoot;
 	}

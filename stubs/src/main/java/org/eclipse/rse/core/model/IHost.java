@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Remote System Explorer (RSE) core, which no registry serves: a connection to a
+ * remote system, as far as this project and the stand-in's view use it.
+ */
+package org.eclipse.rse.core.model;
+
+public interface IHost {
+
+	String getAliasName();
+
+	String getHostName();
+
+	String getSystemType();
+
+	ISystemProfile getSystemProfile();
+}
