@@ -19,6 +19,7 @@ import org.eclipse.dltk.internal.core.SourceModule;
 /** Entry to the in-memory script model: projects, their modules and buildpath containers. */
 public class DLTKCore {
 	public static boolean DEBUG = false;
+	public static boolean DEBUG_COMPLETION = false;
 
 	private static final Map<IProject, ScriptProject> PROJECTS = new HashMap<IProject, ScriptProject>();
 	private static final Map<String, IBuildpathContainer> CONTAINERS = new HashMap<String, IBuildpathContainer>();
@@ -109,6 +110,15 @@ public class DLTKCore {
 
 	public static IBuildpathEntry newContainerEntry(IPath containerPath) {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_CONTAINER, containerPath);
+	}
+
+	public static IBuildpathEntry newSourceEntry(IPath path) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path);
+	}
+
+	/** The names of the user libraries of a language. */
+	public static String[] getUserLibraryNames(IDLTKLanguageToolkit toolkit) {
+		return org.eclipse.dltk.internal.core.ModelManager.getUserLibraryManager().getUserLibraryNames(toolkit);
 	}
 
 	public static IBuildpathEntry newLibraryEntry(IPath path, IAccessRule[] accessRules,

@@ -6,5 +6,14 @@ package org.eclipse.dltk.core;
 
 /** A named set of buildpath entries, such as a library. */
 public interface IBuildpathContainer {
+	int K_APPLICATION = 1;
+	int K_SYSTEM = 2;
+
 	IBuildpathEntry[] getBuildpathEntries();
+
+	String getDescription();
+
+	int getKind();
+
+	org.eclipse.core.runtime.IPath getPath();
 }

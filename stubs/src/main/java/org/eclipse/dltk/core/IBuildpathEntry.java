@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.IPath;
 /** One entry of a project buildpath (a library, source folder or container). */
 public interface IBuildpathEntry {
 	int BPE_LIBRARY = 1;
+	int BPE_SOURCE = 3;
 	int BPE_CONTAINER = 5;
 
 	IPath getPath();

@@ -17,6 +17,10 @@ public interface IScriptProject extends IModelElement {
 	/** Replaces the buildpath; containers not yet set are set by their initializers. */
 	void setRawBuildpath(IBuildpathEntry[] entries, org.eclipse.core.runtime.IProgressMonitor monitor)
 			throws ModelException;
+	default boolean isOpen() {
+		return getProject().isOpen();
+	}
+
 	default org.eclipse.core.runtime.IPath getPath() {
 		return getProject().getFullPath();
 	}

@@ -17,4 +17,9 @@ public class EnvironmentPathUtils {
 	public static IPath getFullPath(IEnvironment environment, IPath path) {
 		return path;
 	}
+
+	/** The file of the environment at a buildpath path. */
+	public static IFileHandle getFile(IEnvironment environment, IPath path) {
+		return new IFileHandle(path);
+	}
 }

@@ -8,6 +8,7 @@ import org.eclipse.dltk.core.IModelElement;
 
 /** Where a search looks: the elements below a model element. */
 public interface IDLTKSearchScope {
+	int SOURCES = 1;
 
 	/** The element whose descendants the scope holds. */
 	IModelElement getElement();

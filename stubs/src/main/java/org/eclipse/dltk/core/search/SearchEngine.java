@@ -12,4 +12,9 @@ public class SearchEngine {
 	public static IDLTKSearchScope createSearchScope(IModelElement element) {
 		return () -> element;
 	}
+
+	/** The scope of the element and what is below it; the in-memory model holds only sources. */
+	public static IDLTKSearchScope createSearchScope(IModelElement element, int includeMask) {
+		return createSearchScope(element);
+	}
 }

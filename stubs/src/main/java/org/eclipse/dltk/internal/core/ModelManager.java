@@ -9,6 +9,12 @@ public class ModelManager {
 	private static final ModelManager MANAGER = new ModelManager();
 	private final IndexManager indexManager = new IndexManager();
 
+	private static final UserLibraryManager USER_LIBRARIES = new UserLibraryManager();
+
+	public static UserLibraryManager getUserLibraryManager() {
+		return USER_LIBRARIES;
+	}
+
 	public static ModelManager getModelManager() {
 		return MANAGER;
 	}

@@ -12,7 +12,7 @@ public class PHPNature implements IProjectNature {
 	private IProject project;
 
 	@Override
-	public void configure() {
+	public void configure() throws org.eclipse.core.runtime.CoreException {
 	}
 
 	@Override

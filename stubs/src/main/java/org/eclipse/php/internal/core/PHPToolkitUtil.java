@@ -15,6 +15,17 @@ public class PHPToolkitUtil {
 
 	public static final String NATURE_ID = "org.eclipse.php.core.PHPNature"; //$NON-NLS-1$
 
+	/** Gives the project the PHP version of new projects (the newest), unless it has one. */
+	public static void setProjectVersion(IProject project) {
+		try {
+			if (project.isAccessible() && project.getPersistentProperty(org.eclipse.php.internal.core.project.ProjectOptions.PHP_VERSION) == null) {
+				org.eclipse.php.internal.core.project.ProjectOptions.setPhpVersion(PHPVersion.PHP5_3, project);
+			}
+		} catch (CoreException e) {
+			Logger.logException(e);
+		}
+	}
+
 	/**
 	 * Whether the project is open and has the PHP nature.
 	 */

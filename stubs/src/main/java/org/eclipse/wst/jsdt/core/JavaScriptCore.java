@@ -15,6 +15,18 @@ public class JavaScriptCore {
 
 	private final Preferences preferences = new Preferences();
 
+	public static final String NATURE_ID = "org.eclipse.wst.jsdt.core.jsNature"; //$NON-NLS-1$
+
+	/** The JavaScript project of a project. */
+	public static IJavaScriptProject create(org.eclipse.core.resources.IProject project) {
+		return new org.eclipse.wst.jsdt.internal.core.JavaProject(project);
+	}
+
+	/** An include path entry of a container. */
+	public static IIncludePathEntry newContainerEntry(org.eclipse.core.runtime.IPath path) {
+		return () -> path;
+	}
+
 	public static JavaScriptCore getPlugin() {
 		return PLUGIN;
 	}

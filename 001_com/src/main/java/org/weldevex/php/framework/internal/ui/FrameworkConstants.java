@@ -62,6 +62,17 @@ public interface FrameworkConstants {
     public final static String FRAMEWORK_VERSION = "1.11"; //$NON-NLS-1$
     public final static String[] SUPPORTED_VERSIONS = FRAMEWORK_VERSION
 	    .split(","); //$NON-NLS-1$
+    /**
+     * The versions offered for new projects and the names shown for them, paired by index.
+     */
+    public final static String[] VERSION_VALUES = SUPPORTED_VERSIONS;
+    public final static String[] VERSION_NAMES = { "ZF " + FRAMEWORK_VERSION };
+    /**
+     * The versions whose library has a known path, and those paths (the library container's),
+     * paired by index.
+     */
+    public final static String[] FRAMEWORK_VERSIONS = SUPPORTED_VERSIONS;
+    public final static String[] FRAMEWORK_PATHS = { "org.weldevex.php.framework.CONTAINER" };
     public final static String[] FRAMEWORK_HOME_VARIABLES = {
 	FrameworkConstants.FRAMEWORK_HOME_VAR
     };

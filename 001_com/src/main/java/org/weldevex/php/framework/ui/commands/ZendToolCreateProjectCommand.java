@@ -56,7 +56,7 @@ public class ZendToolCreateProjectCommand extends ZendToolCommand {
 		}
 		// Without a second argument the default framework container is used. Otherwise args[1] is
 		// taken as the container path of a specific version.
-		IBuildpathEntry entry = ZendFrameworkContainerInitializer.DEFAULT_ENTRY;
+		IBuildpathEntry entry = ZendFrameworkContainerInitializer.CONTAINER_ENTRY;
 		if (args.length >= 2) {
 			// specific Zend Framework version defined
 			entry = DLTKCore.newContainerEntry(new Path(args[1]));

@@ -55,7 +55,7 @@ public class ZendFrameworkToolProjectCreationWizard extends
 	}
 
 	@Override
-	protected void onSkeletonModeChanged(ZendFrameworkSkeletonGroup$SkeletonMode mode) {
+	protected void onSkeletonModeChanged(ZendFrameworkSkeletonGroup.SkeletonMode mode) {
 		super.onSkeletonModeChanged(mode);
 		// Only EMPTY mode turns the skeleton back on; other modes keep whatever the superclass
 		// set.

@@ -51,7 +51,7 @@ public class ZendFrameworkWizardSecondPage extends PHPProjectWizardSecondPage {
 	 * each for the nature and the script configuration when the skeleton is enabled.
 	 */
 	protected void updateProject(IProgressMonitor monitor) throws CoreException, InterruptedException {
-		boolean flipped = ZendFrameworkBasicProjectCreationWizard.stateFlag;
+		boolean flipped = ZendFrameworkBasicProjectCreationWizard.layoutFlipped;
 		final IScriptProject project = DLTKCore.create(fFirstPage.getProjectHandle());
 		// Binds this page to the project handle from the first page before any location or
 		// buildpath is read, since the later steps resolve the project through getScriptProject().
@@ -73,7 +73,7 @@ public class ZendFrameworkWizardSecondPage extends PHPProjectWizardSecondPage {
 			URI locationURI = fCurrProjectLocation;
 			if (fCurrProjectLocation == null) {
 				try {
-					locationURI = ZendProjectUtils.createLocationURI(getWorkspaceProject().getName());
+					locationURI = ZendProjectUtils.getWorkspaceLocationUri(getWorkspaceProject().getName());
 				} catch (URISyntaxException e) {
 					// The project name has already passed validation on the first page, so a URI
 					// syntax failure is treated as impossible here.
@@ -122,8 +122,8 @@ public class ZendFrameworkWizardSecondPage extends PHPProjectWizardSecondPage {
 				setPhpLangOptions();
 				
 				// set container
-				ZendFrameworkContainerInitializer.setContainer(project,
-						ZendFrameworkContainerInitializer.DEFAULT_CONTAINER);
+				ZendFrameworkContainerInitializer.addContainerEntry(project,
+						ZendFrameworkContainerInitializer.CONTAINER_ENTRY);
 
 				// Adds the JavaScript web nature so that the later include path changes have a
 				// JavaScript project to act on.

@@ -56,7 +56,7 @@ public class ZendToolAction extends AbstractActionProxy
 
         SequentialSession session = SequentialSession.getInstance();
         // Commands run relative to the workspace root location.
-        session.setWorkingDirectory(ResourcesPlugin.getWorkspace().getRoot().getLocationURI());
+        session.connect(ResourcesPlugin.getWorkspace().getRoot().getLocationURI());
 
         FloatingInputWindow w = new FloatingInputWindow(window.getShell(), 64,
                 proposalProvider);

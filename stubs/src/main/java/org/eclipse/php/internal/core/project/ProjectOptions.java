@@ -15,6 +15,28 @@ import org.eclipse.php.internal.core.PHPVersion;
 public class ProjectOptions {
 	public static final QualifiedName PHP_VERSION = new QualifiedName("org.eclipse.php.core", "phpVersion"); //$NON-NLS-1$ //$NON-NLS-2$
 
+	public static final QualifiedName ASP_TAGS = new QualifiedName("org.eclipse.php.core", "aspTags"); //$NON-NLS-1$ //$NON-NLS-2$
+
+	/** Sets the project's PHP version; false when the project cannot keep it. */
+	public static boolean setPhpVersion(PHPVersion version, IProject project) {
+		try {
+			project.setPersistentProperty(PHP_VERSION, version.name());
+			return true;
+		} catch (org.eclipse.core.runtime.CoreException e) {
+			return false;
+		}
+	}
+
+	/** Sets whether the project's PHP files may use ASP tags; false when the project cannot keep it. */
+	public static boolean setSupportingAspTags(boolean value, IProject project) {
+		try {
+			project.setPersistentProperty(ASP_TAGS, Boolean.toString(value));
+			return true;
+		} catch (org.eclipse.core.runtime.CoreException e) {
+			return false;
+		}
+	}
+
 	public static PHPVersion getPhpVersion(IProject project) {
 		try {
 			String v = project == null || !project.isAccessible() ? null : project.getPersistentProperty(PHP_VERSION);

@@ -11,6 +11,10 @@ public class Server {
 
 	private final Map<String, String> attributes = new HashMap<String, String>();
 
+	public String getDocumentRoot() {
+		return getAttribute("publish_dir", ""); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public String getAttribute(String name, String defaultValue) {
 		String value = attributes.get(name);
 		return value != null ? value : defaultValue;

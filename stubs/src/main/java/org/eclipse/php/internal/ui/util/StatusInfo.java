@@ -24,6 +24,12 @@ public class StatusInfo extends Status {
 		return new StatusInfo(INFO, message);
 	}
 
+	/** Makes this status OK. */
+	public void setOK() {
+		setSeverity(OK);
+		setMessage(""); //$NON-NLS-1$
+	}
+
 	/** Makes this status an error with the message. */
 	public void setError(String message) {
 		setSeverity(ERROR);

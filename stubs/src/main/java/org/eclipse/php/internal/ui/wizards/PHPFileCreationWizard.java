@@ -7,6 +7,8 @@ package org.eclipse.php.internal.ui.wizards;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import java.lang.reflect.InvocationTargetException;
+
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -16,8 +18,10 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.php.internal.ui.preferences.PHPTemplateStore;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
@@ -30,11 +34,41 @@ import org.eclipse.ui.ide.IDE;
 /** A new-wizard that writes a PHP file into a workspace container and opens it. */
 public abstract class PHPFileCreationWizard extends Wizard implements INewWizard {
 
+	protected PHPFileCreationWizardPage phpFileCreationWizardPage;
+	protected NewPhpTemplatesWizardPage newPhpTemplatesWizardPage;
+	protected IStructuredSelection selection;
+
 	public PHPFileCreationWizard() {
 		setNeedsProgressMonitor(true);
 	}
 
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
+		this.selection = selection;
+	}
+
+	/** Writes the file of the first page with the chosen template's text, and opens it. */
+	@Override
+	public boolean performFinish() {
+		final String containerName = phpFileCreationWizardPage.getContainerName();
+		final String fileName = phpFileCreationWizardPage.getFileName();
+		final PHPTemplateStore.CompiledTemplate template = newPhpTemplatesWizardPage.compileTemplate(containerName,
+				fileName);
+		try {
+			getContainer().run(true, false, monitor -> {
+				try {
+					new FileCreator().createFile(this, containerName, fileName, monitor, template.string,
+							template.offset);
+				} catch (CoreException e) {
+					throw new InvocationTargetException(e);
+				}
+			});
+		} catch (InvocationTargetException e) {
+			MessageDialog.openError(getShell(), "Error", e.getTargetException().getMessage()); //$NON-NLS-1$
+			return false;
+		} catch (InterruptedException e) {
+			return false;
+		}
+		return true;
 	}
 
 	/** Creates a file in a container with given contents and opens it in an editor. */
@@ -75,6 +109,12 @@ public abstract class PHPFileCreationWizard extends Wizard implements INewWizard
 			});
 			monitor.worked(1);
 			return file;
+		}
+
+		/** Creates the file as {@link #createFile(Wizard, String, String, IProgressMonitor, String)}; the caret offset is not used. */
+		public IFile createFile(Wizard wizard, String containerName, String fileName, IProgressMonitor monitor,
+				String contents, int offset) throws CoreException {
+			return createFile(wizard, containerName, fileName, monitor, contents);
 		}
 
 		/** Brings a new file into shape; nothing is done here. */

@@ -122,7 +122,7 @@ public class ZendProjectUtils {
 		BuildpathsBlock.addScriptNature(project, monitor, "org.eclipse.php.core.PHPNature"); //$NON-NLS-1$
 		configureProjectOptions(project);
 		// add zend framework library
-		ZendFrameworkContainerInitializer.replace(scriptProject, zendFrameworkContainer);
+		ZendFrameworkContainerInitializer.addContainerEntry(scriptProject, zendFrameworkContainer);
 
 		if (jsProject) {
 			new JsWebNature(project, new SubProgressMonitor(
@@ -146,7 +146,7 @@ public class ZendProjectUtils {
 		 */
 		try {
 			ZendFrameworkLib current = ZendframeworkVersionParser.parse(ZendFrameworkContainerInitializer
-					.getLibraryLocation(true).append("Zend") //$NON-NLS-1$
+					.getLibraryPath(true).append("Zend") //$NON-NLS-1$
 					.append("Version.php").toFile()); //$NON-NLS-1$
 			current.setInstallPath(ZendFrameworkContainerInitializer.CONTAINER_PATH);
 			current.setPath("Zend Framework Library"); //$NON-NLS-1$

@@ -42,7 +42,6 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.browser.IWebBrowser;
-import org.eclipse.ui.internal.Perspective;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.registry.IActionSetDescriptor;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
@@ -307,18 +306,18 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 				if (page == null) {
 					return true;
 				}
-				// This relies on the page being the internal WorkbenchPage implementation.
-				Perspective perspective = ((WorkbenchPage) page).getActivePerspective();
-				if (perspective == null) {
+				if (page.getPerspective() == null) {
 					return true;
 				}
-				IActionSetDescriptor[] insets = perspective.getAlwaysOffActionSets();
+				// This relies on the page being the internal WorkbenchPage implementation, whose
+				// action sets are those of the active perspective that are not turned off.
+				IActionSetDescriptor[] insets = ((WorkbenchPage) page).getActionSets();
 				for (IActionSetDescriptor descriptor : insets) {
 					if (ACTION_SET_ID.equals(descriptor.getId())) {
-						return false;
+						return true;
 					}
 				}
-				return true;
+				return false;
 			}
 		});
 	}

@@ -99,7 +99,7 @@ public abstract class AbstractHelperCreationWizardPage extends PHPFileCreationWi
 		PlatformUI.getWorkbench().getHelpSystem()
 				.setHelp(parent, getHelpContextId());
 		
-		if (ZendFrameworkPlugin.stateCounter != 0) {
+		if (ZendFrameworkPlugin.counter != 0) {
 			toggleState = !flipped;
 		}
 	}

@@ -33,6 +33,18 @@ public abstract class ASTNode {
 		return start + length;
 	}
 
+	/** The node's kind (PDT's node type numbers); 0 for kinds that nothing asks for. */
+	public int getType() {
+		return 0;
+	}
+
+	/** Visits the node's children; a node kind that the visitor knows visits itself first. */
+	public void accept(org.eclipse.php.internal.core.ast.visitor.AbstractVisitor visitor) {
+		for (ASTNode c : children) {
+			c.accept(visitor);
+		}
+	}
+
 	public ASTNode getParent() {
 		return parent;
 	}

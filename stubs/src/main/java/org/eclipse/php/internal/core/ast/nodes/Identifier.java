@@ -15,6 +15,11 @@ public class Identifier extends ASTNode {
 		this.name = name;
 	}
 
+	@Override
+	public int getType() {
+		return 33;
+	}
+
 	public String getName() {
 		return name;
 	}

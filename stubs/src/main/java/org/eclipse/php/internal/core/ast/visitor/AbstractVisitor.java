@@ -13,4 +13,8 @@ public abstract class AbstractVisitor {
 	public boolean visit(Include include) {
 		return true;
 	}
+
+	public boolean visit(org.eclipse.php.internal.core.ast.nodes.MethodInvocation node) {
+		return true;
+	}
 }

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) debug core, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.php.internal.debug.core.launching;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Environment helpers of PHP launches. */
+public class PHPLaunchUtilities {
+
+	/**
+	 * The library search path variable (NAME=value) that puts the folder first, followed by the
+	 * current value when append is set.
+	 */
+	public static String getLibrarySearchPathEnv(File libDirectory, boolean append) {
+		String name = "LD_LIBRARY_PATH"; //$NON-NLS-1$
+		String value = libDirectory.getAbsolutePath();
+		String current = System.getenv(name);
+		if (append && current != null && !current.isEmpty()) {
+			value += File.pathSeparator + current;
+		}
+		return name + '=' + value;
+	}
+
+	/** NAME=value strings as a map. */
+	public static Map<String, String> asAttributesMap(String[] env) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String e : env) {
+			int i = e.indexOf('=');
+			if (i > 0) {
+				map.put(e.substring(0, i), e.substring(i + 1));
+			}
+		}
+		return map;
+	}
+}

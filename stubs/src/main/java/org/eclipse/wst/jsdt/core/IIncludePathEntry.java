@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JavaScript Development Tools (JSDT) core, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.jsdt.core;
+
+import org.eclipse.core.runtime.IPath;
+
+/** An entry of a JavaScript project's include path. */
+public interface IIncludePathEntry {
+	IPath getPath();
+}
