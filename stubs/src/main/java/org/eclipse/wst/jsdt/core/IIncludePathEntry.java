@@ -11,6 +11,8 @@ public interface IIncludePathEntry {
 
 	int CPE_LIBRARY = 1;
 
+	int CPE_CONTAINER = 5;
+
 	int getEntryKind();
 
 	IPath getPath();

@@ -4,6 +4,11 @@
  */
 package org.eclipse.wst.jsdt.core;
 
-/** A JavaScript project. */
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/** A project with the JavaScript nature: its include path. */
 public interface IJavaScriptProject {
+	IIncludePathEntry[] getRawIncludepath() throws JavaScriptModelException;
+
+	void setRawIncludepath(IIncludePathEntry[] entries, IProgressMonitor monitor) throws JavaScriptModelException;
 }

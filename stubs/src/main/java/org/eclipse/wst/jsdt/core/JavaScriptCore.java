@@ -16,6 +16,18 @@ public class JavaScriptCore {
 
 	private final Preferences preferences = new Preferences();
 
+	public static final String NATURE_ID = "org.eclipse.wst.jsdt.core.jsNature"; //$NON-NLS-1$
+
+	/** The JavaScript project of a project. */
+	public static IJavaScriptProject create(org.eclipse.core.resources.IProject project) {
+		return new org.eclipse.wst.jsdt.internal.core.JavaProject(project);
+	}
+
+	/** An include path entry of a container. */
+	public static IIncludePathEntry newContainerEntry(IPath path) {
+		return entry(IIncludePathEntry.CPE_CONTAINER, path);
+	}
+
 	public static JavaScriptCore getPlugin() {
 		return PLUGIN;
 	}
@@ -28,10 +40,14 @@ public class JavaScriptCore {
 	public static IIncludePathEntry newLibraryEntry(IPath path, IPath sourceAttachmentPath,
 			IPath sourceAttachmentRootPath, IAccessRule[] accessRules, IIncludePathAttribute[] extraAttributes,
 			boolean isExported) {
+		return entry(IIncludePathEntry.CPE_LIBRARY, path);
+	}
+
+	private static IIncludePathEntry entry(int kind, IPath path) {
 		return new IIncludePathEntry() {
 			@Override
 			public int getEntryKind() {
-				return CPE_LIBRARY;
+				return kind;
 			}
 
 			@Override

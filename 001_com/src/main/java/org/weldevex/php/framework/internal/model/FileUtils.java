@@ -1,10 +1,13 @@
 package org.weldevex.php.framework.internal.model;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.Map;
 
@@ -12,12 +15,13 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 
 /**
- * Copies files that a plug-in ships.
+ * File helpers: files that a plug-in ships copied into a project, and the ZF library and tool installs.
  */
 public class FileUtils {
 
@@ -73,5 +77,40 @@ public class FileUtils {
 			create((IFolder) folder.getParent(), monitor);
 		}
 		folder.create(true, true, monitor);
+	}
+
+	/**
+	 * Copies bundle entries (URLs, as {@code Bundle.findEntries} gives them) whose path starts with
+	 * {@code prefix} to the same path below {@code destination}, less the prefix. Folders are made
+	 * as needed.
+	 */
+	public static void copyBundleEntries(Enumeration<?> entries, String prefix, IPath destination,
+			IProgressMonitor monitor) throws IOException {
+		if (entries == null) {
+			return;
+		}
+		String root = prefix.startsWith("/") ? prefix : '/' + prefix; //$NON-NLS-1$
+		while (entries.hasMoreElements()) {
+			if (monitor != null && monitor.isCanceled()) {
+				return;
+			}
+			URL entry = (URL) entries.nextElement();
+			String path = entry.getPath();
+			if (!path.startsWith(root)) {
+				continue;
+			}
+			File target = destination.append(path.substring(root.length())).toFile();
+			if (path.endsWith("/")) { //$NON-NLS-1$
+				target.mkdirs();
+				continue;
+			}
+			target.getParentFile().mkdirs();
+			try (InputStream in = entry.openStream()) {
+				Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			if (monitor != null) {
+				monitor.worked(1);
+			}
+		}
 	}
 }

@@ -37,4 +37,11 @@ public class PerspectiveManager {
 			ErrorDialog.openError(window.getShell(), "Open Perspective", e.getMessage(), e.getStatus()); //$NON-NLS-1$
 		}
 	}
+
+	/** Whether the window's active page shows the perspective. */
+	public static boolean isCurrentPerspective(IWorkbenchWindow window, String perspectiveId) {
+		IWorkbenchPage page = window == null ? null : window.getActivePage();
+		IPerspectiveDescriptor p = page == null ? null : page.getPerspective();
+		return p != null && p.getId().equals(perspectiveId);
+	}
 }
