@@ -3,7 +3,8 @@
 
 A bundle is a folder NNN_x/<symbolic name>/ (or stubs/<symbolic name>/) holding META-INF/MANIFEST.MF,
 plugin.xml and the files it ships. Its code is the packages that its Export-Package names, taken from
-the folder's src/main/java and src/main/resources. A line "-path/File.java" leaves that file out.
+the folder's src/main/java and src/main/resources. A line "-path/File.java" leaves that file out; a line
+"+path/File.java" adds a file that another part holds to the bundle that exports its package.
 
   bundles.py sources   copy the listed bundles' packages to target/bundle-src (compiled in one go)
   bundles.py package   jar each bundle from target/classes into target/bundles, wrap the plain jars of
@@ -42,7 +43,7 @@ def lines():
 
 def listed():
     for line in lines():
-        if not line.startswith('-'):
+        if not line.startswith(('-', '+')):
             d = os.path.join(ROOT, line)
             with open(os.path.join(d, 'META-INF', 'MANIFEST.MF')) as m:
                 h = headers(m.read())
@@ -54,6 +55,7 @@ def sources():
     out = os.path.join(TARGET, 'bundle-src')
     shutil.rmtree(out, ignore_errors=True)
     left_out = {os.path.join(ROOT, l[1:].strip()) for l in lines() if l.startswith('-')}
+    added = [os.path.join(ROOT, l[1:].strip()) for l in lines() if l.startswith('+')]
     owner = {}
     for d, h, pkgs in listed():
         for p in pkgs:
@@ -70,6 +72,11 @@ def sources():
                         if os.path.isfile(os.path.join(pd, f)) and os.path.join(pd, f) not in left_out:
                             shutil.copy(os.path.join(pd, f), os.path.join(out, rel, f))
                             found = True
+            for f in added:
+                if os.path.dirname(f).endswith(os.path.join('src', 'main', 'java', rel)):
+                    os.makedirs(os.path.join(out, rel), exist_ok=True)
+                    shutil.copy(f, os.path.join(out, rel, os.path.basename(f)))
+                    found = True
             if not found:
                 sys.exit(f'{d}: exported package {p} has no files')
 

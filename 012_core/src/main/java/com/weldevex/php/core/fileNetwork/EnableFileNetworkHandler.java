@@ -14,13 +14,14 @@ public class EnableFileNetworkHandler {
 	}
 
 	/**
-	 * Check if the File Network is enabled for the given project
+	 * Check if the File Network is enabled for the project of the given resource
 	 * 
-	 * @param project
+	 * @param resource
+	 *            a project, or a file or folder of one
 	 * @return true if the file network is enabled, false otherwise.
 	 */
-	public static final boolean isEnabled(IProject project) {
-		if (project == null) {
+	public static final boolean isEnabled(IResource resource) {
+		if (resource == null) {
 			return false;
 		}
 
@@ -28,7 +29,7 @@ public class EnableFileNetworkHandler {
 		// "true" in any case. A project with no stored value counts as disabled.
 		return Boolean.valueOf(
 				CorePreferencesSupport.getInstance().getPreferencesValue(
-						"ENABLE_FN", null, project))
+						"ENABLE_FN", null, resource.getProject()))
 				.booleanValue();
 	}
 

@@ -56,7 +56,7 @@ public class FileNetworkModelManager implements IPhpModelFilterable.IPhpModelFil
 		PHPWorkspaceModelManager phpModelManager = PHPWorkspaceModelManager
 				.getInstance();
 		if (phpModelManager != null) {
-			phpModelManager.addWorkspaceModelListener(instance);
+			phpModelManager.addWorkspaceModelListener(new FileNetworkModelListener());
 			try {
 				IProject[] projects = ResourcesPlugin.getWorkspace().getRoot()
 						.getProjects();
@@ -149,7 +149,7 @@ public class FileNetworkModelManager implements IPhpModelFilterable.IPhpModelFil
 			if (anotherProjectOptions != null) {
 				PHPProjectModel anotherModel = PHPWorkspaceModelManager
 						.getInstance().getModelForProject(anotherProject);
-				if (anotherProject != null) {
+				if (anotherModel != null) {
 					FileNetwork anotherNetwork = (FileNetwork) networks
 							.get(anotherModel);
 					if (anotherNetwork != null) {

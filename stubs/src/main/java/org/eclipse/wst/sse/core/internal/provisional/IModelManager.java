@@ -19,4 +19,9 @@ public interface IModelManager {
 			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
 		return null;
 	}
+
+	/** The model of the file that an open editor holds, to be released with releaseFromRead, or null. */
+	default IStructuredModel getExistingModelForRead(org.eclipse.core.resources.IFile file) {
+		return null;
+	}
 }

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the PHP builder of PDT core (org.eclipse.php.core), which no registry serves: it brings
+ * a PHP project's model up to date with the changed PHP files, then runs the builder extensions
+ * registered at org.eclipse.php.core.phpBuilderExtensions. No PHP is compiled or validated.
+ */
+package org.eclipse.php.core.project.build;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.php.internal.core.PHPCorePlugin;
+import org.eclipse.php.internal.core.phpModel.PHPModelUtil;
+import org.eclipse.php.internal.core.phpModel.parser.PHPProjectModel;
+import org.eclipse.php.internal.core.phpModel.parser.PHPWorkspaceModelManager;
+
+public class PHPBuilder extends IncrementalProjectBuilder {
+
+	public static final String BUILDER_ID = "org.eclipse.php.core.phpBuilder"; //$NON-NLS-1$
+	private static final String EXTENSIONS = "org.eclipse.php.core.phpBuilderExtensions"; //$NON-NLS-1$
+
+	@Override
+	protected IProject[] build(int kind, Map<String, String> args, IProgressMonitor monitor) throws CoreException {
+		IProject project = getProject();
+		PHPProjectModel model = PHPWorkspaceModelManager.getInstance().getModelForProject(project);
+		IResourceDelta delta = kind == FULL_BUILD ? null : getDelta(project);
+		if (model != null) {
+			if (delta == null) {
+				project.accept(resource -> update(model, resource, false));
+			} else {
+				delta.accept(d -> update(model, d.getResource(), d.getKind() == IResourceDelta.REMOVED));
+			}
+		}
+		for (IPHPBuilderExtension extension : extensions()) {
+			extension.build(project, delta, kind, args, monitor);
+		}
+		return null;
+	}
+
+	private static boolean update(PHPProjectModel model, IResource resource, boolean removed) throws CoreException {
+		if (resource.getType() == IResource.FILE && PHPModelUtil.isPhpFile((IFile) resource)) {
+			if (removed) {
+				model.fileRemoved((IFile) resource);
+			} else {
+				model.fileChanged((IFile) resource);
+			}
+		}
+		return true;
+	}
+
+	@Override
+	protected void clean(IProgressMonitor monitor) throws CoreException {
+		for (IPHPBuilderExtension extension : extensions()) {
+			extension.clean(getProject(), monitor);
+		}
+	}
+
+	@Override
+	protected void startupOnInitialize() {
+		for (IPHPBuilderExtension extension : extensions()) {
+			extension.startupOnInitialize(this);
+		}
+	}
+
+	/** The enabled builder extensions. */
+	private static List<IPHPBuilderExtension> extensions() {
+		List<IPHPBuilderExtension> result = new ArrayList<IPHPBuilderExtension>();
+		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSIONS)) {
+			try {
+				IPHPBuilderExtension extension = (IPHPBuilderExtension) element.createExecutableExtension("class"); //$NON-NLS-1$
+				if (extension.isEnabled()) {
+					result.add(extension);
+				}
+			} catch (CoreException e) {
+				PHPCorePlugin.log(e);
+			}
+		}
+		return result;
+	}
+}
