@@ -14,12 +14,17 @@ import os, re, shutil, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
 
-# plain (non-OSGi) jars that platform bundles import from: jar name prefix -> symbolic name, export version
+# plain (non-OSGi) jars that platform bundles import from: jar name prefix -> symbolic name, export version;
+# the JAXB API is re-wrapped so that it can load the JAXB runtime, as its own manifest allows only through
+# a service locator bundle
 WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apache.batik.util', None),
         'batik-constants-': ('org.apache.batik.constants', None), 'batik-i18n-': ('org.apache.batik.i18n', None),
         'batik-shared-resources-': ('org.apache.batik.shared.resources', None),
         'xmlgraphics-commons-': ('org.apache.xmlgraphics', None),
-        'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None)}
+        'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None),
+        'commons-httpclient-': ('org.apache.commons.httpclient', None),
+        'commons-logging-': ('org.apache.commons.logging', None), 'txw2-': ('com.sun.xml.txw2', None),
+        'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}

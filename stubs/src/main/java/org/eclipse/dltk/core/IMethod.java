@@ -7,4 +7,27 @@ package org.eclipse.dltk.core;
 /** A method of a type. */
 public interface IMethod extends IMember {
 	String[] getParameterNames() throws ModelException;
+
+	/** The parameters by name; the model keeps no type hints or default values. */
+	default IParameter[] getParameters() throws ModelException {
+		String[] names = getParameterNames();
+		IParameter[] params = new IParameter[names.length];
+		for (int i = 0; i < names.length; i++) {
+			String name = names[i];
+			params[i] = new IParameter() {
+				public String getName() {
+					return name;
+				}
+
+				public String getType() {
+					return null;
+				}
+
+				public String getDefaultValue() {
+					return null;
+				}
+			};
+		}
+		return params;
+	}
 }

@@ -10,6 +10,11 @@ public interface ISourceModule extends IModelElement, IOpenable {
 
 	IType[] getTypes() throws ModelException;
 
+	/** The types of the module, nested ones included; the model has no nested types. */
+	default IType[] getAllTypes() throws ModelException {
+		return getTypes();
+	}
+
 	/** The innermost member whose source range holds the offset; the module itself if none. */
 	IModelElement getElementAt(int offset) throws ModelException;
 	default IType getType(String name) {

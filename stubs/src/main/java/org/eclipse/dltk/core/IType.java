@@ -21,4 +21,46 @@ public interface IType extends IMember {
 	default String getTypeQualifiedName(String separator) {
 		return getElementName();
 	}
+
+	default String getTypeQualifiedName() {
+		return getElementName();
+	}
+
+	default String getFullyQualifiedName(String separator) {
+		return getElementName();
+	}
+
+	default String getFullyQualifiedName() {
+		return getElementName();
+	}
+
+	/** The method of this type named so; null for none. */
+	default IMethod getMethod(String name) {
+		try {
+			for (IMethod m : getMethods())
+				if (m.getElementName().equalsIgnoreCase(name))
+					return m;
+		} catch (ModelException e) {
+			// a type that cannot be read has no methods
+		}
+		return null;
+	}
+
+	/** The types of the project that this one extends, directly or not, found by their names. */
+	default ITypeHierarchy newSupertypeHierarchy(org.eclipse.core.runtime.IProgressMonitor monitor) throws ModelException {
+		java.util.List<IType> all = new java.util.ArrayList<>();
+		java.util.Deque<IType> todo = new java.util.ArrayDeque<>(java.util.List.of(this));
+		while (!todo.isEmpty()) {
+			for (String name : todo.pop().getSuperClasses()) {
+				String simple = name.substring(name.lastIndexOf('\\') + 1);
+				for (ISourceModule module : getScriptProject().getSourceModules())
+					for (IType t : module.getTypes())
+						if (t.getElementName().equalsIgnoreCase(simple) && !all.contains(t)) {
+							all.add(t);
+							todo.push(t);
+						}
+			}
+		}
+		return type -> all.toArray(new IType[0]);
+	}
 }

@@ -9,9 +9,14 @@ import org.eclipse.dltk.core.Flags;
 /** PHP modifier bits on top of the script model ones. */
 public class PHPFlags extends Flags {
 	public static final int AccConstant = 128;
+	public static final int AccNameSpace = 2048;
 
 	public static boolean isConstant(int flags) {
 		return (flags & AccConstant) != 0;
+	}
+
+	public static boolean isNamespace(int flags) {
+		return (flags & AccNameSpace) != 0;
 	}
 
 	public static boolean isClass(int flags) {

@@ -260,9 +260,9 @@ public class HandlerBuilder {
 		createParentFolder(monitor);
 
 		PHPElementTemplate templateEngine = new PHPClassTemplate();
-		templateEngine.resolveTemplate();
+		templateEngine.prepare();
 		NewPHPElementData data = createNewPHPElementData();
-		String contents = templateEngine.processTemplate(data);
+		String contents = templateEngine.generateContent(data);
 		file.create(new ByteArrayInputStream(contents.getBytes()), true, monitor);
 	}
 
@@ -352,16 +352,16 @@ public class HandlerBuilder {
 		data.namespace = namespace;
 		if (superclass != null) {
 			// The supertype is looked up in the project; if it is not found, no import is added,
-			// and funcsToAdd is still requested with a null type.
+			// and unimplementedMethods is still requested with a null type.
 			data.superClass = GatewayUtils.getTypeFor(superclass, file.getProject());
 			List<String> imports = new ArrayList<>();
 			if (data.superClass != null)
 				addImport(imports, data.superClass);
-			data.imports = imports.toArray(new String[0]);
+			data.importNames = imports.toArray(new String[0]);
 
 			if (addUnimplementedMethods) {
 				try {
-					data.funcsToAdd = PHPModelUtils.getUnimplementedMethods(data.superClass, null);
+					data.unimplementedMethods = PHPModelUtils.getUnimplementedMethods(data.superClass, null);
 				} catch (ModelException e) {
 					Activator.log(e);
 				}
@@ -389,7 +389,7 @@ public class HandlerBuilder {
 
 	/**
 	 * Opens the file in an editor, then formats and saves the whole structured document. It always
-	 * returns true. If the model cannot be obtained, model stays null and the next line throws.
+	 * returns true. A file without a structured model is left as it is.
 	 */
 	public static boolean formatFile(IFile file) {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -405,6 +405,8 @@ public class HandlerBuilder {
 		} catch (Exception e) {
 			Activator.log(e);
 		}
+		if (model == null)
+			return true;
 		IStructuredDocument document = model.getStructuredDocument();
 		model.releaseFromEdit();
 		CodeInjector injector = new CodeInjector();

@@ -30,7 +30,7 @@ public class GatefulToolBehaviorProvider  extends DefaultToolBehaviorProvider {
 		PictogramElement element = context.getInnerPictogramElement();
 		IFeatureProvider fp = getDiagramTypeProvider().getFeatureProvider();
 		Object bo = fp.getBusinessObjectForPictogramElement(element);
-		while (bo == null) {
+		while (bo == null && element != null) {
 			if (element instanceof Shape) {
 				Shape shape = (Shape) element;
 				element = shape.getContainer();

@@ -55,9 +55,9 @@ public class CreateGUIBindingFeature  extends AbstractCustomFeature {
     public void execute(ICustomContext context){
         PictogramElement element = context.getInnerPictogramElement();
         Object bo = getBusinessObjectForPictogramElement(element);
-        // Walks up through shape containers until an element has a business object; if no ancestor
-        // has one, this loop does not end.
-        while(bo == null){
+        // Walks up through shape containers until an element has a business object; past the
+        // diagram the element is null and the walk stops.
+        while(bo == null && element != null){
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();

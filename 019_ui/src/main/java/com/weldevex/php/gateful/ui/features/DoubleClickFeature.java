@@ -38,9 +38,9 @@ public class DoubleClickFeature extends AbstractCustomFeature {
         }
         IFeatureProvider fp = getFeatureProvider();
         Object bo = fp.getBusinessObjectForPictogramElement(element);
-        // Climbs to the nearest ancestor with a business object; this loop does not end if none
-        // has one.
-        while(bo == null){
+        // Climbs to the nearest ancestor with a business object; past the diagram the element is
+        // null and the climb stops.
+        while(bo == null && element != null){
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();
@@ -67,7 +67,7 @@ public class DoubleClickFeature extends AbstractCustomFeature {
     public void execute(ICustomContext context){
         PictogramElement element = context.getInnerPictogramElement();
         Object bo = getBusinessObjectForPictogramElement(element);
-        while(bo == null){
+        while(bo == null && element != null){
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();

@@ -1,8 +1,8 @@
 package com.weldevex.php.gateful.ui.views;
 
-import com.weldevex.php.core.utils.json.JSONArray;
-import com.weldevex.php.core.utils.json.JSONException;
-import com.weldevex.php.core.utils.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Iterator;
 

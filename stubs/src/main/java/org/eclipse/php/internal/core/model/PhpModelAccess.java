@@ -47,6 +47,12 @@ public class PhpModelAccess {
 		return found.toArray(new IType[found.size()]);
 	}
 
+	/** The types of the namespace named so; the model keeps no namespaces, so the name alone decides. */
+	public IType[] findTypes(String namespace, String name, MatchRule rule, int trueFlags, int falseFlags,
+			IDLTKSearchScope scope, IProgressMonitor monitor) {
+		return findTypes(name, rule, trueFlags, falseFlags, scope, monitor);
+	}
+
 	/**
 	 * The methods of the scope's types named so that have all of trueFlags and none of falseFlags.
 	 */

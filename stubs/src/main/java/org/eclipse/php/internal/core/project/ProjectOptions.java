@@ -23,4 +23,13 @@ public class ProjectOptions {
 			return PHPVersion.PHP5_3;
 		}
 	}
+
+	public static PHPVersion getPhpVersion(org.eclipse.core.resources.IResource resource) {
+		return getPhpVersion(resource == null ? null : resource.getProject());
+	}
+
+	/** Whether "<?" opens PHP code; the stand-in keeps no such option. */
+	public static boolean useShortTags(IProject project) {
+		return false;
+	}
 }

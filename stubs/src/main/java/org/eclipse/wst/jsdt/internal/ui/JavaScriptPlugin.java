@@ -32,6 +32,10 @@ public class JavaScriptPlugin {
 		return store;
 	}
 
+	public IPreferenceStore getCombinedPreferenceStore() {
+		return store;
+	}
+
 	public synchronized JavaScriptTextTools getJavaTextTools() {
 		if (textTools == null) {
 			textTools = new JavaScriptTextTools();

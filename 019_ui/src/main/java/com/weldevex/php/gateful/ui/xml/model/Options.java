@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Binding class for a list of options
@@ -19,6 +20,7 @@ public class Options {
 	List<OptionData> options = new ArrayList<OptionData>();
 	
 	
+	@XmlTransient
 	public List<OptionData> getOptions() {
 		return options;
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Binding class for the resolver element within the init callbacks or resourcefactory
@@ -34,6 +35,7 @@ public class ResolverData {
 	@XmlAnyElement(lax=true)
 	List<OptionData> options = new ArrayList<OptionData>();
 	
+	@XmlTransient
 	public List<OptionData> getOptions() {
 		return options;
 	}

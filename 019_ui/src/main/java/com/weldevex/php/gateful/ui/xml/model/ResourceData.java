@@ -6,6 +6,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElementWrapper;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Binding class for generic resource 
@@ -26,6 +27,7 @@ public class ResourceData {
 
 	private Boolean authenticate;
 
+	@XmlTransient
 	public List<ParameterData> getParameter() {
 		return parameter;
 	}

@@ -2,6 +2,7 @@ package com.weldevex.php.gateful.ui.xml.model;
 
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Binding class for Route definitions
@@ -13,7 +14,7 @@ public class RouteData extends ResourceData {
 	private String methods;
 	/**
 	 * This field shadows the authenticate field in ResourceData, and the overridden accessors only
-	 * use this one.
+	 * use this one; the attribute is bound once, through the inherited property.
 	 */
 	private Boolean authenticate;
 
@@ -23,7 +24,7 @@ public class RouteData extends ResourceData {
 	}
     
     @Override
-    @XmlAttribute(required = false)
+    @XmlTransient
 	public void setAuthenticate(Boolean authenticate) {
 		this.authenticate = authenticate;
 	}

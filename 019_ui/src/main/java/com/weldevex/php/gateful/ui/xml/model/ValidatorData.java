@@ -1,6 +1,6 @@
 package com.weldevex.php.gateful.ui.xml.model;
 
-import com.sun.xml.txw2.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElement;
 
 import javax.xml.bind.annotation.XmlAttribute;
 

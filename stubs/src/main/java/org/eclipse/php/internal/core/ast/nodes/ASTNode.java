@@ -1,16 +1,22 @@
 /*
  * Stand-in for the PHP Development Tools (PDT) DOM syntax tree and its bindings, which no registry
- * serves: only the members this project calls. Nothing is parsed: ASTParser builds a Program from the
- * in-memory script model of a source module (one class declaration per type), whose bindings are the
- * model types and methods.
+ * serves: only the members this project calls. Nothing is parsed: a Program is built from the
+ * in-memory script model of a source module, or from a source text by a look at its class and function
+ * declarations (function bodies stay text); rewrite turns added methods and changed parameter lists
+ * into text edits.
  */
 package org.eclipse.php.internal.core.ast.nodes;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.php.internal.core.ast.visitor.AbstractVisitor;
+
 /** A node of the syntax tree: a range of the source and its child nodes. */
 public abstract class ASTNode {
+	public static final int FORMAL_PARAMETER = 27;
+	public static final int NAMESPACE_NAME = 51;
+
 	private final int start;
 	private final int length;
 	private ASTNode parent;
@@ -37,6 +43,15 @@ public abstract class ASTNode {
 		return parent;
 	}
 
+	public void setParent(ASTNode parent, Object property) {
+		this.parent = parent;
+	}
+
+	/** The kind of the node, one of the constants of this class; 0 for the kinds without one. */
+	public int getType() {
+		return 0;
+	}
+
 	protected void addChild(ASTNode child) {
 		child.parent = this;
 		children.add(child);
@@ -46,12 +61,28 @@ public abstract class ASTNode {
 		return children;
 	}
 
+	/** Visits this node and, when the visitor asks for them, its children. */
+	public void accept(AbstractVisitor visitor) {
+		if (visitThis(visitor)) {
+			for (ASTNode c : children())
+				c.accept(visitor);
+		}
+		endVisitThis(visitor);
+	}
+
+	protected boolean visitThis(AbstractVisitor visitor) {
+		return true;
+	}
+
+	protected void endVisitThis(AbstractVisitor visitor) {
+	}
+
 	/** The innermost node under this one whose range holds the offset; null if none. */
 	ASTNode find(int offset) {
 		if (offset < start || offset >= getEnd()) {
 			return null;
 		}
-		for (ASTNode c : children) {
+		for (ASTNode c : children()) {
 			ASTNode n = c.find(offset);
 			if (n != null) {
 				return n;

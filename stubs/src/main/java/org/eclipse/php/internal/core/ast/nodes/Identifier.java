@@ -1,13 +1,14 @@
 /*
  * Stand-in for the PHP Development Tools (PDT) DOM syntax tree and its bindings, which no registry
- * serves: only the members this project calls. Nothing is parsed: ASTParser builds a Program from the
- * in-memory script model of a source module (one class declaration per type), whose bindings are the
- * model types and methods.
+ * serves: only the members this project calls. Nothing is parsed: a Program is built from the
+ * in-memory script model of a source module, or from a source text by a look at its class and function
+ * declarations (function bodies stay text); rewrite turns added methods and changed parameter lists
+ * into text edits.
  */
 package org.eclipse.php.internal.core.ast.nodes;
 
 /** A name in the source, such as a class name. */
-public class Identifier extends ASTNode {
+public class Identifier extends Expression {
 	private final String name;
 
 	public Identifier(int start, int length, String name) {

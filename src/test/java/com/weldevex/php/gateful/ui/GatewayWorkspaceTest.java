@@ -1,0 +1,66 @@
+package com.weldevex.php.gateful.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldevex.php.gateful.ui.codegen.HandlerBuilder;
+import com.weldevex.php.gateful.ui.codegen.HandlerFactory;
+import com.weldevex.php.gateful.ui.codegen.FullyQualifiedMethodName;
+import com.weldevex.php.gateful.ui.model.gateful.GatefulFactory;
+import com.weldevex.php.gateful.ui.model.gateful.Route;
+import com.weldevex.php.gateful.ui.views.TargetUrlMapper;
+import com.weldevex.php.testing.RunningPlatform;
+
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEvent;
+import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEventsService;
+
+/** W3, W9: a handler class generated into a project; the application URL learnt from a deployment. */
+public class GatewayWorkspaceTest {
+	private static IProject project;
+
+	@BeforeAll
+	public static void start() throws Exception {
+		RunningPlatform.start();
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("gateway");
+		if (project.exists())
+			project.delete(true, true, null);
+		project.create(null);
+		project.open(null);
+	}
+
+	/** The class comes from the PHP class template; adding methods goes through an open editor's document, so it is tried in the IDE. */
+	@Test
+	public void handlerClassFromTheTemplate() throws Exception {
+		FullyQualifiedMethodName name = HandlerFactory.toFullyQualifiedMethodName("Api\\Users::getUsersAction");
+		IFile file = HandlerBuilder.getFile(project, name);
+		HandlerBuilder builder = new HandlerBuilder(file);
+		builder.setNamespace(name.getNamespace());
+		builder.setClassname(name.getClassname());
+		builder.createNewFileFromTemplate(new NullProgressMonitor());
+		String php = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals("src/Api/Users.php", file.getProjectRelativePath().toString());
+		assertTrue(php.contains("namespace Api;") && php.contains("class Users"), php);
+	}
+
+	@Test
+	public void deployedUrlIsTheTargetOfTheProjectsRoutes() throws Exception {
+		IFile gateway = project.getFolder("config").getFile("gateway.xml");
+		Route route = GatefulFactory.eINSTANCE.createRoute();
+		route.setName("/users");
+		new ResourceImpl(URI.createFileURI(gateway.getFullPath().toString())).getContents().add(route);
+		TargetUrlMapper mapper = Activator.getDefault().getTargetMapper();
+		DeploymentEventsService.getInstance().fireEvent(new DeploymentEvent("gateway", "http://127.0.0.1:8080/gateway"));
+		assertEquals("http://127.0.0.1:8080/gateway", mapper.getTargetUrl(route));
+		assertEquals("http://127.0.0.1:8080/gateway", new TargetUrlMapper().getTargetUrl(route));
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** Modules that a container holds without files; the stand-in's containers hold none. */
+public interface IBuiltinModuleProvider {
+}

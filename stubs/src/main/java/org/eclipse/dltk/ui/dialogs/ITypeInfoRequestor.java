@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) UI, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.ui.dialogs;
+
+/** What a type selection dialog knows of a type it may list. */
+public interface ITypeInfoRequestor {
+	int getModifiers();
+
+	String getTypeName();
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Graphiti, which no registry serves: only the members this project calls. Features
+ * work on the pictogram model of the stand-in; the editor stand-in draws it and runs them.
+ */
+package org.eclipse.graphiti.features;
+
+import org.eclipse.graphiti.features.context.ICreateContext;
+
+public interface ICreateFeature extends IFeature {
+	boolean canCreate(ICreateContext context);
+
+	Object[] create(ICreateContext context);
+
+	String getCreateName();
+
+	String getCreateDescription();
+
+	String getCreateImageId();
+
+	String getCreateLargeImageId();
+}

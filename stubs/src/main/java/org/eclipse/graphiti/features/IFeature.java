@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Graphiti, which no registry serves: only the members this project calls. Features
+ * work on the pictogram model of the stand-in; the editor stand-in draws it and runs them.
+ */
+package org.eclipse.graphiti.features;
+
+import org.eclipse.graphiti.features.context.IContext;
+
+public interface IFeature {
+	IFeatureProvider getFeatureProvider();
+
+	String getName();
+
+	String getDescription();
+
+	boolean canExecute(IContext context);
+
+	void execute(IContext context);
+
+	boolean hasDoneChanges();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Graphiti, which no registry serves: only the members this project calls. Features
+ * work on the pictogram model of the stand-in; the editor stand-in draws it and runs them.
+ */
+package org.eclipse.graphiti.features.context;
+
+import org.eclipse.graphiti.mm.pictograms.PictogramElement;
+
+public interface ICustomContext extends IContext {
+	PictogramElement[] getPictogramElements();
+
+	/** The innermost element at the mouse, as against the selected ones. */
+	PictogramElement getInnerPictogramElement();
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Graphiti, which no registry serves: only the members this project calls. Features
+ * work on the pictogram model of the stand-in; the editor stand-in draws it and runs them.
+ */
+package org.eclipse.graphiti.features.context.impl;
+
+import org.eclipse.graphiti.features.context.IPictogramElementContext;
+import org.eclipse.graphiti.mm.pictograms.PictogramElement;
+
+public class PictogramElementContext implements IPictogramElementContext {
+	private final PictogramElement pictogramElement;
+
+	public PictogramElementContext(PictogramElement pictogramElement) {
+		this.pictogramElement = pictogramElement;
+	}
+
+	public PictogramElement getPictogramElement() {
+		return pictogramElement;
+	}
+}

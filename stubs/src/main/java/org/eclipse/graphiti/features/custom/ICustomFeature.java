@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Graphiti, which no registry serves: only the members this project calls. Features
+ * work on the pictogram model of the stand-in; the editor stand-in draws it and runs them.
+ */
+package org.eclipse.graphiti.features.custom;
+
+import org.eclipse.graphiti.features.IFeature;
+import org.eclipse.graphiti.features.context.ICustomContext;
+
+public interface ICustomFeature extends IFeature {
+	boolean canExecute(ICustomContext context);
+
+	void execute(ICustomContext context);
+
+	String getImageId();
+}

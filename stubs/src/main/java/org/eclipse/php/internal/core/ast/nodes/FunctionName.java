@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) DOM syntax tree and its bindings, which no registry
+ * serves: only the members this project calls. Nothing is parsed: a Program is built from the
+ * in-memory script model of a source module, or from a source text by a look at its class and function
+ * declarations (function bodies stay text); rewrite turns added methods and changed parameter lists
+ * into text edits.
+ */
+package org.eclipse.php.internal.core.ast.nodes;
+
+/** The name of a called function. */
+public class FunctionName extends ASTNode {
+	private final Expression name;
+
+	public FunctionName(int start, int length, Expression name) {
+		super(start, length);
+		this.name = name;
+	}
+
+	public Expression getName() {
+		return name;
+	}
+}

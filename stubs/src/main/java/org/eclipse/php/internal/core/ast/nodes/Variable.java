@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) DOM syntax tree and its bindings, which no registry
+ * serves: only the members this project calls. Nothing is parsed: a Program is built from the
+ * in-memory script model of a source module, or from a source text by a look at its class and function
+ * declarations (function bodies stay text); rewrite turns added methods and changed parameter lists
+ * into text edits.
+ */
+package org.eclipse.php.internal.core.ast.nodes;
+
+/** A variable such as $name; its name is an identifier without the dollar sign. */
+public class Variable extends Expression {
+	private final Identifier name;
+
+	public Variable(int start, int length, String name) {
+		super(start, length);
+		this.name = new Identifier(start, length, name);
+	}
+
+	public Expression getName() {
+		return name;
+	}
+}
