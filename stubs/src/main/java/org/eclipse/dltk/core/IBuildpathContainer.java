@@ -11,9 +11,19 @@ public interface IBuildpathContainer {
 
 	IBuildpathEntry[] getBuildpathEntries();
 
-	String getDescription();
+	default IBuiltinModuleProvider getBuiltinProvider(IScriptProject project) {
+		return null;
+	}
 
-	int getKind();
+	default String getDescription() {
+		return getPath() == null ? null : getPath().toString();
+	}
 
-	org.eclipse.core.runtime.IPath getPath();
+	default int getKind() {
+		return K_APPLICATION;
+	}
+
+	default org.eclipse.core.runtime.IPath getPath() {
+		return null;
+	}
 }

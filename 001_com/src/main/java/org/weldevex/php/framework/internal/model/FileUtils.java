@@ -8,7 +8,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
@@ -17,6 +19,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 
@@ -24,6 +27,29 @@ import org.osgi.framework.Bundle;
  * File helpers: files that a plug-in ships copied into a project, and the ZF library and tool installs.
  */
 public class FileUtils {
+
+	public static void mkdir(IPath path, boolean recursive) throws IOException {
+		File dir = path.toFile();
+		if (!(recursive ? dir.mkdirs() : dir.mkdir()) && !dir.isDirectory()) {
+			throw new IOException("Cannot create folder " + dir);
+		}
+	}
+
+	/** Copies the plug-in's files under src into dest, keeping their paths below src. */
+	public static void extract(String pluginId, String src, IPath dest, IProgressMonitor monitor)
+			throws IOException, EntriesNotFound {
+		List<URL> entries = entries(pluginId, src);
+		monitor.beginTask("Extracting " + src, entries.size());
+		for (URL entry : entries) {
+			File target = dest.append(relative(src, entry)).toFile();
+			target.getParentFile().mkdirs();
+			try (InputStream in = entry.openStream()) {
+				Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			monitor.worked(1);
+		}
+		monitor.done();
+	}
 
 	/**
 	 * Copies the plug-in's files under the path into the project, keeping their places below the
@@ -112,5 +138,25 @@ public class FileUtils {
 				monitor.worked(1);
 			}
 		}
+	}
+
+	private static List<URL> entries(String pluginId, String src) throws EntriesNotFound {
+		Bundle bundle = Platform.getBundle(pluginId);
+		Enumeration<URL> found = bundle == null ? null : bundle.findEntries(src, "*", true);
+		List<URL> files = new ArrayList<>();
+		while (found != null && found.hasMoreElements()) {
+			URL url = found.nextElement();
+			if (!url.getPath().endsWith("/"))
+				files.add(url);
+		}
+		if (files.isEmpty())
+			throw new EntriesNotFound(pluginId + "/" + src);
+		return files;
+	}
+
+	private static String relative(String src, URL entry) {
+		String root = new Path(src).makeAbsolute().addTrailingSeparator().toString();
+		String p = entry.getPath();
+		return p.startsWith(root) ? p.substring(root.length()) : new Path(p).lastSegment();
 	}
 }

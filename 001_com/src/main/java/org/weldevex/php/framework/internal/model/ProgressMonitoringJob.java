@@ -1,73 +1,75 @@
 package org.weldevex.php.framework.internal.model;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.ProgressMonitorWrapper;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 
 /**
- * A job that only shows the progress of work done on another thread: the work reports to
- * {@link #getProgressMonitor()}, and the job ends when {@link #stop()} is called.
+ * A job that only shows progress: work done elsewhere reports to {@link #getMonitor()}, which
+ * passes it on to the job's monitor while the job runs; {@link #terminate()} ends the job.
  */
-class ProgressMonitoringJob extends Job {
+public class ProgressMonitoringJob extends Job {
 
-	private volatile IProgressMonitor jobMonitor = new NullProgressMonitor();
-	private boolean stopped;
+	private final CountDownLatch done = new CountDownLatch(1);
+	private volatile IProgressMonitor jobMonitor;
 
-	ProgressMonitoringJob() {
-		super(ZendFrameworkContainerInitializer.LIBRARY_NAME);
+	private final IProgressMonitor monitor = new NullProgressMonitor() {
+		@Override
+		public void beginTask(String name, int totalWork) {
+			if (jobMonitor != null)
+				jobMonitor.beginTask(name, totalWork);
+		}
+
+		@Override
+		public void setTaskName(String name) {
+			if (jobMonitor != null)
+				jobMonitor.setTaskName(name);
+		}
+
+		@Override
+		public void subTask(String name) {
+			if (jobMonitor != null)
+				jobMonitor.subTask(name);
+		}
+
+		@Override
+		public void worked(int work) {
+			if (jobMonitor != null)
+				jobMonitor.worked(work);
+		}
+
+		@Override
+		public boolean isCanceled() {
+			return jobMonitor != null && jobMonitor.isCanceled();
+		}
+	};
+
+	public ProgressMonitoringJob() {
+		super("Extracting files");
 	}
 
-	/**
-	 * A monitor that forwards to the running job's monitor (to none before the job runs).
-	 */
-	IProgressMonitor getProgressMonitor() {
-		return new ProgressMonitorWrapper(new NullProgressMonitor()) {
-			@Override
-			public IProgressMonitor getWrappedProgressMonitor() {
-				return jobMonitor;
-			}
+	public IProgressMonitor getMonitor() {
+		return monitor;
+	}
 
-			@Override
-			public void beginTask(String name, int totalWork) {
-				jobMonitor.beginTask(name, totalWork);
-			}
-
-			@Override
-			public void worked(int work) {
-				jobMonitor.worked(work);
-			}
-
-			@Override
-			public void subTask(String name) {
-				jobMonitor.subTask(name);
-			}
-
-			@Override
-			public void done() {
-				jobMonitor.done();
-			}
-		};
+	public void terminate() {
+		done.countDown();
 	}
 
 	@Override
-	protected synchronized IStatus run(IProgressMonitor monitor) {
+	protected IStatus run(IProgressMonitor monitor) {
 		jobMonitor = monitor;
-		while (!stopped) {
-			try {
-				wait();
-			} catch (InterruptedException e) {
-				break;
-			}
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
-		jobMonitor = new NullProgressMonitor();
+		jobMonitor = null;
+		monitor.done();
 		return Status.OK_STATUS;
-	}
-
-	synchronized void stop() {
-		stopped = true;
-		notifyAll();
 	}
 }

@@ -160,11 +160,11 @@ public class ZendFrameworkContainerInitializer extends
 	// The job only surfaces progress to the user. The copy itself runs on the calling thread,
 	// reporting through the job's monitor.
 	ProgressMonitoringJob job = new ProgressMonitoringJob();
-	IProgressMonitor monitor = job.getProgressMonitor();
+	IProgressMonitor monitor = job.getMonitor();
 	job.setUser(true);
 	job.schedule();
 	worker.install(monitor);
-	job.stop();
+	job.terminate();
     }
 
     /**

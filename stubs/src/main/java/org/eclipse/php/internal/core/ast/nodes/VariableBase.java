@@ -5,7 +5,7 @@
 package org.eclipse.php.internal.core.ast.nodes;
 
 /** An expression that can be a variable or the dispatcher of a call. */
-public class VariableBase extends ASTNode {
+public class VariableBase extends Expression {
 	public VariableBase(int start, int length) {
 		super(start, length);
 	}
