@@ -14,12 +14,15 @@ import os, re, shutil, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
 
-# plain (non-OSGi) jars that platform bundles import from: jar name prefix -> symbolic name, export version
+# plain (non-OSGi) jars that bundles import from: jar name prefix -> symbolic name, export version
 WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apache.batik.util', None),
         'batik-constants-': ('org.apache.batik.constants', None), 'batik-i18n-': ('org.apache.batik.i18n', None),
         'batik-shared-resources-': ('org.apache.batik.shared.resources', None),
         'xmlgraphics-commons-': ('org.apache.xmlgraphics', None),
-        'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None)}
+        'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None),
+        'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
+        'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
+        'dvlib-': ('com.android.tools.dvlib', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}
@@ -155,6 +158,9 @@ def layout(src_dirs, dest):
             # installed as a folder: the launcher's native part, and bundles that read their files
             with zipfile.ZipFile(os.path.join(d, f)) as z:
                 z.extractall(target[:-4])
+                for info in z.infolist():  # keeps the scripts a bundle runs executable
+                    if (info.external_attr >> 16) & 0o111:
+                        os.chmod(os.path.join(target[:-4], info.filename), (info.external_attr >> 16) & 0o777)
             target = target[:-4]
             if bsn.startswith('org.eclipse.equinox.launcher.'):
                 continue

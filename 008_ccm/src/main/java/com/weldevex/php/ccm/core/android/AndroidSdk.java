@@ -74,9 +74,8 @@ public class AndroidSdk {
 					new NullLogger());
 			// Reload first so the existence check below sees AVDs created outside this process.
 			avdManager.reloadAvds(new NullLogger());
-			// The flag is true only when no AVD with this name exists yet, and it is passed as the
-			// remove-previous argument.
-			boolean removePrevious = avdManager.getAvd(name, true) == null;
+			// An AVD of the same name is replaced.
+			boolean removePrevious = avdManager.getAvd(name, true) != null;
 			AvdInfo createdInfo = avdManager.createAvd(
 					AvdInfo.getDefaultAvdFolder(avdManager, name), name,
 					target, DEFAULT_ABI, null, null, null, false,

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public enum AvailableFeature {
 
-	ACCELEROMETER("Accelerometer", "http://api.weldevex.com/1.0/accelerometer", null, null), //$NON-NLS-1$ //$NON-NLS-2$
+	ACCELEROMETER("Accelerometer", "http://api.phonegap.com/1.0/accelerometer", null, null), //$NON-NLS-1$ //$NON-NLS-2$
 	CAMERA("Camera", "http://api.phonegap.com/1.0/camera", //$NON-NLS-1$ //$NON-NLS-2$
 			new String[] { "CAMERA", "WRITE_EXTERNAL_STORAGE" }, new String[] { "winphone:ID_CAP_ISV_CAMERA", "winphone:ID_HW_FRONTCAMERA" }), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-	CAPTURE("Capture", "http://api.weldevex.com/1.0/capture", //$NON-NLS-1$ //$NON-NLS-2$
+	CAPTURE("Capture", "http://api.phonegap.com/1.0/capture", //$NON-NLS-1$ //$NON-NLS-2$
 			new String[] { "RECORD_AUDIO", "WRITE_EXTERNAL_STORAGE" }, null), //$NON-NLS-1$ //$NON-NLS-2$
-	COMPASS("Compass", "http://api.weldevex.com/1.0/compass", null, null), //$NON-NLS-1$ //$NON-NLS-2$
+	COMPASS("Compass", "http://api.phonegap.com/1.0/compass", null, null), //$NON-NLS-1$ //$NON-NLS-2$
 	CONNECTION("Connection", "http://api.phonegap.com/1.0/network", new String[] { "INTERNET", "ACCESS_NETWORK_STATE", "READ_PHONE_STATE" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			new String[] { "ID_CAP_NETWORKING" }), //$NON-NLS-1$
 	CONTACTS("Contacts", "http://api.phonegap.com/1.0/contacts", new String[] { "READ_CONTACTS", "WRITE_CONTACTS", "GET_ACCOUNTS" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
@@ -31,7 +31,7 @@ public enum AvailableFeature {
 	MEDIA("Media", "http://api.phonegap.com/1.0/media", new String[] { "RECORD_AUDIO", "RECORD_VIDEO", "MODIFY_AUDIO_SETTINGS", "WRITE_EXTERNAL_STORAGE" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 			new String[] { "ID_CAP_MICROPHONE" }), //$NON-NLS-1$
 	NOTIFICATION("Notification", "http://api.phonegap.com/1.0/notification", new String[] { "VIBRATE" }, new String[] { "VIBRATE" }), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-	STORAGE("Storage", "http://api.weldevex.com/1.0/storage", null, null); //$NON-NLS-1$ //$NON-NLS-2$
+	STORAGE("Storage", "http://api.phonegap.com/1.0/storage", null, null); //$NON-NLS-1$ //$NON-NLS-2$
 
 	private String name;
 	private String label;

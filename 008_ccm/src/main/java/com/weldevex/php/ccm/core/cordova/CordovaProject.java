@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,7 +107,10 @@ public class CordovaProject {
             // The SDK path is put on PATH so that Cordova can find the platform tools.
             cmd.addToPath(bin.getAbsolutePath(), sdkPath);
             cmd.setWorkingDirectory(project.getLocation().toString());
-            cmd.setCommand(getCordova(bin), VERBOSE, EMULATE, platform.getCordovaName());
+            List<String> command = new ArrayList<String>(Arrays.asList(getCordova(bin), VERBOSE, EMULATE,
+                    platform.getCordovaName()));
+            command.addAll(Arrays.asList(extra));
+            cmd.setCommand(command.toArray(new String[command.size()]));
 
             try {
                 cmd.run();
@@ -435,7 +439,10 @@ public class CordovaProject {
      */
     private String getJGit() {
         Bundle bundle = Platform.getBundle("org.eclipse.jgit.pgm"); //$NON-NLS-1$
-        URL jgitExecURL = FileLocator.find(bundle, new Path(EnvironmentUtils.getScript("git")), null); //$NON-NLS-1$
+        URL jgitExecURL = bundle != null ? FileLocator.find(bundle, new Path(EnvironmentUtils.getScript("git")), null) : null; //$NON-NLS-1$
+        if (jgitExecURL == null) {
+            return null;
+        }
         try {
             URL resolvedURL = FileLocator.resolve(jgitExecURL);
             File jgitExecFile = new File(resolvedURL.getFile());

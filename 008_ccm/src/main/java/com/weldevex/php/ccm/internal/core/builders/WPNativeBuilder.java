@@ -71,8 +71,7 @@ public class WPNativeBuilder extends AbstractNativeBuilder {
 
 	/**
 	 * Removes Content entries whose attribute value equals a removed path. The child list is read
-	 * forward while entries are removed, so a match that directly follows another removed entry
-	 * can be skipped.
+	 * backwards, as it shrinks when an entry is removed.
 	 */
 	private void removeContentInclude(Element root, Document doc) {
 		NodeList itemGroups = root.getElementsByTagName(ITEM_GROUP_NODE);
@@ -82,7 +81,7 @@ public class WPNativeBuilder extends AbstractNativeBuilder {
 			if (item != null) {
 				NodeList contentIncludes = item.getChildNodes();
 				int size = contentIncludes.getLength();
-				for (int j = 0; j < size; ++j) {
+				for (int j = size - 1; j >= 0; --j) {
 					Node contentItem = contentIncludes.item(j);
 					if (contentItem != null
 							&& CONTENT_NODE.equals(contentItem.getNodeName())) {

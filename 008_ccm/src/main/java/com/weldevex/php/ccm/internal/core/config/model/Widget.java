@@ -8,8 +8,8 @@ import com.weldevex.php.ccm.core.config.model.IWidget;
 import java.util.List;
 
 /**
- * Root widget element: id, version and version code attributes, with name, description, author and
- * preference children.
+ * Root widget element: id, version and version code attributes, with name, description, author,
+ * preference and feature children.
  */
 public class Widget extends ModelContainer implements IWidget {
 
@@ -19,7 +19,7 @@ public class Widget extends ModelContainer implements IWidget {
 
 	public Widget() {
 		super(new Feature[] { ConfigFeature.ID, ConfigFeature.VERSION,
-				ConfigFeature.VERSION_CODE }, new Feature[] { ConfigFeature.NAME, ConfigFeature.DESCRIPTION, ConfigFeature.AUTHOR, ConfigFeature.PREFERENCE });
+				ConfigFeature.VERSION_CODE }, new Feature[] { ConfigFeature.NAME, ConfigFeature.DESCRIPTION, ConfigFeature.AUTHOR, ConfigFeature.PREFERENCE, ConfigFeature.FEATURE });
 	}
 
 	/**

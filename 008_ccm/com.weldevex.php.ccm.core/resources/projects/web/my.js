@@ -1,0 +1,2 @@
+// the URL of the RESTful API project that this application calls
+var gatewayURL = 'http://<server_url>';

@@ -1,0 +1,26 @@
+package org.weldevex.php.common.core.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Reading workspace files into strings.
+ */
+public class IOUtils {
+
+	/**
+	 * Returns the whole content of the file, decoded with the file's charset.
+	 */
+	public static String read(IFile file) throws CoreException {
+		try (InputStream in = file.getContents()) {
+			return new String(in.readAllBytes(), file.getCharset());
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, "org.weldevex.php.common", e.getMessage(), e)); //$NON-NLS-1$
+		}
+	}
+}
