@@ -15,7 +15,7 @@ import os, re, shutil, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
 
-# plain (non-OSGi) jars that platform bundles import from: jar name prefix -> symbolic name, export version;
+# plain (non-OSGi) jars that bundles import from: jar name prefix -> symbolic name, export version;
 # the JAXB API is re-wrapped so that it can load the JAXB runtime, as its own manifest allows only through
 # a service locator bundle
 WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apache.batik.util', None),
@@ -25,7 +25,10 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None),
         'commons-httpclient-': ('org.apache.commons.httpclient', None),
         'commons-logging-': ('org.apache.commons.logging', None), 'txw2-': ('com.sun.xml.txw2', None),
-        'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None)}
+        'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None),
+        'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
+        'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
+        'dvlib-': ('com.android.tools.dvlib', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}
@@ -171,6 +174,9 @@ def layout(src_dirs, dest):
             # installed as a folder: the launcher's native part, and bundles that read their files
             with zipfile.ZipFile(os.path.join(d, f)) as z:
                 z.extractall(target[:-4])
+                for info in z.infolist():  # keeps the scripts a bundle runs executable
+                    if (info.external_attr >> 16) & 0o111:
+                        os.chmod(os.path.join(target[:-4], info.filename), (info.external_attr >> 16) & 0o777)
             target = target[:-4]
             if bsn.startswith('org.eclipse.equinox.launcher.'):
                 continue
