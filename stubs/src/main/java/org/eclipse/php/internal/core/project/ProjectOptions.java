@@ -5,6 +5,7 @@
 package org.eclipse.php.internal.core.project;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.php.internal.core.PHPVersion;
 
@@ -22,5 +23,10 @@ public class ProjectOptions {
 		} catch (Exception e) {
 			return PHPVersion.PHP5_3;
 		}
+	}
+
+	public static boolean setPhpVersion(PHPVersion version, IProject project) throws CoreException {
+		project.setPersistentProperty(PHP_VERSION, version.name());
+		return true;
 	}
 }
