@@ -12,6 +12,11 @@ public interface ISourceModule extends IModelElement, IOpenable {
 
 	/** The innermost member whose source range holds the offset; the module itself if none. */
 	IModelElement getElementAt(int offset) throws ModelException;
+	/** The types of the module, nested ones included (the in-memory model has none nested). */
+	default IType[] getAllTypes() throws ModelException {
+		return getTypes();
+	}
+
 	default IType getType(String name) {
 		try {
 			for (IType type : getTypes()) {

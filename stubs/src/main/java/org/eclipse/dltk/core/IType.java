@@ -8,6 +8,9 @@ package org.eclipse.dltk.core;
 public interface IType extends IMember {
 	IField[] getFields() throws ModelException;
 
+	/** The field of this name (PHP properties are named with their dollar); one that does not exist if none. */
+	IField getField(String name);
+
 	IMethod[] getMethods() throws ModelException;
 
 	/** The names of the superclass and of the implemented or extended interfaces. */

@@ -13,6 +13,7 @@ import org.eclipse.dltk.ast.ASTNode;
 public class TypeDeclaration extends ASTNode {
 	private final String name;
 	private final List<MethodDeclaration> methods = new ArrayList<MethodDeclaration>();
+	private final List<String> superClassNames = new ArrayList<String>();
 
 	public TypeDeclaration(String name, int start, int end) {
 		super(start, end);
@@ -21,6 +22,11 @@ public class TypeDeclaration extends ASTNode {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The names of the superclass and of the interfaces, as the declaration gives them. */
+	public List<String> getSuperClassNames() {
+		return superClassNames;
 	}
 
 	public List<MethodDeclaration> getMethods() {

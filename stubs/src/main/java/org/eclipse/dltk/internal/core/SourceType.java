@@ -29,6 +29,20 @@ public class SourceType extends SourceMember implements IType {
 		return fields.toArray(new IField[fields.size()]);
 	}
 
+	public IField getField(String fieldName) {
+		for (IField f : fields) {
+			if (f.getElementName().equals(fieldName)) {
+				return f;
+			}
+		}
+		return new SourceField(module, this, fieldName, 0, 0) {
+			@Override
+			public boolean exists() {
+				return false;
+			}
+		};
+	}
+
 	public IMethod[] getMethods() {
 		return methods.toArray(new IMethod[methods.size()]);
 	}

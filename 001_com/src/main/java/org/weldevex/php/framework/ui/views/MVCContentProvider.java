@@ -220,12 +220,12 @@ public class MVCContentProvider extends ScriptExplorerContentProvider
 						
 						try {
 							monitor.beginTask("", -1); //$NON-NLS-1$
-							Object[] children = ((MvcOutlineGroups) parentElement).getChildElements();
+							Object[] children = ((MvcOutlineGroups) parentElement).getChildren();
 							collected.addAll(Arrays.asList(children));
 						} finally {
 							monitor.done();
 						}
-						Object parentOfGroup = internalGetParent(((MvcOutlineGroups) parentElement).getParentElement());
+						Object parentOfGroup = internalGetParent(((MvcOutlineGroups) parentElement).getScriptProject());
 						postRefreshElement(parentOfGroup, parentElement, new ArrayList());
 						if (flag != 0) {
 							++ZendFrameworkPlugin.counter;
@@ -243,7 +243,7 @@ public class MVCContentProvider extends ScriptExplorerContentProvider
 				e.printStackTrace();
 			}
 			
-			return ((MvcOutlineGroups) parentElement).getChildElements();
+			return ((MvcOutlineGroups) parentElement).getChildren();
 		}
 		
 		if(parentElement instanceof IType) {
@@ -272,7 +272,7 @@ public class MVCContentProvider extends ScriptExplorerContentProvider
 	@Override
 	public boolean hasChildren(Object element) {
 		 if (element instanceof MvcOutlineGroups) {
-			return ((MvcOutlineGroups)element).hasElements();
+			return ((MvcOutlineGroups)element).hasChildren();
 		}
 		 
 		if (element instanceof IScriptProject) {
@@ -291,14 +291,14 @@ public class MVCContentProvider extends ScriptExplorerContentProvider
 	 */
 	protected Object findParentGroup(Object element) {
 		if (element instanceof MvcOutlineGroups) {
-			return ((MvcOutlineGroups)element).getParentElement();
+			return ((MvcOutlineGroups)element).getScriptProject();
 		}
 		
 		if (element instanceof IType) {
 			IModelElement e = (IModelElement)element;
-			if (MvcOutlineUtils.isModelResource(e.getResource())) {
+			if (MvcOutlineUtils.isModel(e.getResource())) {
 				return new MvcOutlineGroups(e.getScriptProject(), Groups.GROUP_MODELS);
-			} else if(MvcOutlineUtils.isControllerResource(e.getResource())) {
+			} else if(MvcOutlineUtils.isController(e.getResource())) {
 				return new MvcOutlineGroups(e.getScriptProject(), Groups.GROUP_CONTROLLERS);
 			}
 		}
@@ -309,7 +309,7 @@ public class MVCContentProvider extends ScriptExplorerContentProvider
 		
 		if (element instanceof ISourceModule) {
 			ISourceModule e = (ISourceModule)element;
-			if (MvcOutlineUtils.isViewResource(e.getResource())) {
+			if (MvcOutlineUtils.isView(e.getResource())) {
 				return new MvcOutlineGroups(e.getScriptProject(), Groups.GROUP_VIEWS);
 			}
 		}

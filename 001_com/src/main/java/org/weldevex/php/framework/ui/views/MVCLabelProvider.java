@@ -19,7 +19,7 @@ public class MVCLabelProvider extends ScriptExplorerLabelProvider {
 	@Override
 	public Image getImage(Object obj) {
 		if (obj instanceof MvcOutlineGroups) {
-			return ((MvcOutlineGroups)obj).getLabel().getImage();
+			return ((MvcOutlineGroups)obj).getGroups().getImage();
 		}
 		
 		return super.getImage(obj);
@@ -28,7 +28,7 @@ public class MVCLabelProvider extends ScriptExplorerLabelProvider {
 	@Override
 	public String getText(Object obj) {
 		if (obj instanceof MvcOutlineGroups) {
-			return ((MvcOutlineGroups)obj).getLabel().getText();
+			return ((MvcOutlineGroups)obj).getGroups().getText();
 		}
 		
 		// For example "IndexController.php  [/demo/application/controllers]", using the platform

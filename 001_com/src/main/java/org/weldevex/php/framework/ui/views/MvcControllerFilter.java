@@ -5,7 +5,7 @@ import org.eclipse.core.resources.IResource;
 public class MvcControllerFilter implements IMvcFilter {
 	
 	public boolean matches(IResource r) {
-		return MvcOutlineUtils.isControllerResource(r);
+		return MvcOutlineUtils.isController(r);
 	}
 
 }

@@ -59,6 +59,12 @@ public class MvcOutlineGroups {
 	private final TreeSet<IModelElement> elements;
 
 	protected static final Object[] EMPTY_ELEMENTS = new Object[] {};
+
+	/**
+	 * Shared state flag of the MVC view; some branches of its content provider are taken only while it
+	 * is non-zero.
+	 */
+	static int FLAG;
 	
 	MvcOutlineGroups(IScriptProject scriptProject, Groups groups) {
 		this.scriptProject = scriptProject;

@@ -143,8 +143,7 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 		});
 
 		ensureBrowser();
-		// Registration happens only once per instance. This assumes an active workbench window
-		// exists when the control is created.
+		// Registration happens only once per instance, on the window the control is in.
 		registerListeners();
 
 		// Controls creation
@@ -214,14 +213,17 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 	}
 
 	/**
-	 * Adds the necessary listeners.
+	 * Adds the necessary listeners to the contribution's window. The main tool bar is first rendered
+	 * before the window exists (asking for the active window then makes it, which renders the tool bar
+	 * anew and disposes this control), so the control made then registers nothing.
 	 */
 	private void registerListeners() {
-		if (updateListener == null) {
+		IWorkbenchWindow window = getWorkbenchWindow();
+		if (updateListener == null && window != null) {
 			updateListener = new UpdateListener(this);
 			// Register the update listener as control & workbench perspective listener
-			PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(updateListener);
-			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+			window.addPerspectiveListener(updateListener);
+			Shell shell = window.getShell();
 			if (shell != null) {
 				shell.addControlListener(updateListener);
 			}
@@ -292,6 +294,9 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 						// the tool bar.
 						container.setSize(point);
 						container.getParent().setSize(point);
+					} else {
+						// Gives back the size that hiding took
+						container.getParent().pack();
 					}
 				}
 			}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) script model, which no registry serves: only the
+ * members this project calls, on a model that a test or the host builds in memory.
+ */
+package org.eclipse.dltk.core;
+
+/** Takes the proposals of a code completion; the contexts only pass it on. */
+public abstract class CompletionRequestor {
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the Dynamic Languages Toolkit (DLTK) UI, which no registry serves: only the members this
+ * project calls.
+ */
+package org.eclipse.dltk.internal.ui.scriptview;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.internal.core.Model;
+import org.eclipse.dltk.internal.ui.navigator.ScriptExplorerContentProvider;
+import org.eclipse.dltk.internal.ui.navigator.ScriptExplorerLabelProvider;
+import org.eclipse.dltk.ui.DLTKUIPlugin;
+import org.eclipse.dltk.ui.viewsupport.ProblemTreeViewer;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.ViewPart;
+
+/**
+ * The script explorer: a tree of the script model from its root, whose content and labels subclasses
+ * give. Opening an element opens its file.
+ */
+public class ScriptExplorerPart extends ViewPart {
+	private ProblemTreeViewer viewer;
+	private ScriptExplorerContentProvider contentProvider;
+
+	@Override
+	public void createPartControl(Composite parent) {
+		viewer = createViewer(parent);
+		contentProvider = createContentProvider();
+		viewer.setContentProvider(contentProvider);
+		viewer.setLabelProvider(createLabelProvider());
+		viewer.setInput(new Model());
+		viewer.addOpenListener(event -> {
+			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+			if (element instanceof IModelElement && ((IModelElement) element).getResource() instanceof IFile) {
+				try {
+					IDE.openEditor(getSite().getPage(), (IFile) ((IModelElement) element).getResource());
+				} catch (PartInitException e) {
+					DLTKUIPlugin.log(e);
+				}
+			}
+		});
+		getSite().setSelectionProvider(viewer);
+	}
+
+	protected ProblemTreeViewer createViewer(Composite parent) {
+		return new ProblemTreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+	}
+
+	public ScriptExplorerContentProvider createContentProvider() {
+		return new ScriptExplorerContentProvider(true);
+	}
+
+	protected ScriptExplorerLabelProvider createLabelProvider() {
+		return new ScriptExplorerLabelProvider(getContentProvider(), DLTKUIPlugin.getDefault().getPreferenceStore());
+	}
+
+	public ScriptExplorerContentProvider getContentProvider() {
+		return contentProvider;
+	}
+
+	/** Shows projects (1) or working sets (2) at the top of the tree; working sets are not kept here. */
+	public void rootModeChanged(int newMode) {
+		viewer.refresh();
+	}
+
+	@Override
+	public void setFocus() {
+		viewer.getControl().setFocus();
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) code assist, which no registry serves: only the members
+ * this project calls. The host runs the resolvers and strategy factories registered at its extension
+ * points; a context finds what it needs by a look at the text before the offset (no PHP is parsed).
+ */
+package org.eclipse.php.core.codeassist;
+
+/** Gives the strategies for the valid contexts (extension point completionStrategyFactories). */
+public interface ICompletionStrategyFactory {
+	ICompletionStrategy[] create(ICompletionContext[] contexts);
+}

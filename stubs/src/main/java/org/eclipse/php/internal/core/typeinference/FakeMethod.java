@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the PHP Development Tools (PDT) type inference, which no registry serves: only the members
+ * this project calls.
+ */
+package org.eclipse.php.internal.core.typeinference;
+
+import org.eclipse.dltk.core.Flags;
+import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.core.ISourceRange;
+import org.eclipse.dltk.core.IType;
+import org.eclipse.dltk.core.SourceRange;
+import org.eclipse.dltk.internal.core.ModelElement;
+
+/** A public method that no source declares, such as one reached through a magic __call. */
+public class FakeMethod extends ModelElement implements IMethod {
+	private String[] parameters = new String[0];
+
+	public FakeMethod(ModelElement parent, String name) {
+		super(parent, name);
+	}
+
+	public void setParameters(String[] parameters) {
+		this.parameters = parameters;
+	}
+
+	public String[] getParameterNames() {
+		return parameters;
+	}
+
+	public int getElementType() {
+		return METHOD;
+	}
+
+	public IType getDeclaringType() {
+		return parent instanceof IType ? (IType) parent : null;
+	}
+
+	public int getFlags() {
+		return Flags.AccPublic;
+	}
+
+	public ISourceModule getSourceModule() {
+		IModelElement module = getAncestor(SOURCE_MODULE);
+		return module instanceof ISourceModule ? (ISourceModule) module : null;
+	}
+
+	public ISourceRange getSourceRange() {
+		return new SourceRange(0, 0);
+	}
+
+	public ISourceRange getNameRange() {
+		return new SourceRange(0, 0);
+	}
+}
