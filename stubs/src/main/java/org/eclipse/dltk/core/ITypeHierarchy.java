@@ -4,7 +4,8 @@
  */
 package org.eclipse.dltk.core;
 
-/** The supertypes of a type that the model can find by name. */
+/** The supertypes of a type. */
 public interface ITypeHierarchy {
+	/** The supertypes of a type of the hierarchy, nearest first; none for a type outside it. */
 	IType[] getAllSupertypes(IType type);
 }
