@@ -1,16 +1,13 @@
 package com.weldevex.php.ui.core.dialogs;
 
+import static com.weldevex.php.testing.Dialogs.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.function.Predicate;
-
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -51,16 +48,5 @@ class SerialNumberDialogTest {
 			dialog.close();
 			parent.dispose();
 		}
-	}
-
-	private static Control find(Composite parent, Predicate<Control> wanted) {
-		for (Control control : parent.getChildren()) {
-			Control found = wanted.test(control) ? control
-					: control instanceof Composite ? find((Composite) control, wanted) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

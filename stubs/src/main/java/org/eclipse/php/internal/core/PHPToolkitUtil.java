@@ -6,7 +6,10 @@ package org.eclipse.php.internal.core;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.core.ISourceModule;
@@ -43,6 +46,27 @@ public class PHPToolkitUtil {
 	 */
 	public static ISourceModule getSourceModule(IFile file) {
 		return hasPhpExtention(file) ? DLTKCore.createSourceModuleFrom(file) : null;
+	}
+
+	/**
+	 * The source module of an object: a model element's, a PHP file's, the workspace PHP file's at a
+	 * local path (a string), or an adaptable's as one of those; else null.
+	 */
+	public static ISourceModule getSourceModule(Object element) {
+		if (element instanceof IModelElement) {
+			return getSourceModule((IModelElement) element);
+		}
+		if (element instanceof String) {
+			element = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path((String) element));
+		}
+		if (element instanceof IFile) {
+			return getSourceModule((IFile) element);
+		}
+		if (element instanceof IAdaptable) {
+			IModelElement model = ((IAdaptable) element).getAdapter(IModelElement.class);
+			return model != null ? getSourceModule(model) : getSourceModule(((IAdaptable) element).getAdapter(IFile.class));
+		}
+		return null;
 	}
 
 	/**

@@ -121,4 +121,22 @@ public final class DebugUIMessages extends NLS {
 
 	public static String TunnelingAction_Enabling_tunneling;
 	public static String TunnelingAction_Opening_zd_tunnel;
+
+	public static String TunnelCompositeFragment_0;
+	public static String TunnelCompositeFragment_5;
+	public static String TunnelCompositeFragment_6;
+	public static String TunnelCompositeFragment_TitleEdit;
+	public static String TunnelCompositeFragment_TitleCreate;
+	public static String TunnelCompositeFragment_DescEdit;
+	public static String TunnelCompositeFragment_DescCreate;
+
+	public static String NewTunnelDialog_returnHost;
+	public static String NewTunnelDialog_autoConnect;
+	public static String NewTunnelDialog_authentication;
+	public static String NewTunnelDialog_useAuthentication;
+	public static String NewTunnelDialog_userName;
+	public static String NewTunnelDialog_password;
+	public static String NewTunnelDialog_missingReturnHost;
+	public static String NewTunnelDialog_missingUserName;
+	public static String NewTunnelDialog_missingPassword;
 }

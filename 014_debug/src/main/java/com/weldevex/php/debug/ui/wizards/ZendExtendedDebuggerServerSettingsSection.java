@@ -9,6 +9,8 @@ import com.weldevex.php.debug.core.debugger.ZendDebuggerHostProposalComputer;
 import com.weldevex.php.debug.core.tunneling.TunnelConfiguration;
 import com.weldevex.php.debug.internal.ui.launching.AdvancedDebugServerConnectionTest;
 import com.weldevex.php.debug.ui.DebugUiPlugin;
+import com.weldevex.php.utils.crypto.InvalidEncryptionPrefixException;
+import com.weldevex.php.utils.crypto.ZCrypt;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -55,8 +57,6 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
-import org.weldevex.php.common.core.utils.crypto.InvalidEncryptionPrefixException;
-import org.weldevex.php.common.core.utils.crypto.ZCrypt;
 
 /**
  * Settings section for the extended debugger of a PHP server. Client IP, port and response timeout

@@ -1,11 +1,17 @@
 /*
  * Stand-in for PDT debug core's plug-in (org.eclipse.php.debug.core), which no registry serves: the
  * port a debugger listens on and the hosts it is reached from, read from system properties
- * (defaults: the debugger's 10137, this machine's loopback address).
+ * (defaults: the debugger's 10137, this machine's loopback address); the debugger of the launches.
  */
 package org.eclipse.php.internal.debug.core;
 
 public class PHPDebugPlugin {
+
+	public static final String ID = "org.eclipse.php.debug.core"; //$NON-NLS-1$
+
+	public static String getID() {
+		return ID;
+	}
 
 	public static int getDebugPort(String debuggerId) {
 		return Integer.getInteger("org.eclipse.php.debug.core.debugPort", 10137); //$NON-NLS-1$
@@ -13,5 +19,10 @@ public class PHPDebugPlugin {
 
 	public static String getDebugHosts() {
 		return System.getProperty("org.eclipse.php.debug.core.debugHosts", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The only debugger of the stand-in. */
+	public static String getCurrentDebuggerId() {
+		return "org.eclipse.php.debug.core.zendDebugger"; //$NON-NLS-1$
 	}
 }

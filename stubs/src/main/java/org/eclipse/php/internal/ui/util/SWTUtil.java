@@ -34,6 +34,14 @@ public class SWTUtil {
 		}
 	}
 
+	/** A radio button filling its grid row's width. */
+	public static Button createRadioButton(Composite parent, String label) {
+		Button button = new Button(parent, SWT.RADIO);
+		button.setText(label);
+		button.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		return button;
+	}
+
 	/** Opens the preference page alone in a dialog; true when it was closed with OK. */
 	public static boolean showPreferencePage(String id, IPreferencePage page) {
 		PreferenceManager manager = new PreferenceManager();

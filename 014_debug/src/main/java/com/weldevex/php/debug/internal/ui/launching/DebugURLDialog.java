@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
-import org.eclipse.osgi.util.NLS;
 import org.eclipse.php.internal.debug.core.launching.PHPLaunchUtilities;
 import org.eclipse.php.internal.server.core.Server;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
@@ -416,7 +415,7 @@ public class DebugURLDialog extends TitleAreaDialog {
 			Server server;
 			server = ServersManager.findByURL(url);
 			if (server != null) {
-				PHPLaunchUtilities.showLaunchErrorMessage(NLS.bind("", debugPort, server.getName())); //$NON-NLS-1$
+				PHPLaunchUtilities.showLaunchErrorMessage(MessageFormat.format(DebugUIMessages.DebugURLDialog_Port_is_already_in_use, debugPort, server.getName()));
 			} else {
 				PHPLaunchUtilities.showLaunchErrorMessage(MessageFormat.format(DebugUIMessages.DebugURLDialog_Port_is_already_in_use, debugPort));
 			}

@@ -247,13 +247,15 @@ public class PHPServersComboBlock implements ISelectionProvider {
 	 * @return {@link String} of the selected server name.
 	 */
 	public String getSelectedServer() {
-		// getSelectionIndex returns -1 when nothing is selected, and getItem(-1) throws
-		// IllegalArgumentException.
-		return serverCombo.getItem(serverCombo.getSelectionIndex());
+		// Empty when nothing is selected (no server).
+		return serverCombo.getText();
 	}
 
 	public void selectDefaultServer() {
-		setSelectedServer(ServersManager.getDefaultServer(null).getName());
+		Server server = ServersManager.getDefaultServer(null);
+		if (server != null) {
+			setSelectedServer(server.getName());
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.weldevex.php.debug.internal.ui.launching;
 
 import com.weldevex.php.debug.core.tunneling.TunnelConfiguration;
 import com.weldevex.php.debug.core.tunneling.TunnelingManager;
-import com.weldevex.php.ui.debugger.ZendCeDebugServerConnectionTest;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.php.debug.ui.IDebugServerConnectionTest;
@@ -11,7 +10,7 @@ import org.eclipse.php.internal.debug.core.PHPDebugPlugin;
 /**
  * This class implements the test connection to a debug server.
  */
-public class ZendNeonDebugServerConnectionTest extends ZendCeDebugServerConnectionTest implements IDebugServerConnectionTest {
+public class ZendNeonDebugServerConnectionTest extends AdvancedDebugServerConnectionTest implements IDebugServerConnectionTest {
 
 	/**
 	 * Builds a test URL on the server. For example, with the file "test.php" and port 10137 it

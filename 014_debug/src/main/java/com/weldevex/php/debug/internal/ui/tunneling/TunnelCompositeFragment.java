@@ -4,6 +4,8 @@ import com.weldevex.php.debug.core.tunneling.TunnelConfiguration;
 import com.weldevex.php.debug.internal.ui.DebugUIMessages;
 import com.weldevex.php.debug.ui.DebugUiPlugin;
 import com.weldevex.php.ui.PHPUIMessages;
+import com.weldevex.php.utils.crypto.InvalidEncryptionPrefixException;
+import com.weldevex.php.utils.crypto.ZCrypt;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.php.internal.server.core.Server;
@@ -26,8 +28,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
-import org.weldevex.php.common.core.utils.crypto.InvalidEncryptionPrefixException;
-import org.weldevex.php.common.core.utils.crypto.ZCrypt;
 
 /**
  * A common composite fragment for the Tunnel wizards/dialogs pages.
@@ -475,7 +475,7 @@ public class TunnelCompositeFragment extends CompositeFragment {
 		setComplete(true);
 	}
 
-	protected void setMessage(String message, int type) {
+	public void setMessage(String message, int type) {
 		controlHandler.setMessage(message, type);
 		// Completeness follows the message type, so callers setting an ERROR need not also call
 		// setComplete(false).

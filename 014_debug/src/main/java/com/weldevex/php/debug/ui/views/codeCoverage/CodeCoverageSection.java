@@ -8,6 +8,8 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -20,11 +22,13 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.ide.IDE;
 
 /**
  * The code coverage part of a view: the files a run covered, each shown as its workspace path when
- * it is a workspace file, else its local path. Double-clicking a workspace file opens it. A filter
+ * it is a workspace file, else its local path. Double-clicking a workspace file opens it, as does
+ * Show Coverage in the context menu (its action group). A filter
  * added sees a workspace file as its source module (when the model gives one) under its folder, and
  * a file outside the workspace as its coverage data under the workspace root.
  */
@@ -61,6 +65,14 @@ public class CodeCoverageSection {
 				open((CodeCoverageData) first);
 			}
 		});
+		CodeCoverageActionGroup actions = new CodeCoverageActionGroup(this);
+		MenuManager menu = new MenuManager();
+		menu.setRemoveAllWhenShown(true);
+		menu.addMenuListener(manager -> {
+			actions.setContext(new ActionContext(viewer.getSelection()));
+			actions.fillContextMenu(manager);
+		});
+		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
 	}
 
 	/** The workspace path of the covered file if it is in the workspace, else its local path. */
@@ -132,8 +144,20 @@ public class CodeCoverageSection {
 		return shown;
 	}
 
+	/** Shows the coverage of a file, a source module's or a coverage data's: opens the file. */
+	public void showCoverage(Object element) {
+		if (element instanceof ISourceModule && ((ISourceModule) element).getResource() instanceof IFile) {
+			open((IFile) ((ISourceModule) element).getResource());
+		} else if (element instanceof CodeCoverageData) {
+			open((CodeCoverageData) element);
+		}
+	}
+
 	private void open(CodeCoverageData coverage) {
-		IFile file = toWorkspaceFile(coverage.getLocalFileName());
+		open(toWorkspaceFile(coverage.getLocalFileName()));
+	}
+
+	private void open(IFile file) {
 		IWorkbenchPage page = part != null && part.getSite() != null ? part.getSite().getPage()
 				: PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		if (file == null || !file.exists() || page == null) {

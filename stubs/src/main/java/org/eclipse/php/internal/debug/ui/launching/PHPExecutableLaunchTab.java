@@ -8,7 +8,9 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
+import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.php.internal.debug.core.launching.PHPExecutableLaunchDelegate;
+import org.eclipse.php.internal.debug.ui.preferences.phps.NewPHPsComboBlock;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -21,9 +23,13 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 	private static final String LOCATION = "ATTR_LOCATION"; //$NON-NLS-1$
 	private static final String FILE = "ATTR_FILE"; //$NON-NLS-1$
 
-	private boolean enableFileSelection = true;
+	protected boolean enableFileSelection = true;
 	private boolean enableBreakpointSelection = true;
-	private Text phpText;
+	/** Whether the option of debug information applies (PDT's option is not rebuilt). */
+	protected boolean enableDebugInfoOption = true;
+	/** The chooser of the PHP executable; a subclass may set its own before the controls are made. */
+	protected NewPHPsComboBlock phpsComboBlock = new NewPHPsComboBlock();
+	protected IPropertyChangeListener fPropertyChangeListener = event -> updateLaunchConfigurationDialog();
 	private Text fileText;
 
 	public void setEnableFileSelection(boolean enabled) {
@@ -34,13 +40,14 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 		enableBreakpointSelection = enabled;
 	}
 
+	protected void setEnableDebugInfoOption(boolean enabled) {
+		enableDebugInfoOption = enabled;
+	}
+
 	public void createControl(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
-		new Label(composite, SWT.NONE).setText("PHP executable:"); //$NON-NLS-1$
-		phpText = new Text(composite, SWT.BORDER);
-		phpText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		phpText.addModifyListener(e -> updateLaunchConfigurationDialog());
+		createLocationComponent(composite);
 		if (enableFileSelection) {
 			new Label(composite, SWT.NONE).setText("PHP file:"); //$NON-NLS-1$
 			fileText = new Text(composite, SWT.BORDER);
@@ -48,6 +55,18 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 			fileText.addModifyListener(e -> updateLaunchConfigurationDialog());
 		}
 		setControl(composite);
+	}
+
+	/** The controls that choose where the script runs: the PHP executable. */
+	protected void createLocationComponent(Composite parent) {
+		new Label(parent, SWT.NONE).setText("PHP executable:"); //$NON-NLS-1$
+		phpsComboBlock.createControl(parent);
+		phpsComboBlock.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		phpsComboBlock.addPropertyChangeListener(fPropertyChangeListener);
+	}
+
+	/** Sets the launch delegate of the configuration (the PHP executable's, which the launch type has). */
+	protected void applyLaunchDelegateConfiguration(ILaunchConfigurationWorkingCopy configuration) {
 	}
 
 	/** The PHP executable of the preference or the PATH; none leaves the attribute unset. */
@@ -62,7 +81,7 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 
 	public void initializeFrom(ILaunchConfiguration configuration) {
 		try {
-			phpText.setText(configuration.getAttribute(LOCATION, "")); //$NON-NLS-1$
+			phpsComboBlock.setPhpExecutable(configuration.getAttribute(LOCATION, "")); //$NON-NLS-1$
 			if (fileText != null) {
 				fileText.setText(configuration.getAttribute(FILE, "")); //$NON-NLS-1$
 			}
@@ -72,10 +91,11 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 	}
 
 	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
-		configuration.setAttribute(LOCATION, phpText.getText().trim());
+		configuration.setAttribute(LOCATION, phpsComboBlock.getPhpExecutable());
 		if (fileText != null) {
 			configuration.setAttribute(FILE, fileText.getText().trim());
 		}
+		applyLaunchDelegateConfiguration(configuration);
 	}
 
 	/** Valid with a PHP executable set. */

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for PDT UI's wizard fragment (org.eclipse.php.ui), which no registry serves: a step of a
+ * server wizard, entered and left as the wizard moves through its pages.
+ */
+package org.eclipse.php.internal.ui.wizards;
+
+public abstract class WizardFragment {
+
+	private WizardModel wizardModel = new WizardModel();
+	private boolean complete = true;
+
+	public WizardModel getWizardModel() {
+		return wizardModel;
+	}
+
+	public void setWizardModel(WizardModel wizardModel) {
+		this.wizardModel = wizardModel;
+	}
+
+	public boolean isComplete() {
+		return complete;
+	}
+
+	public void setComplete(boolean complete) {
+		this.complete = complete;
+	}
+
+	public void enter() {
+	}
+
+	public void exit() {
+	}
+}
