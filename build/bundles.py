@@ -30,7 +30,8 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
         'dvlib-': ('com.android.tools.dvlib', None),
         # its gson import range ends below the gson served with it; wrapped, it takes the gson there is
-        'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None)}
+        'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None),
+        'httpclient-': ('org.apache.httpcomponents.httpclient', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}

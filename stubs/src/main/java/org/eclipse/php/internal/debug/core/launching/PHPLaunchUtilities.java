@@ -1,14 +1,20 @@
 /*
- * Stand-in for the PHP Development Tools (PDT) debug core, which no registry serves: only the
- * members this project calls.
+ * Stand-in for PDT debug core's launch helpers (org.eclipse.php.debug.core), which no registry serves:
+ * only the members this project calls.
  */
 package org.eclipse.php.internal.debug.core.launching;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Environment helpers of PHP launches. */
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.php.internal.debug.core.daemon.AbstractDebuggerCommunicationDaemon;
+import org.eclipse.swt.widgets.Display;
+
+/** Environment and daemon helpers of PHP launches. */
 public class PHPLaunchUtilities {
 
 	/**
@@ -35,5 +41,26 @@ public class PHPLaunchUtilities {
 			}
 		}
 		return map;
+	}
+
+	/** Whether a daemon of the debugger listens on the port in this IDE. */
+	public static boolean isDebugDaemonActive(int port, String debuggerId) {
+		AbstractDebuggerCommunicationDaemon daemon = AbstractDebuggerCommunicationDaemon.getListening(port);
+		return daemon != null && daemon.getDebuggerID().equals(debuggerId);
+	}
+
+	/** Whether nothing listens on the port of this machine. */
+	public static boolean isPortAvailable(int port) {
+		try (ServerSocket socket = new ServerSocket(port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Shows a launch error, from any thread. */
+	public static void showLaunchErrorMessage(String message) {
+		Display.getDefault().asyncExec(() -> MessageDialog.openError(Display.getDefault().getActiveShell(),
+				"PHP Launch", message)); //$NON-NLS-1$
 	}
 }
