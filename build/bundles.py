@@ -25,6 +25,7 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None),
         'commons-httpclient-': ('org.apache.commons.httpclient', None),
         'commons-logging-': ('org.apache.commons.logging', None), 'txw2-': ('com.sun.xml.txw2', None),
+        'httpclient-': ('org.apache.httpcomponents.httpclient', None), 'httpcore-': ('org.apache.httpcomponents.httpcore', None),
         'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None),
         'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
         'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),

@@ -27,7 +27,6 @@ public class ExecuteStep extends InstallStep {
 	}
 
 	public IStatus doExecute(InstallContext context) {
-		context.enterStep(this);
 		String finalCmd = context.resolveVariables(this.command);
 		String[] paramsArray = splitParams(finalCmd);
 		try {

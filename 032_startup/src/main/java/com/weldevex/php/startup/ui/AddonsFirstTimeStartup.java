@@ -21,7 +21,7 @@ public class AddonsFirstTimeStartup implements IFirstTimeStartup {
   
   private static final String INSTALL_ADDONS = "installAddons"; //$NON-NLS-1$
 
-  public void run() {
+  public void execute() {
     // Any value of the system property, even an empty one, selects the silent path and skips the
     // wizard.
     String param = System.getProperty(INSTALL_ADDONS);

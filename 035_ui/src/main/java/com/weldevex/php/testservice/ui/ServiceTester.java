@@ -9,6 +9,7 @@ import java.net.ConnectException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -156,6 +157,10 @@ public class ServiceTester {
 				}
 				entityRequest.setEntity(entity);
 			}
+		}
+		// a body typed for the request is sent as it is, in place of the one built from the parameters
+		if (request.getBody() != null && method instanceof HttpEntityEnclosingRequestBase) {
+			((HttpEntityEnclosingRequestBase) method).setEntity(new StringEntity(request.getBody(), StandardCharsets.UTF_8));
 		}
 
 		// do HTTP request

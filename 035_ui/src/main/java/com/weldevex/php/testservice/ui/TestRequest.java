@@ -39,8 +39,8 @@ public class TestRequest {
 	}
 
 	/**
-	 * The body stored here is not sent by ServiceTester, which builds the entity from the body
-	 * parameters instead.
+	 * ServiceTester sends this body, when set, in place of the one it builds from the body
+	 * parameters.
 	 */
 	public void setBody(String text) {
 		this.body = text;

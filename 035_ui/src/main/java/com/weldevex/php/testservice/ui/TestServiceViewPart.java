@@ -517,8 +517,7 @@ public class TestServiceViewPart extends ViewPart {
 		cancelRequestAction.setEnabled(false);
 
 		tb.add(runAction);
-
-		// The debug action is never added to the toolbar, though setEnabled still toggles it.
+		tb.add(debugAction);
 		tb.add(cancelRequestAction);
 		tb.createControl(buttonsBar);
 

@@ -1,8 +1,20 @@
 package com.weldevex.php.gateful.ui.features;
 
 import com.weldevex.php.gateful.ui.Activator;
+import com.weldevex.php.gateful.ui.editor.GatefulEditor;
 import com.weldevex.php.gateful.ui.model.gateful.Resource;
 import com.weldevex.php.gateful.ui.model.gateful.Route;
+import com.weldevex.php.gateful.ui.parameters.RequestParameter;
+import com.weldevex.php.gateful.ui.parameters.RequestParameters;
+import com.weldevex.php.gateful.ui.parameters.RequestParametersFinder;
+import com.weldevex.php.testservice.core.HttpMethod;
+import com.weldevex.php.testservice.core.Parameter;
+import com.weldevex.php.testservice.core.ParameterSource;
+import com.weldevex.php.testservice.core.WebService;
+import com.weldevex.php.testservice.ui.TestServiceViewPart;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.graphiti.features.IFeatureProvider;
 import org.eclipse.graphiti.features.context.ICustomContext;
@@ -13,7 +25,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Shows the test-service view for a selected Route or Resource.
+ * Shows the test-service view for a selected Route or Resource, filled with it.
  */
 public class TestRouteFeature extends AbstractCustomFeature {
 	
@@ -53,15 +65,46 @@ public class TestRouteFeature extends AbstractCustomFeature {
 	
 	@Override
     public void execute(ICustomContext context){
-		// The view opens regardless of which route was selected; no selection is passed to it.
+		// The selected route fills the Test Service view: its URL, methods and request parameters.
 		IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		try {
-			activePage.showView("com.weldevex.php.gateful.ui.views.testService");
+			TestServiceViewPart view = (TestServiceViewPart) activePage.showView(TestServiceViewPart.ID);
+			view.setWebService(toWebService((Resource) getBusinessObjectForPictogramElement(context.getPictogramElements()[0])));
 		} catch (PartInitException e) {
 			// A view that fails to open is only logged.
 			Activator.log(e);
 		}
-	        
+	}
+
+	/**
+	 * The route at the URL it is deployed at, with the methods that a route lists (a resource takes
+	 * any) and the request parameters found for it.
+	 */
+	private WebService toWebService(Resource route) {
+		WebService ws = new WebService();
+		ws.setBaseUrl(Activator.getDefault().getTargetMapper().getTargetUrl(route));
+		ws.setRoute(route.getName());
+		List<HttpMethod> methods = new ArrayList<HttpMethod>();
+		for (String method : route instanceof Route ? ((Route) route).getMethods().split(",") : new String[0]) {
+			try {
+				methods.add(HttpMethod.valueOf(method.trim()));
+			} catch (IllegalArgumentException e) {
+				// not a method that the view sends
+			}
+		}
+		ws.setMethods(methods.isEmpty() ? HttpMethod.values() : methods.toArray(new HttpMethod[methods.size()]));
+		RequestParameters found = new RequestParametersFinder(route, ((GatefulEditor) getDiagramEditor()).getFile().getProject()).findAll();
+		List<Parameter> params = new ArrayList<Parameter>();
+		for (RequestParameter p : found.getAll()) {
+			Parameter param = new Parameter();
+			param.setName(p.getName());
+			param.setRequired(p.isRequired());
+			param.setSource(found.getRouteParameters().contains(p) ? ParameterSource.ROUTE
+					: found.getQueryParameters().contains(p) ? ParameterSource.QUERY : ParameterSource.BODY);
+			params.add(param);
+		}
+		ws.setParams(params.toArray(new Parameter[params.size()]));
+		return ws;
 	}
 
 }

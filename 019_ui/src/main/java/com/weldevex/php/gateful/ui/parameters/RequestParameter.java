@@ -3,56 +3,18 @@ package com.weldevex.php.gateful.ui.parameters;
 import java.util.Objects;
 
 /**
- * A parameter of a service request: its name, where it goes (a ParameterSource literal: "url",
- * "query" or "body"), whether it is required, and the value a test sends. Two parameters are equal
- * when their names and sources are.
+ * A parameter of a service request, as the test service's, with its source a ParameterSource
+ * literal of the gateway model ("url", "query" or "body"). Two parameters are equal when their
+ * names and sources are.
  */
-public class RequestParameter {
-	private String name;
-	private boolean required;
-	private String source;
-	private String value = "";
+public class RequestParameter extends com.weldevex.php.testservice.core.RequestParameter {
 
 	public RequestParameter(String name, boolean required, String source) {
-		this.name = name;
-		this.required = required;
-		this.source = source;
+		super(name, required, source);
 	}
 
 	public RequestParameter(String name, boolean required) {
 		this(name, required, null);
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public boolean isRequired() {
-		return required;
-	}
-
-	public void setRequired(boolean required) {
-		this.required = required;
-	}
-
-	public String getSource() {
-		return source;
-	}
-
-	public void setSource(String source) {
-		this.source = source;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
 	}
 
 	@Override
@@ -61,11 +23,11 @@ public class RequestParameter {
 			return false;
 		}
 		RequestParameter other = (RequestParameter) obj;
-		return Objects.equals(name, other.name) && Objects.equals(source, other.source);
+		return Objects.equals(getName(), other.getName()) && Objects.equals(getSource(), other.getSource());
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(name, source);
+		return Objects.hash(getName(), getSource());
 	}
 }

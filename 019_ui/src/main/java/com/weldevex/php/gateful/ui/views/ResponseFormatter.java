@@ -1,5 +1,7 @@
 package com.weldevex.php.gateful.ui.views;
 
+import com.weldevex.php.testservice.ui.ColorManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.weldevex.php.gateful.ui.views;
+package com.weldevex.php.testservice.ui;
 
 import java.util.HashMap;
 import java.util.Map;
