@@ -25,13 +25,13 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'xml-apis-ext-': ('org.w3c.css.sac', '1.3.0'), 'commons-jxpath-': ('org.apache.commons.jxpath', None),
         'commons-httpclient-': ('org.apache.commons.httpclient', None),
         'commons-logging-': ('org.apache.commons.logging', None), 'txw2-': ('com.sun.xml.txw2', None),
+        'httpclient-': ('org.apache.httpcomponents.httpclient', None), 'httpcore-': ('org.apache.httpcomponents.httpcore', None),
         'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None),
         'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
         'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
         'dvlib-': ('com.android.tools.dvlib', None),
         # its gson import range ends below the gson served with it; wrapped, it takes the gson there is
-        'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None),
-        'httpclient-': ('org.apache.httpcomponents.httpclient', None)}
+        'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}
