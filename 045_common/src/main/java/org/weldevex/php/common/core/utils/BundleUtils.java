@@ -16,7 +16,7 @@ public class BundleUtils {
 	 * Joins the locations of the named bundles with the platform's path separator, for example
 	 * "a.jar:b.jar" on Unix; a bundle that is not installed is left out.
 	 */
-	public static String createClasspath(String[] bundleNames) throws IOException {
+	public static String createClasspath(String... bundleNames) throws IOException {
 		StringBuilder builder = new StringBuilder();
 		for (String bundleName : bundleNames) {
 			Bundle bundle = Platform.getBundle(bundleName);

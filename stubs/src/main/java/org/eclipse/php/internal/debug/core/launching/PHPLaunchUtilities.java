@@ -25,6 +25,16 @@ public class PHPLaunchUtilities {
 		return name + '=' + value;
 	}
 
+	/**
+	 * Puts the folder first on the library search path of the environment (of a process to start).
+	 */
+	public static void appendLibrarySearchPathEnv(Map<String, String> env, File libDirectory) {
+		String name = "LD_LIBRARY_PATH"; //$NON-NLS-1$
+		String current = env.get(name);
+		String value = libDirectory.getAbsolutePath();
+		env.put(name, current == null || current.isEmpty() ? value : value + File.pathSeparator + current);
+	}
+
 	/** NAME=value strings as a map. */
 	public static Map<String, String> asAttributesMap(String[] env) {
 		Map<String, String> map = new HashMap<String, String>();
