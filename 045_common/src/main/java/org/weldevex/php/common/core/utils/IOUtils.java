@@ -7,8 +7,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 
 /**
  * Reading workspace files and streams into strings.
@@ -16,14 +14,11 @@ import org.eclipse.core.runtime.Status;
 public class IOUtils {
 
 	/**
-	 * Returns the whole content of the file, decoded with the file's charset.
+	 * Returns the whole content of the file, decoded with the file's charset. (This class makes no
+	 * platform object itself, so that programs started outside the platform can load it too.)
 	 */
 	public static String read(IFile file) throws CoreException {
-		try (InputStream in = file.getContents()) {
-			return new String(in.readAllBytes(), file.getCharset());
-		} catch (IOException e) {
-			throw new CoreException(new Status(IStatus.ERROR, "org.weldevex.php.common", e.getMessage(), e)); //$NON-NLS-1$
-		}
+		return file.readString();
 	}
 
 	/**
