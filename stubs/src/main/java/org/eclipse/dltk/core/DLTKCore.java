@@ -111,6 +111,10 @@ public class DLTKCore {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_CONTAINER, containerPath);
 	}
 
+	public static IBuildpathEntry newSourceEntry(IPath path) {
+		return newSourceEntry(path, new IPath[0]);
+	}
+
 	public static IBuildpathEntry newSourceEntry(IPath path, IPath[] exclusionPatterns) {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, exclusionPatterns);
 	}

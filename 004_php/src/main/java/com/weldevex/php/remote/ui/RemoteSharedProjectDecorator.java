@@ -63,9 +63,9 @@ public class RemoteSharedProjectDecorator extends LabelProvider implements
 	private final static char separatorAt = '@';
 
 	private ImageDescriptor dirtyOverlay = TeamUIPlugin
-			.getImageDescriptor("ovr/dirty_ov.gif"); //$NON-NLS-1$
+			.getImageDescriptor("ovr/dirty_ov.png"); //$NON-NLS-1$
 	private ImageDescriptor versionControlledOverlay = TeamUIPlugin
-			.getImageDescriptor("ovr/version_controlled.gif"); //$NON-NLS-1$
+			.getImageDescriptor("ovr/version_controlled.png"); //$NON-NLS-1$
 	private ImageDescriptor newResourceOverlay = RemoteUiPlugin
 			.imageDescriptorFromPlugin("com.weldevex.php.remote.ui", //$NON-NLS-1$
 					"/icons/full/ovr16/question_ov.gif"); //$NON-NLS-1$

@@ -62,6 +62,7 @@ import org.eclipse.ui.progress.UIJob;
 
 public class CheckoutAsMainPage extends WizardResourceImportPage {
 
+	public static int controlFlag;
 
 	private static final String IMPORT_ICON_PATH = "icons/full/wizban/import_wiz.gif"; //$NON-NLS-1$
 
@@ -631,7 +632,7 @@ public class CheckoutAsMainPage extends WizardResourceImportPage {
 					// remote file is missing. In that case sourceFile stays null and the page
 					// remains incomplete.
 					sourceFile = null;
-					if (RemoteSystemHelper.getConnection(path) != null)
+					if (RemoteSystemHelper.getHost(path) != null)
 					{
 						IRemoteFile remoteFile = RemoteSystemHelper.getRemoteFile(path);
 						if (remoteFile != null && remoteFile.exists())

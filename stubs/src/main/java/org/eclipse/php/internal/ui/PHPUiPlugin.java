@@ -4,10 +4,13 @@
  */
 package org.eclipse.php.internal.ui;
 
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.formatter.IContentFormatter;
 import org.eclipse.jface.text.formatter.IFormattingStrategy;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 /** The PHP UI plug-in. The PHP formatter is a host that is not rebuilt: its formatter leaves the text as it is. */
 public class PHPUiPlugin {
@@ -15,6 +18,11 @@ public class PHPUiPlugin {
 
 	public static PHPUiPlugin getDefault() {
 		return DEFAULT;
+	}
+
+	/** The PHP UI preferences of the workspace. */
+	public IPreferenceStore getPreferenceStore() {
+		return new ScopedPreferenceStore(InstanceScope.INSTANCE, "org.eclipse.php.ui"); //$NON-NLS-1$
 	}
 
 	public IContentFormatter getActiveFormatter() {

@@ -4,13 +4,20 @@
  */
 package org.eclipse.rse.core.model;
 
+import org.eclipse.rse.core.IRSESystemType;
+
 public interface IHost {
 
 	String getAliasName();
 
 	String getHostName();
 
-	String getSystemType();
+	IRSESystemType getSystemType();
+
+	/**
+	 * The user that the host is reached as.
+	 */
+	String getDefaultUserId();
 
 	ISystemProfile getSystemProfile();
 }

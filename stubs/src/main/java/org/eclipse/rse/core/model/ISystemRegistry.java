@@ -4,6 +4,7 @@
  */
 package org.eclipse.rse.core.model;
 
+import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
 import org.eclipse.rse.internal.core.model.SystemProfileManager;
 
@@ -19,4 +20,9 @@ public interface ISystemRegistry {
 	IHost[] getHosts();
 
 	ISubSystemConfiguration getSubSystemConfiguration(String id);
+
+	/**
+	 * Tells the views that a remote resource changed.
+	 */
+	void fireEvent(SystemResourceChangeEvent event);
 }

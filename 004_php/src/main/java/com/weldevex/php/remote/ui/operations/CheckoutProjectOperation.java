@@ -313,7 +313,10 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 			// only in that case.
 			if (downloadJob != null) {
 				// an empty entry marks the end of the download queue
-				downloads.add(new DownloadInfo(null, null));
+				synchronized (downloads) {
+					downloads.add(new DownloadInfo(null, null));
+					downloads.notifyAll();
+				}
 
 				// waits until downloading ends
 				try {
@@ -322,6 +325,8 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 					downloadJob.join();
 				} catch (InterruptedException e) {
 				}
+				// the files were written outside the workspace
+				project.refreshLocal(IResource.DEPTH_INFINITE, monitor);
 			}
 			monitor.worked(90);
 			downloadJob = null;
@@ -336,7 +341,7 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 	ILocalFolder getLocalRootFolder() {
 		if (localRoot == null)
 			localRoot = new LocalWorkspaceRoot(project);
-		return localRoot.getRootFolder();
+		return localRoot.getRoot();
 	}
 
 	// Walks the tree depth-first, handling subfolders before the files of each level. A raw
@@ -416,7 +421,7 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 			if (!ichild.exists()) {
 				ichild.create();
 			}
-			ichild.setSyncInfo(Util.createSyncInfo(false, null, true, ichild.create(), null));
+			ichild.setInfo(Util.createInfo(false, null, true, ichild.create(), null));
 		} catch (CoreException e) {
 			handleStatus(e.getStatus());
 		}
@@ -448,8 +453,11 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 
 		// This runs a producer/consumer pattern. This thread appends entries and the download job
 		// removes from the head. The first queued file starts the single consumer job.
-		downloads.add(new DownloadInfo(
-				((UniFilePlus) element).remoteFile, tmpFile));
+		synchronized (downloads) {
+			downloads.add(new DownloadInfo(
+					((UniFilePlus) element).remoteFile, tmpFile));
+			downloads.notifyAll();
+		}
 		if (downloadJob == null) {
 			downloadJob = new WorkspaceJob(Messages.CheckoutProjectOperation_10) {
 				@Override
@@ -458,8 +466,15 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 					boolean elementListEmpty = false;
 					do {
 						DownloadInfo di;
-						// picks the top one
+						// picks the top one, waiting for the walk to queue it
 						synchronized (downloads) {
+							while (downloads.isEmpty()) {
+								try {
+									downloads.wait();
+								} catch (InterruptedException e) {
+									throw new OperationCanceledException();
+								}
+							}
 							di = downloads.remove(0);
 						}
 						// A null local file is the end-of-queue sentinel that checkoutProject

@@ -48,7 +48,7 @@ public class PutOperation extends FileSystemOperation {
 		try{
 			obj = provider.getRemoteLocation().getRemoteFile();
 		}catch (SystemMessageException e) {
-			throw Activator.toCoreException(e);
+			throw Activator.wrapException(e);
 		}
 
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();

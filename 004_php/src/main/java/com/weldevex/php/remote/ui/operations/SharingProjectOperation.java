@@ -90,13 +90,13 @@ public class SharingProjectOperation implements IRunnableWithProgress {
 	 */
 	public SharingProjectOperation(RemoteFileExportData exportData,
 			IOverwriteQuery overwriteQuery) {
-		this(RemoteSystemHelper.getHost(exportData.getConnection()), null,
-				exportData.getSelection(), RemoteSystemHelper.getBasePath(exportData.getConnection()), 
+		this(RemoteSystemHelper.getHost(exportData.getRemotePath()), null,
+				exportData.getProjects(), RemoteSystemHelper.getBasePath(exportData.getRemotePath()), 
 				exportData.getProject(),
 				overwriteQuery);
 		
 		setCreateParents(exportData.getCreateParents());
-		setOverwriteAll(exportData.getOverwriteAll());
+		setOverwriteAll(exportData.getOverwrite());
 	}
 
 	protected void handleStatus(IStatus s) {

@@ -25,6 +25,11 @@ public class IncludePathManager {
 		return list == null ? new IncludePath[0] : list.toArray(new IncludePath[list.size()]);
 	}
 
+	/** Replaces the project's include path. */
+	public synchronized void setIncludePath(IProject project, IncludePath[] includePath) {
+		paths.put(project, new ArrayList<IncludePath>(java.util.Arrays.asList(includePath)));
+	}
+
 	/** Appends buildpath entries or resources to the end of the project's include path. */
 	public synchronized void appendEntriesToIncludePath(IProject project, List<?> entries) {
 		List<IncludePath> list = paths.computeIfAbsent(project, p -> new ArrayList<IncludePath>());

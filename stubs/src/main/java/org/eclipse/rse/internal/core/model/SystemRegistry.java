@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Remote System Explorer (RSE) core, which no registry serves: keeps the hosts of
  * each profile and the subsystem configurations in memory, for this workbench session. Every
- * subsystem configuration that is asked for exists.
+ * subsystem configuration that is asked for exists. As in RSE, the default private profile holds the
+ * host "Local", this machine.
  */
 package org.eclipse.rse.internal.core.model;
 
@@ -11,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
@@ -25,6 +28,10 @@ public class SystemRegistry implements ISystemRegistry {
 	private final List<IHost> hosts = new ArrayList<IHost>();
 	private final Map<String, ISubSystemConfiguration> configurations = new LinkedHashMap<String, ISubSystemConfiguration>();
 	private final List<Runnable> listeners = new CopyOnWriteArrayList<Runnable>();
+
+	private SystemRegistry() {
+		createHost(profileManager.getDefaultPrivateSystemProfile(), "Local", "LOCALHOST", "Local"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
 
 	public static SystemRegistry getInstance() {
 		return INSTANCE;
@@ -76,6 +83,7 @@ public class SystemRegistry implements ISystemRegistry {
 		if (getHost(profile, aliasName) != null) {
 			throw new IllegalArgumentException("a host named " + aliasName + " exists"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		final IRSESystemType type = () -> systemType;
 		IHost host = new IHost() {
 			public String getAliasName() {
 				return aliasName;
@@ -85,8 +93,12 @@ public class SystemRegistry implements ISystemRegistry {
 				return hostName;
 			}
 
-			public String getSystemType() {
-				return systemType;
+			public IRSESystemType getSystemType() {
+				return type;
+			}
+
+			public String getDefaultUserId() {
+				return System.getProperty("user.name"); //$NON-NLS-1$
 			}
 
 			public ISystemProfile getSystemProfile() {
@@ -95,6 +107,10 @@ public class SystemRegistry implements ISystemRegistry {
 		};
 		hosts.add(host);
 		return host;
+	}
+
+	public void fireEvent(SystemResourceChangeEvent event) {
+		fireChanged();
 	}
 
 	public void addChangeListener(Runnable listener) {

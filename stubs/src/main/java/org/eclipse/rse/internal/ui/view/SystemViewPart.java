@@ -39,7 +39,7 @@ public class SystemViewPart extends ViewPart {
 		List<String> lines = new ArrayList<String>();
 		for (IHost host : registry.getHosts()) {
 			lines.add(host.getSystemProfile().getName() + " / " + host.getAliasName() + " - " + host.getHostName() //$NON-NLS-1$ //$NON-NLS-2$
-					+ " (" + host.getSystemType() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+					+ " (" + host.getSystemType().getLabel() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		for (ISubSystemConfiguration configuration : registry.getSubSystemConfigurations()) {
 			ISystemFilterPool[] pools = configuration
