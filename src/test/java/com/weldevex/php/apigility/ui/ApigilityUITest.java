@@ -88,6 +88,7 @@ class ApigilityUITest {
 				.toPath().resolve("resources/templates");
 		System.setProperty(CreateProjectJob.REPOSITORY_PROPERTY, templates.toString());
 		Path location = Files.createTempDirectory("apigility");
+		ResourcesPlugin.getWorkspace().getRoot().getProject("apigilityWizard").delete(false, true, null);
 		INewWizard wizard = (INewWizard) entry.createExecutableExtension("class");
 		wizard.init(null, StructuredSelection.EMPTY);
 		WizardDialog dialog = new WizardDialog(new Shell(Display.getDefault()), wizard);

@@ -112,12 +112,12 @@ public class DLTKCore {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_CONTAINER, containerPath);
 	}
 
-	public static IBuildpathEntry newSourceEntry(IPath path, IPath[] exclusionPatterns) {
-		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, exclusionPatterns);
+	public static IBuildpathEntry newSourceEntry(IPath path) {
+		return newSourceEntry(path, new IPath[0]);
 	}
 
-	public static IBuildpathEntry newSourceEntry(IPath path) {
-		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path);
+	public static IBuildpathEntry newSourceEntry(IPath path, IPath[] exclusionPatterns) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, exclusionPatterns);
 	}
 
 	/** The names of the user libraries of a language. */

@@ -10,7 +10,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.widgets.Composite;
 
 /** What a wizard fragment is made in: the parent, the dialog settings and an observer. */
-public class CompositeData {
+public class CompositeData implements org.eclipse.php.ui.wizards.ICompositeData {
 	private Composite parent;
 	private IDialogSettings settings;
 	private Observer observer;
@@ -20,6 +20,10 @@ public class CompositeData {
 	}
 
 	public Composite getParent() {
+		return parent;
+	}
+
+	public Composite getParentComposite() {
 		return parent;
 	}
 

@@ -8,7 +8,9 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Shell;
@@ -17,6 +19,8 @@ import org.eclipse.ui.IWorkbench;
 
 /** The new PHP project wizard: the name and location page, then the page that makes the project. */
 public class PHPProjectCreationWizard extends Wizard implements INewWizard {
+
+	public static final String ID = "org.eclipse.php.ui.wizards.PHPProjectCreationWizard"; //$NON-NLS-1$
 
 	protected PHPProjectWizardFirstPage fFirstPage;
 	protected PHPProjectWizardSecondPage fSecondPage;
@@ -41,6 +45,9 @@ public class PHPProjectCreationWizard extends Wizard implements INewWizard {
 
 	protected void finishPage(IProgressMonitor monitor) throws InterruptedException, CoreException {
 		fLastPage.performFinish(monitor);
+		for (WizardFragment fragment : fFirstPage.getFragments()) {
+			fragment.performFinish(monitor);
+		}
 	}
 
 	/** Makes the project in the UI thread, as the pages' fields are read. */
@@ -53,6 +60,24 @@ public class PHPProjectCreationWizard extends Wizard implements INewWizard {
 					throw new InvocationTargetException(e);
 				}
 			});
+		} catch (InvocationTargetException e) {
+			handleFinishException(getShell(), e);
+			return false;
+		} catch (InterruptedException e) {
+			return false;
+		}
+		// a part whose model asks for it (the remote group) has its work done as a runnable adapted from the model
+		try {
+			for (WizardFragment fragment : fFirstPage.getFragments()) {
+				WizardModel model = fragment.getWizardModel();
+				if (model != null && Boolean.TRUE.equals(model.getObject("REMOTE_GROUP_REMOTE_PROJECT_ENABLED"))) { //$NON-NLS-1$
+					model.putObject("SelectedProject", fFirstPage.getProjectHandle()); //$NON-NLS-1$
+					Object runnable = Platform.getAdapterManager().loadAdapter(model, IRunnableWithProgress.class.getName());
+					if (runnable != null) {
+						getContainer().run(true, true, (IRunnableWithProgress) runnable);
+					}
+				}
+			}
 		} catch (InvocationTargetException e) {
 			handleFinishException(getShell(), e);
 			return false;

@@ -5,6 +5,7 @@
 package org.eclipse.php.internal.ui.wizards;
 
 import java.net.URI;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -17,11 +18,14 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.PlatformUI;
+import org.osgi.framework.FrameworkUtil;
 
 /** The first page of the new PHP project wizard: the project's name and location. */
 public class PHPProjectWizardFirstPage extends WizardPage {
@@ -46,10 +50,19 @@ public class PHPProjectWizardFirstPage extends WizardPage {
 		fNameGroup = new NameGroup(composite, fInitialName, getShell());
 		fPHPLocationGroup = new LocationGroup(composite, fNameGroup, getShell());
 		fDetectGroup = new DetectGroup(composite, fPHPLocationGroup, fNameGroup);
+		fPdtValidator = new Validator(this);
+		// a part that another plug-in adds to the page: whatever adapter is registered for this page's class
+		IDialogSettings settings = PlatformUI
+				.getDialogSettingsProvider(FrameworkUtil.getBundle(PHPProjectWizardFirstPage.class)).getDialogSettings();
+		CompositeData data = new CompositeData();
+		data.setParetnt(composite);
+		data.setSettings(settings.getSection("PHPProjectWizard") != null ? settings.getSection("PHPProjectWizard") //$NON-NLS-1$ //$NON-NLS-2$
+				: settings.addNewSection("PHPProjectWizard")); //$NON-NLS-1$
+		data.setObserver(fPdtValidator);
+		fragment = (WizardFragment) Platform.getAdapterManager().loadAdapter(data, PHPProjectWizardFirstPage.class.getName());
 		fNameGroup.addObserver(fPHPLocationGroup);
 		fPHPLocationGroup.addObserver(fDetectGroup);
 		fNameGroup.notifyObservers();
-		fPdtValidator = new Validator(this);
 		fNameGroup.addObserver(fPdtValidator);
 		fPHPLocationGroup.addObserver(fPdtValidator);
 		setControl(composite);
@@ -96,7 +109,12 @@ public class PHPProjectWizardFirstPage extends WizardPage {
 		return fDetectGroup.mustDetect();
 	}
 
-	/** Checks the name and location, and shows what is wrong. */
+	/** The parts that other plug-ins added to the page. */
+	public List<WizardFragment> getFragments() {
+		return fragment == null ? List.of() : List.of(fragment);
+	}
+
+	/** Checks the name and location, and the parts that other plug-ins added, and shows what is wrong. */
 	public static class Validator implements Observer {
 		private final PHPProjectWizardFirstPage page;
 
@@ -127,6 +145,13 @@ public class PHPProjectWizardFirstPage extends WizardPage {
 					error = "The location must be an absolute path."; //$NON-NLS-1$
 				} else if (Platform.getLocation().isPrefixOf(location)) {
 					error = "An external location must be outside the workspace folder."; //$NON-NLS-1$
+				}
+			}
+			for (WizardFragment fragment : page.getFragments()) {
+				if (error == null && !fragment.isComplete()) {
+					Object message = fragment.getWizardModel() == null ? null
+							: fragment.getWizardModel().getObject("ErrorMessage"); //$NON-NLS-1$
+					error = message == null || "".equals(message) ? "Complete the page." : message.toString(); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 			page.setErrorMessage(error);

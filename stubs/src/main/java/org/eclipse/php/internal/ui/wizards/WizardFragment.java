@@ -5,6 +5,9 @@
  */
 package org.eclipse.php.internal.ui.wizards;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+
 public abstract class WizardFragment {
 
 	private WizardModel wizardModel = new WizardModel();
@@ -30,5 +33,9 @@ public abstract class WizardFragment {
 	}
 
 	public void exit() {
+	}
+
+	/** The part's work once the wizard's own is done. */
+	public void performFinish(IProgressMonitor monitor) throws CoreException {
 	}
 }
