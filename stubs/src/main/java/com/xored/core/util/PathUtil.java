@@ -42,9 +42,10 @@ public class PathUtil {
 		return target.makeRelativeTo(folder).toString();
 	}
 
-	/** The workspace file of the active editor, or null. */
+	/** The workspace file of the active editor, or null (also when no workbench runs). */
 	public static IFile getFileInActiveEditor() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+				: null;
 		IWorkbenchPage page = window == null ? null : window.getActivePage();
 		IEditorPart editor = page == null ? null : page.getActiveEditor();
 		if (editor != null && editor.getEditorInput() instanceof IFileEditorInput) {

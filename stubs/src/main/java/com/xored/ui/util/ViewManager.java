@@ -21,8 +21,10 @@ import org.eclipse.ui.texteditor.ITextEditor;
  */
 public class ViewManager {
 
+	/** The active page, or null (also when no workbench runs). */
 	public static IWorkbenchPage getActivePage() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+				: null;
 		return window == null ? null : window.getActivePage();
 	}
 

@@ -4,13 +4,24 @@
  */
 package org.eclipse.wst.sse.ui;
 
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.text.TextSelection;
+import org.eclipse.jface.viewers.IPostSelectionProvider;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
@@ -33,20 +44,18 @@ import org.eclipse.wst.sse.ui.views.properties.PropertySheetConfiguration;
 
 /**
  * The text editor of structured files (CSS, HTML). A file of a kind that has a model factory gets
- * its model, which the editor gives as its IStructuredModel adapter; a CSS file's outline shows its
- * rules and their items. The Properties view takes the property sheet configuration registered at
- * the editor configuration point for the file's content type.
+ * its model, which the editor gives as its IStructuredModel adapter; its selections hold the model
+ * node at the caret; a CSS file's outline shows its rules and their items. The Properties view takes
+ * the property sheet configuration registered at the editor configuration point for the file's
+ * content type.
  */
 public class StructuredTextEditor extends TextEditor {
 
 	private static final String CONFIGURATION_POINT = "org.eclipse.wst.sse.ui.editorConfiguration"; //$NON-NLS-1$
 
-	static {
-		ModelHandlerRegistry.getInstance().register("css", CSSModelImpl::new); //$NON-NLS-1$
-	}
-
 	private IStructuredModel model;
 	private IFile file;
+	private StructuredSelectionProvider selectionProvider;
 
 	protected void doSetInput(IEditorInput input) throws CoreException {
 		forgetModel();
@@ -117,6 +126,104 @@ public class StructuredTextEditor extends TextEditor {
 			return node == null ? StructuredSelection.EMPTY : new StructuredSelection(node);
 		}
 		return StructuredSelection.EMPTY;
+	}
+
+	/** The editor's selections: structured text selections where the model has a node at the caret. */
+	public ISelectionProvider getSelectionProvider() {
+		if (selectionProvider == null && super.getSelectionProvider() != null) {
+			selectionProvider = new StructuredSelectionProvider((IPostSelectionProvider) super.getSelectionProvider());
+		}
+		return selectionProvider;
+	}
+
+	public void createPartControl(Composite parent) {
+		super.createPartControl(parent);
+		StructuredSelectionProvider provider = (StructuredSelectionProvider) getSelectionProvider();
+		provider.text.addSelectionChangedListener(event -> provider.fire(provider.listeners, event));
+		provider.text.addPostSelectionChangedListener(event -> provider.fire(provider.postListeners, event));
+	}
+
+	/** The text editor's selections, given with the model node at their start when there is one. */
+	private final class StructuredSelectionProvider implements IPostSelectionProvider {
+		final IPostSelectionProvider text;
+		final ListenerList<ISelectionChangedListener> listeners = new ListenerList<ISelectionChangedListener>();
+		final ListenerList<ISelectionChangedListener> postListeners = new ListenerList<ISelectionChangedListener>();
+
+		StructuredSelectionProvider(IPostSelectionProvider text) {
+			this.text = text;
+		}
+
+		void fire(ListenerList<ISelectionChangedListener> to, SelectionChangedEvent event) {
+			SelectionChangedEvent structured = new SelectionChangedEvent(this, structure(event.getSelection()));
+			for (ISelectionChangedListener listener : to) {
+				listener.selectionChanged(structured);
+			}
+		}
+
+		private ISelection structure(ISelection selection) {
+			Object node = model != null && selection instanceof ITextSelection
+					? model.getIndexedRegion(((ITextSelection) selection).getOffset()) : null;
+			if (node == null) {
+				return selection;
+			}
+			ITextSelection t = (ITextSelection) selection;
+			return new StructuredTextSelection(getDocumentProvider().getDocument(getEditorInput()), t.getOffset(),
+					t.getLength(), node);
+		}
+
+		public ISelection getSelection() {
+			return structure(text.getSelection());
+		}
+
+		public void setSelection(ISelection selection) {
+			text.setSelection(selection);
+		}
+
+		public void addSelectionChangedListener(ISelectionChangedListener listener) {
+			listeners.add(listener);
+		}
+
+		public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+			listeners.remove(listener);
+		}
+
+		public void addPostSelectionChangedListener(ISelectionChangedListener listener) {
+			postListeners.add(listener);
+		}
+
+		public void removePostSelectionChangedListener(ISelectionChangedListener listener) {
+			postListeners.remove(listener);
+		}
+	}
+
+	/** A text selection that is also the structured selection of the model node at its start. */
+	private static final class StructuredTextSelection extends TextSelection implements IStructuredSelection {
+		private final List<Object> nodes;
+
+		StructuredTextSelection(IDocument document, int offset, int length, Object node) {
+			super(document, offset, length);
+			nodes = Collections.singletonList(node);
+		}
+
+		public Object getFirstElement() {
+			return nodes.get(0);
+		}
+
+		public Iterator<Object> iterator() {
+			return nodes.iterator();
+		}
+
+		public int size() {
+			return 1;
+		}
+
+		public Object[] toArray() {
+			return nodes.toArray();
+		}
+
+		public List<Object> toList() {
+			return nodes;
+		}
 	}
 
 	private PropertySheetConfiguration findPropertySheetConfiguration() {

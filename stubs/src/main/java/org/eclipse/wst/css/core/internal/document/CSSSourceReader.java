@@ -51,7 +51,7 @@ class CSSSourceReader {
 			}
 			int colon = find(i, end, ":");
 			if (colon < end) {
-				CSSStyleDeclItemImpl item = new CSSStyleDeclItemImpl(model, i, end);
+				CSSStyleDeclItemImpl item = new CSSStyleDeclItemImpl(model, i, semicolon < to ? semicolon + 1 : end);
 				block.add(item);
 				readValues(item);
 			}

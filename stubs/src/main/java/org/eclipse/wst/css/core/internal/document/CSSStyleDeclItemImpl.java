@@ -6,8 +6,8 @@ package org.eclipse.wst.css.core.internal.document;
 import org.eclipse.wst.css.core.internal.provisional.document.ICSSStyleDeclItem;
 
 /**
- * One item "property: value [!important]" of a block (without its semicolon); its children are the
- * values.
+ * One item "property: value [!important];" of a block (with its semicolon, when it has one); its
+ * children are the values.
  */
 public class CSSStyleDeclItemImpl extends CSSNodeImpl implements ICSSStyleDeclItem {
 
@@ -36,8 +36,18 @@ public class CSSStyleDeclItemImpl extends CSSNodeImpl implements ICSSStyleDeclIt
 		return getStartOffset() + i;
 	}
 
+	/** The document offset where the value text (with its priority) ends, before the semicolon. */
+	int getValueEnd() {
+		String text = getCssText();
+		int end = text.endsWith(";") ? text.length() - 1 : text.length(); //$NON-NLS-1$
+		while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+			end--;
+		}
+		return getStartOffset() + end;
+	}
+
 	public String getCSSValueText() {
-		String value = model.text(getValueOffset(), getEndOffset());
+		String value = model.text(getValueOffset(), getValueEnd());
 		if (getPriority() != null) {
 			value = value.substring(0, value.length() - IMPORTANT.length());
 		}
@@ -45,7 +55,7 @@ public class CSSStyleDeclItemImpl extends CSSNodeImpl implements ICSSStyleDeclIt
 	}
 
 	public String getPriority() {
-		String text = getCssText().replaceAll("\\s+$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		String text = model.text(getStartOffset(), getValueEnd());
 		return text.toLowerCase().endsWith(IMPORTANT) ? IMPORTANT : null;
 	}
 }

@@ -57,8 +57,9 @@ public class CSSStyleDeclarationImpl extends CSSNodeImpl implements ICSSStyleDec
 			return;
 		}
 		int start = item.getValueOffset();
-		model.replace(start, item.getEndOffset() - start, text);
-		item.position.setLength(start + text.length() - item.getStartOffset());
+		int semicolon = item.getEndOffset() - item.getValueEnd();
+		model.replace(start, item.getValueEnd() - start, text);
+		item.position.setLength(start + text.length() + semicolon - item.getStartOffset());
 		List<CSSNodeImpl> old = new ArrayList<CSSNodeImpl>(item.children);
 		for (CSSNodeImpl value2 : old) {
 			value2.untrack();
@@ -73,7 +74,7 @@ public class CSSStyleDeclarationImpl extends CSSNodeImpl implements ICSSStyleDec
 		}
 	}
 
-	/** Takes the item, its semicolon and the blanks up to the next line, out of the block. */
+	/** Takes the item with its semicolon, and the blanks up to the next line, out of the block. */
 	public String removeProperty(String propertyName) {
 		CSSStyleDeclItemImpl item = (CSSStyleDeclItemImpl) getDeclItemNode(propertyName);
 		if (item == null) {

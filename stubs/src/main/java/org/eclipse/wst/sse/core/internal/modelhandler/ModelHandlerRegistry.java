@@ -7,20 +7,25 @@ package org.eclipse.wst.sse.core.internal.modelhandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.jface.text.Document;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.wst.sse.core.internal.ltk.modelhandler.IModelHandler;
 import org.eclipse.wst.sse.core.internal.provisional.IModelLoader;
 import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
+import org.eclipse.wst.sse.core.internal.text.BasicStructuredDocument;
 
 /**
  * The model handlers of structured files by file extension. A handler comes from a model factory
- * that a structured model plug-in registers (CSS: "css"); a file of no registered kind has none.
+ * that a structured model plug-in registers at the modelHandler extension point (CSS: "css"); a file
+ * of no registered kind has none.
  */
 public class ModelHandlerRegistry {
 
@@ -28,6 +33,8 @@ public class ModelHandlerRegistry {
 	public interface ModelFactory {
 		IStructuredModel create(IDocument document, String baseLocation);
 	}
+
+	private static final String POINT = "org.eclipse.wst.sse.core.modelHandler"; //$NON-NLS-1$
 
 	private static final ModelHandlerRegistry INSTANCE = new ModelHandlerRegistry();
 
@@ -37,14 +44,26 @@ public class ModelHandlerRegistry {
 		return INSTANCE;
 	}
 
-	public void register(String extension, ModelFactory factory) {
-		factories.put(extension, factory);
-	}
-
 	/** The factory of the file's kind, or null. */
 	public ModelFactory getFactoryFor(String fileName) {
 		int dot = fileName.lastIndexOf('.');
-		return dot < 0 ? null : factories.get(fileName.substring(dot + 1).toLowerCase());
+		if (dot < 0) {
+			return null;
+		}
+		String extension = fileName.substring(dot + 1).toLowerCase();
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		if (!factories.containsKey(extension) && registry != null) {
+			for (IConfigurationElement element : registry.getConfigurationElementsFor(POINT)) {
+				if (Arrays.asList(element.getAttribute("extensions").split(",")).contains(extension)) { //$NON-NLS-1$ //$NON-NLS-2$
+					try {
+						factories.put(extension, (ModelFactory) element.createExecutableExtension("class")); //$NON-NLS-1$
+					} catch (CoreException e) {
+						Platform.getLog(ModelHandlerRegistry.class).log(e.getStatus());
+					}
+				}
+			}
+		}
+		return factories.get(extension);
 	}
 
 	/** The handler of the file's kind, or null. */
@@ -53,23 +72,21 @@ public class ModelHandlerRegistry {
 		if (factory == null) {
 			return null;
 		}
-		return new IModelHandler() {
-			public IModelLoader getModelLoader() {
-				return new IModelLoader() {
-					private IDocument document;
+		// one loader: a model is made by one call and filled by another
+		final IModelLoader loader = new IModelLoader() {
+			private IDocument document;
 
-					public IStructuredModel createModel() {
-						document = new Document();
-						return factory.create(document, file.getFullPath().toString());
-					}
+			public IStructuredModel createModel() {
+				document = new BasicStructuredDocument(null);
+				return factory.create(document, file.getFullPath().toString());
+			}
 
-					public void load(IFile source, IStructuredModel model) throws IOException, CoreException {
-						try (InputStream in = source.getContents()) {
-							document.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-						}
-					}
-				};
+			public void load(IFile source, IStructuredModel model) throws IOException, CoreException {
+				try (InputStream in = source.getContents()) {
+					document.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				}
 			}
 		};
+		return () -> loader;
 	}
 }

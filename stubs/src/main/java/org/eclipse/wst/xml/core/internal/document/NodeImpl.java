@@ -4,6 +4,6 @@
  */
 package org.eclipse.wst.xml.core.internal.document;
 
-/** A node of a structured document. */
-public abstract class NodeImpl {
+/** A node of a structured document: each node of a DOMModelImpl is one. */
+public interface NodeImpl {
 }

@@ -11,11 +11,12 @@ import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.IPropertySourceProvider;
 import org.eclipse.wst.sse.ui.views.properties.PropertySheetConfiguration;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The Properties view of markup: it shows the DOM nodes of the selection, an element's attributes
- * by default as plain text properties.
+ * The Properties view of markup: it shows the first DOM node of the selection (the element of a text
+ * or comment).
  */
 public class XMLPropertySheetConfiguration extends PropertySheetConfiguration {
 
@@ -23,7 +24,11 @@ public class XMLPropertySheetConfiguration extends PropertySheetConfiguration {
 		if (selection instanceof IStructuredSelection) {
 			for (Object o : ((IStructuredSelection) selection).toList()) {
 				if (o instanceof Node) {
-					return new StructuredSelection(o);
+					Node node = (Node) o;
+					if (node.getNodeType() != Node.ELEMENT_NODE && node.getParentNode() instanceof Element) {
+						node = node.getParentNode();
+					}
+					return new StructuredSelection(node);
 				}
 			}
 		}

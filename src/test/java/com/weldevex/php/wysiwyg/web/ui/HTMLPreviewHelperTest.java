@@ -1,0 +1,51 @@
+package com.weldevex.php.wysiwyg.web.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.weldevex.php.testing.RunningPlatform;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The HTML preview's page: the file's markup read through its structured model, with a base for its
+ * relative links, the style sheet to preview, and no server-side tags.
+ */
+class HTMLPreviewHelperTest {
+
+	private static IFile file(IProject project, String name, String text) throws Exception {
+		IFile file = project.getFile(name);
+		if (file.exists()) {
+			file.delete(true, null);
+		}
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		return file;
+	}
+
+	@Test
+	void previewsAPageWithTheStyleSheet() throws Exception {
+		RunningPlatform.start();
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("wysiwygPreview");
+		if (!project.exists()) {
+			project.create(null);
+		}
+		project.open(null);
+		IFile page = file(project, "index.html",
+				"<html><body><jsp:include page=\"menu.jsp\"/><img src=\"logo.png\"/></body></html>");
+		IFile sheet = file(project, "site.css", "body { color: red; }");
+
+		String source = HTMLPreviewHelper.generateSource(page, new Path("/tmp/site.css"));
+		assertEquals("<base href=\"" + page.getRawLocationURI() + "\">\r\n"
+				+ "<link href=\"/tmp/site.css\" type=\"text/css\" rel=\"stylesheet\">"
+				+ "<html><body><img src=\"logo.png\"/></body></html>", source);
+		// a style sheet has no DOM model to preview
+		assertThrows(IllegalStateException.class, () -> HTMLPreviewHelper.generateSource(sheet, null));
+	}
+}

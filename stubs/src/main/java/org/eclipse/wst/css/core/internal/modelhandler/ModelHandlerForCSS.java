@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WST CSS core, which no registry serves: only the members this project calls.
+ */
+package org.eclipse.wst.css.core.internal.modelhandler;
+
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.wst.css.core.internal.document.CSSModelImpl;
+import org.eclipse.wst.sse.core.internal.modelhandler.ModelHandlerRegistry;
+import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
+
+/** Makes the CSS models of style sheet files (registered for "css" at the model handler point). */
+public class ModelHandlerForCSS implements ModelHandlerRegistry.ModelFactory {
+
+	public IStructuredModel create(IDocument document, String baseLocation) {
+		return new CSSModelImpl(document, baseLocation);
+	}
+}
