@@ -17,6 +17,36 @@ public class PHPUiPlugin {
 		return DEFAULT;
 	}
 
+	/**
+	 * The objects (their "class" attribute made) that other plug-ins contribute at an extension point
+	 * of the PHP UI whose attribute has the value, or at all when the attribute is null; one that cannot
+	 * be made is logged and left out.
+	 */
+	public static <T> java.util.List<T> getContributions(String point, String attribute, String value, Class<T> type) {
+		java.util.List<T> contributions = new java.util.ArrayList<T>();
+		for (org.eclipse.core.runtime.IConfigurationElement element : org.eclipse.core.runtime.Platform
+				.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.php.ui", point)) { //$NON-NLS-1$
+			if (attribute == null || java.util.Objects.equals(value, element.getAttribute(attribute))) {
+				try {
+					contributions.add(type.cast(element.createExecutableExtension("class"))); //$NON-NLS-1$
+				} catch (org.eclipse.core.runtime.CoreException | ClassCastException e) {
+					Logger.logException(e);
+				}
+			}
+		}
+		return contributions;
+	}
+
+	private static org.eclipse.php.internal.ui.util.ImageDescriptorRegistry imageDescriptorRegistry;
+
+	/** The images of the PHP UI, made from their descriptors on the display's thread. */
+	public static synchronized org.eclipse.php.internal.ui.util.ImageDescriptorRegistry getImageDescriptorRegistry() {
+		if (imageDescriptorRegistry == null) {
+			imageDescriptorRegistry = new org.eclipse.php.internal.ui.util.ImageDescriptorRegistry();
+		}
+		return imageDescriptorRegistry;
+	}
+
 	public IContentFormatter getActiveFormatter() {
 		return new IContentFormatter() {
 			public void format(IDocument document, IRegion region) {

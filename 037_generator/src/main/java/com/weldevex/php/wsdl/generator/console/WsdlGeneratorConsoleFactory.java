@@ -21,10 +21,11 @@ public class WsdlGeneratorConsoleFactory implements IConsoleFactory {
 	private static WsdlGeneratorConsoleFactory instance = null;
 
 	/**
-	 * Private constructor; use getInstance. Without the console plugin, consoleManager stays null
+	 * Use getInstance; the console view makes its own instance, which opens the shared one. Without
+	 * the console plugin, consoleManager stays null
 	 * and no removal listener is registered.
 	 */
-	private WsdlGeneratorConsoleFactory() {
+	public WsdlGeneratorConsoleFactory() {
 		ConsolePlugin consolePlugin = ConsolePlugin.getDefault();
 		if (consolePlugin == null) {
 			return;
@@ -76,7 +77,7 @@ public class WsdlGeneratorConsoleFactory implements IConsoleFactory {
 	}
 
 	public void openConsole() {
-		showConsole();
+		getInstance().showConsole();
 	}
 
 	public void showConsole() {
@@ -107,6 +108,7 @@ public class WsdlGeneratorConsoleFactory implements IConsoleFactory {
 		if (console == null) {
 			try {
 				console = new WsdlGeneratorConsole();
+				console.loadContent();
 			} catch (RuntimeException e) {
 				Logger.logCode(Status.ERROR, "Errors occurred starting the Wsdl Generator console", e); //$NON-NLS-1$
 			}

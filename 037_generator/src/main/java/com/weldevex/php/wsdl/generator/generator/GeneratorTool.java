@@ -64,16 +64,13 @@ public class GeneratorTool {
 
 	public void writeFailedMessage() {
 		try {
-			// The looked-up failure message is passed through getString a second time, so the text
-			// shown is whatever that second lookup yields.
 			this
 					.document
 					.replace(
 							this.document.getLength(),
 							0,
 							WsdlGeneratorMessages
-									.getString(WsdlGeneratorMessages
-											.getString("GeneratorTool.Generation_Failed_Message"))); //$NON-NLS-1$
+									.getString("GeneratorTool.Generation_Failed_Message")); //$NON-NLS-1$
 		} catch (BadLocationException e) {
 			Logger.logException(e);
 		}

@@ -26,6 +26,18 @@ public class WsdlBasicTag implements Tag {
 	}
 
 	/**
+	 * A tag with the given attributes (name, value, name, value...) and no items yet.
+	 */
+	public WsdlBasicTag(String name, String... attributes) {
+		this(name);
+		XMLProperties properties = new XMLProperties();
+		for (int i = 0; i < attributes.length; i += 2) {
+			properties.addAttribute2(attributes[i], attributes[i + 1]);
+		}
+		attachProperties(properties);
+	}
+
+	/**
 	 * Gets the name attribute of the Tag object
 	 * 
 	 * @return The name value
@@ -78,6 +90,13 @@ public class WsdlBasicTag implements Tag {
 	 */
 	public XMLProperties getProperties() {
 		return this.properties;
+	}
+
+	/**
+	 * The attached properties are the ones written.
+	 */
+	public XMLProperties toProperties() {
+		return getProperties();
 	}
 
 	/**

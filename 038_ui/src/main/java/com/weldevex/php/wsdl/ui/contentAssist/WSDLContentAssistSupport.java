@@ -354,7 +354,7 @@ public class WSDLContentAssistSupport extends ContentAssistSupport implements IC
 	 */
 	private boolean hasMember(WSDLProjectModel model, String fileName, String className,
 			String prefix) {
-		CodeData element = model.getClassFunctionData(fileName, className, prefix);
+		CodeData element = model.findMethod(fileName, className, prefix);
 
 		if (element != null) {
 			return true;
@@ -413,7 +413,7 @@ public class WSDLContentAssistSupport extends ContentAssistSupport implements IC
 			return value;
 
 		// Try to find field
-		CodeData element =  model.getClassVariableData(fileName, className, member);
+		CodeData element =  model.findField(fileName, className, member);
 		if (element != null) {
 			if (element instanceof PHPClassVarData) {
 				return ((PHPClassVarData) element).getClassType();
@@ -443,7 +443,7 @@ public class WSDLContentAssistSupport extends ContentAssistSupport implements IC
 	private String resolveMethodReturnType(WSDLProjectModel model, String fileName, String className,
 			String member) {
 		int lol = WSDLContentAssistSupport.skipCheck;
-		CodeData element = model.getClassFunctionData(fileName, className, member);
+		CodeData element = model.findMethod(fileName, className, member);
 		if (element != null) {
 			if (element instanceof PHPFunctionData) {
 				return ((PHPFunctionData) element).getReturnType();

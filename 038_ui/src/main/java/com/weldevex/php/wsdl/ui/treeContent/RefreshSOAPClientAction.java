@@ -46,9 +46,9 @@ public class RefreshSOAPClientAction extends BasePluginAction implements IObject
 		
 		// Reads the counter once so both branches below decide against the same value.
 		int flag = WSDLTreeContentProvider.updateCounter;
-		// The cast assumes the active editor is a PHPStructuredEditor; the editor is used below
-		// even on the tree-selection path.
-		PHPStructuredEditor editor = (PHPStructuredEditor) WSDLUiPlugin.getActivePage().getActiveEditor();
+		// The active editor counts only when it is a PHP editor; the tree-selection path needs none.
+		IEditorPart activeEditor = WSDLUiPlugin.getActivePage().getActiveEditor();
+		PHPStructuredEditor editor = activeEditor instanceof PHPStructuredEditor ? (PHPStructuredEditor) activeEditor : null;
 		
 		refresh: {
 			// Invoked from a tree selection: refresh the chosen client, then skip the editor
@@ -111,6 +111,9 @@ public class RefreshSOAPClientAction extends BasePluginAction implements IObject
 		
 		// Reached after either branch; reparses the editor's file so the tree shows the new or
 		// refreshed client.
+		if (editor == null) {
+			return;
+		}
 		IFile file = editor.getFile();
 		DOMModelForPHP domModelForPHP = null;
         try {

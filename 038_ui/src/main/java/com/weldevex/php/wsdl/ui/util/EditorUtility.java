@@ -69,7 +69,7 @@ public class EditorUtility {
 			IFile locationFile = wsRoot.getFileForLocation(absLocationPath);
 			if(locationFile != null && locationFile.exists()) {
 				try {
-					IDE.openEditor(WSDLUiPlugin.getActivePage2(), locationFile);
+					IDE.openEditor(WSDLUiPlugin.getActivePage(), locationFile);
 				}
 				catch (PartInitException e) {
 					Logger.logError(e);
@@ -86,7 +86,7 @@ public class EditorUtility {
 			locationFile = wsRoot.getFile(relLocationPath);
 			if(locationFile != null && locationFile.exists()) {
 				try {
-					IDE.openEditor(WSDLUiPlugin.getActivePage2(), locationFile);
+					IDE.openEditor(WSDLUiPlugin.getActivePage(), locationFile);
 				}
 				catch (PartInitException e) {
 					Logger.logError(e);
@@ -99,7 +99,7 @@ public class EditorUtility {
 			IFile locationResource = (IFile) sourceFileProject.findMember(absLocationPath);
 			if(locationResource != null && locationResource.exists()) {
 				try {
-					IDE.openEditor(WSDLUiPlugin.getActivePage2(), locationResource);
+					IDE.openEditor(WSDLUiPlugin.getActivePage(), locationResource);
 				}
 				catch (PartInitException e) {
 					Logger.logError(e);
@@ -116,7 +116,7 @@ public class EditorUtility {
 			IEditorInput inputlf = new FileStoreEditorInput(lf);
 			try {
 				String id = org.eclipse.php.internal.ui.util.EditorUtility.getEditorID(inputlf);
-				IDE.openEditor(WSDLUiPlugin.getActivePage2(), inputlf, id);
+				IDE.openEditor(WSDLUiPlugin.getActivePage(), inputlf, id);
 			}
 			catch (PartInitException e) {
 				Logger.logError(e);

@@ -42,7 +42,7 @@ public class EditorRefreshSOAPClientActionFilterContributor implements IActionFi
 	private boolean isCaretInSoapClientStatement() {
 		// Assumes the active editor is a PHP structured editor; any other editor raises a
 		// ClassCastException.
-		PHPStructuredEditor activeStructuredEditor = (PHPStructuredEditor) WSDLUiPlugin.getActivePage2().getActiveEditor();
+		PHPStructuredEditor activeStructuredEditor = (PHPStructuredEditor) WSDLUiPlugin.getActivePage().getActiveEditor();
 		IStructuredDocument document = (IStructuredDocument) activeStructuredEditor.getTextViewer().getDocument();
 		int offset = activeStructuredEditor.getTextViewer().getTextWidget().getCaretOffset();
 		IStructuredDocumentRegion region = document.getRegionAtCharacterOffset(offset);

@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.ui.editors.text.TextEditor;
 
 /** The PHP source editor: a text editor over a file of the script model. */
@@ -17,6 +18,21 @@ public class PHPStructuredEditor extends TextEditor {
 	public IModelElement getModelElement() {
 		IFile file = getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
 		return file == null ? null : DLTKCore.createSourceModuleFrom(file);
+	}
+
+	/** Configures the editor with the PHP content assist and hyperlinks that plug-ins contribute. */
+	protected void initializeEditor() {
+		super.initializeEditor();
+		setSourceViewerConfiguration(new PHPSourceViewerConfiguration(getPreferenceStore()));
+	}
+
+	public ISourceViewer getTextViewer() {
+		return getSourceViewer();
+	}
+
+	/** The edited workspace file, or null when the input is none. */
+	public IFile getFile() {
+		return getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
 	}
 
 	public IDocument getDocument() {

@@ -116,7 +116,7 @@ public class GlobalSettingsDialog extends TitleAreaDialog {
 				if(defaultSchemaButton.getSelection()) {
 					defaultSchemaText.setEditable(false);
 					defaultSchemaText.setText(GeneratorConfiguration.SOAP_ENCODING_URL);
-					if(WsdlWizardFirstPage.counter == 0) return;
+					if(WsdlWizardFirstPage.flag == 0) return;
 				}
 				defaultSchemaText.setEditable(true);				
 			}
@@ -181,7 +181,7 @@ public class GlobalSettingsDialog extends TitleAreaDialog {
         	String str = WsdlGeneratorMessages.getString("GlobalSettingsDialog.Encoding_Error_Message");
         	if(errorMessage == null) {
         		errorMessage = str;
-        		if(WsdlWizardFirstPage.counter != 0) errorMessage += "\n" + str;
+        		if(WsdlWizardFirstPage.flag != 0) errorMessage += "\n" + str;
         	}
         	else errorMessage += "\n" + str;
         }

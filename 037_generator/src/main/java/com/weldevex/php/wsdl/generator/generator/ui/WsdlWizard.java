@@ -35,7 +35,7 @@ public class WsdlWizard extends WizardProxy implements IExportWizard, IGenerator
 	private GeneratorConfiguration configuration = null;		
 	public WsdlWizard() {
 		super(GeneratorPlugin.getInstance().getPluginId(), GeneratorPlugin.getInstance().getPluginName());
-		setDefaultPageImageDescriptor(GeneratorPluginImages.WIZARD_IMAGE);
+		setDefaultPageImageDescriptor(GeneratorPluginImages.wizardImage);
 		setWindowTitle(WsdlGeneratorMessages.getString("WsdlWizard.Wsdl_Wizard_Title")); //$NON-NLS-1$
 		setDialogSettings(GeneratorPlugin.getInstance().getDialogSettings());
 		setHelpAvailable(true);
@@ -59,7 +59,7 @@ public class WsdlWizard extends WizardProxy implements IExportWizard, IGenerator
 		WsdlWizardThridPage page3 = new WsdlWizardThridPage(THIRD_PAGE_NAME);
 		page1.clearStatus();
 		page2.clearStatus();
-		page3.clearStatus();
+		page3.updateOkStatus();
 		page1.addSelectionListener(this);
 		super.addPage(page1);
 		super.addPage(page2);
@@ -85,7 +85,7 @@ public class WsdlWizard extends WizardProxy implements IExportWizard, IGenerator
 		WSDLGenerator.generate(configuration);
 		((WsdlWizardFirstPage)getPage(FIRST_PAGE_NAME)).saveConfigurations();
 		WsdlWizardThridPage thirdPage = (WsdlWizardThridPage)getPage(THIRD_PAGE_NAME);
-		if(thirdPage.shouldOpenFile()){
+		if(thirdPage.isExportChecked()){
 			IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 			// The output path is resolved again through the workspace root to get the file handle
 			// to open.

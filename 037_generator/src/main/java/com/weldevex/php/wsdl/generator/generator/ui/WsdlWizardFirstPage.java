@@ -6,6 +6,8 @@ import com.weldevex.php.wsdl.generator.WsdlGeneratorMessages;
 import com.weldevex.php.wsdl.generator.generator.properties.GeneratorConfiguration;
 import com.weldevex.php.wsdl.generator.generator.ui.util.GeneratorPluginImages;
 import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup;
+import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup$IListTableChangedListener;
+import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup$ListTableChangedEvent;
 import com.weldevex.php.wsdl.generator.xmlWriter.XML;
 import com.weldevex.php.wsdl.generator.xmlWriter.xmlTags.BasicTag;
 
@@ -91,7 +93,7 @@ public class WsdlWizardFirstPage extends BasicPHPWizardPage implements ISelectio
 				.getString("WsdlWizardFirstPage.Page_Title"));
 		setDescription(WsdlGeneratorMessages
 				.getString("WsdlWizardFirstPage.Page_Message"));
-		setImageDescriptor(GeneratorPluginImages.WIZARD_DESC_IMAGE);
+		setImageDescriptor(GeneratorPluginImages.wizardImage);
 		nameStatus = new StatusInfo();
 		fileStatus = new StatusInfo();
 		exportStatus = new StatusInfo();
@@ -319,10 +321,10 @@ public class WsdlWizardFirstPage extends BasicPHPWizardPage implements ISelectio
 					}
 				});
 		exportGroup
-				.addListTableChangedListener(new ListAndTableGroup.IListTableChangedListener() {
+				.addListTableChangedListener(new ListAndTableGroup$IListTableChangedListener() {
 
 					public void tableChanged(
-							ListAndTableGroup.ListTableChangedEvent event) {
+							ListAndTableGroup$ListTableChangedEvent event) {
 						if (!removeButton.getEnabled()) {
 							removeButton.setEnabled(true);
 						}

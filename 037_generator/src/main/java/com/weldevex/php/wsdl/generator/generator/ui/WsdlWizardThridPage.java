@@ -182,7 +182,7 @@ public class WsdlWizardThridPage extends BasicPHPWizardPage {
 		WsdlWizardSecondPage page = (WsdlWizardSecondPage) getWizard()
 				.getPage("wsdlWizard.secoundPage"); //$NON-NLS-1$
 		// skip back to the first page when the second page is not needed
-		if (!page.isPageRequired(false)) {
+		if (!page.isRequired(false)) {
 			return this.getWizard().getPage("wsdlWizard.firstPage"); //$NON-NLS-1$
 		}
 		return super.getPreviousPage();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the older PDT PHP model (org.eclipse.php.core), which no registry serves: only the
- * members this project calls. No PHP is parsed: a file's data are its include statements, found by a
- * look at its text.
+ * members this project calls. No PHP is parsed: a file's data are its include statements, classes and
+ * functions, found by a look at its text.
  */
 package org.eclipse.php.internal.core.phpModel.parser;
 
@@ -19,7 +19,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.php.internal.core.phpModel.phpElementData.CodeData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPIncludeFileData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.UserData;
 
@@ -82,7 +84,7 @@ public class PHPUserModel {
 		}
 	}
 
-	/** The file's data: its include statements with their places. */
+	/** The file's data: its include statements with their places, its classes and functions. */
 	static PHPFileData read(IFile file) throws CoreException {
 		String name = file.getFullPath().toString();
 		String text;
@@ -98,7 +100,11 @@ public class PHPUserModel {
 			int line = (int) text.substring(0, end).chars().filter(c -> c == '\n').count();
 			includes.add(new PHPIncludeFileData(m.group(2), new UserData(name, m.start(), end, line)));
 		}
+		PHPDeclarationLook declarations = new PHPDeclarationLook(name, text);
 		return new PHPFileData(name, new UserData(name, 0, Math.max(0, text.length() - 1), 0),
-				includes.toArray(new PHPIncludeFileData[includes.size()]));
+				includes.toArray(new PHPIncludeFileData[includes.size()]),
+				declarations.classes.toArray(new PHPClassData[declarations.classes.size()]),
+				declarations.functions.toArray(new PHPFunctionData[declarations.functions.size()]),
+				java.util.Collections.<String, String> emptyMap());
 	}
 }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -17,6 +18,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.php.core.documentModel.IWorkspaceModelListener;
 import org.eclipse.php.internal.core.PHPCorePlugin;
 import org.eclipse.php.internal.core.PHPToolkitUtil;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
 
 /**
  * Keeps the PHP model of each open PHP project. The models of the projects open at its start are
@@ -87,6 +89,28 @@ public class PHPWorkspaceModelManager {
 			listener.projectModelAdded(project);
 		}
 		return model;
+	}
+
+	/**
+	 * The data of a file of an open PHP project, as the model last read them, or null.
+	 * 
+	 * @param forceCreation whether to read the file now when the model has no data for it yet
+	 */
+	public PHPFileData getModelForFile(IFile file, boolean forceCreation) {
+		PHPProjectModel model = getModelForProject(file.getProject());
+		if (model == null) {
+			return null;
+		}
+		PHPFileData data = model.getFileData(file.getFullPath().toString());
+		if (data == null && forceCreation && file.exists()) {
+			try {
+				model.fileChanged(file);
+			} catch (CoreException e) {
+				PHPCorePlugin.log(e);
+			}
+			data = model.getFileData(file.getFullPath().toString());
+		}
+		return data;
 	}
 
 	private synchronized PHPProjectModel create(IProject project) {

@@ -20,4 +20,9 @@ public class CodeData {
 	public UserData getUserData() {
 		return userData;
 	}
+
+	/** Whether the element is written in a user's file (it has a place there). */
+	public boolean isUserCode() {
+		return userData != null;
+	}
 }

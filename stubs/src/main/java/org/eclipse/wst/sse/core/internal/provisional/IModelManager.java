@@ -20,6 +20,20 @@ public interface IModelManager {
 		return null;
 	}
 
+	/**
+	 * The model of the file (of its open document, else of its contents), to be released with
+	 * releaseFromRead, or null when its content type has no model.
+	 */
+	default IStructuredModel getModelForRead(org.eclipse.core.resources.IFile file)
+			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
+		return null;
+	}
+
+	/** The model of a file's open document, to be released with releaseFromRead, or null. */
+	default IStructuredModel getExistingModelForRead(org.eclipse.jface.text.IDocument document) {
+		return null;
+	}
+
 	/** The model of the file that an open editor holds, to be released with releaseFromRead, or null. */
 	default IStructuredModel getExistingModelForRead(org.eclipse.core.resources.IFile file) {
 		return null;

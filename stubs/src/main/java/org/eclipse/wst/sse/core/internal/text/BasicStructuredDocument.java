@@ -62,6 +62,7 @@ public class BasicStructuredDocument extends Document implements IStructuredDocu
 			}
 			for (int i = 0; i < parsed.size(); i++) {
 				parsed.get(i).link(text, i + 1 < parsed.size() ? parsed.get(i + 1) : null);
+				parsed.get(i).place(this, i > 0 ? parsed.get(i - 1) : null);
 			}
 			regions = parsed.toArray(new IStructuredDocumentRegion[parsed.size()]);
 			parsedStamp = getModificationStamp();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
 import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocumentRegion;
 import org.eclipse.wst.sse.core.internal.provisional.text.ITextRegion;
 import org.eclipse.wst.sse.core.internal.provisional.text.ITextRegionList;
@@ -22,6 +23,8 @@ public class BasicStructuredDocumentRegion implements IStructuredDocumentRegion 
 	private final List<ITextRegion> regions;
 	private String text = ""; //$NON-NLS-1$
 	private IStructuredDocumentRegion next;
+	private IStructuredDocumentRegion previous;
+	private IStructuredDocument parentDocument;
 
 	/**
 	 * @param regions
@@ -90,6 +93,23 @@ public class BasicStructuredDocumentRegion implements IStructuredDocumentRegion 
 
 	public IStructuredDocumentRegion getNext() {
 		return next;
+	}
+
+	void place(IStructuredDocument document, IStructuredDocumentRegion previousRegion) {
+		parentDocument = document;
+		previous = previousRegion;
+	}
+
+	public IStructuredDocumentRegion getPrevious() {
+		return previous;
+	}
+
+	public ITextRegion getLastRegion() {
+		return regions.isEmpty() ? null : regions.get(regions.size() - 1);
+	}
+
+	public IStructuredDocument getParentDocument() {
+		return parentDocument;
 	}
 
 	public String toString() {

@@ -9,6 +9,7 @@ import org.eclipse.wst.sse.core.StructuredModelManager;
 import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
 import org.eclipse.wst.sse.core.internal.provisional.IndexedRegion;
 import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
+import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocumentRegion;
 
 /**
  * Helpers of structured content assist.
@@ -30,5 +31,11 @@ public class ContentAssistUtils {
 		} finally {
 			model.releaseFromRead();
 		}
+	}
+
+	/** The structured region at the offset of the viewer's structured document, or null. */
+	public static IStructuredDocumentRegion getStructuredDocumentRegion(ITextViewer viewer, int offset) {
+		return viewer != null && viewer.getDocument() instanceof IStructuredDocument
+				? ((IStructuredDocument) viewer.getDocument()).getRegionAtCharacterOffset(offset) : null;
 	}
 }

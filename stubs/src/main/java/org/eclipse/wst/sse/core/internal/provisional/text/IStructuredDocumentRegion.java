@@ -8,7 +8,7 @@ package org.eclipse.wst.sse.core.internal.provisional.text;
  * A run of the document's text (a tag, a rule part...) made of text regions whose starts are
  * relative to this region's start.
  */
-public interface IStructuredDocumentRegion {
+public interface IStructuredDocumentRegion extends ITextRegionCollection {
 
 	/** Document offset of the region's first character. */
 	int getStart();
@@ -32,4 +32,12 @@ public interface IStructuredDocumentRegion {
 
 	/** The next structured region of the document, or null after the last. */
 	IStructuredDocumentRegion getNext();
+
+	/** The previous structured region of the document, or null before the first. */
+	IStructuredDocumentRegion getPrevious();
+
+	/** The last of its text regions, or null when it has none. */
+	ITextRegion getLastRegion();
+
+	IStructuredDocument getParentDocument();
 }

@@ -17,4 +17,9 @@ public interface ITextRegion {
 	int getLength();
 
 	int getTextLength();
+
+	/** The end of the token's own text, relative as its start is. */
+	default int getTextEnd() {
+		return getStart() + getTextLength();
+	}
 }
