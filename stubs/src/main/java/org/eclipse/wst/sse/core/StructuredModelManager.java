@@ -8,7 +8,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.filebuffers.FileBuffers;
+import org.eclipse.core.filebuffers.ITextFileBuffer;
+import org.eclipse.core.filebuffers.LocationKind;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.wst.sse.core.internal.ltk.modelhandler.IModelHandler;
@@ -43,6 +47,30 @@ public class StructuredModelManager {
 				loader.load(file, model);
 			}
 			return model;
+		}
+
+		/** The model of the file's open editor, else of its open document, else one read from the file. */
+		public IStructuredModel getModelForRead(IFile file) throws IOException, CoreException {
+			IStructuredModel model = MODELS.get(file);
+			if (model != null) {
+				return model;
+			}
+			ITextFileBuffer buffer = FileBuffers.getTextFileBufferManager().getTextFileBuffer(file.getFullPath(),
+					LocationKind.IFILE);
+			ModelHandlerRegistry.ModelFactory factory = ModelHandlerRegistry.getInstance().getFactoryFor(file.getName());
+			return buffer == null || factory == null ? getModelForEdit(file)
+					: factory.create(buffer.getDocument(), file.getFullPath().toString());
+		}
+
+		public IStructuredModel getExistingModelForRead(IDocument document) {
+			IStructuredModel model = MODELS.get(document);
+			ITextFileBuffer buffer = FileBuffers.getTextFileBufferManager().getTextFileBuffer(document);
+			if (model != null || buffer == null || buffer.getLocation() == null) {
+				return model;
+			}
+			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(buffer.getLocation());
+			ModelHandlerRegistry.ModelFactory factory = ModelHandlerRegistry.getInstance().getFactoryFor(file.getName());
+			return factory == null ? null : factory.create(document, file.getFullPath().toString());
 		}
 	};
 
