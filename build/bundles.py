@@ -3,8 +3,8 @@
 
 A bundle is a folder NNN_x/<symbolic name>/ (or stubs/<symbolic name>/) holding META-INF/MANIFEST.MF,
 plugin.xml and the files it ships. Its code is the packages that its Export-Package names, taken from
-the folder's src/main/java and src/main/resources. A line "-path/File.java" leaves that file out; a line
-"+path/File.java" adds a file that another part holds to the bundle that exports its package.
+the folder's src/main/java and src/main/resources. A line "-path/File.java" leaves that file out; a
+line "+NNN_x" after a bundle's line adds that part's sources to the bundle's (one plug-in in two parts).
 
   bundles.py sources   copy the listed bundles' packages to target/bundle-src (compiled in one go)
   bundles.py package   jar each bundle from target/classes into target/bundles, wrap the plain jars of
@@ -28,7 +28,9 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'jakarta.xml.bind-api-': ('jakarta.xml.bind-api', None),
         'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
         'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
-        'dvlib-': ('com.android.tools.dvlib', None)}
+        'dvlib-': ('com.android.tools.dvlib', None),
+        # its gson import range ends below the gson served with it; wrapped, it takes the gson there is
+        'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None)}
 # start levels as in an SDK's bundles.info
 START = {'org.eclipse.equinox.common': 2, 'org.apache.felix.scr': 2, 'org.eclipse.equinox.event': 2,
          'org.eclipse.core.runtime': 4}
@@ -50,48 +52,46 @@ def lines():
 
 
 def listed():
+    found = []
     for line in lines():
-        if not line.startswith(('-', '+')):
+        if line.startswith('+'):
+            found[-1][3].append(os.path.join(ROOT, line[1:].strip()))
+        elif not line.startswith('-'):
             d = os.path.join(ROOT, line)
             with open(os.path.join(d, 'META-INF', 'MANIFEST.MF')) as m:
                 h = headers(m.read())
             pkgs = [c.split(';')[0].strip() for c in clauses(h.get('Export-Package'))]
-            yield d, h, pkgs
+            found.append((d, h, pkgs, [os.path.dirname(d)]))
+    return found
 
 
 def sources():
     out = os.path.join(TARGET, 'bundle-src')
     shutil.rmtree(out, ignore_errors=True)
     left_out = {os.path.join(ROOT, l[1:].strip()) for l in lines() if l.startswith('-')}
-    added = [os.path.join(ROOT, l[1:].strip()) for l in lines() if l.startswith('+')]
     owner = {}
-    for d, h, pkgs in listed():
+    for d, h, pkgs, roots in listed():
         for p in pkgs:
             if p in owner:
                 sys.exit(f'package {p} is in two bundles: {owner[p]} and {d}')
             owner[p] = d
             rel = p.replace('.', os.sep)
             found = False
-            for src in ('src/main/java', 'src/main/resources'):
-                pd = os.path.join(os.path.dirname(d), src, rel)
+            for src in (os.path.join(r, s) for r in roots for s in ('src/main/java', 'src/main/resources')):
+                pd = os.path.join(src, rel)
                 if os.path.isdir(pd):
                     os.makedirs(os.path.join(out, rel), exist_ok=True)
                     for f in os.listdir(pd):
                         if os.path.isfile(os.path.join(pd, f)) and os.path.join(pd, f) not in left_out:
                             shutil.copy(os.path.join(pd, f), os.path.join(out, rel, f))
                             found = True
-            for f in added:
-                if os.path.dirname(f).endswith(os.path.join('src', 'main', 'java', rel)):
-                    os.makedirs(os.path.join(out, rel), exist_ok=True)
-                    shutil.copy(f, os.path.join(out, rel, os.path.basename(f)))
-                    found = True
             if not found:
                 sys.exit(f'{d}: exported package {p} has no files')
 
 
 def jar_bundles(out):
     classes = os.path.join(TARGET, 'classes')
-    for d, h, pkgs in listed():
+    for d, h, pkgs, _ in listed():
         bsn = h['Bundle-SymbolicName'].split(';')[0].strip()
         with zipfile.ZipFile(os.path.join(out, f"{bsn}_{h['Bundle-Version'].strip()}.jar"), 'w',
                              zipfile.ZIP_DEFLATED) as z:

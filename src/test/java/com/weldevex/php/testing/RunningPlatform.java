@@ -4,8 +4,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
@@ -35,6 +37,9 @@ import org.osgi.framework.wiring.BundleWiring;
 public final class RunningPlatform {
 
 	static BundleContext context;
+
+	/** The bundles whose start has begun: bundles that use each other (slf4j's API and binding) start once. */
+	private static final Set<Bundle> visited = new HashSet<>();
 
 	private RunningPlatform() {
 	}
@@ -115,7 +120,7 @@ public final class RunningPlatform {
 	private static void start(Bundle bundle) throws BundleException {
 		BundleWiring wiring = bundle.adapt(BundleWiring.class);
 		if (bundle.getState() == Bundle.ACTIVE || wiring == null || (bundle.adapt(BundleRevision.class).getTypes()
-				& BundleRevision.TYPE_FRAGMENT) != 0) {
+				& BundleRevision.TYPE_FRAGMENT) != 0 || !visited.add(bundle)) {
 			return;
 		}
 		for (BundleWire wire : wiring.getRequiredWires(null)) {

@@ -7,4 +7,8 @@ package org.eclipse.php.internal.core;
 /** The PHP language versions a project can target. */
 public enum PHPVersion {
 	PHP4, PHP5, PHP5_3;
+
+	public static PHPVersion getLatestVersion() {
+		return values()[values().length - 1];
+	}
 }

@@ -13,7 +13,11 @@ import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
-public class EclipseConsoleLog implements ILogDevice {
+/**
+ * The console of the Composer runs, and of the Cordova command line runs of mobile projects (it is
+ * their log device too).
+ */
+public class EclipseConsoleLog implements ILogDevice, com.weldevex.php.ccm.core.cmd.ILogDevice {
 
 	/**
 	 * On macOS the platform separator is used; elsewhere "\r\n" is used whatever the platform.
@@ -31,7 +35,7 @@ public class EclipseConsoleLog implements ILogDevice {
 
 	private boolean endsWithDelimiter = true;
 
-	private static ILogDevice instance;
+	private static EclipseConsoleLog instance;
 
 	private EclipseConsoleLog() {
 	}
@@ -40,7 +44,7 @@ public class EclipseConsoleLog implements ILogDevice {
 	 * The console is initialized before being published, so callers never see a half-built
 	 * instance; synchronization ensures only one console is created.
 	 */
-	public static synchronized ILogDevice getInstance() {
+	public static synchronized EclipseConsoleLog getInstance() {
 		if (instance == null) {
 			EclipseConsoleLog log = new EclipseConsoleLog();
 			log.init();

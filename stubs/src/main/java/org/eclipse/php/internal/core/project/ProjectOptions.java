@@ -5,6 +5,7 @@
 package org.eclipse.php.internal.core.project;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.php.internal.core.PHPVersion;
 

@@ -6,7 +6,7 @@ import com.weldevex.php.ccm.core.cordova.MigrationService;
 import com.weldevex.php.ccm.core.platforms.PlatformService;
 import com.weldevex.php.ccm.core.platforms.SupportedPlatform;
 import com.weldevex.php.ccm.ui.MobileUI;
-import com.weldevex.php.ccm.ui.console.EclipseConsoleLog;
+import com.weldevex.php.composer.ui.console.EclipseConsoleLog;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -76,20 +76,18 @@ public abstract class AbstractNativeHandler extends AbstractHandler {
 			migrationJob.addJobChangeListener(new JobChangeAdapter() {
 				public void done(IJobChangeEvent event) {
 					if (event.getResult().isOK()) {
-						// done() runs on a job thread, so opening the editor is posted to the UI
-						// thread.
+						// done() runs on a job thread, so opening the editor, and the dialogs that
+						// getSdkPath and shouldOverride may open, are posted to the UI thread.
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
 								openConfigInEditor(project);
+								String sdkPath = getSdkPath();
+								if (sdkPath != null && !sdkPath.isEmpty()
+										&& shouldOverride(project)) {
+									createNewProject(project, sdkPath, true);
+								}
 							}
 						});
-						// This runs on the job thread, yet getSdkPath and shouldOverride may open
-						// dialogs.
-						String sdkPath = getSdkPath();
-						if (sdkPath != null && !sdkPath.isEmpty()
-								&& shouldOverride(project)) {
-							createNewProject(project, sdkPath, true);
-						}
 					}
 				}
 			});

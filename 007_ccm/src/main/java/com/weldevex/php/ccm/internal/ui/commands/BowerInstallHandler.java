@@ -39,6 +39,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.progress.UIJob;
 import org.osgi.framework.Bundle;
+import org.weldevex.php.common.core.utils.BundleUtils;
 
 /**
  * Runs "bower install" in the selected project as a background job, asking the user to configure
@@ -202,9 +203,9 @@ public class BowerInstallHandler extends AbstractHandler {
 	}
 
 	private String createJGitClasspath() throws IOException {
-		return createClasspath("org.eclipse.jgit.pgm", "org.eclipse.jgit", //$NON-NLS-1$ //$NON-NLS-2$
+		return BundleUtils.createClasspath(new String[] { "org.eclipse.jgit.pgm", "org.eclipse.jgit", //$NON-NLS-1$ //$NON-NLS-2$
 				"org.eclipse.jgit.ui", "org.kohsuke.args4j", //$NON-NLS-1$ //$NON-NLS-2$
-				"com.jcraft.jsch"); //$NON-NLS-1$
+				"com.jcraft.jsch" }); //$NON-NLS-1$
 	}
 
 	/**
@@ -237,13 +238,16 @@ public class BowerInstallHandler extends AbstractHandler {
 	
 	/**
 	 * Returns the directory holding the git launcher script from the jgit.pgm bundle, or null
-	 * after logging if resolving it fails.
+	 * when the bundle or its script is not installed, or after logging if resolving it fails.
 	 */
 	private String getJGitExecutablePath() {
 		try {
 			Bundle bundle = Platform.getBundle("org.eclipse.jgit.pgm"); //$NON-NLS-1$
-			URL jgitExecURL = FileLocator.find(bundle, new Path(
-					EnvironmentUtils.isWindows() ? "git.bat" : "git"), null); //$NON-NLS-1$ //$NON-NLS-2$
+			URL jgitExecURL = bundle != null ? FileLocator.find(bundle, new Path(
+					EnvironmentUtils.isWindows() ? "git.bat" : "git"), null) : null; //$NON-NLS-1$ //$NON-NLS-2$
+			if (jgitExecURL == null) {
+				return null;
+			}
 			URL resolvedURL = FileLocator.resolve(jgitExecURL);
 			File jgitExecFile = new File(resolvedURL.getFile());
 			return jgitExecFile.getParent();

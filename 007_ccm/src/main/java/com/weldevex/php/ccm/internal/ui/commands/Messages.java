@@ -29,4 +29,48 @@ public class Messages extends NLS {
 
 	public static String BowerInstallHandler_BowerErrorTitle;
 
+	public static String AbstractNativeHandler_ConfictMessage;
+
+	public static String AbstractNativeHandler_ConfilctTitle;
+
+	public static String AbstractNativeHandler_JobTitle;
+
+	public static String AbstractNativeHandler_MIgrateDialogMessage;
+
+	public static String AbstractNativeHandler_MigrateDialogTitle;
+
+	public static String AbstractNativeHandler_MigrationError;
+
+	public static String AbstractNativeHandler_MigrationJobTitle;
+
+	public static String AbstractNativeHandler_No;
+
+	public static String AbstractNativeHandler_Yes;
+
+	public static String AndroidCreateHandler_InvalidNameMessage;
+
+	public static String AndroidCreateHandler_InvalidNameTitle;
+
+	public static String AndroidCreateHandler_NoPlatformMessage;
+
+	public static String AndroidCreateHandler_NoPlatformTitle;
+
+	public static String AndroidCreateHandler_OpenManagerJob;
+
+	public static String AndroidCreateHandler_OpenManagerJobTitle;
+
+	public static String AndroidCreateHandler_TranformAndroidJobTitle;
+
+	public static String BrowseSDKDialog_Browse;
+
+	public static String BrowseSDKDialog_ExamplePath;
+
+	public static String BrowseSDKDialog_Label;
+
+	public static String BrowseSDKDialog_Message;
+
+	public static String BrowseSDKDialog_NotValidPath;
+
+	public static String BrowseSDKDialog_Title;
+
 }

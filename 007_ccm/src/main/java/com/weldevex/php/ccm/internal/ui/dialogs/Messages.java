@@ -16,6 +16,9 @@ public class Messages extends NLS {
 	public static String AddPluginsDialog_ThirdPartyLabel;
 	public static String AddPluginsDialog_EmptyUrlError;
 	public static String AddPluginsDialog_InvalidUrlError;
+	public static String NativeProjectSelectionDialog_CreateNewLabel;
+	public static String NativeProjectSelectionDialog_DialogMessage;
+	public static String NativeProjectSelectionDialog_UpdateLabel;
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

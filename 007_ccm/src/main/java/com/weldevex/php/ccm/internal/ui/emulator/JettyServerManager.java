@@ -1,5 +1,7 @@
 package com.weldevex.php.ccm.internal.ui.emulator;
 
+import com.weldevex.php.ccm.ui.MobileUI;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,11 +62,12 @@ public class JettyServerManager {
 					server.addLifeCycleListener(l);
 				}
 				try {
-					// Start failures are swallowed, so the caller gets no error and the port may
-					// serve nothing.
+					// A start failure (the port is taken, for one) is logged; the caller is not
+					// told, and the port may serve nothing.
 					server.start();
 					server.join();
 				} catch (Exception e) {
+					MobileUI.logError(e);
 				}
 			}
 		};

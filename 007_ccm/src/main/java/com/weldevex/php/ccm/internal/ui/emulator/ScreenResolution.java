@@ -10,9 +10,9 @@ import java.util.List;
 public enum ScreenResolution {
 
 	QQVGA("QQVGA", 160, 120), HQVGA("HQVGA", 240, 160), QVGA("QVGA", 320, 240), WQVGA(
-			"QVGA", 400, 240), HVGA("HVGA", 480, 320), VGA("VGA", 640, 480), WVGA(
-			"WVGA", 800, 480), FWVGA("WVGA", 854, 480), SVGA("SVGA", 800, 600), DVGA(
-			"DVGA", 960, 640), WSVGA("DVGA", 1024, 600);
+			"WQVGA", 400, 240), HVGA("HVGA", 480, 320), VGA("VGA", 640, 480), WVGA(
+			"WVGA", 800, 480), FWVGA("FWVGA", 854, 480), SVGA("SVGA", 800, 600), DVGA(
+			"DVGA", 960, 640), WSVGA("WSVGA", 1024, 600);
 
 	private String name;
 
@@ -42,8 +42,7 @@ public enum ScreenResolution {
 	}
 
 	/**
-	 * Names are not unique (QVGA, WVGA and DVGA appear twice), so this returns the first declared
-	 * constant with that name, or null if none matches.
+	 * Returns the constant with that name, or null if none matches.
 	 */
 	public static ScreenResolution byName(String name) {
 		if (name == null) {
@@ -58,8 +57,8 @@ public enum ScreenResolution {
 	}
 
 	/**
-	 * The label matches the first constant whose name it starts with, in declaration order. "QVGA
-	 * (400x240)" resolves to QVGA, not WQVGA.
+	 * The label matches the first constant whose name it starts with, in declaration order: "WQVGA
+	 * (400x240)" resolves to WQVGA.
 	 */
 	public static ScreenResolution byLabel(String label) {
 		if (label == null) {

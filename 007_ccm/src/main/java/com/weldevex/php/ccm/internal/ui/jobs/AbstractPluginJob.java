@@ -3,7 +3,7 @@ package com.weldevex.php.ccm.internal.ui.jobs;
 import com.weldevex.php.ccm.core.cordova.CordovaProject;
 import com.weldevex.php.ccm.core.cordova.ICordovaPlugin;
 import com.weldevex.php.ccm.ui.MobileUI;
-import com.weldevex.php.ccm.ui.console.EclipseConsoleLog;
+import com.weldevex.php.composer.ui.console.EclipseConsoleLog;
 
 import java.util.Arrays;
 import java.util.List;

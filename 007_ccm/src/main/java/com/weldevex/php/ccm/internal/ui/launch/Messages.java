@@ -39,6 +39,24 @@ public class Messages extends NLS {
 	public static String AndroidLaunchDelegate_JobTitle;
 	public static String AndroidLaunchDelegate_MessageTitle;
 	
+	public static String WebMobileGeneralTab_13;
+	public static String WebMobileGeneralTab_BrowseLabel;
+	public static String WebMobileGeneralTab_BuildinLabel;
+	public static String WebMobileGeneralTab_CustomLabel;
+	public static String WebMobileGeneralTab_GeneralLabel;
+	public static String WebMobileGeneralTab_InvalidHeightMessage;
+	public static String WebMobileGeneralTab_InvalidWidthMessage;
+	public static String WebMobileGeneralTab_LaunchConfigDesc;
+	public static String WebMobileGeneralTab_ProjectLabel;
+	public static String WebMobileGeneralTab_ProjectMissingMessage;
+	public static String WebMobileGeneralTab_ProjectSelectionDesc;
+	public static String WebMobileGeneralTab_ProjectSelectionTitle;
+	public static String WebMobileGeneralTab_ResolutionLabel;
+	public static String WebMobileGeneralTab_StartingPageDialogDesc;
+	public static String WebMobileGeneralTab_StartingPageDialogTitle;
+	public static String WebMobileGeneralTab_StartingPageLabel;
+	public static String WebMobileGeneralTab_StartingPageMissingMessage;
+	public static String WebMobileGeneralTab_StartingPageWrongExtensionMessage;
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

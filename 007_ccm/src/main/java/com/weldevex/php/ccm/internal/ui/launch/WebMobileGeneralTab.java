@@ -149,9 +149,8 @@ public class WebMobileGeneralTab extends AbstractLaunchConfigurationTab {
 			} else {
 				buildInRadio.setSelection(true);
 				int size = buildInCombo.getItemCount();
-				// The loop does not stop at the first hit, so the last matching label is selected.
-				// Stored "QVGA" matches both QVGA and WQVGA labels, and the WQVGA entry ends up
-				// selected.
+				// The loop does not stop at the first hit, so the last label that starts with the
+				// stored name is selected.
 				for (int i = 0; i < size; i++) {
 					if (buildInCombo.getItem(i).startsWith(resolution)) {
 						buildInCombo.select(i);

@@ -27,6 +27,15 @@ public class Messages extends NLS {
 	 */
 	public static String WizardLinkText;
 	public static String ChooseWebServicesProject;
+	public static String CordovaPreferencePage_AndroidDesc;
+	public static String CordovaPreferencePage_Browse;
+	public static String CordovaPreferencePage_Description;
+	public static String CordovaPreferencePage_DirSelection;
+	public static String CordovaPreferencePage_ExamplePath;
+	public static String CordovaPreferencePage_Name;
+	public static String CordovaPreferencePage_NoValidPath;
+	public static String CordovaPreferencePage_Path;
+	public static String CordovaPreferencePage_WPDesc;
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

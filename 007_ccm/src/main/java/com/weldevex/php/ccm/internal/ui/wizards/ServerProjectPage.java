@@ -50,8 +50,8 @@ public class ServerProjectPage extends AbstractNewProjectCreationPage {
 	protected ServerProjectPage(IToolbarWizard wizard, MobileProjectData data) {
 		this(wizard, data, Messages.ServerProjectPage_PageName,
 				Messages.ServerProjectPage_PageTitle,
-				Messages.ServerProjectPage_Description,
-				Messages.ServerProjectPage_Title, MobileUI
+				Messages.ServerProjectPage_Title,
+				Messages.ServerProjectPage_Description, MobileUI
 						.getImageDescriptor("icons/wizban/ccm_wiz.png")); //$NON-NLS-1$
 	}
 

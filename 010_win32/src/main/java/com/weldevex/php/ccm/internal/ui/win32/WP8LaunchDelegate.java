@@ -6,7 +6,7 @@ import com.weldevex.php.ccm.core.platforms.PlatformService;
 import com.weldevex.php.ccm.core.platforms.SupportedPlatform;
 import com.weldevex.php.ccm.internal.ui.commands.BrowseSDKDialog;
 import com.weldevex.php.ccm.ui.MobileUI;
-import com.weldevex.php.ccm.ui.console.EclipseConsoleLog;
+import com.weldevex.php.composer.ui.console.EclipseConsoleLog;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;

@@ -1,11 +1,13 @@
 package com.weldevex.php.ide.github.ui.utils;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.egit.github.core.Repository;
 import org.eclipse.egit.github.core.User;
+import org.eclipse.egit.github.core.client.GitHubClient;
 import org.eclipse.egit.github.core.service.OrganizationService;
 import org.eclipse.egit.github.core.service.RepositoryService;
 
@@ -29,15 +31,28 @@ public class GitHubService {
 	 */
 	public static GitHubService getService(String user, String pass) {
 		GitHubService utils = new GitHubService();
-		utils.service = new RepositoryService();
+		utils.service = new RepositoryService(newClient());
 		utils.service.getClient().setCredentials(user, pass);
 		utils.service.getClient().setUserAgent("GitHubJava/2.1.3");
-		utils.oservice = new OrganizationService();
+		utils.oservice = new OrganizationService(newClient());
 		utils.oservice.getClient().setCredentials(user, pass);
 		utils.oservice.getClient().setUserAgent("GitHubJava/2.1.3");
 		utils.userName = user;
 		utils.pass = pass;
 		return utils;
+	}
+
+	/**
+	 * A client of GitHub's API, or of the API at the URL (scheme://host:port) that the system property
+	 * com.weldevex.php.ide.github.api names.
+	 */
+	private static GitHubClient newClient() {
+		String api = System.getProperty("com.weldevex.php.ide.github.api"); //$NON-NLS-1$
+		if (api == null) {
+			return new GitHubClient();
+		}
+		URI uri = URI.create(api);
+		return new GitHubClient(uri.getHost(), uri.getPort(), uri.getScheme());
 	}
 
 	public List<Repository> getRepos() throws IOException {

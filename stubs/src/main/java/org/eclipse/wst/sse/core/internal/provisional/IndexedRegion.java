@@ -10,4 +10,12 @@ package org.eclipse.wst.sse.core.internal.provisional;
 public interface IndexedRegion {
 
 	int getStartOffset();
+
+	default int getEndOffset() {
+		return getStartOffset() + getLength();
+	}
+
+	default int getLength() {
+		return 0;
+	}
 }

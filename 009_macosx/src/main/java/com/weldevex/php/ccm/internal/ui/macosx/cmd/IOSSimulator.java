@@ -5,7 +5,7 @@ import com.weldevex.php.ccm.core.cmd.ILogDevice;
 import com.weldevex.php.ccm.core.ios.CordovaLibInitializer;
 import com.weldevex.php.ccm.internal.ui.macosx.Messages;
 import com.weldevex.php.ccm.ui.MobileUI;
-import com.weldevex.php.ccm.ui.console.EclipseConsoleLog;
+import com.weldevex.php.composer.ui.console.EclipseConsoleLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

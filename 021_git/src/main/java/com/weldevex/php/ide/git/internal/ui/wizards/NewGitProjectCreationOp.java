@@ -99,15 +99,6 @@ public class NewGitProjectCreationOp extends NewProjectCreationOperation {
 		File workdir = getProjectProvider().getLocationPath().toFile();
 		Ref ref = head;
 		String remoteName = data.getRemote();
-		// An existing directory is reused as is. A path that exists as a plain file, or that
-		// mkdirs cannot create, ends the operation with an error.
-		boolean created = workdir.exists();
-		if (!created)
-			created = workdir.mkdirs();
-		if (!created || !workdir.isDirectory()) {
-			String message = NLS.bind(Messages.GitCloneWizard_errorCannotCreate, workdir.getPath());
-			throw new CoreException(new Status(IStatus.ERROR, "com.weldevex.php.ide.git.ui", 0, message, null)); //$NON-NLS-1$
-		}
 		// For a file URI nothing is cloned, and the existing repository is registered and imported
 		// in place. A path not ending in ".git" gets "/.git" appended, so "/work/app" becomes
 		// "/work/app/.git". If that is not a repository, nothing further happens.
@@ -128,6 +119,9 @@ public class NewGitProjectCreationOp extends NewProjectCreationOperation {
 							RepositoryUtil util = Activator.getDefault().getRepositoryUtil();
 							util.addConfiguredRepository(gitDir);
 							importFirstProject(project, gitDir, monitor);
+							if (!data.isUseDefaultServer()) {
+								ServerUtils.setupServerSettings(project, data.getServerName());
+							}
 							postJob(monitor, project);
 						} catch (CoreException e) {
 							IDEUIActivator.logException(e);
@@ -139,6 +133,15 @@ public class NewGitProjectCreationOp extends NewProjectCreationOperation {
 				job.schedule();
 			}
 		} else {
+			// An existing directory is reused as is. A path that exists as a plain file, or that
+			// mkdirs cannot create, ends the operation with an error.
+			boolean created = workdir.exists();
+			if (!created)
+				created = workdir.mkdirs();
+			if (!created || !workdir.isDirectory()) {
+				String message = NLS.bind(Messages.GitCloneWizard_errorCannotCreate, workdir.getPath());
+				throw new CoreException(new Status(IStatus.ERROR, "com.weldevex.php.ide.git.ui", 0, message, null)); //$NON-NLS-1$
+			}
 			IPreferenceStore prefs = Activator.getDefault().getPreferenceStore();
 			int timeout = prefs.getInt("remote_connection_timeout"); //$NON-NLS-1$
 			// When no HEAD branch was found, the clone gets a null initial branch.

@@ -48,6 +48,9 @@ import org.weldevex.php.server.ui.ServersCombo;
 
 public class NewGitProjectCreationPage extends AbstractNewProjectCreationPage {
 
+	// flipped by the welcome page entry when the plug-in's flag is set
+	public static boolean enabled;
+
 	protected Text passText;
 	protected Text userText;
 	private URIish uri;
@@ -628,6 +631,10 @@ public class NewGitProjectCreationPage extends AbstractNewProjectCreationPage {
 			if (uriCombo.getCombo() == null
 					|| uriCombo.getCombo().getText().trim().isEmpty()) {
 				setMessage(Messages.NewGitProjectCreationPage_5);
+				return false;
+			}
+			// the URI's own checks (a local repository that exists, the fields its protocol takes)
+			if (!checkPage()) {
 				return false;
 			}
 		}

@@ -42,6 +42,9 @@ public class NewGitHubProjectCreationPage extends NewGitProjectCreationPage {
 
 	private static final String HTTPS = "https"; //$NON-NLS-1$
 
+	// state counter shared with the plug-in's activator
+	public static int stateCounter;
+
 	/**
 	 * Creates a GitHub repository named after the project, then reloads the combo and selects the
 	 * new repository; any failure text is kept in errorMsg for the caller to show.

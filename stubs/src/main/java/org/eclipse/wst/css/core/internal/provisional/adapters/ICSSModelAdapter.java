@@ -3,13 +3,13 @@
  */
 package org.eclipse.wst.css.core.internal.provisional.adapters;
 
+import org.eclipse.wst.css.core.internal.provisional.document.ICSSModel;
 import org.eclipse.wst.sse.core.internal.provisional.INodeAdapter;
-import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
 
 /**
- * The adapter of an HTML node that holds CSS (a style element): gives its CSS model.
+ * The adapter of an HTML node that holds CSS (a style element or attribute): gives its CSS model.
  */
 public interface ICSSModelAdapter extends INodeAdapter {
 
-	IStructuredModel getModel();
+	ICSSModel getModel();
 }

@@ -4,7 +4,9 @@
 package org.eclipse.wst.css.core.internal.provisional.document;
 
 /**
- * The root of a CSS model; its children are the rules.
+ * The root of a CSS model: a style sheet, or the declaration of a style attribute.
  */
 public interface ICSSDocument extends ICSSNode {
+
+	ICSSModel getModel();
 }

@@ -3,6 +3,8 @@
  */
 package org.eclipse.wst.css.core.internal.provisional.document;
 
+import java.util.Iterator;
+
 /**
  * One selector of a style rule.
  */
@@ -10,4 +12,7 @@ public interface ICSSSelector {
 
 	/** The selector's text, e.g. "div.header". */
 	String getString();
+
+	/** Iterates the ICSSSelectorItems: simple selectors and the combinators between them. */
+	Iterator<?> getIterator();
 }

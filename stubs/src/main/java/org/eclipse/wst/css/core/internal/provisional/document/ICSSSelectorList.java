@@ -12,4 +12,11 @@ public interface ICSSSelectorList {
 
 	/** Iterates the ICSSSelectors. */
 	Iterator<?> getIterator();
+
+	int getLength();
+
+	ICSSSelector getSelector(int index);
+
+	/** The number of selectors that could not be read. */
+	int getErrorCount();
 }

@@ -3,10 +3,12 @@
  */
 package org.eclipse.wst.css.core.internal.provisional.document;
 
+import org.w3c.dom.css.CSSStyleRule;
+
 /**
- * A style rule: selectors and a block of declarations.
+ * A style rule: selectors and a block of declarations (its child).
  */
-public interface ICSSStyleRule extends ICSSNode {
+public interface ICSSStyleRule extends ICSSNode, CSSStyleRule {
 
 	ICSSSelectorList getSelectors();
 }

@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the WST Structured Source Editing (SSE) UI, which no registry serves: only the
+ * members this project calls.
+ */
+package org.eclipse.wst.sse.ui;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.editors.text.TextEditor;
+import org.eclipse.ui.views.contentoutline.ContentOutlinePage;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.IPropertySourceProvider;
+import org.eclipse.ui.views.properties.PropertySheetPage;
+import org.eclipse.wst.css.core.internal.document.CSSModelImpl;
+import org.eclipse.wst.css.core.internal.provisional.document.ICSSNode;
+import org.eclipse.wst.css.core.internal.provisional.document.ICSSNodeList;
+import org.eclipse.wst.sse.core.StructuredModelManager;
+import org.eclipse.wst.sse.core.internal.modelhandler.ModelHandlerRegistry;
+import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
+import org.eclipse.wst.sse.ui.views.properties.PropertySheetConfiguration;
+
+/**
+ * The text editor of structured files (CSS, HTML). A file of a kind that has a model factory gets
+ * its model, which the editor gives as its IStructuredModel adapter; a CSS file's outline shows its
+ * rules and their items. The Properties view takes the property sheet configuration registered at
+ * the editor configuration point for the file's content type.
+ */
+public class StructuredTextEditor extends TextEditor {
+
+	private static final String CONFIGURATION_POINT = "org.eclipse.wst.sse.ui.editorConfiguration"; //$NON-NLS-1$
+
+	static {
+		ModelHandlerRegistry.getInstance().register("css", CSSModelImpl::new); //$NON-NLS-1$
+	}
+
+	private IStructuredModel model;
+	private IFile file;
+
+	protected void doSetInput(IEditorInput input) throws CoreException {
+		forgetModel();
+		super.doSetInput(input);
+		file = input instanceof IFileEditorInput ? ((IFileEditorInput) input).getFile() : null;
+		IDocument document = getDocumentProvider().getDocument(input);
+		ModelHandlerRegistry.ModelFactory factory = ModelHandlerRegistry.getInstance()
+				.getFactoryFor(input.getName());
+		if (document != null && factory != null) {
+			model = factory.create(document, file == null ? null : file.getFullPath().toString());
+			if (model instanceof CSSModelImpl) {
+				((CSSModelImpl) model).share(true);
+			}
+			StructuredModelManager.setModel(document, file, model);
+		}
+	}
+
+	private void forgetModel() {
+		if (model != null) {
+			StructuredModelManager.setModel(getDocumentProvider().getDocument(getEditorInput()), file, null);
+			model = null;
+		}
+	}
+
+	public void dispose() {
+		forgetModel();
+		super.dispose();
+	}
+
+	public IEditorPart getEditorPart() {
+		return this;
+	}
+
+	/** The content type id of the editor's file, or null. */
+	private String getContentType() {
+		try {
+			return file == null || file.getContentDescription() == null ? null
+					: file.getContentDescription().getContentType().getId();
+		} catch (CoreException e) {
+			return null;
+		}
+	}
+
+	public <T> T getAdapter(Class<T> type) {
+		if (type == IStructuredModel.class) {
+			return type.cast(model);
+		}
+		if (type == StructuredTextEditor.class) {
+			return type.cast(this);
+		}
+		if (type == IContentOutlinePage.class && model instanceof CSSModelImpl) {
+			return type.cast(new CSSOutlinePage());
+		}
+		if (type == IPropertySheetPage.class) {
+			PropertySheetConfiguration configuration = findPropertySheetConfiguration();
+			if (configuration != null) {
+				return type.cast(new ConfiguredPropertySheetPage(configuration));
+			}
+		}
+		return super.getAdapter(type);
+	}
+
+	/** The structured selection of the editor: the model node at the caret. */
+	public ISelection getStructuredSelection() {
+		ISelection selection = getSelectionProvider().getSelection();
+		if (model != null && selection instanceof ITextSelection) {
+			Object node = model.getIndexedRegion(((ITextSelection) selection).getOffset());
+			return node == null ? StructuredSelection.EMPTY : new StructuredSelection(node);
+		}
+		return StructuredSelection.EMPTY;
+	}
+
+	private PropertySheetConfiguration findPropertySheetConfiguration() {
+		String contentType = getContentType();
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor(CONFIGURATION_POINT)) {
+			if ("propertySheetConfiguration".equals(element.getName()) //$NON-NLS-1$
+					&& contentType != null && contentType.equals(element.getAttribute("target"))) { //$NON-NLS-1$
+				try {
+					return (PropertySheetConfiguration) element.createExecutableExtension("class"); //$NON-NLS-1$
+				} catch (CoreException e) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A Properties view page of the editor's model nodes, as the configuration says. */
+	private class ConfiguredPropertySheetPage extends PropertySheetPage {
+		private final PropertySheetConfiguration configuration;
+
+		ConfiguredPropertySheetPage(PropertySheetConfiguration configuration) {
+			this.configuration = configuration;
+		}
+
+		public void createControl(Composite parent) {
+			IPropertySourceProvider provider = configuration.getPropertySourceProvider(this);
+			if (provider != null) {
+				setPropertySourceProvider(provider);
+			}
+			super.createControl(parent);
+		}
+
+		public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+			if (part == StructuredTextEditor.this) {
+				selection = configuration.getInputSelection(part, getStructuredSelection());
+			}
+			super.selectionChanged(part, selection);
+		}
+
+		public void dispose() {
+			configuration.unconfigure();
+			super.dispose();
+		}
+	}
+
+	/** The rules of the CSS model and their items. */
+	private class CSSOutlinePage extends ContentOutlinePage {
+		public void createControl(Composite parent) {
+			super.createControl(parent);
+			getTreeViewer().setContentProvider(new org.eclipse.jface.viewers.ITreeContentProvider() {
+				public Object[] getElements(Object input) {
+					return getChildren(((CSSModelImpl) input).getDocument());
+				}
+
+				public Object[] getChildren(Object parent) {
+					ICSSNodeList list = ((ICSSNode) parent).getChildNodes();
+					java.util.List<Object> result = new java.util.ArrayList<Object>();
+					for (int i = 0; i < list.getLength(); i++) {
+						ICSSNode child = list.item(i);
+						if (child.getNodeType() == 11) {
+							for (Object item : getChildren(child)) {
+								result.add(item);
+							}
+						} else {
+							result.add(child);
+						}
+					}
+					return result.toArray();
+				}
+
+				public Object getParent(Object element) {
+					return ((ICSSNode) element).getParentNode();
+				}
+
+				public boolean hasChildren(Object element) {
+					return ((ICSSNode) element).getNodeType() == 1;
+				}
+			});
+			getTreeViewer().setLabelProvider(new org.eclipse.jface.viewers.LabelProvider() {
+				public String getText(Object element) {
+					ICSSNode node = (ICSSNode) element;
+					String text = node instanceof org.w3c.dom.css.CSSStyleRule
+							? ((org.w3c.dom.css.CSSStyleRule) node).getSelectorText() : node.getCssText();
+					return text.replaceAll("\\s+", " "); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			});
+			getTreeViewer().setInput(model);
+			getTreeViewer().expandAll();
+			getDocumentProvider().getDocument(getEditorInput())
+					.addDocumentListener(new org.eclipse.jface.text.IDocumentListener() {
+						public void documentAboutToBeChanged(org.eclipse.jface.text.DocumentEvent event) {
+						}
+
+						public void documentChanged(org.eclipse.jface.text.DocumentEvent event) {
+							getControl().getDisplay().asyncExec(() -> {
+								if (getControl() != null && !getControl().isDisposed()) {
+									getTreeViewer().refresh();
+									getTreeViewer().expandAll();
+								}
+							});
+						}
+					});
+		}
+	}
+}
