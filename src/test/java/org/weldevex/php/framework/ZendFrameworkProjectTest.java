@@ -57,6 +57,18 @@ class ZendFrameworkProjectTest {
 	}
 
 	@Test
+	void theLibraryIsInstalledAgainOnlyWhenItsVersionDiffers() throws Exception {
+		File version = ZendFrameworkContainerInitializer.getLibraryPath(true).append("Zend/Version.php").toFile();
+		String shipped = Files.readString(version.toPath());
+		Files.writeString(version.toPath(), shipped + "// kept\n");
+		ZendFrameworkContainerInitializer.getLibraryPath(true);
+		assertEquals(shipped + "// kept\n", Files.readString(version.toPath()));
+		Files.writeString(version.toPath(), shipped.replace("1.11.0", "1.10.0"));
+		ZendFrameworkContainerInitializer.getLibraryPath(true);
+		assertEquals(shipped, Files.readString(version.toPath()));
+	}
+
+	@Test
 	void onlySupportedVersionsParse() throws Exception {
 		File file = File.createTempFile("Version", ".php");
 		Files.writeString(file.toPath(), "<?php class Zend_Version {\n    const VERSION = '1.11.11';\n}");

@@ -148,7 +148,7 @@ public class ZendFrameworkContainerInitializer extends
 		ZendFrameworkPlugin.logError(e);
 	    }
 	    String bundleVersion = readVersion(bundle
-		    .getEntry(LIBRARY_RESOURCE_PATH));
+		    .getEntry(LIBRARY_RESOURCE_PATH + "/"));
 	    // The copy is skipped only when both versions were read and are equal. A missing local
 	    // copy, or an unreadable bundle version, always leads to a reinstall.
 	    if (bundleVersion != null && bundleVersion.equals(actualVersion)) {
