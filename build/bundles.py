@@ -30,6 +30,9 @@ WRAP = {'batik-css-': ('org.apache.batik.css', None), 'batik-util-': ('org.apach
         'sdklib-': ('com.android.tools.sdklib', None), 'sdk-common-': ('com.android.tools.sdk.common', None),
         'common-': ('com.android.tools.common', None), 'layoutlib-api-': ('com.android.tools.layoutlib.api', None),
         'dvlib-': ('com.android.tools.dvlib', None),
+        'axis-': ('org.apache.axis', None), 'axis-jaxrpc-': ('org.apache.axis.jaxrpc', None),
+        'axis-saaj-': ('org.apache.axis.saaj', None), 'commons-discovery-': ('org.apache.commons.discovery', None),
+        'wsdl4j-': ('javax.wsdl', None),
         # its gson import range ends below the gson served with it; wrapped, it takes the gson there is
         'org.eclipse.egit.github.core-': ('org.eclipse.egit.github.core', None)}
 # start levels as in an SDK's bundles.info

@@ -10,6 +10,7 @@ public class PlatformIntegrationConfig {
 	 */
 	private String defaultGui = "";
 	private String guiPath = "";
+	private String defaultServerName = "";
 	
 	
 	/**
@@ -21,7 +22,7 @@ public class PlatformIntegrationConfig {
 	}
 	
 	/**
-	 * Only the default GUI is persisted by the manager. This path is kept in memory only.
+	 * Only the default GUI and server are persisted by the manager. This path is kept in memory only.
 	 */
 	public void setGuiPath(String guiPath) {
 		this.guiPath = guiPath;
@@ -37,5 +38,16 @@ public class PlatformIntegrationConfig {
 	
 	public String getGuiPath() {
 		return this.guiPath;
+	}
+
+	/**
+	 * The server whose GUI opens by default.
+	 */
+	public String getDefaultServerName() {
+		return defaultServerName;
+	}
+
+	public void setDefaultServerName(String defaultServerName) {
+		this.defaultServerName = defaultServerName;
 	}
 }

@@ -44,6 +44,7 @@ public class PlatformIntegrationManager {
 	 */
 	public boolean saveConfig(){
 		preferences.setValue(PlatformUIConstants.DEFAULT_GUI_KEY, config.getDefaultGui());
+		preferences.setValue(PlatformUIConstants.DEFAULT_SERVER_KEY, config.getDefaultServerName());
 		PlatformUIPlugin.getInstance().savePluginPreferences();
 		return true;
 	}
@@ -54,6 +55,7 @@ public class PlatformIntegrationManager {
 	 */
 	public boolean loadConfig(){		
 		config.setDefaultGui(preferences.getString(PlatformUIConstants.DEFAULT_GUI_KEY));
+		config.setDefaultServerName(preferences.getString(PlatformUIConstants.DEFAULT_SERVER_KEY));
 		return true;
 	}
 	

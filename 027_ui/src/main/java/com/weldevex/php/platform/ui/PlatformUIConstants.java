@@ -21,6 +21,7 @@ public class PlatformUIConstants {
 	public static final String USERNAME_KEY = "platform_username"; //$NON-NLS-1$
 	public static final String PASSWORD_KEY = "platform_password"; //$NON-NLS-1$	
 	public static final String DEFAULT_GUI_KEY = "platform_default_gui"; //$NON-NLS-1$
+	public static final String DEFAULT_SERVER_KEY = "platform_default_server"; //$NON-NLS-1$
 	
 	// Server static path
 	public static final String PLATFORM_PATH = "/ZendPlatform"; //$NON-NLS-1$

@@ -83,9 +83,10 @@ public class PlatformUiPluginImages {
 						createIconUrl(folder,name.substring(iconPrefixLength)));
 			
 			// The first call only fetches the registry and does not register its own descriptor.
-			// Later calls register theirs under the full key.
+			// Later calls register theirs under the folder and the full key, as the enabled and
+			// disabled icons have one key.
 			if(imageRegistry != null) {
-				imageRegistry.put(name,descriptor);
+				imageRegistry.put(folder + '/' + name,descriptor);
 			}
 			else {
 				imageRegistry = PlatformUIPlugin.getInstance().getImageRegistry();

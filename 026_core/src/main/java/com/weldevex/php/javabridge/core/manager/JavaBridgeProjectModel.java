@@ -124,11 +124,11 @@ public class JavaBridgeProjectModel extends DefaultParserClient implements
 	}
 
 	/**
-	 * Completion splits at the last dot, e.g. "java.util.Ar" gives package "java.util" and prefix
-	 * "Ar". A prefix with no dot, or starting with one, searches from the root package.
+	 * Completion splits at the last dot, e.g. "java.ut" gives package "java" and prefix "ut". A
+	 * prefix with no dot, or starting with one, searches from the root package.
 	 */
-	public String[] completeClassNames(String prefix) {
-		IPackageDescriptor root = getBuildPath().getRootPackage();
+	public String[] completePackageNames(String prefix) {
+		IPackageDescriptor root = getBuildPath().getPackageDescriptor();
 		assert root != null;
 		// lastIndexOf > 0, so a leading dot is kept as part of the name prefix.
 		final int lastIndexOf = prefix.lastIndexOf(PACKAGE_SEPARATOR);
@@ -162,10 +162,10 @@ public class JavaBridgeProjectModel extends DefaultParserClient implements
 		return (String[]) result.toArray(new String[result.size()]);
 	}
 
-	public String[] completePackageNames(String prefix) {
-		IPackageDescriptor root = getBuildPath().getRootPackage();
+	public String[] completeClassNames(String prefix) {
+		IPackageDescriptor root = getBuildPath().getPackageDescriptor();
 		assert root != null;
-		// Unlike completeClassNames, any dot position splits the prefix, and the root is also
+		// Unlike completePackageNames, any dot position splits the prefix, and the root is also
 		// looked up through getPackage with an empty name.
 		final int lastIndexOf = prefix.lastIndexOf(PACKAGE_SEPARATOR);
 		final String packageName = lastIndexOf != -1 ? prefix.substring(0,

@@ -47,7 +47,7 @@ public class ClassFolderModel extends CompositeJavaModel {
 		for (int i = 0; i < len; ++i)
 		{
 			File[] jarFiles = JREModel.findJarFiles(dirs[i]);
-			toCreatefrom[i] = JavaModelFactory.createComposite(null, jarFiles);
+			toCreatefrom[i] = JavaModelFactory.createCompositeFromFiles(null, jarFiles);
 		}
 
 		return toCreatefrom;
@@ -67,7 +67,7 @@ public class ClassFolderModel extends CompositeJavaModel {
 		for (int i = 0; i < len; ++i) {
 
 			File[] jarFiles = listJarFiles(((IFolder) models[i]));
-			toCreatefrom[i] = JavaModelFactory.createComposite(null, jarFiles);
+			toCreatefrom[i] = JavaModelFactory.createCompositeFromFiles(null, jarFiles);
 		}
 
 		return toCreatefrom;

@@ -18,7 +18,7 @@ public class JavaModelFactory {
 		
 		private final IPackageDescriptor packageDescriptor = new PackageDescriptor("");
 
-		public String getName() {
+		public String getName2() {
 			return getClass().getName();
 		}
 

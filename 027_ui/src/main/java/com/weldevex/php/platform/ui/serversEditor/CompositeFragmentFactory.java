@@ -11,6 +11,18 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class CompositeFragmentFactory implements ICompositeFragmentFactory {
 
+	/** The id under which the factory is registered. */
+	public static final String ID = "com.weldevex.php.platform.ui.serversEditor.CompositeFragmentFactory"; //$NON-NLS-1$
+
+	public String getId() {
+		return ID;
+	}
+
+	/** Every PHP server can have the platform settings. */
+	public boolean isSupported(Object element) {
+		return true;
+	}
+
 	public WizardFragment createWizardFragment() {
 		return new PlatformWizardFragment();
 	}

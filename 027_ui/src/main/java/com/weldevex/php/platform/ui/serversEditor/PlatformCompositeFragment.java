@@ -70,6 +70,10 @@ public class PlatformCompositeFragment extends CompositeFragment {
 		super.setData(data);
 	}
 
+	public String getId() {
+		return CompositeFragmentFactory.ID;
+	}
+
 	public Server getServer2() {
 		return (Server) getData();
 	}

@@ -4,6 +4,8 @@
  */
 package org.eclipse.php.internal.server.core;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +37,15 @@ public class Server {
 	/** The server's web address, such as http://localhost:8080, without a path at its end. */
 	public String getBaseURL() {
 		return baseURL;
+	}
+
+	/** The host name of the server's web address; empty when the address has none. */
+	public String getHost() {
+		try {
+			return new URL(baseURL).getHost();
+		} catch (MalformedURLException e) {
+			return ""; //$NON-NLS-1$
+		}
 	}
 
 	public String getUniqueId() {

@@ -12,7 +12,7 @@ public class StatusInfo extends Status {
 		super(OK, "org.eclipse.php.ui", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	private StatusInfo(int severity, String message) {
+	public StatusInfo(int severity, String message) {
 		super(severity, "org.eclipse.php.ui", message); //$NON-NLS-1$
 	}
 

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.runtime.Preferences;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.ui.preferences.IWorkingCopyManager;
 import org.eclipse.ui.preferences.WorkingCopyManager;
 
@@ -77,7 +78,7 @@ public class JREItem {
 		if (jreItemString == null || jreItemString.length() == 0) {
 			jreItem = createSystemDefaultJRE();
 			PHPJavabridgePreferenceKeys.workspaceDefaultJreKey
-					.setStoredValue(projectScope, JREItem.toEntry(jreItem),
+					.setStoredValue(InstanceScope.INSTANCE, JREItem.toEntry(jreItem),
 							workingCopyManager);
 		} else {
 			jreItem = JREItem.fromEntry(jreItemString);

@@ -43,4 +43,9 @@ public abstract class AbstractField implements IField{
 	 * Static, so the count is shared across every field instance.
 	 */
 	public static int toggleCount = 0;
+
+	/**
+	 * Static, shared like toggleCount; read and advanced by the actions and helpers.
+	 */
+	public static int counter = 0;
 }

@@ -51,6 +51,11 @@ import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 
 public class EventsTreeTableViewer {
 
+	/**
+	 * Static switch read and set by the content and label providers.
+	 */
+	public static int flag = 0;
+
 	TreeViewer treeViewer;
 
 	private ITreeContentProvider contentProvider;
@@ -200,7 +205,7 @@ public class EventsTreeTableViewer {
 					DebugEventWSOperation deWsOperation = new DebugEventWSOperation(
 							controller.getServerName(), eventDetails.getId(),
 							PHPDebugPlugin.getDebugHosts(), Integer.toString(PHPDebugPlugin.getDebugPort("org.eclipse.php.debug.core.zendDebugger")),
-			        		Boolean.valueOf(com.weldevex.php.debug.core.DebugPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());					
+			        		Boolean.valueOf(com.weldevex.php.debug.core.DebuggerPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());					
 					controller.executeOperation(deWsOperation);
 				}
 			}
@@ -220,7 +225,7 @@ public class EventsTreeTableViewer {
 					ProfileEventWSOperation peWsOperation = new ProfileEventWSOperation(
 							controller.getServerName(), event.getId(),
 							PHPDebugPlugin.getDebugHosts(), Integer.toString(PHPDebugPlugin.getDebugPort("org.eclipse.php.debug.core.zendDebugger")),
-			        		Boolean.valueOf(com.weldevex.php.debug.core.DebugPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());
+			        		Boolean.valueOf(com.weldevex.php.debug.core.DebuggerPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());
 					controller.executeOperation(peWsOperation);				
 				}
 			}
@@ -238,7 +243,7 @@ public class EventsTreeTableViewer {
 					ShowEventSourceWSOperation sesWsOperation = new ShowEventSourceWSOperation(
 							serverName, event.getId(),
 							PHPDebugPlugin.getDebugHosts(), Integer.toString(PHPDebugPlugin.getDebugPort("org.eclipse.php.debug.core.zendDebugger")),
-			        		Boolean.valueOf(com.weldevex.php.debug.core.DebugPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());
+			        		Boolean.valueOf(com.weldevex.php.debug.core.DebuggerPlugin.getDefault().getPluginPreferences().getBoolean("debuggingEncryptedData")).booleanValue());
 					// A final copy is needed so the anonymous Runnable can capture it. Unlike
 					// debug and profile, this operation runs on a new background thread.
 					final ShowEventSourceWSOperation operation = sesWsOperation;

@@ -13,6 +13,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.php.internal.core.phpModel.PHPModelUtil;
+import org.eclipse.php.internal.core.phpModel.parser.management.GlobalParsingManager;
 import org.eclipse.php.internal.core.phpModel.phpElementData.CodeData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
 
@@ -69,9 +70,13 @@ public class PHPProjectModel implements IPhpModel, IPhpModelFilterable {
 		}
 	}
 
-	/** Reads the file's data again (the PHP builder calls it for each changed PHP file). */
+	/**
+	 * Reads the file's data again and runs the project's parser clients over it (the PHP builder calls
+	 * it for each changed PHP file).
+	 */
 	public void fileChanged(IFile file) throws CoreException {
 		boolean added = userModel.update(file);
+		GlobalParsingManager.getInstance().parse(file);
 		for (IProjectModelListener listener : listeners) {
 			if (added) {
 				listener.fileAdded(file);

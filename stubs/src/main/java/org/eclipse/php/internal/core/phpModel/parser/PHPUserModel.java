@@ -1,13 +1,14 @@
 /*
  * Stand-in for the older PDT PHP model (org.eclipse.php.core), which no registry serves: only the
- * members this project calls. No PHP is parsed: a file's data are its include statements, found by a
- * look at its text.
+ * members this project calls. No PHP is parsed: a file's data are its include statements and the
+ * classes it declares (with the names they extend), found by a look at its text.
  */
 package org.eclipse.php.internal.core.phpModel.parser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,11 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.php.internal.core.phpModel.phpElementData.CodeData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassConstData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassVarData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPIncludeFileData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.UserData;
 
@@ -30,6 +35,10 @@ public class PHPUserModel {
 	private static final Pattern INCLUDE = Pattern
 			.compile("\\b(?:include|require)(?:_once)?\\s*\\(?\\s*(['\"])([^'\"]+)\\1", Pattern.CASE_INSENSITIVE); //$NON-NLS-1$
 
+	/** a class declaration, with the name it extends */
+	private static final Pattern CLASS = Pattern.compile("\\bclass\\s+(\\w+)(?:\\s+extends\\s+(\\w+))?", //$NON-NLS-1$
+			Pattern.CASE_INSENSITIVE);
+
 	private final Map<String, PHPFileData> files = new LinkedHashMap<String, PHPFileData>();
 	private final List<ModelListener> listeners = new CopyOnWriteArrayList<ModelListener>();
 
@@ -39,6 +48,43 @@ public class PHPUserModel {
 
 	public synchronized PHPFileData getFileData(String fileName) {
 		return files.get(fileName);
+	}
+
+	/**
+	 * The class of the name (in any case) in the named file, else in any file of the model; null when
+	 * the model has none.
+	 */
+	public synchronized PHPClassData getClass(String fileName, String className) {
+		PHPFileData file = files.get(fileName);
+		PHPClassData found = file == null ? null : find(file, className);
+		for (Iterator<PHPFileData> i = files.values().iterator(); found == null && i.hasNext();) {
+			found = find(i.next(), className);
+		}
+		return found;
+	}
+
+	private static PHPClassData find(PHPFileData file, String className) {
+		for (PHPClassData data : file.getClasses()) {
+			if (data.getName().equalsIgnoreCase(className)) {
+				return data;
+			}
+		}
+		return null;
+	}
+
+	/** Puts the file's data in the model, in place of its old data, and tells the listeners. */
+	public void insert(PHPFileData data) {
+		PHPFileData old;
+		synchronized (this) {
+			old = files.put(data.getName(), data);
+		}
+		for (ModelListener listener : listeners) {
+			if (old == null) {
+				listener.fileDataAdded(data);
+			} else {
+				listener.fileDataChanged(data);
+			}
+		}
 	}
 
 	public void addModelListener(ModelListener listener) {
@@ -56,18 +102,9 @@ public class PHPUserModel {
 	 */
 	public boolean update(IFile file) throws CoreException {
 		PHPFileData data = read(file);
-		PHPFileData old;
-		synchronized (this) {
-			old = files.put(data.getName(), data);
-		}
-		for (ModelListener listener : listeners) {
-			if (old == null) {
-				listener.fileDataAdded(data);
-			} else {
-				listener.fileDataChanged(data);
-			}
-		}
-		return old == null;
+		boolean added = getFileData(data.getName()) == null;
+		insert(data);
+		return added;
 	}
 
 	public void remove(IFile file) {
@@ -82,7 +119,7 @@ public class PHPUserModel {
 		}
 	}
 
-	/** The file's data: its include statements with their places. */
+	/** The file's data: its include statements and classes with their places. */
 	static PHPFileData read(IFile file) throws CoreException {
 		String name = file.getFullPath().toString();
 		String text;
@@ -98,7 +135,15 @@ public class PHPUserModel {
 			int line = (int) text.substring(0, end).chars().filter(c -> c == '\n').count();
 			includes.add(new PHPIncludeFileData(m.group(2), new UserData(name, m.start(), end, line)));
 		}
+		List<PHPClassData> classes = new ArrayList<PHPClassData>();
+		for (m = CLASS.matcher(text); m.find();) {
+			UserData place = new UserData(name, m.start(), m.end() - 1, 0);
+			classes.add(new PHPClassData(m.group(1), 0, null, place, m.group(2) == null ? null
+					: new PHPClassData.PHPSuperClassNameData(m.group(2), place), new PHPClassData.PHPInterfaceNameData[0],
+					new PHPClassVarData[0], new PHPClassConstData[0], new PHPFunctionData[0]));
+		}
 		return new PHPFileData(name, new UserData(name, 0, Math.max(0, text.length() - 1), 0),
-				includes.toArray(new PHPIncludeFileData[includes.size()]));
+				includes.toArray(new PHPIncludeFileData[includes.size()]), classes.toArray(new PHPClassData[classes.size()]),
+				new PHPVariablesTypeManager());
 	}
 }

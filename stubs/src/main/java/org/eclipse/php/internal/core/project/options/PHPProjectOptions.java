@@ -4,6 +4,8 @@
  */
 package org.eclipse.php.internal.core.project.options;
 
+import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.php.internal.core.PHPToolkitUtil;
 import org.eclipse.php.internal.core.includepath.IncludePath;
 import org.eclipse.php.internal.core.includepath.IncludePathManager;
@@ -52,6 +57,17 @@ public class PHPProjectOptions {
 		if (list != null) {
 			list.remove(listener);
 		}
+	}
+
+	/**
+	 * The location of a variable path ("NAME/sub/path"): the value of the workspace's path variable of
+	 * its first segment with the rest appended; null when no such variable is defined.
+	 */
+	public static IPath getIncludePathVariable(String variablePath) {
+		IPath path = new Path(variablePath);
+		URI value = path.segmentCount() == 0 ? null
+				: ResourcesPlugin.getWorkspace().getPathVariableManager().getURIValue(path.segment(0));
+		return value == null ? null : Path.fromOSString(new File(value).getPath()).append(path.removeFirstSegments(1));
 	}
 
 	public IIncludePathEntry[] readRawIncludePath() {
