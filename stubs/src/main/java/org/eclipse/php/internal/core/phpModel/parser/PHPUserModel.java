@@ -8,6 +8,7 @@ package org.eclipse.php.internal.core.phpModel.parser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,43 @@ public class PHPUserModel {
 		return files.get(fileName);
 	}
 
+	/**
+	 * The class of the name (in any case) in the named file, else in any file of the model; null when
+	 * the model has none.
+	 */
+	public synchronized PHPClassData getClass(String fileName, String className) {
+		PHPFileData file = files.get(fileName);
+		PHPClassData found = file == null ? null : find(file, className);
+		for (Iterator<PHPFileData> i = files.values().iterator(); found == null && i.hasNext();) {
+			found = find(i.next(), className);
+		}
+		return found;
+	}
+
+	private static PHPClassData find(PHPFileData file, String className) {
+		for (PHPClassData data : file.getClasses()) {
+			if (data.getName().equalsIgnoreCase(className)) {
+				return data;
+			}
+		}
+		return null;
+	}
+
+	/** Puts the file's data in the model, in place of its old data, and tells the listeners. */
+	public void insert(PHPFileData data) {
+		PHPFileData old;
+		synchronized (this) {
+			old = files.put(data.getName(), data);
+		}
+		for (ModelListener listener : listeners) {
+			if (old == null) {
+				listener.fileDataAdded(data);
+			} else {
+				listener.fileDataChanged(data);
+			}
+		}
+	}
+
 	public void addModelListener(ModelListener listener) {
 		listeners.add(listener);
 	}
@@ -58,18 +96,9 @@ public class PHPUserModel {
 	 */
 	public boolean update(IFile file) throws CoreException {
 		PHPFileData data = read(file);
-		PHPFileData old;
-		synchronized (this) {
-			old = files.put(data.getName(), data);
-		}
-		for (ModelListener listener : listeners) {
-			if (old == null) {
-				listener.fileDataAdded(data);
-			} else {
-				listener.fileDataChanged(data);
-			}
-		}
-		return old == null;
+		boolean added = getFileData(data.getName()) == null;
+		insert(data);
+		return added;
 	}
 
 	public void remove(IFile file) {

@@ -28,6 +28,12 @@ public class PHPClassData extends PHPCodeData {
 		}
 	}
 
+	public PHPClassData(String name, int modifiers, PHPDocBlock docBlock, UserData userData,
+			PHPSuperClassNameData superClassData, PHPInterfaceNameData[] interfacesNamesData, PHPClassVarData[] vars,
+			PHPClassConstData[] consts, PHPFunctionData[] functions) {
+		this(name, modifiers, docBlock, userData, superClassData, vars, functions);
+	}
+
 	public int getModifiers() {
 		return modifiers;
 	}
@@ -47,6 +53,13 @@ public class PHPClassData extends PHPCodeData {
 	/** The name of the class that a class extends. */
 	public static class PHPSuperClassNameData extends CodeData {
 		public PHPSuperClassNameData(String name, UserData userData) {
+			super(name, userData);
+		}
+	}
+
+	/** The name of an interface that a class implements, where the class names it. */
+	public static class PHPInterfaceNameData extends CodeData {
+		public PHPInterfaceNameData(String name, UserData userData) {
 			super(name, userData);
 		}
 	}

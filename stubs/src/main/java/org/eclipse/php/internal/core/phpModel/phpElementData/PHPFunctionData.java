@@ -42,6 +42,11 @@ public class PHPFunctionData extends PHPCodeData {
 			this.classType = classType;
 		}
 
+		public PHPFunctionParameter(String name, UserData userData, boolean isReference, boolean isConst,
+				String classType, String defaultValue) {
+			this(name, userData, classType);
+		}
+
 		public String getClassType() {
 			return classType;
 		}
