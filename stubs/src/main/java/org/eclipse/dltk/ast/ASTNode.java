@@ -30,13 +30,32 @@ public abstract class ASTNode {
 		return Collections.emptyList();
 	}
 
+	/** The offset where the node starts, as {@link #sourceStart()}. */
+	public int start() {
+		return start;
+	}
+
+	/** The offset where the node ends, as {@link #sourceEnd()}. */
+	public int end() {
+		return end;
+	}
+
 	/** Lets the visitor visit this node and, when it asks to, the nodes under it. */
 	public void traverse(ASTVisitor visitor) throws Exception {
-		if (visitor.visitGeneral(this)) {
+		if (visitThis(visitor)) {
 			for (ASTNode child : getChilds()) {
 				child.traverse(visitor);
 			}
-			visitor.endvisitGeneral(this);
+			endvisitThis(visitor);
 		}
+	}
+
+	/** Visits this node as the visitor's method of its kind; whether to go on under it. */
+	protected boolean visitThis(ASTVisitor visitor) throws Exception {
+		return visitor.visitGeneral(this);
+	}
+
+	protected void endvisitThis(ASTVisitor visitor) throws Exception {
+		visitor.endvisitGeneral(this);
 	}
 }

@@ -13,4 +13,49 @@ public abstract class ASTVisitor {
 
 	public void endvisitGeneral(ASTNode node) throws Exception {
 	}
+
+	public boolean visit(org.eclipse.dltk.ast.declarations.ModuleDeclaration s) throws Exception {
+		return visitGeneral(s);
+	}
+
+	public boolean endvisit(org.eclipse.dltk.ast.declarations.ModuleDeclaration s) throws Exception {
+		endvisitGeneral(s);
+		return false;
+	}
+
+	public boolean visit(org.eclipse.dltk.ast.declarations.TypeDeclaration s) throws Exception {
+		return visitGeneral(s);
+	}
+
+	public boolean endvisit(org.eclipse.dltk.ast.declarations.TypeDeclaration s) throws Exception {
+		endvisitGeneral(s);
+		return false;
+	}
+
+	public boolean visit(org.eclipse.dltk.ast.declarations.MethodDeclaration s) throws Exception {
+		return visitGeneral(s);
+	}
+
+	public boolean endvisit(org.eclipse.dltk.ast.declarations.MethodDeclaration s) throws Exception {
+		endvisitGeneral(s);
+		return false;
+	}
+
+	public boolean visit(org.eclipse.dltk.ast.statements.Statement s) throws Exception {
+		return visitGeneral(s);
+	}
+
+	public boolean endvisit(org.eclipse.dltk.ast.statements.Statement s) throws Exception {
+		endvisitGeneral(s);
+		return false;
+	}
+
+	public boolean visit(org.eclipse.dltk.ast.expressions.Expression s) throws Exception {
+		return visitGeneral(s);
+	}
+
+	public boolean endvisit(org.eclipse.dltk.ast.expressions.Expression s) throws Exception {
+		endvisitGeneral(s);
+		return false;
+	}
 }

@@ -41,7 +41,10 @@ public class DLTKCore {
 		ScriptProject project = (ScriptProject) create(file.getProject());
 		for (ISourceModule m : project.getSourceModules()) {
 			if (file.equals(((SourceModule) m).getFile())) {
-				return m;
+				if (!((SourceModule) m).isStale()) {
+					return m;
+				}
+				project.remove(m);
 			}
 		}
 		String source = ""; //$NON-NLS-1$
@@ -60,13 +63,15 @@ public class DLTKCore {
 	}
 
 	private static final java.util.regex.Pattern TYPE = java.util.regex.Pattern.compile(
-			"\\b(abstract\\s+|final\\s+)?(class|interface)\\s+(\\w+)(?:\\s+extends\\s+([\\w\\\\]+(?:\\s*,\\s*[\\w\\\\]+)*))?"); //$NON-NLS-1$
+			"\\b(abstract\\s+|final\\s+)?(class|interface)\\s+(\\w+)(?:\\s+extends\\s+([\\w\\\\]+(?:\\s*,\\s*[\\w\\\\]+)*))?(?:\\s+implements\\s+([\\w\\\\]+(?:\\s*,\\s*[\\w\\\\]+)*))?"); //$NON-NLS-1$
+	private static final java.util.regex.Pattern FIELD = java.util.regex.Pattern
+			.compile("\\b((?:(?:var|public|protected|private|static)\\s+)+)(\\$\\w+)"); //$NON-NLS-1$
 	private static final java.util.regex.Pattern FUNCTION = java.util.regex.Pattern.compile(
 			"\\b(?:(public|protected|private)\\s+)?(static\\s+)?function\\s+(\\w+)"); //$NON-NLS-1$
 
 	/**
-	 * Declares the module's classes and interfaces, with the names they extend and their functions, as
-	 * a look at the declarations finds them: this stand-in parses no PHP.
+	 * Declares the module's classes and interfaces, with the names they extend and their functions, and
+	 * the functions outside them, as a look at the declarations finds them: this stand-in parses no PHP.
 	 */
 	private static void declare(SourceModule module, String source) {
 		java.util.regex.Matcher type = TYPE.matcher(source);
@@ -76,24 +81,64 @@ public class DLTKCore {
 			int flags = ("interface".equals(type.group(2)) ? Flags.AccInterface : 0) //$NON-NLS-1$
 					| (type.group(1) != null && type.group(1).startsWith("abstract") ? Flags.AccAbstract : 0); //$NON-NLS-1$
 			org.eclipse.dltk.internal.core.SourceType declared = module.addType(type.group(3), flags, type.start());
-			if (type.group(4) != null) {
-				declared.setSuperClasses(type.group(4).trim().split("\\s*,\\s*")); //$NON-NLS-1$
+			String supers = (type.group(4) == null ? "" : type.group(4)) + "," + (type.group(5) == null ? "" : type.group(5)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (supers.length() > 1) {
+				declared.setSuperClasses(supers.replaceAll("^,|,$", "").trim().split("\\s*,\\s*")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			types.add(declared);
 			starts.add(type.start());
 		}
 		java.util.regex.Matcher function = FUNCTION.matcher(source);
-		while (function.find()) {
+		next: while (function.find()) {
+			int flags = "private".equals(function.group(1)) ? Flags.AccPrivate //$NON-NLS-1$
+					: "protected".equals(function.group(1)) ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
+			flags |= function.group(2) != null ? Flags.AccStatic : 0;
 			for (int i = types.size() - 1; i >= 0; i--) {
-				if (starts.get(i) < function.start()) {
-					int flags = "private".equals(function.group(1)) ? Flags.AccPrivate //$NON-NLS-1$
-							: "protected".equals(function.group(1)) ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
-					types.get(i).addMethod(function.group(3), flags | (function.group(2) != null ? Flags.AccStatic : 0),
-							function.start());
-					break;
+				try {
+					ISourceRange range = types.get(i).getSourceRange();
+					if (starts.get(i) < function.start() && function.start() < range.getOffset() + range.getLength()) {
+						types.get(i).addMethod(function.group(3), flags, function.start());
+						continue next;
+					}
+				} catch (ModelException e) {
+					// a type whose range cannot be read holds no functions
+				}
+			}
+			module.addMethod(function.group(3), flags, function.start());
+		}
+		java.util.regex.Matcher field = FIELD.matcher(source);
+		while (field.find()) {
+			for (org.eclipse.dltk.internal.core.SourceType owner : types) {
+				if (inBody(owner, field.start())) {
+					String words = field.group(1);
+					owner.addField(field.group(2), (words.contains("private") ? Flags.AccPrivate //$NON-NLS-1$
+							: words.contains("protected") ? Flags.AccProtected : Flags.AccPublic) //$NON-NLS-1$
+							| (words.contains("static") ? Flags.AccStatic : 0), field.start()); //$NON-NLS-1$
 				}
 			}
 		}
+	}
+
+	/** Whether the offset is in the body of the type and in none of its methods. */
+	private static boolean inBody(IMember type, int offset) {
+		try {
+			if (!contains(type, offset)) {
+				return false;
+			}
+			for (IMethod method : ((IType) type).getMethods()) {
+				if (contains(method, offset)) {
+					return false;
+				}
+			}
+			return true;
+		} catch (ModelException e) {
+			return false;
+		}
+	}
+
+	private static boolean contains(IMember member, int offset) throws ModelException {
+		ISourceRange range = member.getSourceRange();
+		return range.getOffset() < offset && offset < range.getOffset() + range.getLength();
 	}
 
 	public static synchronized IBuildpathContainer getBuildpathContainer(IPath containerPath, IScriptProject project)

@@ -6,4 +6,8 @@ package org.eclipse.dltk.core;
 
 /** A field (property or constant) of a type. */
 public interface IField extends IMember {
+	/** The declared type of the field; the model keeps none. */
+	default String getType() throws ModelException {
+		return null;
+	}
 }

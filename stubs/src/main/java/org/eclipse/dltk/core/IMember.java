@@ -15,4 +15,10 @@ public interface IMember extends IModelElement {
 	ISourceRange getSourceRange() throws ModelException;
 
 	ISourceRange getNameRange() throws ModelException;
+
+	/** The name of the member qualified by that of its type (Type\\member), if it has one. */
+	default String getFullyQualifiedName(String separator) {
+		return getDeclaringType() == null ? getElementName()
+				: getDeclaringType().getFullyQualifiedName(separator) + separator + getElementName();
+	}
 }

@@ -32,6 +32,10 @@ public interface IModelElement extends org.eclipse.core.runtime.IAdaptable {
 		return null;
 	}
 
+	default org.eclipse.core.resources.IResource getCorrespondingResource() throws ModelException {
+		return getResource();
+	}
+
 	default org.eclipse.core.resources.IResource getUnderlyingResource() throws ModelException {
 		return getResource();
 	}

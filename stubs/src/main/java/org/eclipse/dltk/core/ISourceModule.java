@@ -18,6 +18,31 @@ public interface ISourceModule extends IModelElement, IOpenable {
 	/** The innermost member whose source range holds the offset; the module itself if none. */
 	IModelElement getElementAt(int offset) throws ModelException;
 
+	/**
+	 * The elements that the name at the range (the whole word around it) stands for, as a look at the
+	 * text tells: the types of the project of that name, else their methods and fields of that name.
+	 */
+	default IModelElement[] codeSelect(int offset, int length) throws ModelException {
+		String source = getSource();
+		int start = offset, end = offset + length;
+		while (start > 0 && (Character.isJavaIdentifierPart(source.charAt(start - 1)) || source.charAt(start - 1) == '$'))
+			start--;
+		while (end < source.length() && Character.isJavaIdentifierPart(source.charAt(end)))
+			end++;
+		String name = source.substring(start, end);
+		java.util.List<IModelElement> types = new java.util.ArrayList<IModelElement>();
+		java.util.List<IModelElement> members = new java.util.ArrayList<IModelElement>();
+		for (ISourceModule module : getScriptProject().getSourceModules())
+			for (IType type : module.getTypes()) {
+				if (type.getElementName().equalsIgnoreCase(name))
+					types.add(type);
+				for (IModelElement member : type.getChildren())
+					if (member.getElementName().equalsIgnoreCase(name) || member.getElementName().equals("$" + name)) //$NON-NLS-1$
+						members.add(member);
+			}
+		return (types.isEmpty() ? members : types).toArray(new IModelElement[0]);
+	}
+
 	default IType getType(String name) {
 		try {
 			for (IType type : getTypes()) {

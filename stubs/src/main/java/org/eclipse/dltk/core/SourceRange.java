@@ -14,6 +14,11 @@ public class SourceRange implements ISourceRange {
 		this.length = length;
 	}
 
+	/** The range of a node of a syntax tree. */
+	public SourceRange(org.eclipse.dltk.ast.ASTNode node) {
+		this(node.sourceStart(), node.sourceEnd() - node.sourceStart());
+	}
+
 	public int getOffset() {
 		return offset;
 	}

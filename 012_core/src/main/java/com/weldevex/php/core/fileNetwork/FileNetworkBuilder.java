@@ -109,6 +109,10 @@ public class FileNetworkBuilder implements IPHPBuilderExtension {
 
 			FileNetwork network = FileNetworkModelManager.getInstance()
 					.getNetwork(model);
+			if (network == null) { // switched on after the project's model was loaded
+				FileNetworkModelManager.getInstance().projectModelAdded(project);
+				network = FileNetworkModelManager.getInstance().getNetwork(model);
+			}
 			// Checked only when assertions are enabled.
 			assert (network != null) : CoreMessages.FileNetworkBuilder_0;
 

@@ -4,24 +4,26 @@
  */
 package org.eclipse.dltk.ast.declarations;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.eclipse.dltk.ast.ASTNode;
 
 /** A declared argument, with its default value (null if none). */
-public class Argument extends ASTNode {
-	private final String name;
+public class Argument extends Declaration {
 	private final ASTNode initialization;
 
 	public Argument(String name, int start, int end, ASTNode initialization) {
-		super(start, end);
-		this.name = name;
+		super(name, start, start + name.length(), start, end);
 		this.initialization = initialization;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public ASTNode getInitialization() {
 		return initialization;
+	}
+
+	@Override
+	public List<ASTNode> getChilds() {
+		return initialization == null ? Collections.<ASTNode> emptyList() : Collections.singletonList(initialization);
 	}
 }

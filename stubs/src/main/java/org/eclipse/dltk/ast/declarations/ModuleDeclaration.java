@@ -29,4 +29,14 @@ public class ModuleDeclaration extends ASTNode {
 	public List<ASTNode> getChilds() {
 		return statements;
 	}
+
+	@Override
+	protected boolean visitThis(org.eclipse.dltk.ast.ASTVisitor visitor) throws Exception {
+		return visitor.visit(this);
+	}
+
+	@Override
+	protected void endvisitThis(org.eclipse.dltk.ast.ASTVisitor visitor) throws Exception {
+		visitor.endvisit(this);
+	}
 }

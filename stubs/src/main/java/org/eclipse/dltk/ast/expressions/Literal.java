@@ -4,10 +4,8 @@
  */
 package org.eclipse.dltk.ast.expressions;
 
-import org.eclipse.dltk.ast.ASTNode;
-
 /** A literal value, kept as its source text. */
-public class Literal extends ASTNode {
+public class Literal extends Expression {
 	private final String value;
 
 	public Literal(int start, int end, String value) {

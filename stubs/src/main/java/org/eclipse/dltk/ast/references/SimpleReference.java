@@ -4,10 +4,10 @@
  */
 package org.eclipse.dltk.ast.references;
 
-import org.eclipse.dltk.ast.ASTNode;
+import org.eclipse.dltk.ast.expressions.Expression;
 
 /** A reference by name, such as a parameter type. */
-public class SimpleReference extends ASTNode {
+public class SimpleReference extends Expression {
 	private final String name;
 
 	public SimpleReference(int start, int end, String name) {

@@ -12,6 +12,15 @@ public interface IBuildContext {
 	/** The build type of a reconcile, which only checks an editor's text. */
 	int RECONCILE_BUILD = 10;
 
+	/** The attribute of the module's syntax tree, once a participant has made it. */
+	String ATTR_MODULE_DECLARATION = "MODULE_DECLARATION"; //$NON-NLS-1$
+
+	Object get(String attribute);
+
+	org.eclipse.dltk.compiler.problem.IProblemReporter getProblemReporter();
+
+	ISourceLineTracker getLineTracker();
+
 	int getBuildType();
 
 	ISourceModule getSourceModule();

@@ -66,4 +66,8 @@ public class ScriptProject extends ModelElement implements IScriptProject {
 	void add(ISourceModule module) {
 		modules.add(module);
 	}
+
+	public void remove(ISourceModule module) {
+		modules.remove(module);
+	}
 }

@@ -4,7 +4,6 @@
  */
 package org.eclipse.dltk.internal.core;
 
-import org.eclipse.dltk.core.IMember;
 import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.ISourceRange;
 import org.eclipse.dltk.core.IType;
@@ -15,7 +14,7 @@ import org.eclipse.dltk.core.SourceRange;
  * A member of the in-memory model. Its source range runs from its offset to the end of its
  * declaration: the matching closing brace for a body, else the ending semicolon.
  */
-public abstract class SourceMember extends ModelElement implements IMember {
+public abstract class SourceMember extends NamedMember {
 	protected final SourceModule module;
 	private final int flags;
 	private final int offset;

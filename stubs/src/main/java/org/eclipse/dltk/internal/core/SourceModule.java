@@ -26,6 +26,8 @@ public class SourceModule extends ModelElement implements ISourceModule {
 	private final IFile file;
 	private String source;
 	private final List<IType> types = new ArrayList<IType>();
+	private final List<org.eclipse.dltk.core.IMethod> methods = new ArrayList<org.eclipse.dltk.core.IMethod>();
+	private final long stamp;
 	private ModuleDeclaration declaration;
 
 	public SourceModule(ScriptProject project, String name, IFile file, String source) {
@@ -33,6 +35,7 @@ public class SourceModule extends ModelElement implements ISourceModule {
 		this.project = project;
 		this.file = file;
 		this.source = source;
+		this.stamp = file == null ? 0 : file.getModificationStamp();
 		if (project != null) {
 			project.add(this);
 		}
@@ -76,11 +79,33 @@ public class SourceModule extends ModelElement implements ISourceModule {
 		return type;
 	}
 
+	/** The functions declared outside the types. */
+	public org.eclipse.dltk.core.IMethod[] getMethods() {
+		return methods.toArray(new org.eclipse.dltk.core.IMethod[methods.size()]);
+	}
+
+	/** Declares a function outside the types, whose source range starts at the given offset. */
+	public SourceMethod addMethod(String methodName, int flags, int offset, String... parameterNames) {
+		SourceMethod m = new SourceMethod(this, null, methodName, flags, offset, parameterNames);
+		methods.add(m);
+		return m;
+	}
+
+	/** Whether the module was read from its file before the file's last change. */
+	public boolean isStale() {
+		return file != null && file.getModificationStamp() != stamp;
+	}
+
 	public IModelElement getElementAt(int offset) throws ModelException {
 		for (IType type : types) {
 			IModelElement e = find(type, offset);
 			if (e != null) {
 				return e;
+			}
+		}
+		for (IMember m : methods) {
+			if (contains(m, offset)) {
+				return m;
 			}
 		}
 		return this;

@@ -43,6 +43,14 @@ public class SourceType extends SourceMember implements IType {
 		};
 	}
 
+	/** The fields, then the methods. */
+	@Override
+	public org.eclipse.dltk.core.IModelElement[] getChildren() {
+		List<org.eclipse.dltk.core.IModelElement> children = new ArrayList<org.eclipse.dltk.core.IModelElement>(fields);
+		children.addAll(methods);
+		return children.toArray(new org.eclipse.dltk.core.IModelElement[children.size()]);
+	}
+
 	public IMethod[] getMethods() {
 		return methods.toArray(new IMethod[methods.size()]);
 	}

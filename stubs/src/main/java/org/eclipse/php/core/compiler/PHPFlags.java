@@ -10,6 +10,27 @@ import org.eclipse.dltk.core.Flags;
 public class PHPFlags extends Flags {
 	public static final int AccConstant = 128;
 	public static final int AccNameSpace = 2048;
+	public static final int AccDeprecated = 1 << 20;
+	public static final int AccTrait = 1 << 22;
+	public static final int AccAnonymous = 1 << 23;
+	public static final int AccMagicProperty = 1 << 24;
+
+	public static boolean isTrait(int flags) {
+		return (flags & AccTrait) != 0;
+	}
+
+	public static boolean isAnonymous(int flags) {
+		return (flags & AccAnonymous) != 0;
+	}
+
+	public static boolean isDeprecated(int flags) {
+		return (flags & AccDeprecated) != 0;
+	}
+
+	/** A property that a class's PHPDoc declares (@property) rather than its code. */
+	public static boolean isMagicProperty(int flags) {
+		return (flags & AccMagicProperty) != 0;
+	}
 
 	public static boolean isConstant(int flags) {
 		return (flags & AccConstant) != 0;
@@ -20,6 +41,6 @@ public class PHPFlags extends Flags {
 	}
 
 	public static boolean isClass(int flags) {
-		return !isInterface(flags);
+		return !isInterface(flags) && !isNamespace(flags) && !isTrait(flags);
 	}
 }

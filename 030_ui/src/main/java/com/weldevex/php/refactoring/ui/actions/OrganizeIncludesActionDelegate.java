@@ -10,11 +10,11 @@ import com.weldevex.php.ui.core.util.PluginStateChecker;
 import com.weldevex.php.utils.Logger;
 
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.eclipse.core.internal.utils.ArrayIterator;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -86,9 +86,9 @@ public class OrganizeIncludesActionDelegate implements IEditorActionDelegate, IO
 			if (resource instanceof IContainer) {
 				IContainer container = (IContainer) resource;
 				if (container.isAccessible()) {
-					ArrayIterator ai = null;
+					Iterator<IResource> ai = null;
 					try {
-						ai = new ArrayIterator(container.members());
+						ai = Arrays.asList(container.members()).iterator();
 					} catch (CoreException e) {
 						Logger.logException(MessageFormat.format("Unable to get members of a container {0}", new String[] {container.getFullPath().toString()}), e); //$NON-NLS-1$
 					}

@@ -62,6 +62,7 @@ public class ExternalFileAnalysisParticipant extends
 			final SemanticBuilderCompanion companion = new SemanticBuilderCompanion(
 					problemReporter, new SemanticModelAccessCache(sourceModule
 							.getScriptProject()));
+			companion.setTypeInferencer(new SemanticAnalysisTypeInferencer());
 			// Only the basic checks run here, with null as the last argument. No project is set on
 			// them, unlike in SemanticAnalysisBuilder.
 			for (ISemanticCheck check : SemanticChecksRegistry.getBasicChecks()) {

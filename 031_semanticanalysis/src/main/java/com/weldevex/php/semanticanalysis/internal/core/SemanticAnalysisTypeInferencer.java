@@ -2,12 +2,12 @@ package com.weldevex.php.semanticanalysis.internal.core;
 
 import org.eclipse.dltk.ti.GoalEngine;
 import org.eclipse.dltk.ti.IGoalEvaluatorFactory;
-import org.eclipse.dltk.ti.ITypeInferencer;
 import org.eclipse.dltk.ti.goals.AbstractTypeGoal;
 import org.eclipse.dltk.ti.goals.GoalEvaluator;
 import org.eclipse.dltk.ti.goals.IGoal;
 import org.eclipse.dltk.ti.goals.NullGoalEvaluator;
 import org.eclipse.dltk.ti.types.IEvaluatedType;
+import org.eclipse.php.internal.core.typeinference.IPHPTypeInferencer;
 import org.eclipse.php.internal.core.typeinference.evaluators.DefaultPHPGoalEvaluatorFactory;
 
 /**
@@ -15,7 +15,7 @@ import org.eclipse.php.internal.core.typeinference.evaluators.DefaultPHPGoalEval
  * PHP evaluator factory does not handle
  * 
  */
-public class SemanticAnalysisTypeInferencer implements ITypeInferencer {
+public class SemanticAnalysisTypeInferencer implements IPHPTypeInferencer {
 	private class ProxyEvaluatorFactory implements IGoalEvaluatorFactory {
 
 		private IGoalEvaluatorFactory evaluator = new DefaultPHPGoalEvaluatorFactory();

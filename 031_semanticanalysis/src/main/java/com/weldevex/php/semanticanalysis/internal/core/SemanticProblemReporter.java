@@ -84,7 +84,7 @@ public class SemanticProblemReporter implements ISemanticAnalysisProblemReporter
 		}
 		//Set the marker settings:
 		Map<String, Object> map = new HashMap<String, Object>(6);
-		map.put(IMarker.ID, problemIdentifier);
+		map.put("id", problemIdentifier); //$NON-NLS-1$ the attribute of a problem marker's identifier
 		map.put(IMarker.LINE_NUMBER, problem.getSourceLineNumber() );
 		map.put(IMarker.CHAR_START, problem.getSourceStart());
 		map.put(IMarker.CHAR_END, problem.getSourceEnd());

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the PHP builder of PDT core (org.eclipse.php.core), which no registry serves: it brings
  * a PHP project's model up to date with the changed PHP files, then runs the builder extensions
- * registered at org.eclipse.php.core.phpBuilderExtensions. No PHP is compiled or validated.
+ * registered at org.eclipse.php.core.phpBuilderExtensions and the script builders registered at
+ * org.eclipse.dltk.core.builder for a nature of the project, on the changed PHP files. No PHP is compiled
+ * or validated here.
  */
 package org.eclipse.php.core.project.build;
 
@@ -13,11 +15,17 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.IScriptProject;
+import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.core.builder.IBuildChange;
+import org.eclipse.dltk.core.builder.IScriptBuilder;
 import org.eclipse.php.internal.core.PHPCorePlugin;
 import org.eclipse.php.internal.core.phpModel.PHPModelUtil;
 import org.eclipse.php.internal.core.phpModel.parser.PHPProjectModel;
@@ -43,7 +51,46 @@ public class PHPBuilder extends IncrementalProjectBuilder {
 		for (IPHPBuilderExtension extension : extensions()) {
 			extension.build(project, delta, kind, args, monitor);
 		}
+		List<ISourceModule> changed = new ArrayList<ISourceModule>();
+		IResourceVisitor collect = resource -> {
+			if (resource.getType() == IResource.FILE && resource.exists() && PHPModelUtil.isPhpFile((IFile) resource)) {
+				changed.add(DLTKCore.createSourceModuleFrom((IFile) resource));
+			}
+			return true;
+		};
+		if (delta == null) {
+			project.accept(collect);
+		} else {
+			delta.accept(d -> collect.visit(d.getResource()));
+		}
+		runScriptBuilders(project, changed, monitor);
 		return null;
+	}
+
+	/** Runs the script builders registered for a nature of the project on the changed modules. */
+	private static void runScriptBuilders(IProject project, List<ISourceModule> modules, IProgressMonitor monitor)
+			throws CoreException {
+		IScriptProject scriptProject = DLTKCore.create(project);
+		IBuildChange change = new IBuildChange() {
+			public IScriptProject getScriptProject() {
+				return scriptProject;
+			}
+
+			public List<ISourceModule> getSourceModules(int options) {
+				return modules;
+			}
+		};
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.dltk.core.builder")) { //$NON-NLS-1$
+			if (project.hasNature(element.getAttribute("nature"))) { //$NON-NLS-1$
+				IScriptBuilder builder = (IScriptBuilder) element.createExecutableExtension("class"); //$NON-NLS-1$
+				if (builder.initialize(scriptProject)) {
+					builder.prepare(change, null, monitor);
+					builder.build(change, null, monitor);
+					builder.endBuild(scriptProject, null, monitor);
+				}
+			}
+		}
 	}
 
 	private static boolean update(PHPProjectModel model, IResource resource, boolean removed) throws CoreException {

@@ -7,7 +7,11 @@ package org.eclipse.php.internal.core.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.IField;
 import org.eclipse.dltk.core.IMember;
 import org.eclipse.dltk.core.IMethod;
 import org.eclipse.dltk.core.IScriptProject;
@@ -17,6 +21,9 @@ import org.eclipse.dltk.core.ModelException;
 import org.eclipse.dltk.core.index2.search.ISearchEngine.MatchRule;
 import org.eclipse.dltk.core.search.IDLTKSearchScope;
 import org.eclipse.dltk.internal.core.ScriptProject;
+import org.eclipse.dltk.internal.core.SourceModule;
+import org.eclipse.php.core.compiler.PHPFlags;
+import org.eclipse.php.internal.core.PHPToolkitUtil;
 
 /** Finds types and methods of the modules of a scope's project by name and flags. */
 public class PhpModelAccess {
@@ -47,11 +54,54 @@ public class PhpModelAccess {
 		return found.toArray(new IType[found.size()]);
 	}
 
-	/** The types of the namespace named so; the model keeps no namespaces, so the name alone decides. */
+	/**
+	 * The types of the namespace named so; the model keeps no namespaces, so the name alone decides, and
+	 * every type is of the global namespace (flag {@value #GLOBAL}).
+	 */
 	public IType[] findTypes(String namespace, String name, MatchRule rule, int trueFlags, int falseFlags,
 			IDLTKSearchScope scope, IProgressMonitor monitor) {
-		return findTypes(name, rule, trueFlags, falseFlags, scope, monitor);
+		return findTypes(name, rule, trueFlags & ~GLOBAL, falseFlags | PHPFlags.AccTrait | PHPFlags.AccNameSpace, scope,
+				monitor);
 	}
+
+	/** The traits named so; the model keeps none apart from its types. */
+	public IType[] findTraits(String namespace, String name, MatchRule rule, int trueFlags, int falseFlags,
+			IDLTKSearchScope scope, IProgressMonitor monitor) {
+		return findTypes(name, rule, (trueFlags & ~GLOBAL) | PHPFlags.AccTrait, falseFlags, scope, monitor);
+	}
+
+	/** The namespaces named so; the model keeps no namespaces, so none. */
+	public IType[] findNamespaces(String qualifier, String name, MatchRule rule, int trueFlags, int falseFlags,
+			IDLTKSearchScope scope, IProgressMonitor monitor) {
+		return new IType[0];
+	}
+
+	/** The constants named so; the model keeps no constants, so none. */
+	public IField[] findFields(String namespace, String name, MatchRule rule, int trueFlags, int falseFlags,
+			IDLTKSearchScope scope, IProgressMonitor monitor) {
+		return new IField[0];
+	}
+
+	/** The functions (declared outside classes) named so; every function is of the global namespace. */
+	public IMethod[] findMethods(String namespace, String name, MatchRule rule, int trueFlags, int falseFlags,
+			IDLTKSearchScope scope, IProgressMonitor monitor) {
+		List<IMethod> found = new ArrayList<IMethod>();
+		for (ISourceModule module : modules(scope)) {
+			try {
+				for (IMethod method : ((SourceModule) module).getMethods()) {
+					if (matches(method, name, rule, trueFlags & ~GLOBAL, falseFlags)) {
+						found.add(method);
+					}
+				}
+			} catch (ModelException | ClassCastException e) {
+				// a module that cannot be read has no functions to give
+			}
+		}
+		return found.toArray(new IMethod[found.size()]);
+	}
+
+	/** The flag of the elements of the global namespace. */
+	private static final int GLOBAL = 8192;
 
 	/**
 	 * The methods of the scope's types named so that have all of trueFlags and none of falseFlags.
@@ -75,9 +125,25 @@ public class PhpModelAccess {
 		return found.toArray(new IMethod[found.size()]);
 	}
 
+	/** The modules of the scope's project: those of its PHP files, and those built in memory. */
 	private static ISourceModule[] modules(IDLTKSearchScope scope) {
 		IScriptProject project = scope == null || scope.getElement() == null ? null : scope.getElement().getScriptProject();
-		return project instanceof ScriptProject ? ((ScriptProject) project).getSourceModules() : new ISourceModule[0];
+		if (!(project instanceof ScriptProject)) {
+			return new ISourceModule[0];
+		}
+		if (project.getProject() != null && project.getProject().isAccessible()) {
+			try {
+				project.getProject().accept(resource -> {
+					if (resource instanceof IFile && PHPToolkitUtil.hasPhpExtention((IFile) resource)) {
+						DLTKCore.createSourceModuleFrom((IFile) resource);
+					}
+					return true;
+				});
+			} catch (CoreException e) {
+				// the modules made so far
+			}
+		}
+		return ((ScriptProject) project).getSourceModules();
 	}
 
 	private static boolean matches(IMember member, String name, MatchRule rule, int trueFlags, int falseFlags)

@@ -51,6 +51,11 @@ public class ProjectOptions {
 		return getPhpVersion(resource == null ? null : resource.getProject());
 	}
 
+	/** The PHP version of the project of the element's resource. */
+	public static PHPVersion getPhpVersion(org.eclipse.dltk.core.IModelElement element) {
+		return getPhpVersion(element == null ? null : element.getResource());
+	}
+
 	/** Whether "<?" opens PHP code; the stand-in keeps no such option. */
 	public static boolean useShortTags(IProject project) {
 		return false;

@@ -8,6 +8,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.source.ISourceViewer;
+import org.eclipse.jface.text.source.IVerticalRuler;
+import org.eclipse.jface.text.source.projection.ProjectionViewer;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.editors.text.TextEditor;
 
 /** The PHP source editor: a text editor over a file of the script model. */
@@ -17,6 +21,23 @@ public class PHPStructuredEditor extends TextEditor {
 	public IModelElement getModelElement() {
 		IFile file = getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
 		return file == null ? null : DLTKCore.createSourceModuleFrom(file);
+	}
+
+	/** The edited workspace file; null when the input is not one. */
+	public IFile getFile() {
+		return getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
+	}
+
+	/** The viewer of the editor's text, which can fold its elements. */
+	public ProjectionViewer getTextViewer() {
+		return (ProjectionViewer) getSourceViewer();
+	}
+
+	@Override
+	protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles) {
+		ISourceViewer viewer = new ProjectionViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
+		getSourceViewerDecorationSupport(viewer);
+		return viewer;
 	}
 
 	public IDocument getDocument() {

@@ -69,4 +69,23 @@ public class EditorUtility {
 		}
 		return editor;
 	}
+
+	/** The open editor of the workspace file or model element (its module's file); null if none is open. */
+	public static IEditorPart isOpenInEditor(Object element) {
+		if (element instanceof IModelElement && ((IModelElement) element).getOpenable() instanceof SourceModule) {
+			element = ((SourceModule) ((IModelElement) element).getOpenable()).getFile();
+		}
+		if (!(element instanceof IFile) || !PlatformUI.isWorkbenchRunning()) {
+			return null;
+		}
+		for (org.eclipse.ui.IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+			for (org.eclipse.ui.IWorkbenchPage page : window.getPages()) {
+				IEditorPart editor = page.findEditor(new org.eclipse.ui.part.FileEditorInput((IFile) element));
+				if (editor != null) {
+					return editor;
+				}
+			}
+		}
+		return null;
+	}
 }

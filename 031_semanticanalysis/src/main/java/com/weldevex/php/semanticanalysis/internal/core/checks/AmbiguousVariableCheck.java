@@ -210,8 +210,6 @@ public class AmbiguousVariableCheck extends AbstractSemanticCheck {
 
 	@Override
 	public String getPreferenceKey() {
-		// The key is returned as written, leading space included, and must match the stored
-		// preference key exactly.
-		return " ambiguous_variables"; //$NON-NLS-1$
+		return "ambiguous_variables"; //$NON-NLS-1$
 	}
 }

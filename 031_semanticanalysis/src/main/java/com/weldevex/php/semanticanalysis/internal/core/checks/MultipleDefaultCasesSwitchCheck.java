@@ -78,7 +78,7 @@ public class MultipleDefaultCasesSwitchCheck extends AbstractSemanticCheck {
 	@Override
 	public String getPreferenceKey() {
 		// Preference key under which this check is turned on or off.
-		return " multiple_default_switch_cases"; //$NON-NLS-1$
+		return "multiple_default_switch_cases"; //$NON-NLS-1$
 	}
 
 }

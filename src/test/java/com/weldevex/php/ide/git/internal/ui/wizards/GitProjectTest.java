@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.transport.URIish;
+import org.eclipse.php.internal.core.PHPVersion;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -62,7 +63,7 @@ class GitProjectTest {
 		IProject project = provider.getProject();
 		assertTrue(op.getStatus().isOK());
 		assertTrue(project.hasNature("org.eclipse.php.core.PHPNature"));
-		assertEquals("PHP5_3", Projects.phpVersion(project));
+		assertEquals(PHPVersion.getLatestVersion().name(), Projects.phpVersion(project), "the newest version");
 		assertTrue(project.getFile("index.php").exists());
 		assertEquals(provider.getLocationPath(), project.getLocation());
 		assertEquals("Default PHP Web Server",

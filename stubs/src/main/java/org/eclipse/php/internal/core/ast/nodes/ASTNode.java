@@ -14,7 +14,11 @@ import org.eclipse.php.internal.core.ast.visitor.AbstractVisitor;
 
 /** A node of the syntax tree: a range of the source and its child nodes. */
 public abstract class ASTNode {
+	public static final int CLASS_DECLARATION = 12;
 	public static final int FORMAL_PARAMETER = 27;
+	public static final int FUNCTION_DECLARATION = 29;
+	public static final int METHOD_DECLARATION = 42;
+	public static final int PROGRAM = 46;
 	public static final int NAMESPACE_NAME = 51;
 
 	private final int start;

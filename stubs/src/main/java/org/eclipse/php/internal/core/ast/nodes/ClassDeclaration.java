@@ -47,4 +47,9 @@ public class ClassDeclaration extends Statement {
 	protected void endVisitThis(AbstractVisitor v) {
 		v.endVisit(this);
 	}
+
+	@Override
+	public int getType() {
+		return CLASS_DECLARATION;
+	}
 }

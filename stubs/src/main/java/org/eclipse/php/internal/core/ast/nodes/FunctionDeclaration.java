@@ -62,4 +62,9 @@ public class FunctionDeclaration extends Statement {
 			sb.append(indent).append("\t").append(s.getText() == null ? "" : s.getText().trim()).append("\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return sb.append(indent).append("}").toString(); //$NON-NLS-1$
 	}
+
+	@Override
+	public int getType() {
+		return FUNCTION_DECLARATION;
+	}
 }

@@ -38,4 +38,9 @@ public class MethodDeclaration extends Statement {
 	protected boolean visitThis(org.eclipse.php.internal.core.ast.visitor.AbstractVisitor v) {
 		return v.visit(this);
 	}
+
+	@Override
+	public int getType() {
+		return METHOD_DECLARATION;
+	}
 }

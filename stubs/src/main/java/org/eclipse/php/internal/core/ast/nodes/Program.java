@@ -45,9 +45,10 @@ public class Program extends ASTNode {
 		return (List) children();
 	}
 
-	/** The innermost node at the offset, such as the name of a class; null outside the tree. */
+	/** The innermost node at the offset, such as the name of a class; null where no statement is. */
 	public ASTNode getElementAt(int offset) {
-		return find(offset);
+		ASTNode node = find(offset);
+		return node == this ? null : node;
 	}
 
 	/** From now on, methods added to classes and changed parameter lists are written by {@link #rewrite}. */
@@ -94,5 +95,10 @@ public class Program extends ASTNode {
 				edits.addChild(new InsertEdit(c.getEnd() - 1, added.toString()));
 		}
 		return edits;
+	}
+
+	@Override
+	public int getType() {
+		return PROGRAM;
 	}
 }

@@ -14,6 +14,12 @@ public interface IModelManager {
 	/** The model of the document, to be released with releaseFromRead, or null when it has none. */
 	IStructuredModel getModelForRead(IStructuredDocument document);
 
+	/** The model of the file, for reading (the stand-in reads as it edits). */
+	default IStructuredModel getModelForRead(org.eclipse.core.resources.IFile file)
+			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
+		return getModelForEdit(file);
+	}
+
 	/** The shared model of the file for editing, or null when the file has none. */
 	default IStructuredModel getModelForEdit(org.eclipse.core.resources.IFile file)
 			throws java.io.IOException, org.eclipse.core.runtime.CoreException {

@@ -20,4 +20,12 @@ public class FormalParameter extends Argument {
 	public SimpleReference getParameterType() {
 		return type;
 	}
+
+	@Override
+	public java.util.List<ASTNode> getChilds() {
+		java.util.List<ASTNode> childs = new java.util.ArrayList<ASTNode>(super.getChilds());
+		if (type != null)
+			childs.add(0, type);
+		return childs;
+	}
 }

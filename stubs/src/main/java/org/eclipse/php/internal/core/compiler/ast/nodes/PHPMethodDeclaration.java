@@ -9,10 +9,25 @@ import org.eclipse.dltk.ast.declarations.MethodDeclaration;
 /** A PHP method declaration with its PHPDoc block (null if none). */
 public class PHPMethodDeclaration extends MethodDeclaration implements IPHPDocAwareDeclaration {
 	private final PHPDocBlock phpDoc;
+	private org.eclipse.dltk.ast.references.TypeReference returnType;
 
 	public PHPMethodDeclaration(String name, int start, int end, PHPDocBlock phpDoc) {
 		super(name, start, end);
 		this.phpDoc = phpDoc;
+	}
+
+	public PHPMethodDeclaration(String name, int nameStart, int nameEnd, int start, int end, PHPDocBlock phpDoc) {
+		super(name, nameStart, nameEnd, start, end);
+		this.phpDoc = phpDoc;
+	}
+
+	/** The declared return type; null if none. */
+	public org.eclipse.dltk.ast.references.TypeReference getReturnType() {
+		return returnType;
+	}
+
+	public void setReturnType(org.eclipse.dltk.ast.references.TypeReference returnType) {
+		this.returnType = returnType;
 	}
 
 	public PHPDocBlock getPHPDoc() {

@@ -8,7 +8,19 @@ import org.eclipse.dltk.ast.expressions.Literal;
 
 /** A PHP scalar (number or string) literal. */
 public class Scalar extends Literal {
+	public static final int TYPE_INT = 0;
+	public static final int TYPE_REAL = 1;
+	public static final int TYPE_STRING = 2;
+
 	public Scalar(int start, int end, String value) {
 		super(start, end, value);
+	}
+
+	/** A string when quoted or a name (such as a constant), else a number. */
+	public int getScalarType() {
+		String v = getValue();
+		if (v.isEmpty() || !Character.isDigit(v.charAt(0)) && v.charAt(0) != '.' && v.charAt(0) != '-')
+			return TYPE_STRING;
+		return v.matches("-?\\d+") ? TYPE_INT : TYPE_REAL; //$NON-NLS-1$
 	}
 }

@@ -43,6 +43,11 @@ public class NewPHPsComboBlock {
 		return combo.getText().trim();
 	}
 
+	/** The debugger the chosen PHP executable runs with: each runs with the one debugger of the stand-in. */
+	public String getSelectedDebuggerId() {
+		return org.eclipse.php.internal.debug.core.PHPDebugPlugin.getCurrentDebuggerId();
+	}
+
 	public void setPhpExecutable(String path) {
 		combo.setText(path);
 	}
