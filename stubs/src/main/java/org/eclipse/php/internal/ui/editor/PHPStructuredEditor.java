@@ -9,6 +9,9 @@ import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.source.ISourceViewer;
+import org.eclipse.jface.text.source.IVerticalRuler;
+import org.eclipse.jface.text.source.projection.ProjectionViewer;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.editors.text.TextEditor;
 
 /** The PHP source editor: a text editor over a file of the script model. */
@@ -26,13 +29,21 @@ public class PHPStructuredEditor extends TextEditor {
 		setSourceViewerConfiguration(new PHPSourceViewerConfiguration(getPreferenceStore()));
 	}
 
-	public ISourceViewer getTextViewer() {
-		return getSourceViewer();
-	}
-
 	/** The edited workspace file, or null when the input is none. */
 	public IFile getFile() {
 		return getEditorInput() == null ? null : getEditorInput().getAdapter(IFile.class);
+	}
+
+	/** The viewer of the editor's text, which can fold its elements. */
+	public ProjectionViewer getTextViewer() {
+		return (ProjectionViewer) getSourceViewer();
+	}
+
+	@Override
+	protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles) {
+		ISourceViewer viewer = new ProjectionViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
+		getSourceViewerDecorationSupport(viewer);
+		return viewer;
 	}
 
 	public IDocument getDocument() {
