@@ -14,7 +14,10 @@ public interface IModelManager {
 	/** The model of the document, to be released with releaseFromRead, or null when it has none. */
 	IStructuredModel getModelForRead(IStructuredDocument document);
 
-	/** The model of the file, for reading (the stand-in reads as it edits). */
+	/**
+	 * The model of the file (of its open document, else of its contents), to be released with
+	 * releaseFromRead, or null when it has none; the stand-in reads as it edits.
+	 */
 	default IStructuredModel getModelForRead(org.eclipse.core.resources.IFile file)
 			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
 		return getModelForEdit(file);
@@ -22,15 +25,6 @@ public interface IModelManager {
 
 	/** The shared model of the file for editing, or null when the file has none. */
 	default IStructuredModel getModelForEdit(org.eclipse.core.resources.IFile file)
-			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
-		return null;
-	}
-
-	/**
-	 * The model of the file (of its open document, else of its contents), to be released with
-	 * releaseFromRead, or null when its content type has no model.
-	 */
-	default IStructuredModel getModelForRead(org.eclipse.core.resources.IFile file)
 			throws java.io.IOException, org.eclipse.core.runtime.CoreException {
 		return null;
 	}
