@@ -11,6 +11,7 @@ import com.weldevex.php.semanticanalysis.internal.core.ExternalFileAnalysisParti
 import com.weldevex.php.semanticanalysis.internal.core.SemanticAnalysisBuilder;
 import com.weldevex.php.semanticanalysis.internal.core.checks.VariableChecker;
 import com.weldevex.php.semanticanalysis.internal.core.checks.VariableCheckerManager;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
@@ -22,7 +23,6 @@ import org.eclipse.core.internal.registry.ExtensionRegistry;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ProjectScope;
@@ -60,15 +60,7 @@ class SemanticAnalysisTest {
 	@BeforeAll
 	static void phpProject() throws Exception {
 		RunningPlatform.start();
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("semantic");
-		if (project.exists()) {
-			project.delete(true, null);
-		}
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		project.setDescription(description, null);
+		project = PhpProjects.create("semantic");
 	}
 
 	@AfterAll

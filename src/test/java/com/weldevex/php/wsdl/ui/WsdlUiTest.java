@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.wsdl.core.wsdlModel.WSDLWorkspaceModelManager;
 import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPWSClassData;
@@ -68,7 +69,7 @@ public class WsdlUiTest {
 	@BeforeAll
 	static void client() throws Exception {
 		RunningPlatform.start();
-		project = WsdlGeneratorTest.phpProject("wsdlClient");
+		project = PhpProjects.create("wsdlClient");
 		WsdlGeneratorTest.write(project, "wsdl/stock.wsdl", String.format(WSDL, ""));
 		client = WsdlGeneratorTest.write(project, "client.php", CLIENT);
 		SoapClientFactory.getInstance().generateClient("wsdl/stock.wsdl", "/wsdlClient/client.php");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
@@ -20,10 +21,8 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ProjectScope;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -50,12 +49,7 @@ class JavaBridgeTest {
 	@BeforeAll
 	static void phpProject() throws Exception {
 		RunningPlatform.start();
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("javabridge");
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		project.setDescription(description, null);
+		project = PhpProjects.create("javabridge");
 	}
 
 	@AfterAll

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldevex.php.core.fileNetwork.EnableFileNetworkHandler;
 import com.weldevex.php.core.fileNetwork.FileNetworkModelManager;
 import com.weldevex.php.refactoring.ui.rename.PhpRenameChangeNode;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +18,6 @@ import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
@@ -51,15 +51,7 @@ class OrganizeIncludesTest {
 		autoBuilding = description.isAutoBuilding();
 		description.setAutoBuilding(false);
 		ResourcesPlugin.getWorkspace().setDescription(description);
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("includes");
-		if (project.exists()) {
-			project.delete(true, null);
-		}
-		project.create(null);
-		project.open(null);
-		IProjectDescription projectDescription = project.getDescription();
-		projectDescription.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		project.setDescription(projectDescription, null);
+		project = PhpProjects.create("includes");
 		write("lib/Cart.php", "<?php\nclass Cart {\n\tfunction add($item) {}\n}\n");
 		write("lib/util.php", "<?php\nfunction format_price($price) {\n\treturn $price;\n}\n");
 		write("lib/Logger.php", "<?php\nclass Logger {}\n");
@@ -109,12 +101,7 @@ class OrganizeIncludesTest {
 
 	@Test
 	void theFileNetworkIsNeededAndSwitchingItOnLetsTheProjectBuild() throws Exception {
-		IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("includesOff");
-		other.create(null);
-		other.open(null);
-		IProjectDescription description = other.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		other.setDescription(description, null);
+		IProject other = PhpProjects.create("includesOff");
 		IFile file = other.getFile("a.php");
 		file.create(new ByteArrayInputStream("<?php\n".getBytes(StandardCharsets.UTF_8)), true, null);
 		other.build(IncrementalProjectBuilder.FULL_BUILD, null);

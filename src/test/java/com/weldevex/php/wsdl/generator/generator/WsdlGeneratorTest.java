@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.wsdl.generator.GenerateWsdlAction;
 import com.weldevex.php.wsdl.generator.GeneratorPlugin;
@@ -27,10 +28,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.php.internal.core.phpModel.parser.PHPWorkspaceModelManager;
@@ -57,22 +56,8 @@ public class WsdlGeneratorTest {
 	@BeforeAll
 	static void shop() throws Exception {
 		RunningPlatform.start();
-		project = phpProject("wsdlShop");
+		project = PhpProjects.create("wsdlShop");
 		shop = write(project, "shop.php", SHOP);
-	}
-
-	/** A new open project with the PHP nature. */
-	public static IProject phpProject(String name) throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		if (project.exists()) {
-			project.delete(true, null);
-		}
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		project.setDescription(description, null);
-		return project;
 	}
 
 	/** Writes the file and builds its project, as saving it does. */
@@ -220,7 +205,7 @@ public class WsdlGeneratorTest {
 		assertEquals("ShopService", ((ClassMetaData) input.getClasses().get(0)).getName());
 		assertEquals("http://c.xsd", ((UnknownTypeSchema) read.getEntries().get(0)).getSchemaLocation());
 
-		IProject other = phpProject("wsdlShopGone");
+		IProject other = PhpProjects.create("wsdlShopGone");
 		IFile gone = write(other, "shop.php", SHOP);
 		InputFileProperties goneInput = new InputFileProperties(gone, false, "", new ArrayList());
 		goneInput.addClass(classOf(gone, "ShopService"), "ns");

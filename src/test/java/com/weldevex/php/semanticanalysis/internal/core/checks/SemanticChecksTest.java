@@ -6,6 +6,7 @@ import com.weldevex.php.semanticanalysis.internal.core.ISemanticAnalysisProblemR
 import com.weldevex.php.semanticanalysis.internal.core.SemanticAnalysisTypeInferencer;
 import com.weldevex.php.semanticanalysis.internal.core.SemanticBuilderCompanion;
 import com.weldevex.php.semanticanalysis.internal.core.SemanticModelAccessCache;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +16,6 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.dltk.ast.ASTNode;
@@ -70,15 +70,7 @@ class SemanticChecksTest {
 		autoBuilding = description.isAutoBuilding();
 		description.setAutoBuilding(false);
 		ResourcesPlugin.getWorkspace().setDescription(description);
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("semanticChecks");
-		if (project.exists()) {
-			project.delete(true, null);
-		}
-		project.create(null);
-		project.open(null);
-		IProjectDescription projectDescription = project.getDescription();
-		projectDescription.setNatureIds(new String[] { "org.eclipse.php.core.PHPNature" });
-		project.setDescription(projectDescription, null);
+		project = PhpProjects.create("semanticChecks");
 	}
 
 	@AfterAll

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.wsdl.generator.generator.WsdlGeneratorTest;
 import com.weldevex.php.wsdl.generator.generator.properties.GeneratorConfiguration;
@@ -32,7 +33,7 @@ public class WsdlWizardPagesTest {
 	@Test
 	void unknownTypesPageAndSummary() throws Exception {
 		RunningPlatform.start();
-		IProject project = WsdlGeneratorTest.phpProject("wsdlPages");
+		IProject project = PhpProjects.create("wsdlPages");
 		IFile shop = WsdlGeneratorTest.write(project, "shop.php", WsdlGeneratorTest.SHOP);
 		InputFileProperties input = new InputFileProperties(shop, false, "", new ArrayList());
 		input.addClass(PHPWorkspaceModelManager.getInstance().getModelForFile(shop, true).getClasses()[1], "");
