@@ -16,18 +16,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.dltk.ast.ASTNode;
-import org.eclipse.dltk.ast.declarations.ModuleDeclaration;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IBuildpathEntry;
-import org.eclipse.dltk.internal.core.SourceModule;
-import org.eclipse.php.internal.core.compiler.ast.nodes.ArrayCreation;
-import org.eclipse.php.internal.core.compiler.ast.nodes.ArrayElement;
-import org.eclipse.php.internal.core.compiler.ast.nodes.ReturnStatement;
-import org.eclipse.php.internal.core.compiler.ast.nodes.Scalar;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 class ApigilityCoreTest {
@@ -98,45 +92,27 @@ class ApigilityCoreTest {
 		assertFalse(project.getFile("deployment.xml").exists());
 	}
 
-	private static Scalar string(String text) {
-		return new Scalar(0, 0, "'" + text + "'");
-	}
-
-	private static ArrayElement entry(String key, ASTNode value) {
-		return new ArrayElement(0, 0, key == null ? null : string(key), value);
-	}
-
-	private static ArrayCreation array(ArrayElement... elements) {
-		return new ArrayCreation(0, 0, List.of(elements));
-	}
-
 	/** The RPC and REST services that a module's config declares, with routes, methods and fields. */
 	@Test
 	void servicesAreReadFromTheModuleConfig() throws Exception {
-		IProject project = newProject("apigilityServices");
+		IProject project = PhpProjects.create("apigilityServices");
 		TemplateUtils.createProjectStructure(project, "exampleServices", null);
 		IFile config = project.getFile("module/Status/config/module.config.php");
-		// the syntax tree that the PHP parser builds for the file, with a REST service added
-		ArrayCreation returned = array(
-				entry("router", array(entry("routes", array(
-						entry("status.rpc.ping", array(entry("options", array(entry("route", string("/ping")))))),
-						entry("status.rest.user", array(entry("options", array(entry("route", string("/user[/:id]")))))))))),
-				entry("zf-rpc", array(entry("Status\\\\V1\\\\Rpc\\\\Ping\\\\Controller", array(
-						entry("http_methods", array(entry("0", string("GET")))),
-						entry("route_name", string("status.rpc.ping")))))),
-				entry("zf-rest", array(entry("Status\\\\V1\\\\Rest\\\\User\\\\Controller", array(
-						entry("entity_http_methods", array(entry("0", string("GET")), entry("1", string("DELETE")))),
-						entry("collection_http_methods", array(entry("0", string("GET")), entry("1", string("POST")))),
-						entry("route_name", string("status.rest.user")))))),
-				entry("zf-content-validation", array(entry("Status\\\\V1\\\\Rest\\\\User\\\\Controller",
-						array(entry("input_filter", string("User\\\\Validator")))))),
-				entry("input_filter_specs", array(entry("User\\\\Validator", array(
-						entry("0", array(entry("name", string("email")), entry("required", string("true")))),
-						entry("1", array(entry("name", string("nick")))))))),
-				entry(null, string("ignored")));
-		ModuleDeclaration declaration = new ModuleDeclaration(0);
-		declaration.addStatement(new ReturnStatement(0, 0, returned));
-		((SourceModule) DLTKCore.createSourceModuleFrom(config)).setModuleDeclaration(declaration);
+		// array() and [], a REST service added, and values that are no literal nor array
+		config.setContents(new ByteArrayInputStream(("<?php\nreturn [\n"
+				+ "\t'router' => ['routes' => [\n\t\t'status.rpc.ping' => ['options' => ['route' => '/ping']],\n"
+				+ "\t\t'status.rest.user' => array('options' => array('route' => '/user[/:id]',\n"
+				+ "\t\t\t'defaults' => ['controller' => Status\\V1\\Rest\\User\\Controller::class])),\n\t]],\n"
+				+ "\t'zf-rpc' => ['Status\\\\V1\\\\Rpc\\\\Ping\\\\Controller' => ['http_methods' => [0 => 'GET'], 'route_name' => 'status.rpc.ping']],\n"
+				+ "\t'zf-rest' => array(\n\t\t'Status\\\\V1\\\\Rest\\\\User\\\\Controller' => array(\n"
+				+ "\t\t\t'entity_http_methods' => array(0 => 'GET', 1 => 'DELETE'), // a comment, with => in it\n"
+				+ "\t\t\t'collection_http_methods' => array(0 => 'GET', 1 => 'POST'),\n"
+				+ "\t\t\t'route_name' => 'status.rest.user',\n\t\t),\n\t),\n"
+				+ "\t'zf-content-validation' => ['Status\\\\V1\\\\Rest\\\\User\\\\Controller' => ['input_filter' => 'User\\\\Validator']],\n"
+				+ "\t'input_filter_specs' => ['User\\\\Validator' => [\n\t\t0 => ['name' => 'email', 'required' => true],\n"
+				+ "\t\t1 => ['name' => 'nick'],\n\t]],\n"
+				+ "\t'view_manager' => ['template_path_stack' => [__DIR__ . '/../view', 'ignored']],\n];\n").getBytes(StandardCharsets.UTF_8)),
+				true, false, null);
 
 		Collection<Service> services = ServiceUtils.getServices(project);
 		List<String> found = new ArrayList<>();

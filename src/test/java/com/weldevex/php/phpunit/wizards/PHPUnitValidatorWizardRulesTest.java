@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.internal.core.ScriptProject;
 import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.dltk.internal.core.SourceType;
@@ -18,6 +22,8 @@ import org.eclipse.php.internal.ui.util.StatusInfo;
 import org.junit.jupiter.api.Test;
 
 import com.weldevex.php.phpunit.model.PHPUnitValidator;
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
 
 /** The rules of PHPUnitValidator that the PHPUnit wizard pages rest on. */
 class PHPUnitValidatorWizardRulesTest {
@@ -77,4 +83,19 @@ class PHPUnitValidatorWizardRulesTest {
 		assertNull(PHPUnitValidator.validateSuperClass("Base", null, false, 7, noProject));
 		assertTrue(noProject.isOK());
 	}
+
+	/** A test class of a workspace file of the project is a suite that the suite wizard takes. */
+	@Test
+	void aTestClassOfTheProjectIsASuite() throws Exception {
+		RunningPlatform.start();
+		IProject project = PhpProjects.create("phpunitSuites");
+		IFile file = project.getFile("CalcTest.php");
+		file.create(new ByteArrayInputStream("<?php\nclass CalcTest extends \\PHPUnit\\Framework\\TestCase {\n}\n".getBytes()), true, null);
+		IType[] tests = { DLTKCore.createSourceModuleFrom(file).getType("CalcTest") };
+
+		StatusInfo status = new StatusInfo();
+		assertSame(tests, PHPUnitValidator.validateTestSuites(tests, project, false, status));
+		assertTrue(status.isOK());
+	}
 }
+

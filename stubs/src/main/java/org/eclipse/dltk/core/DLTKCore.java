@@ -67,11 +67,14 @@ public class DLTKCore {
 	private static final java.util.regex.Pattern FIELD = java.util.regex.Pattern
 			.compile("\\b((?:(?:var|public|protected|private|static)\\s+)+)(\\$\\w+)"); //$NON-NLS-1$
 	private static final java.util.regex.Pattern FUNCTION = java.util.regex.Pattern.compile(
-			"\\b(?:(public|protected|private)\\s+)?(static\\s+)?function\\s+(\\w+)"); //$NON-NLS-1$
+			"\\b((?:(?:public|protected|private|static|abstract|final)\\s+)*)function\\s+&?\\s*(\\w+)\\s*\\("); //$NON-NLS-1$
+	private static final java.util.regex.Pattern PARAMETER = java.util.regex.Pattern
+			.compile("(\\$\\w+)\\s*(?:=\\s*(.*?))?\\s*$", java.util.regex.Pattern.DOTALL); //$NON-NLS-1$
 
 	/**
-	 * Declares the module's classes and interfaces, with the names they extend and their functions, and
-	 * the functions outside them, as a look at the declarations finds them: this stand-in parses no PHP.
+	 * Declares the module's classes and interfaces, with the names they extend and their functions (their
+	 * modifiers and parameters with default values), and the functions outside them, as a look at the
+	 * declarations finds them: this stand-in parses no PHP.
 	 */
 	private static void declare(SourceModule module, String source) {
 		java.util.regex.Matcher type = TYPE.matcher(source);
@@ -90,21 +93,34 @@ public class DLTKCore {
 		}
 		java.util.regex.Matcher function = FUNCTION.matcher(source);
 		next: while (function.find()) {
-			int flags = "private".equals(function.group(1)) ? Flags.AccPrivate //$NON-NLS-1$
-					: "protected".equals(function.group(1)) ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
-			flags |= function.group(2) != null ? Flags.AccStatic : 0;
-			for (int i = types.size() - 1; i >= 0; i--) {
+			String words = function.group(1);
+			int flags = words.contains("private") ? Flags.AccPrivate //$NON-NLS-1$
+					: words.contains("protected") ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
+			flags |= (words.contains("static") ? Flags.AccStatic : 0) | (words.contains("abstract") ? Flags.AccAbstract : 0) //$NON-NLS-1$ //$NON-NLS-2$
+					| (words.contains("final") ? Flags.AccFinal : 0); //$NON-NLS-1$
+			java.util.List<String> names = new java.util.ArrayList<>(), values = new java.util.ArrayList<>();
+			for (String parameter : parameters(source, function.end() - 1)) {
+				java.util.regex.Matcher p = PARAMETER.matcher(parameter);
+				if (p.find()) {
+					names.add(p.group(1));
+					values.add(p.group(2));
+				}
+			}
+			org.eclipse.dltk.internal.core.SourceMethod declared = null;
+			for (int i = types.size() - 1; i >= 0 && declared == null; i--) {
 				try {
 					ISourceRange range = types.get(i).getSourceRange();
 					if (starts.get(i) < function.start() && function.start() < range.getOffset() + range.getLength()) {
-						types.get(i).addMethod(function.group(3), flags, function.start());
-						continue next;
+						declared = types.get(i).addMethod(function.group(2), flags, function.start(), names.toArray(new String[0]));
 					}
 				} catch (ModelException e) {
 					// a type whose range cannot be read holds no functions
 				}
 			}
-			module.addMethod(function.group(3), flags, function.start());
+			if (declared == null) {
+				declared = module.addMethod(function.group(2), flags, function.start(), names.toArray(new String[0]));
+			}
+			declared.setDefaultValues(values.toArray(new String[0]));
 		}
 		java.util.regex.Matcher field = FIELD.matcher(source);
 		while (field.find()) {
@@ -117,6 +133,30 @@ public class DLTKCore {
 				}
 			}
 		}
+	}
+
+	/** The parameters between the parenthesis at the offset and the one that closes it, split at their commas. */
+	private static java.util.List<String> parameters(String source, int open) {
+		java.util.List<String> parameters = new java.util.ArrayList<>();
+		for (int i = open + 1, start = i, depth = 0; i < source.length(); i++) {
+			char c = source.charAt(i);
+			if (c == '\'' || c == '"') {
+				while (++i < source.length() && source.charAt(i) != c) {
+					i += source.charAt(i) == '\\' ? 1 : 0;
+				}
+			} else if (c == '(' || c == '[') {
+				depth++;
+			} else if (depth == 0 && (c == ',' || c == ')')) {
+				parameters.add(source.substring(start, i));
+				start = i + 1;
+				if (c == ')') {
+					break;
+				}
+			} else if (c == ')' || c == ']') {
+				depth--;
+			}
+		}
+		return parameters;
 	}
 
 	/** Whether the offset is in the body of the type and in none of its methods. */

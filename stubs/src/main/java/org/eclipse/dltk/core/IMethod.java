@@ -8,7 +8,7 @@ package org.eclipse.dltk.core;
 public interface IMethod extends IMember {
 	String[] getParameterNames() throws ModelException;
 
-	/** The parameters by name; the model keeps no type hints or default values. */
+	/** The parameters by name, with no type hints or default values. */
 	default IParameter[] getParameters() throws ModelException {
 		String[] names = getParameterNames();
 		IParameter[] params = new IParameter[names.length];

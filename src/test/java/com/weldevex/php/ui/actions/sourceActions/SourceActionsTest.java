@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.Flags;
 import org.eclipse.dltk.core.IField;
 import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.dltk.internal.core.SourceType;
 import org.eclipse.jface.text.Document;
@@ -19,6 +26,8 @@ import org.eclipse.php.internal.core.ast.nodes.ITypeBinding;
 import org.eclipse.php.internal.core.ast.nodes.Program;
 import org.junit.jupiter.api.Test;
 
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.ui.core.util.EditorUtil;
 
 /** The getters/setters and override/implement operations on a model built in memory. */
@@ -78,36 +87,36 @@ class SourceActionsTest {
 		assertTrue(text.endsWith("\t}\n}\n"), text);
 	}
 
+	/** The model of a workspace file, as the declaration look reads it: abstract methods and parameters with defaults. */
 	@Test
 	void unimplementedMethodsGetStubsAndExistingOnesAreReported() throws Exception {
-		String src = "<?php\ninterface Countable {\n\tfunction count();\n}\n"
-				+ "abstract class Base {\n\tabstract function foo($x);\n\tfunction bar($a, $b) {\n\t}\n}\n"
-				+ "class Foo extends Base implements Countable {\n\tfunction bar($a, $b) {\n\t}\n}\n";
-		SourceModule module = new SourceModule(null, "Foo.php", null, src);
-		SourceType countable = type(module, src, "Countable", Flags.AccInterface);
-		countable.addMethod("count", Flags.AccPublic, src.indexOf("function count"));
-		SourceType base = type(module, src, "Base", Flags.AccAbstract);
-		base.addMethod("foo", Flags.AccAbstract | Flags.AccProtected, src.indexOf("abstract function foo"), "$x");
-		base.addMethod("bar", 0, src.indexOf("function bar"), "$a", "$b");
-		SourceType foo = type(module, src, "Foo", 0);
-		foo.setSuperClasses("Base", "Countable");
-		foo.addMethod("bar", 0, src.lastIndexOf("function bar"), "$a", "$b");
+		RunningPlatform.start();
+		String src = "<?php\ninterface Priced {\n\tfunction setDiscount($percent, $reason = \"sale, 10%\");\n}\n"
+				+ "abstract class Base {\n\tabstract protected function foo($x);\n\tabstract function qux();\n"
+				+ "\tfunction bar($a, $b = array(1, 2)) {\n\t}\n}\n"
+				+ "class Foo extends Base implements Priced {\n\tfunction foo($x) {\n\t}\n}\n";
+		IFile file = PhpProjects.create("overrideImplement").getFile("Foo.php");
+		file.create(new ByteArrayInputStream(src.getBytes(StandardCharsets.UTF_8)), true, null);
+		ISourceModule module = DLTKCore.createSourceModuleFrom(file);
+		IType foo = module.getType("Foo");
 
 		Program program = ASTParser.newParser(module).createAST(null);
 		ASTNode name = program.getElementAt(foo.getNameRange().getOffset());
 		ITypeBinding binding = ((ClassDeclaration) name.getParent()).resolveTypeBinding();
-		IMethodBinding count = binding.getInterfaces()[0].getDeclaredMethods()[0];
+		IMethodBinding discount = binding.getInterfaces()[0].getDeclaredMethods()[0];
 		IMethodBinding[] baseMethods = binding.getSuperclass().getDeclaredMethods();
 
 		Document doc = new Document(src);
 		AddUnimplementedMethodsOperation op = new AddUnimplementedMethodsOperation(program, foo, binding,
-				new IMethodBinding[] { count, baseMethods[0], baseMethods[1] }, -1, true, true, false, doc);
+				new IMethodBinding[] { discount, baseMethods[0], baseMethods[1], baseMethods[2] }, -1, true, true, false, doc);
 		op.setCreateComments(false);
 		op.run(null);
 
-		assertTrue(doc.get().endsWith("class Foo extends Base implements Countable {\n\tfunction bar($a, $b) {\n\t}\n"
-				+ "\n\tpublic function count() {\n\t\t// TODO Auto-generated method stub\n\t}\n"
-				+ "\n\tprotected function foo($x) {\n\t\t// TODO Auto-generated method stub\n\t}\n}\n"), doc.get());
-		assertArrayEquals(new String[] { "bar already exists in Foo" }, op.getErrors());
+		assertTrue(doc.get().endsWith("class Foo extends Base implements Priced {\n\tfunction foo($x) {\n\t}\n"
+				+ "\n\tpublic function setDiscount($percent, $reason = \"sale, 10%\") {\n\t\t// TODO Auto-generated method stub\n\t}\n"
+				+ "\n\tpublic function qux() {\n\t\t// TODO Auto-generated method stub\n\t}\n"
+				+ "\n\tpublic function bar($a, $b = array(1, 2)) {\n\t\t// TODO Auto-generated method stub\n"
+				+ "\t\treturn parent::bar($a, $b);\n\t}\n}\n"), doc.get());
+		assertArrayEquals(new String[] { "foo already exists in Foo" }, op.getErrors());
 	}
 }

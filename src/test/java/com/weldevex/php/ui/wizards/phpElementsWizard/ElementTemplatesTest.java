@@ -2,14 +2,27 @@ package com.weldevex.php.ui.wizards.phpElementsWizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.Flags;
+import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.php.internal.core.PHPVersion;
+import org.eclipse.php.internal.core.typeinference.PHPModelUtils;
 import org.junit.jupiter.api.Test;
+
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
 
 import com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPClassTemplate;
 import com.weldevex.php.ui.wizards.phpElementsWizard.templates.PHPElementTemplate;
@@ -58,6 +71,31 @@ class ElementTemplatesTest {
 
 		assertEquals("<?php\n\nnamespace App;\n\nuse Base;\n\nabstract class Foo extends Base implements \\Countable {\n}\n",
 				template.generateContent(data));
+	}
+
+	/** The inherited abstract methods, as the wizard collects them from a workspace file's model, with their parameters. */
+	@Test
+	void inheritedAbstractMethodsAreWrittenWithTheirParameters() throws Exception {
+		RunningPlatform.start();
+		IFile file = PhpProjects.create("newClassAbstract").getFile("lib.php");
+		file.create(new ByteArrayInputStream(("<?php\nabstract class Item {\n\tabstract public function weight($unit);\n"
+				+ "\tfunction describe($verbose = false) {\n\t}\n}\ninterface Priced {\n"
+				+ "\tfunction setDiscount($percent, $reason = \"sale\");\n}\n").getBytes(StandardCharsets.UTF_8)), true, null);
+		ISourceModule module = DLTKCore.createSourceModuleFrom(file);
+		NewPHPElementData data = new NewPHPElementData();
+		data.phpVersion = PHPVersion.PHP5_3;
+		data.className = "Book";
+		data.superClass = module.getType("Item");
+		data.interfaces = new IType[] { module.getType("Priced") };
+		List<IMethod> methods = new ArrayList<>(List.of(PHPModelUtils.getUnimplementedMethods(data.interfaces[0], null)));
+		methods.addAll(List.of(PHPModelUtils.getUnimplementedMethods(data.superClass, null)));
+		data.unimplementedMethods = methods.toArray(new IMethod[0]);
+		PHPElementTemplate template = new PHPClassTemplate();
+		template.prepare();
+
+		String text = template.generateContent(data);
+		assertTrue(text.contains("public function setDiscount($percent,$reason = \"sale\")")
+				&& text.contains("public function weight($unit)") && !text.contains("describe"), text);
 	}
 
 	/** The interface gets its own name (it used to get the comment). */

@@ -38,6 +38,12 @@ public abstract class SourceMember extends NamedMember {
 		return module;
 	}
 
+	/** The resource of its module, as for any member. */
+	@Override
+	public org.eclipse.core.resources.IResource getResource() {
+		return module.getResource();
+	}
+
 	public ISourceRange getNameRange() throws ModelException {
 		String src = module.getSource();
 		String bare = name.startsWith("$") ? name.substring(1) : name; //$NON-NLS-1$

@@ -946,7 +946,7 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 		if (type != null) {
 			classText.setText(type.getElementName());
 			projectText.setText(type.getScriptProject().getElementName());
-			fileLabel.setText(type.getResource().getName());
+			fileLabel.setText(type.getResource().getProjectRelativePath().toString());
 		}
 	}
 

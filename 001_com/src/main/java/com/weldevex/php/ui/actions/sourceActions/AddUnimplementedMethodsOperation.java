@@ -10,7 +10,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.dltk.core.IMethod;
+import org.eclipse.dltk.core.IParameter;
 import org.eclipse.dltk.core.IType;
+import org.eclipse.dltk.core.ModelException;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.php.core.compiler.PHPFlags;
@@ -21,9 +23,9 @@ import org.eclipse.php.internal.core.ast.nodes.Program;
 import com.weldevex.php.ui.ZendPhpUiPlugin;
 
 /**
- * Adds to a class the stubs of supertype methods: an abstract or interface method gets an empty
- * body, any other one a call of the parent method. A method the class already has is not added
- * again but reported in the errors.
+ * Adds to a class the stubs of supertype methods, declaring their parameters with their default
+ * values: an abstract or interface method gets an empty body, any other one a call of the parent
+ * method. A method the class already has is not added again but reported in the errors.
  */
 public class AddUnimplementedMethodsOperation implements IWorkspaceRunnable {
 	private final Program program;
@@ -107,7 +109,7 @@ public class AddUnimplementedMethodsOperation implements IWorkspaceRunnable {
 		}
 	}
 
-	private String[] stub(IMethodBinding m) {
+	private String[] stub(IMethodBinding m) throws ModelException {
 		int flags = m.getModifiers();
 		ITypeBinding declaring = m.getDeclaringClass();
 		String params = String.join(", ", m.getParameterNames()); //$NON-NLS-1$
@@ -117,7 +119,11 @@ public class AddUnimplementedMethodsOperation implements IWorkspaceRunnable {
 		}
 		String modifiers = (PHPFlags.isProtected(flags) ? "protected " : "public ") //$NON-NLS-1$ //$NON-NLS-2$
 				+ (PHPFlags.isStatic(flags) ? "static " : ""); //$NON-NLS-1$ //$NON-NLS-2$
-		lines.add(modifiers + "function " + m.getName() + "(" + params + ") {"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<String> declared = new ArrayList<String>();
+		for (IParameter p : m.getPHPElement().getParameters()) {
+			declared.add(p.getDefaultValue() == null ? p.getName() : p.getName() + " = " + p.getDefaultValue()); //$NON-NLS-1$
+		}
+		lines.add(modifiers + "function " + m.getName() + "(" + String.join(", ", declared) + ") {"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		lines.add(MemberInserter.INDENT + "// TODO Auto-generated method stub"); //$NON-NLS-1$
 		if (!declaring.isInterface() && !PHPFlags.isAbstract(flags)) {
 			lines.add(MemberInserter.INDENT + "return parent::" + m.getName() + "(" + params + ");"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

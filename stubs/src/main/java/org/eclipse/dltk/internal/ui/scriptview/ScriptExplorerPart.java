@@ -5,6 +5,9 @@
 package org.eclipse.dltk.internal.ui.scriptview;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.internal.core.Model;
 import org.eclipse.dltk.internal.ui.navigator.ScriptExplorerContentProvider;
@@ -20,11 +23,16 @@ import org.eclipse.ui.part.ViewPart;
 
 /**
  * The script explorer: a tree of the script model from its root, whose content and labels subclasses
- * give. Opening an element opens its file.
+ * give. Opening an element opens its file; the tree is refreshed when the workspace's resources change.
  */
 public class ScriptExplorerPart extends ViewPart {
 	private ProblemTreeViewer viewer;
 	private ScriptExplorerContentProvider contentProvider;
+	private final IResourceChangeListener refresh = event -> getSite().getShell().getDisplay().asyncExec(() -> {
+		if (!viewer.getControl().isDisposed()) {
+			viewer.refresh();
+		}
+	});
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -44,6 +52,13 @@ public class ScriptExplorerPart extends ViewPart {
 			}
 		});
 		getSite().setSelectionProvider(viewer);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(refresh, IResourceChangeEvent.POST_CHANGE);
+	}
+
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(refresh);
+		super.dispose();
 	}
 
 	protected ProblemTreeViewer createViewer(Composite parent) {

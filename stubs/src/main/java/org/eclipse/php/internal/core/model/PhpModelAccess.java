@@ -35,7 +35,8 @@ public class PhpModelAccess {
 	}
 
 	/**
-	 * The types named so (PHP names ignore case) that have all of trueFlags and none of falseFlags.
+	 * The types named so (PHP names ignore case) that have all of trueFlags and none of falseFlags. The
+	 * model keeps no namespaces, so a qualified name is matched by its last segment.
 	 */
 	public IType[] findTypes(String name, MatchRule rule, int trueFlags, int falseFlags, IDLTKSearchScope scope,
 			IProgressMonitor monitor) {
@@ -149,7 +150,7 @@ public class PhpModelAccess {
 	private static boolean matches(IMember member, String name, MatchRule rule, int trueFlags, int falseFlags)
 			throws ModelException {
 		String elementName = member.getElementName().toLowerCase();
-		String wanted = name.toLowerCase();
+		String wanted = name.substring(name.lastIndexOf('\\') + 1).toLowerCase();
 		int flags = member.getFlags();
 		return (rule == MatchRule.PREFIX ? elementName.startsWith(wanted) : elementName.equals(wanted))
 				&& (flags & trueFlags) == trueFlags && (flags & falseFlags) == 0;

@@ -63,8 +63,8 @@ public class PHPModelUtils {
 	}
 
 	/**
-	 * The abstract and interface methods of the type's supertypes that neither the type nor a class
-	 * above it implements, nearest supertype first.
+	 * The abstract and interface methods of the type and its supertypes that neither the type nor a
+	 * class above it implements, the type's own first, then the nearest supertype's.
 	 */
 	public static IMethod[] getUnimplementedMethods(IType type, IProgressMonitor monitor) throws ModelException {
 		Set<String> implemented = new LinkedHashSet<String>();
@@ -81,9 +81,6 @@ public class PHPModelUtils {
 		}
 		List<IMethod> result = new ArrayList<IMethod>();
 		for (IType t : all) {
-			if (t == type) {
-				continue;
-			}
 			boolean isInterface = PHPFlags.isInterface(t.getFlags());
 			for (IMethod m : t.getMethods()) {
 				String key = m.getElementName().toLowerCase();

@@ -4,8 +4,10 @@
  * they extend, their fields and methods, the functions with their parameters, and in the code of the file
  * and of each function: new, static and function calls, calls on variables, variables and assignments to
  * them, the conditions of if and while, foreach variables, catch clauses, switch cases, includes and
- * string literals. Expressions are not nested beyond that: what a call's parentheses hold are its
- * arguments, and what follows the = of an assignment its value.
+ * string literals, and the return statements of an array (array(...) or [...]) with its elements, keys
+ * and values: arrays, literals (strings, numbers, names) and what the look finds in other values.
+ * Expressions are not nested beyond that: what a call's parentheses hold are its arguments, and what
+ * follows the = of an assignment its value.
  */
 package org.eclipse.php.internal.core.compiler.ast.parser;
 
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.dltk.ast.ASTListNode;
 import org.eclipse.dltk.ast.ASTNode;
 import org.eclipse.dltk.ast.declarations.ModuleDeclaration;
 import org.eclipse.dltk.ast.declarations.TypeDeclaration;
@@ -29,6 +32,8 @@ import org.eclipse.dltk.ast.statements.Block;
 import org.eclipse.dltk.ast.statements.Statement;
 import org.eclipse.dltk.compiler.problem.IProblemReporter;
 import org.eclipse.dltk.core.Flags;
+import org.eclipse.php.internal.core.compiler.ast.nodes.ArrayCreation;
+import org.eclipse.php.internal.core.compiler.ast.nodes.ArrayElement;
 import org.eclipse.php.internal.core.compiler.ast.nodes.Assignment;
 import org.eclipse.php.internal.core.compiler.ast.nodes.CatchClause;
 import org.eclipse.php.internal.core.compiler.ast.nodes.ClassDeclaration;
@@ -46,6 +51,7 @@ import org.eclipse.php.internal.core.compiler.ast.nodes.PHPCallExpression;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPFieldDeclaration;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPMethodDeclaration;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPModuleDeclaration;
+import org.eclipse.php.internal.core.compiler.ast.nodes.ReturnStatement;
 import org.eclipse.php.internal.core.compiler.ast.nodes.Scalar;
 import org.eclipse.php.internal.core.compiler.ast.nodes.StaticConstantAccess;
 import org.eclipse.php.internal.core.compiler.ast.nodes.StaticFieldAccess;
@@ -74,6 +80,10 @@ public class PHPSourceParser implements ISourceParser {
 			+ "|(?<![\\w$>:\\\\])(" + NAME + ")\\s*\\(" //$NON-NLS-1$ //$NON-NLS-2$
 			+ "|(\\$\\w+)(\\s*=(?![=>]))?" //$NON-NLS-1$
 			+ "|(['\"])"); //$NON-NLS-1$
+	private static final Pattern ARRAY = Pattern.compile("\\s*(array\\s*\\(|\\[)"); //$NON-NLS-1$
+	private static final Pattern RETURN_ARRAY = Pattern.compile("\\breturn\\b" + ARRAY); //$NON-NLS-1$
+	/** A string (whose content the code has blanked), a number or a name. */
+	private static final Pattern LITERAL = Pattern.compile("\\s*('[^']*'|\"[^\"]*\"|[-+]?\\.?\\d[\\w.]*|" + NAME + ")\\s*"); //$NON-NLS-1$ //$NON-NLS-2$
 	private static final List<String> NOT_CALLED = Arrays.asList("function", "return", "echo", "print", "array", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			"list", "for", "declare", "use", "fn", "match", "and", "or", "xor", "else", "new", "class"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$
 
@@ -306,7 +316,71 @@ public class PHPSourceParser implements ISourceParser {
 			}
 		}
 		nodes.sort(Comparator.comparingInt(ASTNode::sourceStart));
-		return nest(nodes);
+		List<ASTNode> result = nest(nodes);
+		Matcher r = RETURN_ARRAY.matcher(code).region(from, to);
+		while (r.find()) {
+			if (!in(functions, from, to, r.start()) && (from > 0 || outside(types, r.start()))) {
+				ArrayCreation array = array(r.start(1), r.end() - 1, result);
+				int semi = code.indexOf(';', array.sourceEnd());
+				result.add(new ReturnStatement(r.start(), semi < 0 ? array.sourceEnd() : semi + 1, array));
+			}
+		}
+		result.sort(Comparator.comparingInt(ASTNode::sourceStart));
+		return result;
+	}
+
+	/** The array from the offset whose bracket opens at openAt; the nodes found in it go from the list into its elements. */
+	private ArrayCreation array(int start, int openAt, List<ASTNode> found) {
+		int close = close(openAt, code.charAt(openAt), code.charAt(openAt) == '(' ? ')' : ']');
+		List<ArrayElement> elements = new ArrayList<ArrayElement>();
+		int from = openAt + 1;
+		for (String element : split(code.substring(from, close))) {
+			if (!element.isBlank()) {
+				int arrow = arrow(element);
+				ASTNode key = arrow < 0 ? null : value(from, from + arrow, found);
+				elements.add(new ArrayElement(from, from + element.length(), key,
+						value(arrow < 0 ? from : from + arrow + 2, from + element.length(), found)));
+			}
+			from += element.length() + 1;
+		}
+		return new ArrayCreation(start, close + 1, elements);
+	}
+
+	/** Where the element's => is (outside brackets); -1 if it has none. */
+	private static int arrow(String element) {
+		for (int i = 0, depth = 0; i + 1 < element.length(); i++) {
+			char ch = element.charAt(i);
+			depth += ch == '(' || ch == '[' ? 1 : ch == ')' || ch == ']' ? -1 : 0;
+			if (depth == 0 && element.startsWith("=>", i)) { //$NON-NLS-1$
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The key or value of the code between the offsets: an array, a literal as a scalar, else the node
+	 * found in it (or the list of those found), taken from the list.
+	 */
+	private ASTNode value(int start, int end, List<ASTNode> found) {
+		Matcher array = ARRAY.matcher(code).region(start, end);
+		int close = array.lookingAt() ? close(array.end() - 1, code.charAt(array.end() - 1),
+				code.charAt(array.end() - 1) == '(' ? ')' : ']') : end;
+		if (close < end && code.substring(close + 1, end).isBlank()) {
+			return array(array.start(1), array.end() - 1, found);
+		}
+		List<ASTNode> in = new ArrayList<ASTNode>();
+		for (ASTNode node : found) {
+			if (node.sourceStart() >= start && node.sourceEnd() <= end) {
+				in.add(node);
+			}
+		}
+		found.removeAll(in);
+		Matcher literal = LITERAL.matcher(code).region(start, end);
+		if (literal.matches()) {
+			return new Scalar(literal.start(1), literal.end(1), text.substring(literal.start(1), literal.end(1)));
+		}
+		return in.size() == 1 ? in.get(0) : new ASTListNode(start, end, in);
 	}
 
 	/** Whether the offset is in a function nested in the range. */
