@@ -114,11 +114,12 @@ public class TestSuiteWizardPage extends PHPUnitWizardPage {
 		chooseTests(tests);
 	}
 
-	/** Lists the tests of the folder once a new one is set. */
+	/** Checks the file name in the folder, and lists the tests of the folder once a new one is set. */
 	@Override
 	protected void validateSourceFolder() {
 		IContainer before = getSourceFolder();
 		super.validateSourceFolder();
+		validateFileName();
 		if (before != getSourceFolder()) {
 			showTests();
 		}
