@@ -92,7 +92,7 @@ public class DLTKCore {
 			starts.add(type.start());
 		}
 		java.util.regex.Matcher function = FUNCTION.matcher(source);
-		next: while (function.find()) {
+		while (function.find()) {
 			String words = function.group(1);
 			int flags = words.contains("private") ? Flags.AccPrivate //$NON-NLS-1$
 					: words.contains("protected") ? Flags.AccProtected : Flags.AccPublic; //$NON-NLS-1$
