@@ -12,9 +12,15 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.model.IBreakpoint;
+import org.eclipse.php.internal.debug.core.model.PHPLineBreakpoint;
 import org.junit.jupiter.api.Test;
 
-/** J15: markers move from one file to another, and are made again from their kept type and attributes. */
+/**
+ * J15: markers move from one file to another (a PHP breakpoint's with its breakpoint), and are made again
+ * from their kept type and attributes.
+ */
 public class PHPCoreUtilsTest {
 
 	@Test
@@ -41,6 +47,13 @@ public class PHPCoreUtilsTest {
 			PHPCoreUtils.restoreMarkers(from, List.of(new MarkerInfo(moved[0])));
 			assertEquals("kept", PHPCoreUtils.getMarkers(from)[0].getAttribute(IMarker.MESSAGE));
 			assertEquals(0, PHPCoreUtils.getMarkers(null).length);
+
+			// a PHP breakpoint moves with its marker and stays the breakpoint manager's
+			IBreakpoint breakpoint = new PHPLineBreakpoint(to, 1, -1, -1, Map.of());
+			PHPCoreUtils.recreateMarkers(from, to.findMarkers(PHPLineBreakpoint.MARKER_ID, false, 0));
+			assertEquals(from, breakpoint.getMarker().getResource());
+			assertEquals(breakpoint, DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(breakpoint.getMarker()));
+			DebugPlugin.getDefault().getBreakpointManager().removeBreakpoint(breakpoint, true);
 		} finally {
 			project.delete(true, null);
 		}

@@ -306,8 +306,9 @@ class PlatformIntegrationTest {
 		texts.get(1).setText("admin");
 		texts.get(2).setText("secret");
 		assertTrue(page.isComplete());
-		((Button) Dialogs.find(dialog.getShell(), c -> c instanceof Button && IDialogConstants.OK_LABEL.equals(((Button) c).getText())))
-				.notifyListeners(SWT.Selection, new Event());
+		// as OK has it (the dialog's Debugger page needs the workbench to store its own)
+		assertTrue(page.performOk());
+		dialog.close();
 
 		assertEquals("true", server.getAttribute("platform_enabled", null));
 		assertEquals("/gui", server.getAttribute("platform_gui_path", null));

@@ -18,9 +18,9 @@ class ZCryptTest {
 		assertNotEquals(stored, ZCrypt.encrypt("s3cret pässword"), "a fresh vector each time");
 		assertEquals("s3cret pässword", ZCrypt.decrypt(stored));
 		assertEquals("", ZCrypt.decrypt(ZCrypt.encrypt("")));
+		assertEquals("", ZCrypt.decrypt(""), "a password never set");
 
 		assertThrows(InvalidEncryptionPrefixException.class, () -> ZCrypt.decrypt("s3cret"));
-		assertThrows(InvalidEncryptionPrefixException.class, () -> ZCrypt.decrypt(""));
 		assertThrows(InvalidEncryptionPrefixException.class, () -> ZCrypt.decrypt(ZCrypt.PREFIX + "not base64!"));
 	}
 }

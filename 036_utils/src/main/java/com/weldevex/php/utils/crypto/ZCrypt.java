@@ -45,12 +45,16 @@ public class ZCrypt {
 	}
 
 	/**
-	 * The text that {@link #encrypt(String)} encrypted.
+	 * The text that {@link #encrypt(String)} encrypted; an empty value (a password never set) is
+	 * empty.
 	 * 
 	 * @throws InvalidEncryptionPrefixException
 	 *             when the value does not start with the prefix, or its rest was not made here
 	 */
 	public static String decrypt(String encrypted) throws InvalidEncryptionPrefixException {
+		if ("".equals(encrypted)) { //$NON-NLS-1$
+			return encrypted;
+		}
 		if (encrypted == null || !encrypted.startsWith(PREFIX)) {
 			throw new InvalidEncryptionPrefixException("Not an encrypted value"); //$NON-NLS-1$
 		}

@@ -29,16 +29,19 @@ import org.eclipse.php.debug.ui.DebugServerConnectionTestRegistry;
 import org.eclipse.php.internal.debug.core.daemon.AbstractDebuggerCommunicationDaemon;
 import org.eclipse.php.internal.debug.core.debugger.DebuggerSettingsKind;
 import org.eclipse.php.internal.debug.core.debugger.DebuggerSettingsWorkingCopy;
+import org.eclipse.php.internal.debug.ui.wizards.DebuggerCompositeFragment;
 import org.eclipse.php.internal.debug.ui.wizards.IDebuggerSettingsSection;
 import org.eclipse.php.internal.debug.ui.wizards.ZendDebuggerSettingsSectionBuilder;
 import org.eclipse.php.internal.server.core.Server;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
+import org.eclipse.php.internal.server.ui.ServerEditDialog;
 import org.eclipse.php.internal.ui.wizards.CompositeFragment;
 import org.eclipse.php.internal.ui.wizards.IControlHandler;
 import org.eclipse.php.ui.wizards.ICompositeFragmentFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -50,9 +53,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The pages of a PHP server that the server's editor (a host) takes from their extension points:
- * J23 the Tunneling page, J24 the debugger's settings section, and J25 the test of the debugger's
- * connection that the section runs, against a loopback stand-in of the server whose debugger
- * connects back.
+ * J23 the Tunneling page, J24 the debugger's settings section (on the server dialog's Debugger page),
+ * and J25 the test of the debugger's connection that the section runs, against a loopback stand-in of
+ * the server whose debugger connects back.
  */
 class ServerDebugSettingsTest {
 
@@ -205,6 +208,23 @@ class ServerDebugSettingsTest {
 			Dialogs.stopAnswering(answering);
 			daemon.stopListen();
 			web.stop(0);
+		}
+	}
+
+	@Test
+	void theServerDialogShowsTheDebuggerSectionWithItsTest() throws Exception {
+		ServersManager.addServer(server);
+		ServerEditDialog dialog = new ServerEditDialog(shell, server);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			Control page = Dialogs.find(dialog.getShell(), c -> c instanceof DebuggerCompositeFragment);
+			assertEquals("127.0.0.1", text(page, 0).getText(), "the client IPs of the debugger's defaults");
+			assertTrue(((Button) Dialogs.find((Composite) page, c -> c instanceof Button
+					&& "Test Debugger".equals(((Button) c).getText()))).isEnabled());
+		} finally {
+			dialog.close();
+			ServersManager.removeServer(server.getName());
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.weldevex.php.profile.core.launching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,16 +10,22 @@ import com.sun.net.httpserver.HttpServer;
 import com.weldevex.php.debug.core.launch.PHPExecutableExtendedLaunchDelegate;
 import com.weldevex.php.profile.ui.launcher.ProfilePHPProgramTabGroup;
 import com.weldevex.php.testing.Dialogs;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.eclipse.core.resources.IProject;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationType;
@@ -27,8 +34,12 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.Launch;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.ILaunchConfigurationTabGroup;
 import org.eclipse.php.internal.server.core.Server;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -37,7 +48,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Profiling a PHP script or a web page: the profile launches of the PHP script and web page types, run
- * behind the licence check (passed in the trial), and the tabs of a script's profile launch.
+ * behind the licence check (passed in the trial), and the tabs of their profile launches.
  */
 class ProfileLaunchTest {
 
@@ -51,8 +62,9 @@ class ProfileLaunchTest {
 
 	@Test
 	void aScriptIsProfiledAsTheTabsSetItUp() throws Exception {
-		Path script = Files.createTempFile("profiled", ".php");
-		Files.writeString(script, "<?php echo 'profiled ' . (6 * 7);");
+		IProject project = PhpProjects.create("profiled");
+		project.getFile("index.php").create(new ByteArrayInputStream("<?php echo 'profiled ' . (6 * 7);".getBytes()),
+				true, null);
 		ILaunchConfigurationType type = launches
 				.getLaunchConfigurationType("org.eclipse.php.debug.core.launching.PHPExeLaunchConfigurationType");
 		assertTrue(type.supportsMode(ILaunchManager.PROFILE_MODE));
@@ -66,7 +78,7 @@ class ProfileLaunchTest {
 		tab.setDefaults(configuration);
 		tab.initializeFrom(configuration);
 		Control file = Dialogs.find(shell, c -> c instanceof Text);
-		((Text) file).setText(script.toString());
+		((Text) file).setText("/profiled/index.php");
 		tab.performApply(configuration);
 		assertTrue(tab.isValid(configuration), tab.getErrorMessage());
 		assertEquals(PHPExecutableExtendedLaunchDelegate.class.getName(),
@@ -82,7 +94,7 @@ class ProfileLaunchTest {
 		configuration.setAttribute("configurationDelegateClass", "no.such.Delegate");
 		assertThrows(CoreException.class, () -> configuration.launch(ILaunchManager.PROFILE_MODE, null));
 		shell.dispose();
-		Files.delete(script);
+		project.delete(true, null);
 	}
 
 	@Test
@@ -104,10 +116,37 @@ class ProfileLaunchTest {
 			ILaunchConfigurationDelegate delegate = type.getDelegates(Set.of(ILaunchManager.PROFILE_MODE))[0].getDelegate();
 			assertTrue(delegate instanceof WebServerLaunchDelegate);
 			ILaunchConfigurationWorkingCopy configuration = type.newInstance(null, "page");
-			configuration.setAttribute("name", "Profile test");
-			configuration.setAttribute("ATTR_FILE", "/shop/index.php");
+
+			// the tabs of the Profile Configurations dialog (those that plug-ins add need the workbench)
+			ILaunchConfigurationTabGroup group = null;
+			for (IConfigurationElement element : Platform.getExtensionRegistry()
+					.getConfigurationElementsFor("org.eclipse.debug.ui.launchConfigurationTabGroups")) {
+				if (type.getIdentifier().equals(element.getAttribute("type"))) {
+					group = (ILaunchConfigurationTabGroup) element.createExecutableExtension("class");
+				}
+			}
+			group.createTabs(null, ILaunchManager.PROFILE_MODE);
+			assertEquals(List.of("Server", "Debugger", "Common"),
+					Stream.of(group.getTabs()).map(ILaunchConfigurationTab::getName).collect(Collectors.toList()));
+			Shell shell = new Shell();
+			List<ILaunchConfigurationTab> tabs = List.of(group.getTabs()).subList(0, 2); // the common tab needs the workbench
+			for (ILaunchConfigurationTab tab : tabs) {
+				tab.createControl(shell);
+				tab.setDefaults(configuration);
+				tab.initializeFrom(configuration);
+			}
+			((Combo) Dialogs.find(shell, c -> c instanceof Combo)).setText("Profile test");
+			((Text) Dialogs.find(shell, c -> c instanceof Text)).setText("/shop/index.php");
+			assertNotNull(Dialogs.find((Composite) group.getTabs()[1].getControl(), c -> c instanceof Button
+					&& "The server".equals(((Button) c).getText())), "the debugger's section");
+			tabs.forEach(tab -> tab.performApply(configuration));
+			assertTrue(group.getTabs()[0].isValid(configuration), group.getTabs()[0].getErrorMessage());
 			delegate.launch(configuration, ILaunchManager.PROFILE_MODE, new Launch(configuration, ILaunchManager.PROFILE_MODE, null), null);
 			assertEquals(List.of("/shop/index.php"), requests);
+			((Text) Dialogs.find(shell, c -> c instanceof Text)).setText("");
+			assertFalse(group.getTabs()[0].isValid(configuration));
+			assertEquals("Enter the file of the page", group.getTabs()[0].getErrorMessage());
+			shell.dispose();
 
 			configuration.setAttribute("name", "No such server");
 			assertThrows(CoreException.class, () -> delegate.launch(configuration, ILaunchManager.PROFILE_MODE,

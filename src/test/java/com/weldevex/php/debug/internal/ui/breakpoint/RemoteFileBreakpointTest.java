@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J29: a breakpoint in an editor of a server's file keeps the page it was debugged from, and its
- * editor is that server file's again; J30: a console link to a server file that no debug session
+ * editor is that server file's again, in the PHP editor; J30: a console link to a server file that no debug session
  * can send opens nothing.
  */
 class RemoteFileBreakpointTest {
@@ -47,7 +47,8 @@ class RemoteFileBreakpointTest {
 		AdvancedPHPModelPresentation presentation = new AdvancedPHPModelPresentation();
 		IEditorInput reopened = presentation.getEditorInput(breakpoint);
 		assertEquals(input, reopened);
-		assertEquals("org.eclipse.php.editor", presentation.getEditorId(reopened, storage));
+		assertEquals("org.eclipse.php.editor", presentation.getEditorId(reopened, breakpoint), "as a double-click opens it");
+		assertEquals("my page.php [line: 2]", presentation.getText(breakpoint));
 		DebugPlugin.getDefault().getBreakpointManager().removeBreakpoint(breakpoint, true);
 
 		assertThrows(CoreException.class, () -> AdvancedRemoteDebugger.openFileFromServer("/var/www/site/a.php", 1,

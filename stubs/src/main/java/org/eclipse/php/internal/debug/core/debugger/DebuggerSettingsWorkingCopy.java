@@ -1,11 +1,14 @@
 /*
  * Stand-in for PDT debug core's editable debugger settings (org.eclipse.php.debug.core), which no
- * registry serves: a copy of an owner's settings that save() makes the owner's.
+ * registry serves: a copy of an owner's settings that save() makes the owner's. An owner that saved none
+ * has the debugger's defaults: its hosts and port (PHPDebugPlugin) and a response timeout of 50000 ms.
  */
 package org.eclipse.php.internal.debug.core.debugger;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.eclipse.php.internal.debug.core.PHPDebugPlugin;
 
 public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy {
 
@@ -19,7 +22,7 @@ public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy
 		this.ownerId = ownerId;
 		this.kind = kind;
 		synchronized (SAVED) {
-			attributes = new HashMap<String, String>(SAVED.getOrDefault(ownerId, new HashMap<String, String>()));
+			attributes = new HashMap<String, String>(SAVED.getOrDefault(ownerId, defaults()));
 		}
 	}
 
@@ -48,7 +51,13 @@ public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy
 	/** A saved setting of the owner, or null. */
 	public static String getSaved(String ownerId, String key) {
 		synchronized (SAVED) {
-			return SAVED.getOrDefault(ownerId, new HashMap<String, String>()).get(key);
+			return SAVED.getOrDefault(ownerId, defaults()).get(key);
 		}
+	}
+
+	private static Map<String, String> defaults() {
+		return Map.of("clientIp", PHPDebugPlugin.getDebugHosts(), "clientPort", //$NON-NLS-1$ //$NON-NLS-2$
+				String.valueOf(PHPDebugPlugin.getDebugPort(PHPDebugPlugin.getCurrentDebuggerId())),
+				"responseTimeout", "50000"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

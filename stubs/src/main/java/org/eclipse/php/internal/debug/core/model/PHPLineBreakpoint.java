@@ -16,7 +16,7 @@ import org.eclipse.debug.core.model.LineBreakpoint;
 
 public class PHPLineBreakpoint extends LineBreakpoint {
 
-	public static final String MARKER_ID = "org.eclipse.php.debug.core.PHPConditionalBreakMarker"; //$NON-NLS-1$
+	public static final String MARKER_ID = "org.eclipse.php.debug.core.PHPConditionalBreakpointMarker"; //$NON-NLS-1$
 
 	/** For the breakpoint manager, which restores a breakpoint from its marker. */
 	public PHPLineBreakpoint() {

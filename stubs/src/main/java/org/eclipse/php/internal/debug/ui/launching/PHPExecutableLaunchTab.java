@@ -1,9 +1,12 @@
 /*
  * Stand-in for PDT's "PHP Script" launch tab (org.eclipse.php.debug.ui), which no registry serves:
- * the PHP executable of the launch (attribute ATTR_LOCATION) and, when enabled, the script file.
+ * the PHP executable of the launch (attribute ATTR_LOCATION) and, when enabled, the script file (its
+ * workspace path, attribute ATTR_FILE, and its path in the file system, ATTR_FILE_FULL_PATH).
  */
 package org.eclipse.php.internal.debug.ui.launching;
 
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -22,6 +25,7 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 
 	private static final String LOCATION = "ATTR_LOCATION"; //$NON-NLS-1$
 	private static final String FILE = "ATTR_FILE"; //$NON-NLS-1$
+	private static final String FILE_FULL_PATH = "ATTR_FILE_FULL_PATH"; //$NON-NLS-1$
 
 	protected boolean enableFileSelection = true;
 	private boolean enableBreakpointSelection = true;
@@ -93,7 +97,11 @@ public class PHPExecutableLaunchTab extends AbstractLaunchConfigurationTab {
 	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
 		configuration.setAttribute(LOCATION, phpsComboBlock.getPhpExecutable());
 		if (fileText != null) {
-			configuration.setAttribute(FILE, fileText.getText().trim());
+			String file = fileText.getText().trim();
+			IResource resource = file.isEmpty() ? null : ResourcesPlugin.getWorkspace().getRoot().findMember(file);
+			configuration.setAttribute(FILE, file);
+			configuration.setAttribute(FILE_FULL_PATH, resource != null && resource.getLocation() != null
+					? resource.getLocation().toOSString() : file);
 		}
 		applyLaunchDelegateConfiguration(configuration);
 	}
