@@ -113,8 +113,8 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 	 * Lazy initializes the browser.
 	 */
 	private void ensureBrowser() {
-		// The browser is created once and reused. If creation fails it stays null, and
-		// performSearch then fails inside its try block and only logs the error.
+		// The browser is created once and reused. If creation fails it stays null, and the next
+		// search tries again.
 		if (browser == null) {
 			try {
 				browser = PlatformUI.getWorkbench().getBrowserSupport().createBrowser("Zend Framework Browser"); //$NON-NLS-1$
@@ -142,7 +142,6 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 			}
 		});
 
-		ensureBrowser();
 		// Registration happens only once per instance, on the window the control is in.
 		registerListeners();
 
@@ -437,6 +436,10 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 			// The map is access-ordered, so re-entering an existing query moves it to the end
 			// instead of adding a duplicate.
 			searchHistory.put(criteria, criteria);
+		}
+		ensureBrowser();
+		if (browser == null) {
+			return;
 		}
 		try {
 			Set<String> keySet = searchHistory.keySet();
