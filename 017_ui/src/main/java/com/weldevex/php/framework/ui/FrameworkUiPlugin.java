@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.BundleContext;
+import org.weldevex.php.framework.console.ConsoleListeners;
 
 /**
  * Activator for the framework UI bundle. It holds the bundle's single instance, its image registry
@@ -95,6 +96,17 @@ public class FrameworkUiPlugin extends BasePlugin
     public ZendToolOutputConsole getOutputConsole()
     {
         return console;
+    }
+
+    /**
+     * Gives a new ZF tool console in place of the one removed from the console view, which stops
+     * listening.
+     */
+    public void newOutputConsole()
+    {
+        getPreferenceStore().removePropertyChangeListener(console);
+        ConsoleListeners.getInstance().removeListener(console);
+        console = new ZendToolOutputConsole();
     }
 
     /**

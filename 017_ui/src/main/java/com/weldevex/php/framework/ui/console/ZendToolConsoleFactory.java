@@ -49,7 +49,7 @@ public class ZendToolConsoleFactory
     }
 
     /**
-     * After removal, a lifecycle listener is attached for the same console instance.
+     * A lifecycle listener follows the console out, so that a new one takes its place.
      */
     public static void hideConsole()
     {
@@ -57,10 +57,10 @@ public class ZendToolConsoleFactory
         ZendToolOutputConsole myConsole = FrameworkUiPlugin.getInstance().getOutputConsole();
         if (myConsole != null)
         {
+            consoleManager.addConsoleListener(new ZendToolOutputConsole$MyLifecycle(myConsole));
             consoleManager.removeConsoles(new IConsole[] {
                 myConsole
             });
-            ConsolePlugin.getDefault().getConsoleManager().addConsoleListener(new ZendToolOutputConsole$MyLifecycle(myConsole));
         }
     }
 }

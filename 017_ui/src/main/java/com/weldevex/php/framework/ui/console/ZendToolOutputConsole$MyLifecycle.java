@@ -1,12 +1,15 @@
 package com.weldevex.php.framework.ui.console;
 
+import com.weldevex.php.framework.ui.FrameworkUiPlugin;
+
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.IConsoleListener;
 
 /**
- * Follows the console once it is taken out of the console view: when it is removed, this listener
- * goes too, so that the console can be shown again from the console factory.
+ * Follows the console as it is taken out of the console view: when it is removed, whereupon the
+ * console manager closes its streams, this listener goes too and a new console takes its place, so
+ * that the console can be shown again from the console factory.
  */
 public class ZendToolOutputConsole$MyLifecycle implements IConsoleListener
 {
@@ -27,7 +30,10 @@ public class ZendToolOutputConsole$MyLifecycle implements IConsoleListener
         for (IConsole c : consoles)
         {
             if (c == console)
+            {
                 ConsolePlugin.getDefault().getConsoleManager().removeConsoleListener(this);
+                FrameworkUiPlugin.getInstance().newOutputConsole();
+            }
         }
     }
 }
