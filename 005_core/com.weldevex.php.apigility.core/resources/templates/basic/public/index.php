@@ -21,4 +21,7 @@ foreach (glob(__DIR__ . '/../module/*/config/module.config.php') as $file) {
     data-service="<?= htmlspecialchars($s[2]) ?>" data-source-file="<?= htmlspecialchars($s[3]) ?>"><?= htmlspecialchars($s[0] . ' ' . $s[1] . ' ' . $s[2]) ?></li>
 <?php endforeach; ?>
 </ul>
+<p>Authentication:</p>
+<form data-auth="basic" onsubmit="return false">HTTP Basic, htpasswd file <input name="file" value="data/users.htpasswd"> <button>Save</button></form>
+<form data-auth="digest" onsubmit="return false">HTTP Digest, htdigest file <input name="file" value="data/users.htdigest"> <button>Save</button></form>
 </body></html>

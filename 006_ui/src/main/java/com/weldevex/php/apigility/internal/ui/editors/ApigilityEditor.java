@@ -793,11 +793,11 @@ public class ApigilityEditor extends EditorPart {
 	}
 
 	private void basicAuthSubmitted(String path) {
-		createAndOpenEmptyFile(path, "com.weldevex.php.htpasswd.htpasswdEditor"); //$NON-NLS-1$
+		createAndOpenEmptyFile(path, "com.weldevex.php.gateful.ui.htpasswdEditor"); //$NON-NLS-1$
 	}
 
 	private void digestAuthSubmitted(String path) {
-		createAndOpenEmptyFile(path, "com.weldevex.php.htpasswd.htdigestEditor"); //$NON-NLS-1$		
+		createAndOpenEmptyFile(path, "com.weldevex.php.gateful.ui.htdigestEditor"); //$NON-NLS-1$		
 	}
 
 	/**
