@@ -1,17 +1,24 @@
 package com.weldevex.php.gateful.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.gateful.ui.codegen.BindingBuilder;
 import com.weldevex.php.gateful.ui.codegen.HandlerBuilder;
 import com.weldevex.php.gateful.ui.codegen.HandlerFactory;
 import com.weldevex.php.gateful.ui.codegen.FullyQualifiedMethodName;
+import com.weldevex.php.gateful.ui.diagram.GatewayUtils;
+import com.weldevex.php.gateful.ui.dialogs.ValidationDetailsDialog;
 import com.weldevex.php.gateful.ui.model.gateful.GatefulFactory;
+import com.weldevex.php.gateful.ui.model.gateful.Instruction;
 import com.weldevex.php.gateful.ui.model.gateful.Route;
+import com.weldevex.php.gateful.ui.model.gateful.Validation;
 import com.weldevex.php.gateful.ui.views.TargetUrlMapper;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -50,6 +57,37 @@ public class GatewayWorkspaceTest {
 		String php = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals("src/Api/Users.php", file.getProjectRelativePath().toString());
 		assertTrue(php.contains("namespace Api;") && php.contains("class Users"), php);
+	}
+
+	/** W3: the OK of a new RPC service's dialog leaves the signature of a handler class not made yet alone. */
+	@Test
+	public void noSignatureToUpdateInAHandlerClassNotMadeYet() throws Exception {
+		HandlerFactory.setMethodSignatureParameters(project, "Api\\Orders::getOrdersAction", new ArrayList<>(), new NullProgressMonitor());
+		assertFalse(project.getFile("src/Api/Orders.php").exists());
+	}
+
+	/** W6: the GUI binding of a route names each of its URL's parameters once. */
+	@Test
+	public void bindingNamesEachParameterOnce() {
+		Route route = GatefulFactory.eINSTANCE.createRoute();
+		route.setName("/members/:id/:tab");
+		route.setMethods("GET");
+		route.setDispatch("Api\\Members::getMembersAction");
+		GatewayUtils.url2Parameters(route.getParameters(), route.getName());
+		String binding = new BindingBuilder().createBinding(route, project);
+		assertTrue(binding.startsWith("function getMembersByIdTabAction (id, tab, success, error)"), binding);
+	}
+
+	/** W2: a validation dropped on the link from Initialize to the chain's Route step, which has no parameters. */
+	@Test
+	public void validationOfTheRouteStepHasNoParametersToFind() {
+		ValidationDetailsDialog dialog = new ValidationDetailsDialog(null, project);
+		Instruction step = GatefulFactory.eINSTANCE.createInstruction();
+		step.setName("Route");
+		dialog.setRoute(step);
+		Validation validation = GatefulFactory.eINSTANCE.createValidation();
+		dialog.setObject(validation);
+		assertTrue(validation.getFields().isEmpty());
 	}
 
 	@Test

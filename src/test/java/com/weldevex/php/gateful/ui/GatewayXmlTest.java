@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldevex.php.gateful.ui.diagram.GatewayUtils;
 import com.weldevex.php.gateful.ui.editor.XMLDiagramMapping;
+import com.weldevex.php.gateful.ui.model.gateful.Authenticate;
 import com.weldevex.php.gateful.ui.model.gateful.Composite;
 import com.weldevex.php.gateful.ui.model.gateful.Gateful;
 import com.weldevex.php.gateful.ui.model.gateful.GatefulFactory;
@@ -70,6 +71,20 @@ public class GatewayXmlTest {
 		assertEquals(2, reread.getParameters().size());
 		assertEquals("tab", reread.getParameters().get(1).getName());
 		assertTrue(written.contains("source=\"url\""), written);
+	}
+
+	/** W2: an authentication adapter's options and resolver are read and written back. */
+	@Test
+	public void authenticationIsWrittenAndReadBack() throws Exception {
+		String xml = "<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"><authenticate><adapter type=\"http\">"
+				+ "<realm>api</realm><resolver type=\"file\" for=\"basic\"><option name=\"file\" value=\"data/htpasswd\"/></resolver>"
+				+ "</adapter></authenticate></gateway>";
+		Gateful gateful = load(xml);
+		String written = new GatewayPersistency().storeGatewayXML(new XMLDiagramMapping().diagramToXmlModel(gateful));
+		Authenticate auth = (Authenticate) gateful.getInstructions().get(1);
+		assertEquals(2, auth.getAdapters().get(0).getOptions().size());
+		assertTrue(written.contains("<realm>api</realm>") && written.contains("value=\"data/htpasswd\""), written);
+		assertEquals(new XMLDiagramMapping().diagramToXmlModel(gateful), new XMLDiagramMapping().diagramToXmlModel(load(written)));
 	}
 
 	@Test

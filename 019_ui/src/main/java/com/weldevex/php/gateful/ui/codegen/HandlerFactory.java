@@ -155,11 +155,13 @@ public class HandlerFactory {
 
 	/**
 	 * Updates the handler's parameters in the file derived from the dispatch string; a missing
-	 * method is silently ignored.
+	 * file or method is silently ignored (a new handler class is made with its parameters).
 	 */
 	public static void setMethodSignatureParameters(IProject project, String dispatch, List<Parameter> parameters, IProgressMonitor monitor) throws CoreException {
 		FullyQualifiedMethodName fname = toFullyQualifiedMethodName(dispatch);
 		IFile file = HandlerBuilder.getFile(project, fname);
+		if (!file.exists())
+			return;
 		try {
 			HandlerBuilder hb = new HandlerBuilder(file);
 			hb.setNamespace(fname.getNamespace());

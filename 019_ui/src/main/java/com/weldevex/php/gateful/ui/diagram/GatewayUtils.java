@@ -97,9 +97,11 @@ public class GatewayUtils {
 		RequestParametersFinder rpf = new RequestParametersFinder(route, null);
 		RequestParameters params = rpf.findAll();
 		List<RequestParameter> paramsList = params.getRouteParameters();
-		// This appends to the list returned by getRouteParameters, so a parameter found both in
-		// the route and in the URL is named twice after "By".
-		paramsList.addAll(URLParser.parse(url));
+		// The URL's parameters that the route does not hold yet are named after the route's own.
+		for (RequestParameter p : URLParser.parse(url)) {
+			if (!paramsList.contains(p))
+				paramsList.add(p);
+		}
 		for (RequestParameter p:paramsList) {
 			segmentsList.remove(URL_PARAM_PREFIX + p.getName());
 		}

@@ -103,7 +103,7 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
 
     /**
      * Writes the diagram through super, then writes the Gateful model as gateway XML. Failures are
-     * logged, not thrown, and the dirty cache is cleared either way.
+     * logged, not thrown; after a failure the editor stays dirty until the next change.
      */
     @Override
     public void saveDiagram(final IProgressMonitor monitor) {
@@ -118,23 +118,20 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
             // Encodes with the platform default charset.
             InputStream output = new ByteArrayInputStream(persisted.getBytes());
             workspaceFile.setContents(output, true, true, monitor);
-        } catch (JAXBException e) {
+            // clear last isDirty state
+            lastIsDirtyCheckCommand = null;
+        } catch (JAXBException | IOException | CoreException e) {
             Activator.log(e);
-        } catch (IOException e) {
-            Activator.log(e);
-        } catch (CoreException e) {
-            Activator.log(e);
+            lastIsDirtyCheckCommand = diagramEditor.getEditingDomain().getCommandStack().getUndoCommand();
+            lastIsDirtyValue = true;
         }
-
-        // clear last isDirty state
-        lastIsDirtyCheckCommand = null;
         diagramEditor.updateDirtyState();
     }
 
     /**
      * The result is cached per top undo command. If that command is the same as at the last check,
-     * the cached value is returned. A model that differs from the file is saved at once and false
-     * is returned. True is returned only when reading or parsing the file fails.
+     * the cached value is returned. A model that differs from the file is saved at once, and true
+     * is returned only when that save or reading the file fails.
      */
     @Override
     public boolean isDirty() {
@@ -156,7 +153,7 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
             // compare the model with the one stored in the file
             String inFile = loadFromFile(workspaceFile);
             GatewayData storedGateway = persistency.loadGatewayXML(workspaceFile.getContents());
-            // Set before saveDiagram, which resets it to null, so the next call compares again.
+            // Set before saveDiagram, which resets it, so the next call compares again.
             lastIsDirtyCheckCommand = lastCommand;
             lastIsDirtyValue = inFile == null || !gatewayData.equals(storedGateway);
             if (lastIsDirtyValue) {
@@ -164,8 +161,8 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
                 saveDiagram(new NullProgressMonitor());
                 diagramEditor.refresh();
             }
-            // changes are saved immediately, so the editor is not dirty
-            return false;
+            // changes are saved immediately, so the editor is dirty only when that save failed
+            return lastIsDirtyValue;
         } catch (JAXBException e) {
             Activator.log(e);
         } catch (IOException e) {

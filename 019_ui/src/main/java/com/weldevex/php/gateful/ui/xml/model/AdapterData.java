@@ -3,10 +3,14 @@ package com.weldevex.php.gateful.ui.xml.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+import org.w3c.dom.Element;
 
 /**
  * Binding class for Authentication adapter
@@ -18,13 +22,27 @@ public class AdapterData {
 	List<Object> option = new ArrayList<Object>();
 	
 	/**
-	 * Each option child is an arbitrary element. BasicAdapter turns resolver elements into
-	 * ResolverData and every other element into an option object.
+	 * Each option child is an arbitrary element. The BasicAdapter given to the marshaller or
+	 * unmarshaller turns each resolver element into ResolverData and every other element into an
+	 * option object, and back.
 	 */
 	@XmlAnyElement
-	@XmlJavaTypeAdapter(BasicAdapter.class)
+	List<Element> elements = new ArrayList<Element>();
+
+	@XmlTransient
 	public List<Object> getOption() {
 		return option;
+	}
+
+	void afterUnmarshal(Unmarshaller unmarshaller, Object parent) throws Exception {
+		for (Element element : elements)
+			option.add(unmarshaller.getAdapter(BasicAdapter.class).unmarshal(element));
+	}
+
+	void beforeMarshal(Marshaller marshaller) throws Exception {
+		elements.clear();
+		for (Object o : option)
+			elements.add(marshaller.getAdapter(BasicAdapter.class).marshal(o));
 	}
 	
 	public void setOption(List<Object> options) {
