@@ -34,6 +34,8 @@ public class WebMobileMigrationTest {
 		RunningPlatform.start();
 		InstanceScope.INSTANCE.getNode("com.weldevex.php.ccm.ui").remove("projectsMigrated");
 		MobileCore.getDefaultScope().put("android", "/opt/android-sdk/tools");
+		// the path set on Preferences > Mobile SDKs
+		MobileCore.getInstanceScope().put("android", "/home/dev/android-sdk/tools");
 		IProject project = webMobileProject("Old10");
 		project.getFolder("plugins").create(true, true, null);
 		project.getFolder("plugins/org.apache.cordova.device").create(true, true, null);
@@ -44,7 +46,7 @@ public class WebMobileMigrationTest {
 			Thread.sleep(100);
 		}
 		assertArrayEquals(new String[] { "org.eclipse.thym.core.HybridAppNature" }, project.getDescription().getNatureIds());
-		assertEquals("/opt/android-sdk", InstanceScope.INSTANCE.getNode("org.eclipse.thym.ui").get("Android_SDK_Loc", null));
+		assertEquals("/home/dev/android-sdk", InstanceScope.INSTANCE.getNode("org.eclipse.thym.ui").get("Android_SDK_Loc", null));
 
 		// a later start leaves the projects as they are
 		IProject later = webMobileProject("Old10b");
@@ -52,6 +54,7 @@ public class WebMobileMigrationTest {
 		Thread.sleep(500);
 		assertTrue(later.hasNature("com.weldevex.php.ccm.core.WebMobileNature"));
 		MobileCore.getDefaultScope().remove("android");
+		MobileCore.getInstanceScope().remove("android");
 		project.delete(true, true, null);
 		later.delete(true, true, null);
 	}

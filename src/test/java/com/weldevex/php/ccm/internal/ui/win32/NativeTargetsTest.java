@@ -33,7 +33,8 @@ public class NativeTargetsTest {
 		project.create(null);
 		project.open(null);
 		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "com.weldevex.php.ccm.core.WebMobileNature" });
+		// the nature that the new mobile project wizard and the migration give
+		description.setNatureIds(new String[] { "org.eclipse.thym.core.HybridAppNature" });
 		project.setDescription(description, null);
 		AndroidAvailabilityTester tester = new AndroidAvailabilityTester();
 		assertFalse(tester.test(project, "androidAvailable", null, true));

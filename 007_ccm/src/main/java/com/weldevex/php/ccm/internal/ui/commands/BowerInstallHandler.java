@@ -67,9 +67,9 @@ public class BowerInstallHandler extends AbstractHandler {
 			monitor.beginTask(Messages.BowerInstallHandler_InstallJobTitle, -1);
 
 			File bower = BowerUtils.getBower();
-			// When Bower is missing, this job returns OK right away and a fresh ExecuteBowerJob is
-			// scheduled only if configuration succeeds. That retry job has no ExecutonListener
-			// attached, so the project is not refreshed after it.
+			// When Bower is missing, this job returns OK right away and a fresh ExecuteBowerJob,
+			// which refreshes the project as this one does, is scheduled only if configuration
+			// succeeds.
 			if (bower == null) {
 				// Bower executable not found, try to configure
 				UIJob configJob = new ConfigureBowerJob();
@@ -85,6 +85,7 @@ public class BowerInstallHandler extends AbstractHandler {
 							Job executeJob = new ExecuteBowerJob(root);
 							executeJob.setUser(true);
 							executeJob.schedule();
+							executeJob.addJobChangeListener(new ExecutonListener(root));
 						}
 					}
 				});

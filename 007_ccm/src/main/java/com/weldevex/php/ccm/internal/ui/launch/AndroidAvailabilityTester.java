@@ -37,8 +37,9 @@ public class AndroidAvailabilityTester extends PropertyTester {
                     return false;
                 }
             }
-            // Availability is checked only for projects with the web mobile nature.
-            if (project != null && project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+            // Availability is checked only for mobile projects (web mobile or hybrid nature).
+            if (project != null && (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+                    || project.hasNature("org.eclipse.thym.core.HybridAppNature"))) { //$NON-NLS-1$
                 PlatformService service = new PlatformService(SupportedPlatform.ANDROID);
                 value = service.isAvailable(project);
             }

@@ -448,7 +448,8 @@ public class AndroidGeneralTab extends AbstractLaunchConfigurationTab {
 
 		for (IProject project : projects) {
 			try {
-				if (project.isOpen() && project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+				if (project.isOpen() && (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+						|| project.hasNature("org.eclipse.thym.core.HybridAppNature"))) { //$NON-NLS-1$
 					if (service.isAvailable(project)) {
 						webProjects.add(project);
 					}

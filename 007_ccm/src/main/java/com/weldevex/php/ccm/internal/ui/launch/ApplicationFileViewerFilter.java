@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.ViewerFilter;
 
 /**
  * Shows the folders and the files with one of the given extensions, in open projects that have
- * all of the given natures.
+ * one of the given natures (any project when none is given).
  */
 public class ApplicationFileViewerFilter extends ViewerFilter {
 
@@ -30,14 +30,14 @@ public class ApplicationFileViewerFilter extends ViewerFilter {
 			}
 			try {
 				for (String nature : requiredNatures) {
-					if (!project.hasNature(nature)) {
-						return false;
+					if (project.hasNature(nature)) {
+						return true;
 					}
 				}
 			} catch (CoreException e) {
 				return false;
 			}
-			return true;
+			return requiredNatures.length == 0;
 		}
 		if (element instanceof IContainer) {
 			return true;

@@ -392,8 +392,9 @@ public class WebMobileGeneralTab extends AbstractLaunchConfigurationTab {
 				// Closed projects are skipped because their natures cannot be read. A project
 				// whose nature check fails is logged and left out instead of aborting the list.
 				if (project.isOpen()
-						&& project
-								.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) {
+						&& (project
+								.hasNature("com.weldevex.php.ccm.core.WebMobileNature")
+								|| project.hasNature("org.eclipse.thym.core.HybridAppNature"))) {
 					webMobileProjects.add(project);
 				}
 			} catch (CoreException e) {
@@ -417,7 +418,7 @@ public class WebMobileGeneralTab extends AbstractLaunchConfigurationTab {
 				}, Messages.WebMobileGeneralTab_StartingPageDialogTitle,
 				Messages.WebMobileGeneralTab_StartingPageDialogDesc,
 				new String[] { HTML },
-				new String[] { "com.weldevex.php.ccm.core.WebMobileNature" });
+				new String[] { "com.weldevex.php.ccm.core.WebMobileNature", "org.eclipse.thym.core.HybridAppNature" });
 
 		// With a project chosen, browsing is limited to that project; without one, the whole
 		// workspace is offered.

@@ -135,27 +135,17 @@ public class WebMobileMigration implements IStartup {
 			}
 
 			// migrate SDK setting
-			IEclipsePreferences node = MobileCore.getDefaultScope();
-
-			migrateAndroid(node);
+			migrateAndroid();
 		}
 	}
 
 	/**
-	 * Copies the Android SDK location into the THyM preferences, falling back to SDK detection
-	 * when no path is stored.
+	 * Copies the Android SDK location into the THyM preferences: the one set in the preferences
+	 * (instance, then default scope), else the one SDK detection finds.
 	 */
-	private void migrateAndroid(IEclipsePreferences node) {
+	private void migrateAndroid() {
 
-		SupportedPlatform platform = SupportedPlatform.ANDROID;
-
-		String path = node.get(platform.getCordovaName(), null);
-
-		if (path == null) {
-			// try to obtain SDK
-			PlatformService service = new PlatformService(platform);
-			path = service.detectSdk();
-		}
+		String path = new PlatformService(SupportedPlatform.ANDROID).getSDK();
 
 		if (path != null) {
 			// remove the last path segment

@@ -33,8 +33,9 @@ public class IOSAvailabilityTester extends PropertyTester {
 				}
 			}
 			if (project != null) {
-				// A web-mobile project qualifies only if the iOS platform is available in it.
-				if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+				// A mobile project qualifies only if the iOS platform is available in it.
+				if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+						|| project.hasNature("org.eclipse.thym.core.HybridAppNature")) { //$NON-NLS-1$
 					PlatformService service = new PlatformService(SupportedPlatform.IOS);
 					value = service.isAvailable(project);
 				} else if (project.hasNature("com.weldevex.php.ccm.core.IOSNature")) { //$NON-NLS-1$

@@ -300,7 +300,8 @@ public class IOSGeneralTab extends AbstractLaunchConfigurationTab {
 		for (IProject project : projects) {
 			try {
 				if (project.isOpen()) {
-					if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+					if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+							|| project.hasNature("org.eclipse.thym.core.HybridAppNature")) { //$NON-NLS-1$
 						PlatformService service = new PlatformService(SupportedPlatform.IOS);
 						if (service.isAvailable(project)) {
 							iOSProjects.add(project);

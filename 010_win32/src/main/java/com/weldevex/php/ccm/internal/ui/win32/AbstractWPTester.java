@@ -41,7 +41,8 @@ public abstract class AbstractWPTester extends PropertyTester {
 			}
 			
 			if (project != null) {
-				if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+				if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+						|| project.hasNature("org.eclipse.thym.core.HybridAppNature")) { //$NON-NLS-1$
 					PlatformService service = new PlatformService(getPlatform());
 					value = service.isAvailable(project);
 				} else if (project.hasNature("com.weldevex.php.ccm.core.WPNature")) { //$NON-NLS-1$

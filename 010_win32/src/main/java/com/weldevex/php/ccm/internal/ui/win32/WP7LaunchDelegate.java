@@ -45,7 +45,8 @@ public class WP7LaunchDelegate implements ILaunchConfigurationDelegate {
 		// existence is checked next.
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 		if (project != null && project.exists()) {
-			if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+			if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+					|| project.hasNature("org.eclipse.thym.core.HybridAppNature")) { //$NON-NLS-1$
 				ILogDevice log = EclipseConsoleLog.getInstance();
 				log.clear();
 				try {

@@ -36,7 +36,8 @@ public class WP8LaunchDelegate implements ILaunchConfigurationDelegate {
 		// getProject returns a handle even for a missing project, so existence is checked next.
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 		if (project != null && project.exists()) {
-			if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature")) { //$NON-NLS-1$
+			if (project.hasNature("com.weldevex.php.ccm.core.WebMobileNature") //$NON-NLS-1$
+					|| project.hasNature("org.eclipse.thym.core.HybridAppNature")) { //$NON-NLS-1$
 				ILogDevice log = EclipseConsoleLog.getInstance();
 				log.clear();
 				try {

@@ -35,7 +35,7 @@ import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 public class WPGeneralTab extends AbstractLaunchConfigurationTab {
 
 	private static final String[] NATURES = { "com.weldevex.php.ccm.core.WebMobileNature", //$NON-NLS-1$
-			"com.weldevex.php.ccm.core.WPNature" }; //$NON-NLS-1$
+			"com.weldevex.php.ccm.core.WPNature", "org.eclipse.thym.core.HybridAppNature" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	private Text projectText;
 	private Combo targetCombo;
@@ -127,7 +127,7 @@ public class WPGeneralTab extends AbstractLaunchConfigurationTab {
 		List<IProject> projects = new ArrayList<IProject>();
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			try {
-				if (project.isOpen() && (project.hasNature(NATURES[0]) || project.hasNature(NATURES[1]))) {
+				if (project.isOpen() && (project.hasNature(NATURES[0]) || project.hasNature(NATURES[1]) || project.hasNature(NATURES[2]))) {
 					projects.add(project);
 				}
 			} catch (CoreException e) {
