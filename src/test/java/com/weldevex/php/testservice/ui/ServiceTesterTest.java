@@ -35,7 +35,7 @@ class ServiceTesterTest {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 					+ exchange.getRequestHeaders().getFirst("Content-Type") + " " + body);
-			byte[] answer = "{\"id\":5,\"name\":\"Ann\"}".getBytes(StandardCharsets.UTF_8);
+			byte[] answer = "{\"id\":5,\"name\":\"Ann <a='b'&c>\"}".getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/json");
 			exchange.sendResponseHeaders(201, answer.length);
 			exchange.getResponseBody().write(answer);
@@ -49,7 +49,7 @@ class ServiceTesterTest {
 		server.stop(0);
 	}
 
-	/** Route, query and header values and the typed body go out; the answer comes back with its status and headers. */
+	/** Route, query and header values and the typed body go out; the answer comes back with its status and headers, its JSON as sent. */
 	@Test
 	void sendsTheRequestOfTheForm() throws Exception {
 		TestRequest request = new TestRequest(url("/users/:id[/edit]"), HttpMethod.PATCH);
@@ -64,7 +64,7 @@ class ServiceTesterTest {
 		assertEquals(201, result.getCode());
 		assertTrue(result.toString().startsWith("201 Created\n"), result.toString());
 		assertEquals(" application/json", result.getContentType());
-		assertEquals("{\n  \"id\": 5,\n  \"name\": \"Ann\"\n}",
+		assertEquals("{\n  \"id\": 5,\n  \"name\": \"Ann <a='b'&c>\"\n}",
 				new ResponseFormatter(new ColorManager()).format(result.getRawResult(), result.getContentType()));
 	}
 

@@ -269,8 +269,9 @@ public class TestServiceViewPart extends ViewPart {
 				.concat(":").concat(password).getBytes()));
 		String newHeader = ("Authorization: Basic ").concat(encoded);
 		String headersText = headers.getTextWidget().getText();
-		// Appended with no newline before it, so it lands on its own line only when the text
-		// already ends with one, as the default headers do.
+		// Starts on a line of its own after a typed header that has no line break after it.
+		if (headersText.length() > 0 && !headersText.endsWith("\n")) //$NON-NLS-1$
+			headersText = headersText.concat("\n"); //$NON-NLS-1$
 		headersText = headersText.concat(newHeader);
 		headers.getTextWidget().setText(headersText);
 	}
