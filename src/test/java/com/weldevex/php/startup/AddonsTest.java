@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldevex.php.startup.core.AddOn;
 import com.weldevex.php.startup.core.AddonsInstallJob;
+import com.weldevex.php.startup.core.AddonsManager;
 import com.weldevex.php.startup.core.CopyStep;
 import com.weldevex.php.startup.core.VariableStep;
 import com.weldevex.php.startup.core.addons.InstallContext;
@@ -108,7 +109,19 @@ class AddonsTest {
 		assertFalse(addon.isInstalled());
 	}
 
+	/** profiles.ini names a profile folder that is not there: the copy fails, and the add-on is not installed. */
+	@Test
+	void theFirefoxAddonIsNotInstalledWhenItsCopyFails() throws Exception {
+		profiles("[Profile0]\nIsRelative=1\nPath=gone.default\n");
+		AddOn firefox = AddonsManager.getInstance().getExtension("com.weldevex.php.startup.firefox");
+		IStatus status = run(new AddOn[] { firefox }, AddonsInstallJob.INSTALL);
+		assertEquals(IStatus.ERROR, status.getSeverity());
+		assertTrue(status.toString().contains("Unable to create directory"), status.toString());
+		assertFalse(firefox.isInstalled());
+	}
+
 	private static void profiles(String ini, String... folders) throws Exception {
+		Files.createDirectories(FIREFOX);
 		for (String folder : folders) {
 			Files.createDirectories(FIREFOX.resolve(folder));
 		}

@@ -22,17 +22,17 @@ public abstract class InstallStep {
   public IStatus execute(InstallContext context) {
     context.enterStep(this);
     IStatus result = doExecute(context);
+    IStatus status = Status.OK_STATUS;
     // Identity comparison: any status other than the OK_STATUS singleton, even an OK one, skips
-    // the children. A child's failure stops later children but is not returned; the result is this
-    // step's own.
+    // the children. A child's failure stops later children and, as an ERROR, is returned in place
+    // of this step's own result (which is what the log gets for this step).
     if (result == Status.OK_STATUS && children != null) {
-      IStatus status = Status.OK_STATUS;
       for (int i = 0; i < children.length && status == Status.OK_STATUS; ++i) {
         status = children[i].execute(context);
       }
     }
     context.leaveStep(result);
-    return result;
+    return status.getSeverity() == IStatus.ERROR ? status : result;
   }
 
   /**
