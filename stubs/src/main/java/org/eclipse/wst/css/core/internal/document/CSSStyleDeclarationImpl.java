@@ -74,7 +74,10 @@ public class CSSStyleDeclarationImpl extends CSSNodeImpl implements ICSSStyleDec
 		}
 	}
 
-	/** Takes the item with its semicolon, and the blanks up to the next line, out of the block. */
+	/**
+	 * Takes the item with its semicolon, and the blanks up to the next line, out of the block (an
+	 * item on a line of its own with its line); the other nodes stay and move with the text.
+	 */
 	public String removeProperty(String propertyName) {
 		CSSStyleDeclItemImpl item = (CSSStyleDeclItemImpl) getDeclItemNode(propertyName);
 		if (item == null) {
@@ -96,7 +99,14 @@ public class CSSStyleDeclarationImpl extends CSSNodeImpl implements ICSSStyleDec
 		if (end < blockEnd && text.charAt(end) == '\n') {
 			end++;
 		}
-		model.replaceAndReread(item.getStartOffset(), end - item.getStartOffset(), ""); //$NON-NLS-1$
+		int start = item.getStartOffset();
+		while (text.charAt(end - 1) == '\n' && (text.charAt(start - 1) == ' ' || text.charAt(start - 1) == '\t')) {
+			start--;
+		}
+		item.untrack();
+		children.remove(item);
+		model.replace(start, end - start, ""); //$NON-NLS-1$
+		notify(REMOVE, item, null);
 		return value;
 	}
 

@@ -78,8 +78,9 @@ public class CSSStyleSheetImpl extends CSSNodeImpl implements ICSSStyleSheet {
 		};
 	}
 
+	/** A file's style sheet has the file's location (the model's base location); one of no file has none. */
 	public String getHref() {
-		return null;
+		return model.getBaseLocation();
 	}
 
 	public Node getOwnerNode() {
