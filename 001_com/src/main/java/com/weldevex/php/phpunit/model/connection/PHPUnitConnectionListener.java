@@ -76,14 +76,16 @@ public class PHPUnitConnectionListener implements ILaunchListener {
 				}
 			}
 			if (socket != null) {
-				if (launch != null) {
-					PHPUnitMessageParser.getInstance().setDebugTarget(launch.getDebugTarget());
-				}
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 				String line;
 				while (!stopped && (line = reader.readLine()) != null) {
 					if (line.trim().length() != 0) {
+						// the launch adds its debug target after starting the runner, which may
+						// connect before that
+						if (launch != null) {
+							PHPUnitMessageParser.getInstance().setDebugTarget(launch.getDebugTarget());
+						}
 						handleMessage(readJson(line));
 					}
 				}
@@ -104,12 +106,14 @@ public class PHPUnitConnectionListener implements ILaunchListener {
 
 	/**
 	 * Parses one message into the element model, on the UI thread, as the viewer of the view
-	 * needs it.
+	 * needs it. The view shows the run's root group as it grows, so that its counters and bar
+	 * follow the run.
 	 */
 	protected void handleMessage(final Map<String, Object> message) {
 		final PHPUnitView view = PHPUnitView.getInstance();
 		Display.getDefault().syncExec(() -> {
 			PHPUnitMessageParser.getInstance().parseMessage(message, view.getTestViewer());
+			view.setTestGroup(PHPUnitElementManager.getInstance().getRootGroup());
 			view.updateCounters();
 		});
 	}
