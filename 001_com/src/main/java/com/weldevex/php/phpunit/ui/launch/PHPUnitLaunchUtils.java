@@ -97,7 +97,7 @@ public class PHPUnitLaunchUtils {
 				}
 
 				if (sourceElement instanceof IResource) {
-					return DLTKCore.create((IFile) sourceElement);
+					return DLTKCore.create((IResource) sourceElement);
 				}
 			}
 		}
