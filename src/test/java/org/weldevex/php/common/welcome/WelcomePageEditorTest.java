@@ -15,11 +15,20 @@ import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.FrameworkUtil;
 
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.welcomePage.WelcomeURLProvider;
 
@@ -83,5 +92,52 @@ class WelcomePageEditorTest {
 		assertFalse(WelcomePageEditor.runIntroAction(WelcomePageEditor.INTRO_ACTION
 				+ "pluginId=com.weldevex.php.welcomePage&class=com.weldevex.php.welcomePage.WelcomeURLProvider"));
 		assertFalse(WelcomePageEditor.runIntroAction(WelcomePageEditor.INTRO_ACTION + "pluginId=no.such.plugin&class=A"));
+	}
+
+	/**
+	 * A shortcut pressed in the welcome page (Ctrl+N: the New wizard) reaches the IDE's key bindings
+	 * once: the page keeps the browser from handing it back a second time.
+	 */
+	@Test
+	void shortcutInThePageReachesTheIdeOnce() throws Exception {
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		int[] presses = new int[1];
+		Listener count = e -> {
+			if (e.keyCode == 'n' && (e.stateMask & SWT.CTRL) != 0) {
+				presses[0]++;
+			}
+		};
+		try {
+			shell.setLayout(new FillLayout());
+			shell.setSize(600, 400);
+			Browser browser = new Browser(shell, SWT.NONE);
+			boolean[] loaded = new boolean[1];
+			browser.addProgressListener(ProgressListener.completedAdapter(e -> loaded[0] = true));
+			browser.setUrl(new WelcomeURLProvider().getURL().toString());
+			shell.open();
+			assertTrue(Dialogs.spin(() -> loaded[0], 10000));
+			shell.forceActive();
+			browser.setFocus();
+			Dialogs.spin(() -> false, 500);
+			display.addFilter(SWT.KeyDown, count);
+			post(display, SWT.KeyDown, SWT.CTRL, (char) 0);
+			post(display, SWT.KeyDown, 0, 'n');
+			post(display, SWT.KeyUp, 0, 'n');
+			post(display, SWT.KeyUp, SWT.CTRL, (char) 0);
+			Dialogs.spin(() -> false, 1500);
+			assertEquals(1, presses[0]);
+		} finally {
+			display.removeFilter(SWT.KeyDown, count);
+			shell.dispose();
+		}
+	}
+
+	private static void post(Display display, int type, int keyCode, char character) {
+		Event event = new Event();
+		event.type = type;
+		event.keyCode = keyCode;
+		event.character = character;
+		display.post(event);
 	}
 }
