@@ -219,6 +219,7 @@ public class CheckoutAsMainPage extends WizardResourceImportPage {
 				// locationPath, so the checkout falls back to the default.
 				updateLocationText(true);
 				setErrorMessage(useDefaultLocation ? null : validateLocation());
+				setPageComplete(determinePageCompletion());
 			}
 		});
 
@@ -281,6 +282,7 @@ public class CheckoutAsMainPage extends WizardResourceImportPage {
 		locationCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent event) {
 				setErrorMessage(validateLocation());
+				setPageComplete(determinePageCompletion());
 			}
 		});
 		return workArea;
@@ -877,7 +879,7 @@ public class CheckoutAsMainPage extends WizardResourceImportPage {
     }
     
     private boolean isOptionsValid() {
-    	return true;
+    	return validateLocation() == null;
     }
 
 	public boolean isSourceNotProject() {				
