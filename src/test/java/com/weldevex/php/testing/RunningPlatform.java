@@ -1,10 +1,12 @@
 package com.weldevex.php.testing;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -12,6 +14,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.ProgressListener;
@@ -20,9 +24,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.internal.Workbench;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.startlevel.FrameworkStartLevel;
 import org.osgi.framework.wiring.BundleRevision;
 import org.osgi.framework.wiring.BundleWire;
@@ -107,6 +117,87 @@ public final class RunningPlatform {
 				}
 			}
 		});
+	}
+
+	/** What a test does in the workbench window, on the UI thread. */
+	public interface WindowAction {
+		void run(IWorkbenchWindow window) throws Exception;
+	}
+
+	/**
+	 * Opens the workbench (its window, editors and views, as the IDE has them), runs the action in its
+	 * window once the event loop runs, then closes it; a failure of the action is thrown here.
+	 */
+	public static void inWorkbench(WindowAction action) throws Exception {
+		BundleContext context = start();
+		ServiceRegistration<IApplicationContext> arguments = context.registerService(IApplicationContext.class,
+				new IApplicationContext() {
+					public Map<String, String[]> getArguments() {
+						return Map.of(APPLICATION_ARGS, new String[0]);
+					}
+
+					public void applicationRunning() {
+					}
+
+					public String getBrandingApplication() {
+						return null;
+					}
+
+					public String getBrandingName() {
+						return null;
+					}
+
+					public String getBrandingDescription() {
+						return null;
+					}
+
+					public String getBrandingId() {
+						return null;
+					}
+
+					public String getBrandingProperty(String key) {
+						return null;
+					}
+
+					public Bundle getBrandingBundle() {
+						return null;
+					}
+
+					public void setResult(Object result, IApplication application) {
+					}
+				}, new Hashtable<String, Object>(Map.of(Constants.SERVICE_RANKING, Integer.MAX_VALUE)));
+		Throwable[] failure = new Throwable[1];
+		Display display = Display.getDefault();
+		try {
+			PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+				public String getInitialWindowPerspectiveId() {
+					return null;
+				}
+
+				public void postStartup() {
+					display.asyncExec(() -> {
+						try {
+							action.run(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+						} catch (Throwable e) {
+							failure[0] = e;
+						} finally {
+							PlatformUI.getWorkbench().close();
+						}
+					});
+				}
+			});
+		} finally {
+			arguments.unregister();
+			// the closed workbench stays the platform's; the tests after this one run without one, as before
+			Field instance = Workbench.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		if (failure[0] instanceof Error) {
+			throw (Error) failure[0];
+		} else if (failure[0] != null) {
+			throw (Exception) failure[0];
+		}
 	}
 
 	public static void continueTheTrial(Browser page) {

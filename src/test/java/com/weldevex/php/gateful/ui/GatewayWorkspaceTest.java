@@ -9,12 +9,16 @@ import com.weldevex.php.gateful.ui.codegen.FullyQualifiedMethodName;
 import com.weldevex.php.gateful.ui.model.gateful.GatefulFactory;
 import com.weldevex.php.gateful.ui.model.gateful.Route;
 import com.weldevex.php.gateful.ui.views.TargetUrlMapper;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
+
+import java.io.ByteArrayInputStream;
 
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.URI;
@@ -24,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEvent;
 import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEventsService;
 
-/** W3, W9: a handler class generated into a project; the application URL learnt from a deployment. */
+/** W3, W4, W9: a handler class generated into a project; gateway.xml following its handlers on build; the application URL learnt from a deployment. */
 public class GatewayWorkspaceTest {
 	private static IProject project;
 
@@ -50,6 +54,22 @@ public class GatewayWorkspaceTest {
 		String php = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals("src/Api/Users.php", file.getProjectRelativePath().toString());
 		assertTrue(php.contains("namespace Api;") && php.contains("class Users"), php);
+	}
+
+	/** The PHP builder runs the build participant registered for PHP projects: the route loses the parameter its handler lost. */
+	@Test
+	public void routeParametersFollowTheHandlerOnBuild() throws Exception {
+		IProject php = PhpProjects.create("gatewaybuild");
+		String xml = "<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"><route methods=\"GET\" dispatchable=\"Users::getUsers\""
+				+ " url=\"/users/:id\"><parameters><parameter name=\"id\" required=\"true\" source=\"url\"/></parameters></route></gateway>";
+		php.getFolder("config").create(true, true, null);
+		IFile gateway = php.getFile("config/gateway.xml");
+		gateway.create(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, null);
+		php.getFile("Users.php").create(new ByteArrayInputStream(
+				"<?php\nclass Users {\n\tpublic function getUsers() {\n\t}\n}\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		RunningPlatform.inWorkbench(window -> php.build(IncrementalProjectBuilder.FULL_BUILD, null));
+		String built = new String(gateway.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(built.contains("Users::getUsers") && !built.contains("name=\"id\""), built);
 	}
 
 	@Test

@@ -12,6 +12,10 @@ public interface IBuildContext {
 	/** The build type of a reconcile, which only checks an editor's text. */
 	int RECONCILE_BUILD = 10;
 
+	/** The build types of a project's build of its changed files, and of all its files. */
+	int INCREMENTAL_BUILD = 11;
+	int FULL_BUILD = 12;
+
 	/** The attribute of the module's syntax tree, once a participant has made it. */
 	String ATTR_MODULE_DECLARATION = "MODULE_DECLARATION"; //$NON-NLS-1$
 

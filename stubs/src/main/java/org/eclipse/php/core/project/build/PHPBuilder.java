@@ -1,9 +1,10 @@
 /*
  * Stand-in for the PHP builder of PDT core (org.eclipse.php.core), which no registry serves: it brings
  * a PHP project's model up to date with the changed PHP files, then runs the builder extensions
- * registered at org.eclipse.php.core.phpBuilderExtensions and the script builders registered at
- * org.eclipse.dltk.core.builder for a nature of the project, on the changed PHP files. No PHP is compiled
- * or validated here.
+ * registered at org.eclipse.php.core.phpBuilderExtensions, the script builders registered at
+ * org.eclipse.dltk.core.builder and the build participants of the factories registered at
+ * org.eclipse.dltk.core.buildParticipant for a nature of the project, on the changed PHP files. No PHP is
+ * compiled or validated here.
  */
 package org.eclipse.php.core.project.build;
 
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceDelta;
@@ -24,7 +26,13 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.utils.TextUtils;
+import org.eclipse.dltk.compiler.problem.IProblemReporter;
 import org.eclipse.dltk.core.builder.IBuildChange;
+import org.eclipse.dltk.core.builder.IBuildContext;
+import org.eclipse.dltk.core.builder.IBuildParticipant;
+import org.eclipse.dltk.core.builder.IBuildParticipantFactory;
+import org.eclipse.dltk.core.builder.ISourceLineTracker;
 import org.eclipse.dltk.core.builder.IScriptBuilder;
 import org.eclipse.php.internal.core.PHPCorePlugin;
 import org.eclipse.php.internal.core.phpModel.PHPModelUtil;
@@ -64,7 +72,71 @@ public class PHPBuilder extends IncrementalProjectBuilder {
 			delta.accept(d -> collect.visit(d.getResource()));
 		}
 		runScriptBuilders(project, changed, monitor);
+		runBuildParticipants(project, changed, kind == FULL_BUILD ? IBuildContext.FULL_BUILD : IBuildContext.INCREMENTAL_BUILD);
 		return null;
+	}
+
+	/**
+	 * Runs the participants that the factories registered for a nature of the project make, each on
+	 * every changed module; the problems they report are problem markers of the module's file.
+	 */
+	private static void runBuildParticipants(IProject project, List<ISourceModule> modules, int type)
+			throws CoreException {
+		IScriptProject scriptProject = DLTKCore.create(project);
+		List<IBuildParticipant> participants = new ArrayList<IBuildParticipant>();
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.dltk.core.buildParticipant")) { //$NON-NLS-1$
+			if (project.hasNature(element.getAttribute("nature"))) { //$NON-NLS-1$
+				IBuildParticipant participant = ((IBuildParticipantFactory) element.createExecutableExtension("class")) //$NON-NLS-1$
+						.createBuildParticipant(scriptProject);
+				if (participant != null) {
+					participants.add(participant);
+				}
+			}
+		}
+		for (ISourceModule module : modules) {
+			IFile file = (IFile) module.getResource();
+			file.deleteMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO);
+			ISourceLineTracker lines = TextUtils.createLineTracker(module.getSource());
+			IBuildContext context = new IBuildContext() {
+				public Object get(String attribute) {
+					return null;
+				}
+
+				public IProblemReporter getProblemReporter() {
+					return problem -> {
+						try {
+							IMarker marker = file.createMarker(IMarker.PROBLEM);
+							marker.setAttribute(IMarker.MESSAGE, problem.getMessage());
+							marker.setAttribute(IMarker.LINE_NUMBER, problem.getSourceLineNumber());
+							marker.setAttribute(IMarker.SEVERITY, problem.getSeverity() == null ? IMarker.SEVERITY_WARNING
+									: problem.getSeverity().value);
+						} catch (CoreException e) {
+							PHPCorePlugin.log(e);
+						}
+					};
+				}
+
+				public ISourceLineTracker getLineTracker() {
+					return lines;
+				}
+
+				public int getBuildType() {
+					return type;
+				}
+
+				public ISourceModule getSourceModule() {
+					return module;
+				}
+
+				public IFile getFile() {
+					return file;
+				}
+			};
+			for (IBuildParticipant participant : participants) {
+				participant.build(context);
+			}
+		}
 	}
 
 	/** Runs the script builders registered for a nature of the project on the changed modules. */
