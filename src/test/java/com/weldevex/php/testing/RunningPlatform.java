@@ -171,7 +171,7 @@ public final class RunningPlatform {
 		try {
 			PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
 				public String getInitialWindowPerspectiveId() {
-					return null;
+					return "org.eclipse.ui.resourcePerspective";
 				}
 
 				public void postStartup() {

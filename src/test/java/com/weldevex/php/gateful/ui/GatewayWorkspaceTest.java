@@ -22,13 +22,22 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.graphiti.features.custom.ICustomFeature;
+import org.eclipse.graphiti.features.context.impl.CustomContext;
+import org.eclipse.graphiti.ui.editor.DiagramEditor;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEvent;
 import org.weldevex.php.zendserver.deployment.debug.core.jobs.DeploymentEventsService;
 
-/** W3, W4, W9: a handler class generated into a project; gateway.xml following its handlers on build; the application URL learnt from a deployment. */
+/**
+ * W3, W4, W5, W9: a handler class generated into a project; gateway.xml following its handlers on build;
+ * its XML source shown from the gateway editor; the application URL learnt from a deployment.
+ */
 public class GatewayWorkspaceTest {
 	private static IProject project;
 
@@ -70,6 +79,27 @@ public class GatewayWorkspaceTest {
 		RunningPlatform.inWorkbench(window -> php.build(IncrementalProjectBuilder.FULL_BUILD, null));
 		String built = new String(gateway.getContents().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(built.contains("Users::getUsers") && !built.contains("name=\"id\""), built);
+	}
+
+	@Test
+	public void showXmlSourceOpensTheGatewayXmlInTheXmlEditor() throws Exception {
+		String xml = "<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"/>";
+		IFile gateway = project.getFile("source/gateway.xml");
+		project.getFolder("source").create(true, true, null);
+		gateway.create(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, null);
+		RunningPlatform.inWorkbench(window -> {
+			DiagramEditor diagram = (DiagramEditor) IDE.openEditor(window.getActivePage(), gateway);
+			CustomContext context = new CustomContext();
+			for (ICustomFeature feature : diagram.getDiagramTypeProvider().getFeatureProvider().getCustomFeatures(context)) {
+				if ("Show XML Source".equals(feature.getName())) {
+					diagram.executeFeature(feature, context);
+				}
+			}
+			IEditorPart source = window.getActivePage().getActiveEditor();
+			assertEquals("org.eclipse.wst.xml.ui.internal.tabletree.XMLMultiPageEditorPart", source.getSite().getId());
+			ITextEditor text = (ITextEditor) source;
+			assertEquals(xml, text.getDocumentProvider().getDocument(text.getEditorInput()).get());
+		});
 	}
 
 	@Test
