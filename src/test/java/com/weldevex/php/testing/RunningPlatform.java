@@ -133,7 +133,8 @@ public final class RunningPlatform {
 		ServiceRegistration<IApplicationContext> arguments = context.registerService(IApplicationContext.class,
 				new IApplicationContext() {
 					public Map<String, String[]> getArguments() {
-						return Map.of(APPLICATION_ARGS, new String[0]);
+						// each test's workbench starts as a new one: no windows or editors of an earlier one
+						return Map.of(APPLICATION_ARGS, new String[] { "-clearPersistedState" });
 					}
 
 					public void applicationRunning() {

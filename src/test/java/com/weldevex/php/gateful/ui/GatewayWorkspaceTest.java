@@ -88,7 +88,8 @@ public class GatewayWorkspaceTest {
 		project.getFolder("source").create(true, true, null);
 		gateway.create(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, null);
 		RunningPlatform.inWorkbench(window -> {
-			DiagramEditor diagram = (DiagramEditor) IDE.openEditor(window.getActivePage(), gateway);
+			DiagramEditor diagram = (DiagramEditor) IDE.openEditor(window.getActivePage(), gateway,
+					"com.weldevex.php.gateful.ui.gatewayEditor");
 			CustomContext context = new CustomContext();
 			for (ICustomFeature feature : diagram.getDiagramTypeProvider().getFeatureProvider().getCustomFeatures(context)) {
 				if ("Show XML Source".equals(feature.getName())) {

@@ -143,7 +143,18 @@ public class DLTKCore {
 
 	public static synchronized IBuildpathContainer getBuildpathContainer(IPath containerPath, IScriptProject project)
 			throws ModelException {
-		return CONTAINERS.get(key(containerPath, project));
+		IBuildpathContainer container = CONTAINERS.get(key(containerPath, project));
+		BuildpathContainerInitializer initializer = container != null || containerPath.segmentCount() == 0 ? null
+				: BuildpathContainerInitializer.find(containerPath.segment(0));
+		if (initializer != null) {
+			try {
+				initializer.initialize(containerPath, project);
+			} catch (org.eclipse.core.runtime.CoreException e) {
+				throw new ModelException(e);
+			}
+			container = CONTAINERS.get(key(containerPath, project));
+		}
+		return container;
 	}
 
 	public static synchronized void setBuildpathContainer(IPath containerPath, IScriptProject[] projects,

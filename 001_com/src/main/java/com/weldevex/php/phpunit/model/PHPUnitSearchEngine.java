@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.dltk.core.Flags;
+import org.eclipse.dltk.core.IBuildpathEntry;
 import org.eclipse.dltk.core.IMethod;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.core.IScriptProject;
@@ -38,10 +39,19 @@ public class PHPUnitSearchEngine {
 	}
 
 	/**
-	 * The model is read as it is, so a search can always start.
+	 * Whether the PHPUnit library is on the project's build path, so that its classes can be found.
 	 */
 	public boolean isReady() {
-		return true;
+		try {
+			for (IBuildpathEntry entry : project.getRawBuildpath()) {
+				if (entry.isContainerEntry() && PhpUnitContainerInitializer.CONTAINER_PATH.equals(entry.getPath())) {
+					return true;
+				}
+			}
+		} catch (ModelException e) {
+			// no build path readable: not ready
+		}
+		return false;
 	}
 
 	/**
