@@ -182,6 +182,7 @@ public final class RunningPlatform {
 						} catch (Throwable e) {
 							failure[0] = e;
 						} finally {
+							PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 							PlatformUI.getWorkbench().close();
 						}
 					});

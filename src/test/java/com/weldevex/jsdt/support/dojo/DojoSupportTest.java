@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.wst.jsdt.core.IIncludePathEntry;
 import org.eclipse.wst.jsdt.core.JsGlobalScopeContainerInitializer;
 import org.eclipse.wst.jsdt.core.infer.InferEngine;
@@ -39,6 +40,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.weldevex.jsdt.support.dojo.model.DojoAttributes;
+import com.weldevex.php.testing.Editors;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 /** The Dojo support as the JavaScript tools call it, through the extensions it registers. */
@@ -139,5 +142,16 @@ class DojoSupportTest {
 		Element script = html.createElement("script");
 		assertTrue(Arrays.asList(extension.getAvailableElementContent(script, null, 1)).contains(DojoAttributes.DJ_CONFIG));
 		assertEquals(List.of("dojo/method", "dojo/callback"), List.of(extension.getAttributeValues(script, null, "type")));
+	}
+
+	/** D3: in an HTML page, content assist in a dojoType value proposes the widgets of the Dojo library. */
+	@Test
+	void dojoTypeValuesAreProposedInAPage() throws Exception {
+		String page = "<html><body><div dojoType=\"\">x</div></body></html>";
+		RunningPlatform.inWorkbench(window -> {
+			ITextViewer viewer = Editors.open(window, PhpProjects.create("dojopage"), "page.html", page);
+			assertTrue(Editors.proposals(viewer, page.indexOf("\"\"") + 1).contains("dijit._Widget"));
+			assertEquals(List.of(), Editors.proposals(viewer, page.indexOf("x<")));
+		});
 	}
 }

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.eclipse.jface.text.DocumentCommand;
 import org.eclipse.jface.text.IAutoEditStrategy;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.wst.css.core.internal.parser.CSSSourceParser;
 import org.eclipse.wst.sse.core.internal.text.BasicStructuredDocument;
 import org.junit.jupiter.api.Test;
+
+import com.weldevex.php.testing.Editors;
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
 
 /** J17: the CSS editor's auto-edit strategies, run on a CSS document as the editor runs them on a keystroke. */
 class CssAutoEditStrategiesTest {
@@ -28,6 +33,17 @@ class CssAutoEditStrategiesTest {
 
 	private static BasicStructuredDocument css(String text) {
 		return new BasicStructuredDocument(new CSSSourceParser(), text);
+	}
+
+	/** The structured text editor of a style sheet runs the strategies registered for style partitions. */
+	@Test
+	void aStyleSheetIsEditedByTheRegisteredStrategies() throws Exception {
+		RunningPlatform.inWorkbench(window -> {
+			ITextViewer viewer = Editors.open(window, PhpProjects.create("styleediting"), "style.css", "a {\n/**");
+			Editors.type(viewer, viewer.getDocument().getLength(), "\n");
+			Editors.type(viewer, 3, "\n");
+			assertEquals("a {\n\t\n}\n/**\n * \n */", viewer.getDocument().get());
+		});
 	}
 
 	@Test

@@ -8,12 +8,17 @@ import java.util.List;
 
 import org.eclipse.jface.text.DocumentCommand;
 import org.eclipse.jface.text.IAutoEditStrategy;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.TypedRegion;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.wst.jsdt.internal.ui.JavaScriptPlugin;
 import org.eclipse.wst.jsdt.ui.text.JavaScriptTextTools;
 import org.eclipse.wst.sse.core.internal.text.BasicStructuredDocument;
 import org.junit.jupiter.api.Test;
+
+import com.weldevex.php.testing.Editors;
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
 
 /** J16: JavaScript in HTML/PHP, edited and coloured as the structured editor does it. */
 class JavaScriptEditingTest {
@@ -98,6 +103,20 @@ class JavaScriptEditingTest {
 		StyleRange string = ranges.stream().filter(r -> r.start == text.indexOf('\'')).findFirst().get();
 		assertEquals(3, string.length);
 		assertEquals(tools.getColorManager().getColor("java_string"), string.foreground);
+	}
+
+	/** In an HTML page's script, the structured text editor runs the strategy and line styles registered for scripts. */
+	@Test
+	void aPagesScriptIsEditedAndColouredAsRegistered() throws Exception {
+		String page = "<html>\n<script>\nvar s;\nf;\n</script>\n</html>\n";
+		RunningPlatform.inWorkbench(window -> {
+			ITextViewer viewer = Editors.open(window, PhpProjects.create("scriptediting"), "page.html", page);
+			Editors.type(viewer, page.indexOf("f;") + 1, "(");
+			assertEquals(page.replace("f;", "f();"), viewer.getDocument().get());
+			JavaScriptTextTools tools = JavaScriptPlugin.getDefault().getJavaTextTools();
+			assertEquals(tools.getColorManager().getColor("java_keyword"),
+					viewer.getTextWidget().getStyleRangeAtOffset(page.indexOf("var")).foreground);
+		});
 	}
 
 	@Test

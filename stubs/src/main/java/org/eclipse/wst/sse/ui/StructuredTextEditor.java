@@ -47,7 +47,8 @@ import org.eclipse.wst.sse.ui.views.properties.PropertySheetConfiguration;
  * its model, which the editor gives as its IStructuredModel adapter; its selections hold the model
  * node at the caret; a CSS file's outline shows its rules and their items. The Properties view takes
  * the property sheet configuration registered at the editor configuration point for the file's
- * content type.
+ * content type, and the viewer the auto-edit strategies, line styles and content assist processors
+ * registered there for the partition types of its document.
  */
 public class StructuredTextEditor extends TextEditor {
 
@@ -56,6 +57,12 @@ public class StructuredTextEditor extends TextEditor {
 	private IStructuredModel model;
 	private IFile file;
 	private StructuredSelectionProvider selectionProvider;
+
+	/** Configures the editor by the partitions of its document (StructuredTextViewerConfiguration). */
+	protected void initializeEditor() {
+		super.initializeEditor();
+		setSourceViewerConfiguration(new StructuredTextViewerConfiguration(getPreferenceStore()));
+	}
 
 	protected void doSetInput(IEditorInput input) throws CoreException {
 		forgetModel();

@@ -20,11 +20,14 @@ import org.eclipse.wst.sse.core.internal.modelhandler.ModelHandlerRegistry;
 import org.eclipse.wst.sse.core.internal.provisional.IStructuredModel;
 import org.eclipse.wst.sse.core.internal.provisional.text.IStructuredDocument;
 import org.eclipse.wst.sse.core.internal.text.BasicStructuredDocument;
+import org.eclipse.wst.sse.core.internal.text.rules.StructuredTextPartitionerForMarkup;
 
 public class PHPDocumentLoader implements IDocumentFactory, ModelHandlerRegistry.ModelFactory {
 
 	public IDocument createDocument() {
-		return new BasicStructuredDocument(new PhpRegionParser());
+		IDocument document = new BasicStructuredDocument(new PhpRegionParser());
+		StructuredTextPartitionerForMarkup.install(document, false);
+		return document;
 	}
 
 	public IStructuredModel create(IDocument document, String baseLocation) {

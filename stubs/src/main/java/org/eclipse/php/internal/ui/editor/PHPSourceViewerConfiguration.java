@@ -2,7 +2,8 @@
  * Stand-in for the PHP Development Tools (PDT) UI, which no registry serves: the PHP editor's
  * configuration, whose content assist and hyperlinks are those contributed at
  * org.eclipse.php.ui.phpContentAssistProcessors and org.eclipse.php.ui.phpHyperlinkDetectors (the PHP
- * code assist itself is not rebuilt).
+ * code assist itself is not rebuilt); the markup's script and style elements are edited and coloured
+ * as the structured text editors' configuration says.
  */
 package org.eclipse.php.internal.ui.editor;
 
@@ -21,9 +22,9 @@ import org.eclipse.php.internal.ui.PHPUiPlugin;
 import org.eclipse.php.internal.ui.editor.contentassist.PHPContentAssistProcessor;
 import org.eclipse.php.ui.editor.contentassist.IContentAssistProcessorForPHP;
 import org.eclipse.php.ui.editor.hover.IHyperlinkDetectorForPHP;
-import org.eclipse.ui.editors.text.TextSourceViewerConfiguration;
+import org.eclipse.wst.sse.ui.StructuredTextViewerConfiguration;
 
-public class PHPSourceViewerConfiguration extends TextSourceViewerConfiguration {
+public class PHPSourceViewerConfiguration extends StructuredTextViewerConfiguration {
 
 	public PHPSourceViewerConfiguration(IPreferenceStore preferenceStore) {
 		super(preferenceStore);

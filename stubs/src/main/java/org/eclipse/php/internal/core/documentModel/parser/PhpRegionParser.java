@@ -6,17 +6,17 @@ package org.eclipse.php.internal.core.documentModel.parser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.php.internal.core.documentModel.parser.regions.PhpScriptRegion;
+import org.eclipse.wst.html.core.internal.parser.HTMLSourceParser;
 import org.eclipse.wst.sse.core.internal.ltk.parser.RegionParser;
 import org.eclipse.wst.sse.core.internal.provisional.text.ITextRegion;
 import org.eclipse.wst.sse.core.internal.text.BasicStructuredDocumentRegion;
 import org.eclipse.wst.sse.core.internal.text.TextRegion;
 
 /**
- * Splits a PHP file into structured regions: the text outside PHP as one region of XML content each,
+ * Splits a PHP file into structured regions: the text outside PHP as the HTML regions of its markup,
  * and each PHP block as one region of its open tag (PHP_OPEN), its code (PHP_CONTENT) and its close
  * tag (PHP_CLOSE), when it has one.
  */
@@ -28,8 +28,7 @@ public class PhpRegionParser implements RegionParser {
 			int open = text.indexOf("<?", i); //$NON-NLS-1$
 			if (open != i) {
 				int end = open < 0 ? text.length() : open;
-				regions.add(new BasicStructuredDocumentRegion(i, end - i, Collections
-						.<ITextRegion> singletonList(new TextRegion("XML_CONTENT", 0, end - i, end - i)))); //$NON-NLS-1$
+				regions.addAll(HTMLSourceParser.parse(text, i, end));
 				i = end;
 				continue;
 			}
