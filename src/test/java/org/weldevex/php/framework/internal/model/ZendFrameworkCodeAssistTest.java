@@ -14,17 +14,22 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.dltk.ast.declarations.TypeDeclaration;
 import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.Flags;
 import org.eclipse.dltk.core.IField;
 import org.eclipse.dltk.core.IMethod;
 import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.core.index2.IIndexingRequestor.DeclarationInfo;
+import org.eclipse.dltk.internal.core.ScriptProject;
+import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.dltk.internal.core.SourceRange;
+import org.eclipse.dltk.internal.core.SourceType;
+import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.dltk.ti.BasicContext;
 import org.eclipse.dltk.ti.GoalState;
 import org.eclipse.dltk.ti.IGoalEvaluatorFactory;
@@ -40,9 +45,12 @@ import org.eclipse.php.internal.core.typeinference.PHPClassType;
 import org.eclipse.php.internal.core.typeinference.goals.ClassVariableDeclarationGoal;
 import org.eclipse.php.internal.core.typeinference.goals.MethodElementReturnTypeGoal;
 import org.junit.jupiter.api.BeforeAll;
+import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Test;
 import org.weldevex.php.framework.ZendFrameworkPlugin;
 
+import com.weldevex.php.testing.Editors;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 /** J37: ZF code assist and type inference, run as PDT's code assist, inference and indexer call them. */
@@ -55,17 +63,13 @@ public class ZendFrameworkCodeAssistTest {
 	private static ISourceModule view;
 	private static ISourceModule viewHelper;
 	private static IType broker;
+	private static IProject project;
 
 	@BeforeAll
 	static void makeProject() throws Exception {
 		RunningPlatform.start();
 		Platform.getBundle(ZendFrameworkPlugin.PLUGIN_ID).start();
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("zfassist");
-		if (project.exists()) {
-			project.delete(true, null);
-		}
-		project.create(null);
-		project.open(null);
+		project = PhpProjects.create("zfassist");
 		file(project, "library/Zend/Controller/Action.php", "<?php\nabstract class Zend_Controller_Action\n{\n"
 				+ "    /** @var Zend_Controller_Action_HelperBroker */\n    protected $_helper = null;\n"
 				+ "    public function init()\n    {\n    }\n}\n");
@@ -145,6 +149,27 @@ public class ZendFrameworkCodeAssistTest {
 		// not on the controller itself, and not on $this of a class outside view scripts
 		assertEquals(List.of(), complete(controller, "$this->in"));
 		assertEquals(List.of(), complete(viewHelper, "$this->he"));
+	}
+
+	/** J18, J37: the PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered provider. */
+	@Test
+	void theEditorProposesViewHelpersWithTheirParameters() throws Exception {
+		// a view helper as the host's model holds it, with the parameters of its method; its label gets the default
+		String text = "<?php\nclass Zend_View_Helper_Doctype extends Zend_View_Helper_Abstract\n{\n"
+				+ "    public function doctype($doctype = null)\n    {\n    }\n}\n";
+		IFile file = project.getFile("library/Zend/View/Helper/Doctype.php");
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		SourceType helper = new SourceModule((ScriptProject) DLTKCore.create(project), file.getName(), file, text)
+				.addType("Zend_View_Helper_Doctype", 0, text.indexOf("class"));
+		helper.setSuperClasses("Zend_View_Helper_Abstract");
+		helper.addMethod("doctype", Flags.AccPublic, text.indexOf("public"), "$doctype");
+		RunningPlatform.inWorkbench(window -> {
+			ITextViewer viewer = (ITextViewer) IDE.openEditor(window.getActivePage(), (IFile) view.getResource())
+					.getAdapter(ITextOperationTarget.class);
+			int offset = VIEW.indexOf(" ?>");
+			viewer.getDocument().replace(offset, 0, "; $this->do");
+			assertEquals(List.of("doctype($doctype = null)"), Editors.proposals(viewer, offset + "; $this->do".length()));
+		});
 	}
 
 	@Test
