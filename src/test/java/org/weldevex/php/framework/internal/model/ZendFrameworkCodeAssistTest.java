@@ -18,16 +18,12 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.dltk.ast.declarations.TypeDeclaration;
 import org.eclipse.dltk.core.DLTKCore;
-import org.eclipse.dltk.core.Flags;
 import org.eclipse.dltk.core.IField;
 import org.eclipse.dltk.core.IMethod;
 import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.core.index2.IIndexingRequestor.DeclarationInfo;
-import org.eclipse.dltk.internal.core.ScriptProject;
-import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.dltk.internal.core.SourceRange;
-import org.eclipse.dltk.internal.core.SourceType;
 import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.dltk.ti.BasicContext;
@@ -154,15 +150,9 @@ public class ZendFrameworkCodeAssistTest {
 	/** J18, J37: the PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered provider. */
 	@Test
 	void theEditorProposesViewHelpersWithTheirParameters() throws Exception {
-		// a view helper as the host's model holds it, with the parameters of its method; its label gets the default
-		String text = "<?php\nclass Zend_View_Helper_Doctype extends Zend_View_Helper_Abstract\n{\n"
-				+ "    public function doctype($doctype = null)\n    {\n    }\n}\n";
-		IFile file = project.getFile("library/Zend/View/Helper/Doctype.php");
-		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
-		SourceType helper = new SourceModule((ScriptProject) DLTKCore.create(project), file.getName(), file, text)
-				.addType("Zend_View_Helper_Doctype", 0, text.indexOf("class"));
-		helper.setSuperClasses("Zend_View_Helper_Abstract");
-		helper.addMethod("doctype", Flags.AccPublic, text.indexOf("public"), "$doctype");
+		// a view helper with a parameter that has a default, which its label shows
+		file(project, "library/Zend/View/Helper/Doctype.php", "<?php\nclass Zend_View_Helper_Doctype extends Zend_View_Helper_Abstract\n{\n"
+				+ "    public function doctype($doctype = null)\n    {\n    }\n}\n");
 		RunningPlatform.inWorkbench(window -> {
 			ITextViewer viewer = (ITextViewer) IDE.openEditor(window.getActivePage(), (IFile) view.getResource())
 					.getAdapter(ITextOperationTarget.class);
