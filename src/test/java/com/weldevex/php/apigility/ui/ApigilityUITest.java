@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
@@ -33,13 +36,17 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.php.composer.ui.ComposerUIPlugin;
 import org.eclipse.php.composer.ui.job.CreateProjectJob;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.weldevex.php.common.core.utils.BundleUtils;
@@ -47,13 +54,20 @@ import org.weldevex.php.common.core.utils.EnvUtils;
 import org.weldevex.php.common.core.utils.IOUtils;
 import org.weldevex.php.common.core.utils.OSUtils;
 import org.weldevex.php.common.core.utils.browser.PortFinder;
+import org.weldevex.php.framework.internal.model.ZendFrameworkCodeAssistTest;
 
+import com.weldevex.php.apigility.core.TemplateUtils;
+import com.weldevex.php.gateful.ui.editor.HtdigestEditorPart;
+import com.weldevex.php.gateful.ui.editor.HtpasswdEditorPart;
+import com.weldevex.php.testing.Dialogs;
+import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 /**
- * The Apigility UI as the platform runs it: the new project wizard (from its registration) and the
- * PHP built-in server process that the editor starts and stops. They are reached through the
- * platform only, as the plug-in comes into the build together with the Test Service view (035).
+ * The Apigility UI as the platform runs it: the new project wizard (from its registration), the
+ * PHP built-in server process that the editor starts and stops, and the editor's admin page in the
+ * workbench. They are reached through the platform only, as the plug-in comes into the build together
+ * with the Test Service view (035).
  */
 class ApigilityUITest {
 
@@ -158,6 +172,50 @@ class ApigilityUITest {
 	void onlyAPhpOfTheNeededVersionIsUsed() {
 		assertTrue(new File(EnvUtils.getPhpExePath("5.6")).canExecute());
 		assertNull(EnvUtils.getPhpExePath("99.1"));
+	}
+
+	/** G2 U3: the admin page's Basic and Digest authentication forms make the password file and open it in its editor. */
+	@Test
+	void theAuthenticationFormsOpenThePasswordFileEditors() throws Exception {
+		IProject project = PhpProjects.create("apigilityAuth");
+		TemplateUtils.createProjectStructure(project, "basic", null);
+		RunningPlatform.inWorkbench(window -> {
+			Browser page = openAdminPage(window, project);
+			page.execute("document.querySelector('form[data-auth=basic] button').click()");
+			assertTrue(Dialogs.spin(() -> window.getActivePage().getActiveEditor() instanceof HtpasswdEditorPart, 5000));
+			page.execute("document.querySelector('form[data-auth=digest] button').click()");
+			assertTrue(Dialogs.spin(() -> window.getActivePage().getActiveEditor() instanceof HtdigestEditorPart, 5000));
+		});
+		assertTrue(project.getFile("data/users.htpasswd").exists() && project.getFile("data/users.htdigest").exists());
+	}
+
+	/** G2 U3: a class link of the admin page, by the class's qualified name, opens the class's file. */
+	@Test
+	void aClassLinkOpensTheClassByItsQualifiedName() throws Exception {
+		IProject project = PhpProjects.create("apigilityLink");
+		write(project.getFile("public/index.php"), "<a data-source-class=\"Books\\V1\\Rest\\Book\\BookResource\" href=\"#\">BookResource</a>");
+		IFile resource = project.getFile("module/Books/src/Books/V1/Rest/Book/BookResource.php");
+		write(resource, "<?php\nnamespace Books\\V1\\Rest\\Book;\n\nclass BookResource\n{\n}\n");
+		RunningPlatform.inWorkbench(window -> {
+			openAdminPage(window, project).execute("document.querySelector('a').click()");
+			assertTrue(Dialogs.spin(() -> window.getActivePage().getActiveEditor() != null
+					&& resource.equals(window.getActivePage().getActiveEditor().getEditorInput().getAdapter(IFile.class)), 5000));
+		});
+	}
+
+	/** Opens the project's Apigility editor (as its command does) and clicks into its page once it has loaded. */
+	private static Browser openAdminPage(IWorkbenchWindow window, IProject project) throws Exception {
+		ApigilityUI.openEditor(window.getActivePage(), project);
+		Browser[] page = new Browser[1];
+		assertTrue(Dialogs.spin(() -> (page[0] = (Browser) Dialogs.find(window.getShell(), c -> c instanceof Browser)) != null
+				&& Boolean.TRUE.equals(page[0].evaluate("return document.readyState == 'complete' && document.body.innerHTML.length > 0")), 30000));
+		page[0].notifyListeners(SWT.MouseDown, new Event());
+		return page[0];
+	}
+
+	private static void write(IFile file, String text) throws Exception {
+		ZendFrameworkCodeAssistTest.mkdirs(file.getParent());
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
 	}
 
 	private static Process startWrapper(Path project, int port, String... jvmOptions) throws Exception {

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.weldevex.php.testservice.core.HttpMethod;
 import com.weldevex.php.testservice.core.RequestParameter;
 import com.weldevex.php.testservice.core.RequestParameters;
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.net.InetSocketAddress;
@@ -17,6 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,6 +35,7 @@ class ServiceTesterTest {
 
 	private static HttpServer server;
 	private static final List<String> seen = new ArrayList<String>();
+	private static volatile String authorization;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -33,6 +43,7 @@ class ServiceTesterTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			authorization = exchange.getRequestHeaders().getFirst("Authorization");
 			seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 					+ exchange.getRequestHeaders().getFirst("Content-Type") + " " + body);
 			byte[] answer = "{\"id\":5,\"name\":\"Ann <a='b'&c>\"}".getBytes(StandardCharsets.UTF_8);
@@ -99,6 +110,44 @@ class ServiceTesterTest {
 		TestResult result = new ServiceTester().test(new TestRequest("http://127.0.0.1:" + port + "/", HttpMethod.GET));
 		assertTrue(result.getError().startsWith("Connection error: "), result.getError());
 		assertEquals("", result.toString());
+	}
+
+	/** In the view: a header typed without a line break, then "Authentication required": the Authorization header is a line of its own and is sent. */
+	@Test
+	void theViewSendsTheAuthorizationAfterATypedHeader() throws Exception {
+		RunningPlatform.inWorkbench(window -> {
+			window.getActivePage().showView(TestServiceViewPart.ID);
+			Shell view = window.getShell();
+			StyledText headers = (StyledText) Dialogs.find(view, c -> c instanceof StyledText && ((StyledText) c).getText().startsWith("Content-Type"));
+			headers.setText("X-Test: yes");
+			Display display = view.getDisplay();
+			Listener login = event -> {
+				if (event.widget.getData() instanceof TestViewAuthenticateDialog) {
+					Shell dialog = (Shell) event.widget;
+					display.asyncExec(() -> {
+						Text user = (Text) Dialogs.find(dialog, c -> c instanceof Text);
+						user.setText("a");
+						user.notifyListeners(SWT.KeyUp, new Event());
+						dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+					});
+				}
+			};
+			display.addFilter(SWT.Show, login);
+			Button authentication = (Button) Dialogs.find(view, c -> c instanceof Button && "Authentication required".equals(((Button) c).getText()));
+			authentication.setSelection(true);
+			authentication.notifyListeners(SWT.Selection, new Event());
+			display.removeFilter(SWT.Show, login);
+			assertEquals("X-Test: yes\nAuthorization: Basic YTo=", headers.getText());
+
+			Text address = (Text) Dialogs.find(view, c -> c instanceof Text && ((Text) c).getText().equals("http://"));
+			address.setText(url("/secret"));
+			Event enter = new Event();
+			enter.keyCode = SWT.CR;
+			address.notifyListeners(SWT.KeyUp, enter);
+			assertTrue(Dialogs.spin(() -> !seen.isEmpty(), 5000));
+			assertTrue(seen.remove(0).startsWith("GET /secret "));
+			assertEquals("Basic YTo=", authorization);
+		});
 	}
 
 	private static String url(String path) {

@@ -15,6 +15,7 @@ import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,19 +29,27 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.Launch;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationsDialog;
+import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.ui.ILaunchConfigurationTabGroup;
 import org.eclipse.php.internal.server.core.Server;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,5 +164,35 @@ class ProfileLaunchTest {
 			ServersManager.removeServer(server.getName());
 			web.stop(0);
 		}
+	}
+
+	/** Run > Profile Configurations... on a web page configuration: its tabs, with the project's Advanced tab. */
+	@Test
+	void theWebPageTabsHoldTheProjectsAdvancedTab() throws Exception {
+		ILaunchConfiguration page = launches.getLaunchConfigurationType(
+				"org.eclipse.php.server.internal.launching.PHPLaunchConfigurationType").newInstance(null, "tabs").doSave();
+		List<String> tabs = new ArrayList<String>();
+		try {
+			RunningPlatform.inWorkbench(window -> {
+				Display display = window.getShell().getDisplay();
+				Listener reader = event -> {
+					if (event.widget.getData() instanceof LaunchConfigurationsDialog) {
+						Shell dialog = (Shell) event.widget;
+						display.asyncExec(() -> {
+							for (CTabItem item : ((CTabFolder) Dialogs.find(dialog, c -> c instanceof CTabFolder)).getItems()) {
+								tabs.add(item.getText());
+							}
+							dialog.close();
+						});
+					}
+				};
+				display.addFilter(SWT.Show, reader);
+				DebugUITools.openLaunchConfigurationDialog(window.getShell(), page, "org.eclipse.debug.ui.launchGroup.profile", null);
+				display.removeFilter(SWT.Show, reader);
+			});
+		} finally {
+			page.delete();
+		}
+		assertEquals(List.of("Server", "Debugger", "Advanced", "Common"), tabs);
 	}
 }

@@ -4,19 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.ui.console.ConsolePlugin;
+import org.eclipse.ui.console.IConsoleFactory;
+import org.eclipse.ui.console.TextConsole;
+import org.eclipse.ui.internal.console.ConsoleFactoryExtension;
+import org.eclipse.ui.internal.console.ConsoleManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
 import org.weldevex.php.framework.ZendFrameworkPlugin;
 import org.weldevex.php.framework.console.ConsoleListeners;
 import org.weldevex.php.framework.internal.core.ZendFrameworkNature;
 import org.weldevex.php.framework.session.Session;
 
+import com.weldevex.php.framework.ui.FrameworkUiPlugin;
+import com.weldevex.php.framework.ui.actions.ConsoleRemoveAction;
+import com.weldevex.php.framework.ui.console.ZendToolOutputConsole;
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
 /** J34: commands typed in the ZF tool window run in the session, with the zf tool, and print to the consoles. */
@@ -78,6 +89,38 @@ class ZendToolCommandTest {
 		assertTrue(project.getFile("application/controllers/PostController.php").getLocation().toFile().isFile());
 		assertTrue(output.contains("context was set to /zftool"), output.toString());
 		assertTrue(output.stream().anyMatch(l -> l.startsWith("Creating a controller")), output.toString());
+	}
+
+	/** J37: the ZF Tool console, removed from the Console view and opened again, prints the later commands. */
+	@Test
+	void theConsoleOpenedAgainPrintsTheCommands() throws Exception {
+		try {
+			RunningPlatform.inWorkbench(window -> {
+				// the plug-in makes its console when it starts in the workbench, as in the IDE
+				Bundle plugin = FrameworkUiPlugin.getInstance().getBundle();
+				plugin.stop(Bundle.STOP_TRANSIENT);
+				plugin.start(Bundle.START_TRANSIENT);
+				IConsoleFactory factory = null;
+				for (ConsoleFactoryExtension extension : ((ConsoleManager) ConsolePlugin.getDefault().getConsoleManager())
+						.getConsoleFactoryExtensions()) {
+					if ("ZF Tool Console".equals(extension.getLabel())) {
+						factory = extension.createFactory();
+					}
+				}
+				factory.openConsole();
+				// the Remove button of the console's page (the Console view of a second workbench in a run
+				// fails to switch its pages)
+				new ConsoleRemoveAction().run();
+				factory.openConsole();
+				type("zf reopened");
+				assertTrue(Dialogs.spin(() -> Stream.of(ConsolePlugin.getDefault().getConsoleManager().getConsoles())
+						.anyMatch(c -> c instanceof ZendToolOutputConsole
+								&& ((TextConsole) c).getDocument().get().contains("zf: unsupported command: reopened")), 5000));
+			});
+		} finally {
+			// outside the workbench no console prints
+			ConsoleListeners.getInstance().removeListener(FrameworkUiPlugin.getInstance().getOutputConsole());
+		}
 	}
 
 	@Test

@@ -18,11 +18,14 @@ import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.internal.core.Model;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 import org.weldevex.php.framework.ZendFrameworkPlugin;
 import org.weldevex.php.framework.internal.model.ZendFrameworkCodeAssistTest;
 
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
 /** J38: the MVC view's tree of a ZF project, from its content provider. */
@@ -91,5 +94,32 @@ class MVCViewTest {
 				assertEquals(List.of("index.phtml"), children);
 			}
 		}
+	}
+
+	/** A controller made while the MVC Outline is open shows in it. */
+	@Test
+	void aControllerMadeWhileTheViewIsOpenShows() throws Exception {
+		RunningPlatform.start();
+		IProject zf = project("zfmvcopen", "org.eclipse.php.core.PHPNature", "org.weldevex.php.framework.ZendFrameworkNature");
+		file(zf, "application/controllers/IndexController.php", "<?php\nclass IndexController extends Zend_Controller_Action\n{\n"
+				+ "    public function indexAction()\n    {\n    }\n}\n");
+		RunningPlatform.inWorkbench(window -> {
+			TreeViewer viewer = (TreeViewer) window.getActivePage().showView("org.weldevex.php.framework.ui.views.mvc").getSite()
+					.getSelectionProvider();
+			viewer.expandAll();
+			file(zf, "application/controllers/PostController.php", "<?php\nclass PostController extends Zend_Controller_Action\n{\n"
+					+ "    public function listAction()\n    {\n    }\n}\n");
+			assertTrue(Dialogs.spin(() -> items(viewer.getTree().getItems())
+					.contains("PostController  [/zfmvcopen/application/controllers/PostController.php]"), 10000));
+		});
+	}
+
+	private static List<String> items(TreeItem[] items) {
+		List<String> texts = new ArrayList<String>();
+		for (TreeItem item : items) {
+			texts.add(item.getText());
+			texts.addAll(items(item.getItems()));
+		}
+		return texts;
 	}
 }
