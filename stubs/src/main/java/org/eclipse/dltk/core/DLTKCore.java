@@ -39,7 +39,7 @@ public class DLTKCore {
 			return null;
 		}
 		ScriptProject project = (ScriptProject) create(file.getProject());
-		for (ISourceModule m : project.getSourceModules()) {
+		for (ISourceModule m : project.getModules()) {
 			if (file.equals(((SourceModule) m).getFile())) {
 				if (!((SourceModule) m).isStale()) {
 					return m;

@@ -4,17 +4,21 @@
  */
 package org.eclipse.dltk.internal.core;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.DLTKLanguageManager;
 import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ISourceModule;
 
-/** A project of the in-memory model; its modules are those added to it. */
+/** A project of the in-memory model; its modules are those of its script files and those added to it. */
 public class ScriptProject extends ModelElement implements IScriptProject {
 	private final IProject project;
-	private final List<ISourceModule> modules = new ArrayList<ISourceModule>();
+	private final List<ISourceModule> modules = new CopyOnWriteArrayList<ISourceModule>();
 
 	public ScriptProject(IProject project) {
 		super(null, project == null ? "" : project.getName()); //$NON-NLS-1$
@@ -33,8 +37,26 @@ public class ScriptProject extends ModelElement implements IScriptProject {
 		return project;
 	}
 
+	/** The modules of the script files in the project's folders (each made when first asked for) and those added. */
 	public ISourceModule[] getSourceModules() {
-		return modules.toArray(new ISourceModule[modules.size()]);
+		if (project != null && project.isAccessible()) {
+			try {
+				project.accept(resource -> {
+					if (DLTKLanguageManager.isScriptFile(resource)) {
+						DLTKCore.createSourceModuleFrom((IFile) resource);
+					}
+					return true;
+				});
+			} catch (CoreException e) {
+				// the modules made so far
+			}
+		}
+		return getModules();
+	}
+
+	/** The modules made so far. */
+	public ISourceModule[] getModules() {
+		return modules.toArray(new ISourceModule[0]);
 	}
 
 	private org.eclipse.dltk.core.IBuildpathEntry[] rawBuildpath = new org.eclipse.dltk.core.IBuildpathEntry[0];

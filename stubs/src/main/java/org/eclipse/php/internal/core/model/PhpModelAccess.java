@@ -7,10 +7,7 @@ package org.eclipse.php.internal.core.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IField;
 import org.eclipse.dltk.core.IMember;
 import org.eclipse.dltk.core.IMethod;
@@ -23,7 +20,6 @@ import org.eclipse.dltk.core.search.IDLTKSearchScope;
 import org.eclipse.dltk.internal.core.ScriptProject;
 import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.php.core.compiler.PHPFlags;
-import org.eclipse.php.internal.core.PHPToolkitUtil;
 
 /** Finds types and methods of the modules of a scope's project by name and flags. */
 public class PhpModelAccess {
@@ -129,22 +125,7 @@ public class PhpModelAccess {
 	/** The modules of the scope's project: those of its PHP files, and those built in memory. */
 	private static ISourceModule[] modules(IDLTKSearchScope scope) {
 		IScriptProject project = scope == null || scope.getElement() == null ? null : scope.getElement().getScriptProject();
-		if (!(project instanceof ScriptProject)) {
-			return new ISourceModule[0];
-		}
-		if (project.getProject() != null && project.getProject().isAccessible()) {
-			try {
-				project.getProject().accept(resource -> {
-					if (resource instanceof IFile && PHPToolkitUtil.hasPhpExtention((IFile) resource)) {
-						DLTKCore.createSourceModuleFrom((IFile) resource);
-					}
-					return true;
-				});
-			} catch (CoreException e) {
-				// the modules made so far
-			}
-		}
-		return ((ScriptProject) project).getSourceModules();
+		return project instanceof ScriptProject ? project.getSourceModules() : new ISourceModule[0];
 	}
 
 	private static boolean matches(IMember member, String name, MatchRule rule, int trueFlags, int falseFlags)
