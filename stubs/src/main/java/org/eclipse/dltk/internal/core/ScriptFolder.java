@@ -33,6 +33,17 @@ public class ScriptFolder extends ModelElement implements IScriptFolder {
 		return folder.exists();
 	}
 
+	/** The folder of the same workspace folder, so that a tree keeps its place on refresh. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ScriptFolder && folder.equals(((ScriptFolder) other).folder);
+	}
+
+	@Override
+	public int hashCode() {
+		return folder.hashCode();
+	}
+
 	public ISourceModule getSourceModule(String path) {
 		return DLTKCore.createSourceModuleFrom(folder.getFile(path));
 	}

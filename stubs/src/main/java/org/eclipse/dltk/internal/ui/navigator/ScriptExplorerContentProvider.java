@@ -4,10 +4,21 @@
  */
 package org.eclipse.dltk.internal.ui.navigator;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.DLTKLanguageManager;
 import org.eclipse.dltk.core.IModelElement;
+import org.eclipse.dltk.core.IScriptFolder;
+import org.eclipse.dltk.core.IScriptProject;
 import org.eclipse.dltk.core.ISourceModule;
+import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.core.ModelException;
 import org.eclipse.dltk.internal.core.Model;
 import org.eclipse.dltk.ui.DLTKUIPlugin;
@@ -16,7 +27,10 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 
-/** The tree of the script explorer: the model's projects and, when members are shown, a module's types. */
+/**
+ * The tree of the script explorer: the model's projects, a project's or folder's script folders, modules
+ * and other files, and, when members are shown, a module's types and a type's fields and methods.
+ */
 public class ScriptExplorerContentProvider implements ITreeContentProvider {
 	/** Which element a refresh starts from: the affected one, or its parent. */
 	protected static final int ORIGINAL = 0;
@@ -38,10 +52,25 @@ public class ScriptExplorerContentProvider implements ITreeContentProvider {
 			if (parent instanceof Model) {
 				return ((Model) parent).getScriptProjects();
 			}
+			if (parent instanceof IScriptProject || parent instanceof IScriptFolder) {
+				// the project is its source folder: its folders, script files and other files (not hidden ones)
+				List<Object> children = new ArrayList<Object>();
+				for (IResource member : ((IContainer) ((IModelElement) parent).getResource()).members()) {
+					if (!member.getName().startsWith(".")) { //$NON-NLS-1$
+						children.add(member instanceof IFolder || DLTKLanguageManager.isScriptFile(member) ? DLTKCore.create(member) : member);
+					}
+				}
+				return children.toArray();
+			}
 			if (parent instanceof ISourceModule && provideMembers) {
 				return ((ISourceModule) parent).getTypes();
 			}
+			if (parent instanceof IType && provideMembers) {
+				return ((IType) parent).getChildren();
+			}
 		} catch (ModelException e) {
+			DLTKUIPlugin.log(e);
+		} catch (CoreException e) {
 			DLTKUIPlugin.log(e);
 		}
 		return new Object[0];

@@ -43,9 +43,10 @@ public class ScriptExplorerPart extends ViewPart {
 		viewer.setInput(new Model());
 		viewer.addOpenListener(event -> {
 			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
-			if (element instanceof IModelElement && ((IModelElement) element).getResource() instanceof IFile) {
+			Object file = element instanceof IModelElement ? ((IModelElement) element).getResource() : element;
+			if (file instanceof IFile) {
 				try {
-					IDE.openEditor(getSite().getPage(), (IFile) ((IModelElement) element).getResource());
+					IDE.openEditor(getSite().getPage(), (IFile) file);
 				} catch (PartInitException e) {
 					DLTKUIPlugin.log(e);
 				}
