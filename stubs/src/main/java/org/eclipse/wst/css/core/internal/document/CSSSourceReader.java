@@ -29,8 +29,9 @@ class CSSSourceReader {
 				if (brace >= n) {
 					break;
 				}
-				int close = Math.min(matching(brace, n), n - 1);
-				CSSStyleRuleImpl rule = new CSSStyleRuleImpl(model, i, close + 1);
+				// a rule not closed yet (as while "a {" is typed) runs to the end of the text
+				int close = matching(brace, n);
+				CSSStyleRuleImpl rule = new CSSStyleRuleImpl(model, i, Math.min(close + 1, n));
 				CSSStyleDeclarationImpl block = new CSSStyleDeclarationImpl(model, brace + 1, close);
 				rule.add(block);
 				readItems(block, brace + 1, close);
