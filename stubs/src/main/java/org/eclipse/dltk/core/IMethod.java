@@ -4,6 +4,8 @@
  */
 package org.eclipse.dltk.core;
 
+import org.eclipse.dltk.internal.core.MethodParameterInfo;
+
 /** A method of a type. */
 public interface IMethod extends IMember {
 	String[] getParameterNames() throws ModelException;
@@ -13,20 +15,7 @@ public interface IMethod extends IMember {
 		String[] names = getParameterNames();
 		IParameter[] params = new IParameter[names.length];
 		for (int i = 0; i < names.length; i++) {
-			String name = names[i];
-			params[i] = new IParameter() {
-				public String getName() {
-					return name;
-				}
-
-				public String getType() {
-					return null;
-				}
-
-				public String getDefaultValue() {
-					return null;
-				}
-			};
+			params[i] = new MethodParameterInfo(names[i], null);
 		}
 		return params;
 	}

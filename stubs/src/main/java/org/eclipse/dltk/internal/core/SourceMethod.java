@@ -35,20 +35,7 @@ public class SourceMethod extends SourceMember implements IMethod {
 	public IParameter[] getParameters() {
 		IParameter[] params = new IParameter[parameterNames.length];
 		for (int i = 0; i < params.length; i++) {
-			String name = parameterNames[i], value = i < defaultValues.length ? defaultValues[i] : null;
-			params[i] = new IParameter() {
-				public String getName() {
-					return name;
-				}
-
-				public String getType() {
-					return null;
-				}
-
-				public String getDefaultValue() {
-					return value;
-				}
-			};
+			params[i] = new MethodParameterInfo(parameterNames[i], i < defaultValues.length ? defaultValues[i] : null);
 		}
 		return params;
 	}
