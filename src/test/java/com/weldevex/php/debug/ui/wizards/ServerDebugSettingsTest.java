@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import com.weldevex.php.debug.core.communication.AdvancedDebuggerCommunicationDaemon;
 import com.weldevex.php.debug.internal.ui.launching.AdvancedDebugServerConnectionTest;
-import com.weldevex.php.debug.internal.ui.tunneling.TunnelingFragmentFactory;
+import com.weldevex.php.debug.internal.ui.tunneling.TunnelCompositeFragment;
 import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 import com.weldevex.php.utils.crypto.ZCrypt;
@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.php.debug.ui.DebugServerConnectionTestRegistry;
@@ -37,7 +38,6 @@ import org.eclipse.php.internal.server.core.manager.ServersManager;
 import org.eclipse.php.internal.server.ui.ServerEditDialog;
 import org.eclipse.php.internal.ui.wizards.CompositeFragment;
 import org.eclipse.php.internal.ui.wizards.IControlHandler;
-import org.eclipse.php.ui.wizards.ICompositeFragmentFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
@@ -98,29 +98,34 @@ class ServerDebugSettingsTest {
 		shell.dispose();
 	}
 
+	/** The Tunneling page of the server dialog stores its tunnel, the password encrypted, on OK. */
 	@Test
 	void theTunnelingPageStoresTheTunnelWithTheEncryptedPassword() throws Exception {
-		ICompositeFragmentFactory factory = (ICompositeFragmentFactory) extension(
-				"org.eclipse.php.server.ui.serverWizardAndComposite", TunnelingFragmentFactory.class.getName());
-		CompositeFragment page = factory.createComposite(shell, handler);
-		page.setData(server);
-		click(page, "Enable debug tunnel");
-		click(page, "Send a user name and password");
-		text(page, 1).setText("dev");
-		assertEquals("Enter the password", handler.message);
-		assertFalse(page.isComplete());
-		text(page, 2).setText("pw");
-		assertTrue(page.isComplete());
-		assertTrue(page.performOk());
-		assertEquals("true", server.getAttribute("tunnelEnabled", null));
-		assertEquals("dev", server.getAttribute("tunnelAuthUsername", null));
-		String stored = server.getAttribute("tunnelAuthPassword", null);
-		assertFalse(stored.contains("pw"));
-		assertEquals("pw", ZCrypt.decrypt(stored));
+		ServersManager.addServer(server);
+		try {
+			ServerEditDialog dialog = open();
+			Control page = Dialogs.find(dialog.getShell(), c -> c instanceof TunnelCompositeFragment);
+			click(page, "Enable debug tunnel");
+			click(page, "Connect automatically");
+			click(page, "Send a user name and password");
+			text(page, 1).setText("dev");
+			assertFalse(ok(dialog).isEnabled(), "no password");
+			text(page, 2).setText("pw");
+			ok(dialog).notifyListeners(SWT.Selection, new Event());
+			assertEquals("true", server.getAttribute("tunnelEnabled", null));
+			assertEquals("true", server.getAttribute("autoConnectTunnel", null));
+			assertEquals("dev", server.getAttribute("tunnelAuthUsername", null));
+			String stored = server.getAttribute("tunnelAuthPassword", null);
+			assertFalse(stored.contains("pw"));
+			assertEquals("pw", ZCrypt.decrypt(stored));
 
-		CompositeFragment again = factory.createComposite(shell, handler);
-		again.setData(server);
-		assertEquals("pw", text(again, 2).getText(), "the stored password is decrypted for editing");
+			dialog = open();
+			page = Dialogs.find(dialog.getShell(), c -> c instanceof TunnelCompositeFragment);
+			assertEquals("pw", text(page, 2).getText(), "the stored password is decrypted for editing");
+			dialog.close();
+		} finally {
+			ServersManager.removeServer(server.getName());
+		}
 	}
 
 	@Test
@@ -151,12 +156,6 @@ class ServerDebugSettingsTest {
 			settings.setAttribute("responseTimeout", "5s");
 			section.validate();
 			assertEquals("The response timeout must be a number", handler.message);
-			click(page, "Enable debug tunnel");
-			settings.setAttribute("responseTimeout", "5000");
-			click(page, "Send a user name and password");
-			assertEquals("Enter the tunnel user name", handler.message);
-			text(page, 4).setText("dev");
-			assertEquals("Enter the tunnel password", handler.message);
 			text(page, 0).setText("");
 			assertEquals("Enter a client IP", handler.message);
 			assertEquals("", settings.getAttribute("clientIp"), "the section edits the server's debugger settings");
@@ -214,14 +213,17 @@ class ServerDebugSettingsTest {
 	@Test
 	void theServerDialogShowsTheDebuggerSectionWithItsTest() throws Exception {
 		ServersManager.addServer(server);
-		ServerEditDialog dialog = new ServerEditDialog(shell, server);
-		dialog.setBlockOnOpen(false);
-		dialog.open();
+		ServerEditDialog dialog = open();
 		try {
 			Control page = Dialogs.find(dialog.getShell(), c -> c instanceof DebuggerCompositeFragment);
 			assertEquals("127.0.0.1", text(page, 0).getText(), "the client IPs of the debugger's defaults");
 			assertTrue(((Button) Dialogs.find((Composite) page, c -> c instanceof Button
 					&& "Test Debugger".equals(((Button) c).getText()))).isEnabled());
+			text(page, 1).setText("10200");
+			ok(dialog).notifyListeners(SWT.Selection, new Event());
+			// what a new start reads
+			assertEquals("10200", InstanceScope.INSTANCE.getNode("org.eclipse.php.debug.core").node("debuggerSettings")
+					.node(server.getUniqueId()).get("clientPort", null));
 		} finally {
 			dialog.close();
 			ServersManager.removeServer(server.getName());
@@ -239,6 +241,17 @@ class ServerDebugSettingsTest {
 		} finally {
 			Dialogs.stopAnswering(answering);
 		}
+	}
+
+	private ServerEditDialog open() {
+		ServerEditDialog dialog = new ServerEditDialog(shell, server);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
+	}
+
+	private static Button ok(ServerEditDialog dialog) {
+		return (Button) Dialogs.find(dialog.getShell(), c -> c instanceof Button && "OK".equals(((Button) c).getText()));
 	}
 
 	private static Object extension(String point, String className) throws Exception {

@@ -49,6 +49,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -166,12 +167,16 @@ class ProfileLaunchTest {
 		}
 	}
 
-	/** Run > Profile Configurations... on a web page configuration: its tabs, with the project's Advanced tab. */
+	/**
+	 * Run > Profile Configurations... on a web page configuration: its tabs, with the project's Advanced tab; the
+	 * sources to debug chosen on the Debugger tab are kept by Apply and shown again.
+	 */
 	@Test
 	void theWebPageTabsHoldTheProjectsAdvancedTab() throws Exception {
 		ILaunchConfiguration page = launches.getLaunchConfigurationType(
 				"org.eclipse.php.server.internal.launching.PHPLaunchConfigurationType").newInstance(null, "tabs").doSave();
 		List<String> tabs = new ArrayList<String>();
+		List<Boolean> onServer = new ArrayList<Boolean>();
 		try {
 			RunningPlatform.inWorkbench(window -> {
 				Display display = window.getShell().getDisplay();
@@ -182,17 +187,31 @@ class ProfileLaunchTest {
 							for (CTabItem item : ((CTabFolder) Dialogs.find(dialog, c -> c instanceof CTabFolder)).getItems()) {
 								tabs.add(item.getText());
 							}
+							Button server = button(dialog, "The server");
+							onServer.add(server.getSelection());
+							button(dialog, "The local copy").setSelection(false);
+							server.setSelection(true);
+							server.notifyListeners(SWT.Selection, new Event());
+							button(dialog, "Apply").notifyListeners(SWT.Selection, new Event());
 							dialog.close();
 						});
 					}
 				};
 				display.addFilter(SWT.Show, reader);
-				DebugUITools.openLaunchConfigurationDialog(window.getShell(), page, "org.eclipse.debug.ui.launchGroup.profile", null);
+				for (int i = 0; i < 2; i++) {
+					DebugUITools.openLaunchConfigurationDialog(window.getShell(), page, "org.eclipse.debug.ui.launchGroup.profile", null);
+				}
 				display.removeFilter(SWT.Show, reader);
 			});
+			assertTrue(page.getAttribute("debugNoRemote", false));
 		} finally {
 			page.delete();
 		}
-		assertEquals(List.of("Server", "Debugger", "Advanced", "Common"), tabs);
+		assertEquals(List.of("Server", "Debugger", "Advanced", "Common"), tabs.subList(0, 4));
+		assertEquals(List.of(false, true), onServer);
+	}
+
+	private static Button button(Shell dialog, String label) {
+		return (Button) Dialogs.find(dialog, c -> c instanceof Button && label.equals(((Button) c).getText().replace("&", "")));
 	}
 }

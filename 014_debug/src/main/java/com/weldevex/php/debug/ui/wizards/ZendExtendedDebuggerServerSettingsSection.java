@@ -60,8 +60,7 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * Settings section for the extended debugger of a PHP server. Client IP, port and response timeout
- * are written to the working copy on every edit; tunnel settings go onto the Server only in
- * performOK.
+ * are written to the working copy on every edit; the tunnel settings are the Tunneling page's.
  */
 public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSettingsSection {
 
@@ -173,36 +172,6 @@ public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSetti
 	}
 
 	public boolean performOK() {
-		final Server server = (Server) compositeFragment.getData();
-
-		// syncExec lets this run from a non-UI thread while still reading widget state on the
-		// display thread.
-		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
-			@Override
-			public void run() {
-				// tunnelEnabled is non-null here, because createContents always calls
-				// setEnableTunnel.
-				server.setAttribute("tunnelEnabled", Boolean.toString(tunnelEnabled)); //$NON-NLS-1$
-				server.setAttribute("autoConnectTunnel", Boolean.toString(autoConnectCheck.getSelection())); //$NON-NLS-1$
-
-				if (returnHostCheck.getSelection()) {
-					server.setAttribute("tunnelReturnHost", returnHostText.getText()); //$NON-NLS-1$
-				} else {
-					server.setAttribute("tunnelReturnHost", ""); //$NON-NLS-1$ //$NON-NLS-2$
-				}
-
-				if (useAuthenticationCheck.getSelection()) {
-					server.setAttribute("tunnelAuthUsername", userNameText.getText()); //$NON-NLS-1$
-					// Only the encrypted form of the password is stored. initTunnelingData
-					// decrypts it on the way back.
-					server.setAttribute("tunnelAuthPassword", ZCrypt.encrypt(passwordText.getText())); //$NON-NLS-1$
-				} else {
-					server.setAttribute("tunnelAuthUsername", ""); //$NON-NLS-1$ //$NON-NLS-2$
-					server.setAttribute("tunnelAuthPassword", ""); //$NON-NLS-1$ //$NON-NLS-2$
-				}
-			}
-		});
-
 		return true;
 	}
 
@@ -498,13 +467,7 @@ public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSetti
 		connectionGroup.setText(Messages.ZendExtendedDebuggerServerSettingsSection_Connection_settings);
 
 		createConnectionSection(connectionGroup);
-
-		createTunnelingSection(connectionGroup);
-		// The initial disable runs before initTunnelingData so tunnelEnabled is set. The stored
-		// value then takes over through setEnableTunnel.
-		setEnableTunnel(false);
-
-		initTunnelingData();
+		validate();
 	}
 
 	private void createConnectionSection(Group connectionGroup) {

@@ -13,6 +13,8 @@ import com.weldevex.php.testing.RunningPlatform;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,7 +24,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -113,6 +117,55 @@ class DebugURLTest {
 		String kept = DebugUiPlugin.getDefault().getPluginPreferences().getString("urlDialogMRUList");
 		assertFalse(kept.contains("page1.php"));
 		assertTrue(kept.contains("page2.php") && kept.contains("page6.php\u00050\u0005\u0005false\u0005true\u0005"), kept);
+	}
+
+	/** Run > Debug URL... and Profile URL... open within the trial and refuse once it has run out. */
+	@Test
+	void theURLActionsNeedALicenseOrTrialDays() throws Exception {
+		Path store = Path.of(System.getProperty("user.home"), ".weldevex", "license.properties");
+		String saved = Files.readString(store);
+		List<String> opened = new CopyOnWriteArrayList<String>();
+		List<String> refused = new CopyOnWriteArrayList<String>();
+		Listener answering = Dialogs.answerMessages(refused);
+		Listener closing = event -> {
+			if (event.widget.getData() instanceof DebugURLDialog) {
+				Shell dialog = (Shell) event.widget;
+				opened.add(((Button) Dialogs.find(dialog, c -> c instanceof Button
+						&& List.of("Debug", "Profile").contains(((Button) c).getText()))).getText());
+				dialog.getDisplay().asyncExec(dialog::close);
+			}
+		};
+		parent.getDisplay().addFilter(SWT.Show, closing);
+		try {
+			RunningPlatform.inWorkbench(window -> {
+				runFromRunMenu(window);
+				Files.writeString(store, saved.replaceAll("trialStart=\\d+", "trialStart="
+						+ (System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000)));
+				runFromRunMenu(window);
+			});
+		} finally {
+			Files.writeString(store, saved);
+			parent.getDisplay().removeFilter(SWT.Show, closing);
+			Dialogs.stopAnswering(answering);
+		}
+		assertEquals(List.of("Debug", "Profile"), opened);
+		assertEquals(2, refused.size());
+		assertTrue(refused.get(0).contains("needs a license"), refused.get(0));
+	}
+
+	private static void runFromRunMenu(IWorkbenchWindow window) {
+		for (MenuItem top : window.getShell().getMenuBar().getItems()) {
+			if ("Run".equals(top.getText().replace("&", ""))) {
+				top.getMenu().notifyListeners(SWT.Show, new Event());
+				for (String label : List.of("Debug URL...", "Profile URL...")) {
+					for (MenuItem item : top.getMenu().getItems()) {
+						if (label.equals(item.getText().replace("&", ""))) {
+							item.notifyListeners(SWT.Selection, new Event());
+						}
+					}
+				}
+			}
+		}
 	}
 
 	private DebugURLDialog open(boolean isProfile) {

@@ -30,9 +30,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27 the PHP script launch tab's choice between the PHP executable and a PHP server, and J28 the
- * choice of the sources to debug, on the launch configurations that the tabs edit as the launch
- * dialog drives them.
+ * J27 the PHP script launch tab's choice between the PHP executable and a PHP server, on the launch
+ * configuration that the tab edits as the launch dialog drives it.
  */
 class LaunchTabsTest {
 
@@ -99,23 +98,6 @@ class LaunchTabsTest {
 			}
 			web.stop(0);
 		}
-	}
-
-	@Test
-	void theSourcesToDebugAreKeptOnTheConfiguration() throws Exception {
-		ExtendedPHPServerAdvancedTab tab = new ExtendedPHPServerAdvancedTab();
-		tab.createControl(shell);
-		configuration.setAttribute("debugNoRemote", true);
-		tab.initializeFrom(configuration);
-		assertTrue(radio("The server").getSelection());
-		radio("The server").setSelection(false);
-		radio("The local copy").setSelection(true);
-		tab.performApply(configuration);
-		assertFalse(configuration.getAttribute("debugNoRemote", true));
-
-		tab.setDefaults(configuration);
-		tab.initializeFrom(configuration);
-		assertTrue(radio("The local copy").getSelection(), "local sources by default");
 	}
 
 	private Button radio(String label) {

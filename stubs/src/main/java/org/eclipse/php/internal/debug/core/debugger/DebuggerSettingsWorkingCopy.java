@@ -1,18 +1,21 @@
 /*
  * Stand-in for PDT debug core's editable debugger settings (org.eclipse.php.debug.core), which no
- * registry serves: a copy of an owner's settings that save() makes the owner's. An owner that saved none
- * has the debugger's defaults: its hosts and port (PHPDebugPlugin) and a response timeout of 50000 ms.
+ * registry serves: a copy of an owner's settings that save() makes the owner's, kept in the instance
+ * preferences of org.eclipse.php.debug.core (node debuggerSettings/<owner id>, a key a setting). An owner
+ * that saved none has the debugger's defaults: its hosts and port (PHPDebugPlugin) and a response timeout
+ * of 50000 ms.
  */
 package org.eclipse.php.internal.debug.core.debugger;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.php.internal.debug.core.PHPDebugPlugin;
+import org.osgi.service.prefs.BackingStoreException;
+import org.osgi.service.prefs.Preferences;
 
 public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy {
-
-	private static final Map<String, Map<String, String>> SAVED = new HashMap<String, Map<String, String>>();
 
 	private final String ownerId;
 	private final DebuggerSettingsKind kind;
@@ -21,9 +24,7 @@ public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy
 	public DebuggerSettingsWorkingCopy(String ownerId, DebuggerSettingsKind kind) {
 		this.ownerId = ownerId;
 		this.kind = kind;
-		synchronized (SAVED) {
-			attributes = new HashMap<String, String>(SAVED.getOrDefault(ownerId, defaults()));
-		}
+		attributes = saved(ownerId);
 	}
 
 	public String getOwnerId() {
@@ -43,16 +44,35 @@ public class DebuggerSettingsWorkingCopy implements IDebuggerSettingsWorkingCopy
 	}
 
 	public void save() {
-		synchronized (SAVED) {
-			SAVED.put(ownerId, new HashMap<String, String>(attributes));
+		Preferences node = node(ownerId);
+		attributes.forEach(node::put);
+		try {
+			node.flush();
+		} catch (BackingStoreException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	/** A saved setting of the owner, or null. */
 	public static String getSaved(String ownerId, String key) {
-		synchronized (SAVED) {
-			return SAVED.getOrDefault(ownerId, defaults()).get(key);
+		return saved(ownerId).get(key);
+	}
+
+	private static Map<String, String> saved(String ownerId) {
+		Map<String, String> attributes = new HashMap<String, String>(defaults());
+		Preferences node = node(ownerId);
+		try {
+			for (String key : node.keys()) {
+				attributes.put(key, node.get(key, null));
+			}
+		} catch (BackingStoreException e) {
+			throw new IllegalStateException(e);
 		}
+		return attributes;
+	}
+
+	private static Preferences node(String ownerId) {
+		return InstanceScope.INSTANCE.getNode(PHPDebugPlugin.ID).node("debuggerSettings").node(ownerId); //$NON-NLS-1$
 	}
 
 	private static Map<String, String> defaults() {
