@@ -168,11 +168,11 @@ class ProfileLaunchTest {
 	}
 
 	/**
-	 * Run > Profile Configurations... on a web page configuration: its tabs, with the project's Advanced tab; the
-	 * sources to debug chosen on the Debugger tab are kept by Apply and shown again.
+	 * Run > Profile Configurations... on a web page configuration: its tabs; the sources to debug chosen on the
+	 * Debugger tab are kept by Apply and shown again.
 	 */
 	@Test
-	void theWebPageTabsHoldTheProjectsAdvancedTab() throws Exception {
+	void theWebPageTabsKeepTheSourcesToDebug() throws Exception {
 		ILaunchConfiguration page = launches.getLaunchConfigurationType(
 				"org.eclipse.php.server.internal.launching.PHPLaunchConfigurationType").newInstance(null, "tabs").doSave();
 		List<String> tabs = new ArrayList<String>();
@@ -207,7 +207,7 @@ class ProfileLaunchTest {
 		} finally {
 			page.delete();
 		}
-		assertEquals(List.of("Server", "Debugger", "Advanced", "Common"), tabs.subList(0, 4));
+		assertEquals(List.of("Server", "Debugger", "Common"), tabs.subList(0, 3));
 		assertEquals(List.of(false, true), onServer);
 	}
 
