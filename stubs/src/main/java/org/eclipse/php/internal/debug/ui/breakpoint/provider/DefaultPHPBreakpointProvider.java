@@ -22,8 +22,9 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.php.internal.debug.core.model.PHPLineBreakpoint;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IStorageEditorInput;
+import org.eclipse.wst.sse.ui.internal.provisional.extensions.breakpoint.IBreakpointProvider;
 
-public class DefaultPHPBreakpointProvider {
+public class DefaultPHPBreakpointProvider implements IBreakpointProvider {
 
 	/** Adds a breakpoint at the line (1 is the first) of the editor's file. */
 	public IStatus addBreakpoint(IDocument document, IEditorInput input, int lineNumber, int offset)
