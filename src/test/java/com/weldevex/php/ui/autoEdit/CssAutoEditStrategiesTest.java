@@ -2,6 +2,7 @@ package com.weldevex.php.ui.autoEdit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.text.DocumentCommand;
 import org.eclipse.jface.text.IAutoEditStrategy;
 import org.eclipse.jface.text.ITextViewer;
@@ -43,6 +44,21 @@ class CssAutoEditStrategiesTest {
 			Editors.type(viewer, viewer.getDocument().getLength(), "\n");
 			Editors.type(viewer, 3, "\n");
 			assertEquals("a {\n\t\n}\n/**\n * \n */", viewer.getDocument().get());
+		});
+	}
+
+	/** Enter after a declaration keeps its indent, in a style sheet and in a page's style block. */
+	@Test
+	void aDeclarationKeepsItsIndentThroughTheRegisteredStrategies() throws Exception {
+		RunningPlatform.inWorkbench(window -> {
+			IProject project = PhpProjects.create("declarationindent");
+			for (String name : new String[] { "style.css", "page.html" }) {
+				String text = name.endsWith(".css") ? "p {\n\tmargin: 0;\n}" : "<html><style>\np {\n\tmargin: 0;\n}\n</style></html>";
+				ITextViewer viewer = Editors.open(window, project, name, text);
+				int end = text.indexOf(';') + 1;
+				Editors.type(viewer, end, "\n");
+				assertEquals(text.substring(0, end) + "\n\t" + text.substring(end), viewer.getDocument().get());
+			}
 		});
 	}
 
@@ -111,6 +127,6 @@ class CssAutoEditStrategiesTest {
 
 		type(new CssDocAutoEditStrategy(), document, 10, "\n  ");
 
-		assertEquals("/* note */\n", document.get());
+		assertEquals("/* note */\n  ", document.get());
 	}
 }

@@ -42,10 +42,6 @@ public class CssDocAutoEditStrategy implements IAutoEditStrategy {
 			return;
 		}
 
-		// Trailing blanks are removed before the comment prefix is appended, so the new line does
-		// not carry both.
-		command.text = TextUtils.stripTrailingBlanks(insertedContent);
-
 		formatDocComment((IStructuredDocument) d, command);
 	}
 
@@ -89,6 +85,9 @@ public class CssDocAutoEditStrategy implements IAutoEditStrategy {
 
 				String linePrefix = indent + ' ';
 
+				// Trailing blanks are removed before the comment prefix is appended, so the new line does
+				// not carry both.
+				command.text = TextUtils.stripTrailingBlanks(command.text);
 				// Append prefix and indent to the generated text.
 				command.text += linePrefix;
 
@@ -126,6 +125,7 @@ public class CssDocAutoEditStrategy implements IAutoEditStrategy {
 			if (line.length() > 0 && line.charAt(0) == '*') {
 				// We replace the text to insert with a newline, indent,
 				// asterisk and space.
+				command.text = TextUtils.stripTrailingBlanks(command.text);
 				command.text += indent + linePrefix;
 			}
 		} catch (BadLocationException exception) {

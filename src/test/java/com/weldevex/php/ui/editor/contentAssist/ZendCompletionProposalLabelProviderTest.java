@@ -2,50 +2,36 @@ package com.weldevex.php.ui.editor.contentAssist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.eclipse.dltk.ast.declarations.ModuleDeclaration;
-import org.eclipse.dltk.ast.declarations.TypeDeclaration;
+import java.io.ByteArrayInputStream;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.dltk.core.CompletionProposal;
+import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IMethod;
-import org.eclipse.dltk.internal.core.SourceModule;
-import org.eclipse.dltk.internal.core.SourceType;
-import org.eclipse.php.internal.core.compiler.ast.nodes.FormalParameter;
-import org.eclipse.php.internal.core.compiler.ast.nodes.PHPDocBlock;
-import org.eclipse.php.internal.core.compiler.ast.nodes.PHPDocTag;
-import org.eclipse.php.internal.core.compiler.ast.nodes.PHPMethodDeclaration;
-import org.eclipse.php.internal.core.compiler.ast.nodes.Scalar;
+import org.eclipse.dltk.core.IType;
 import org.junit.jupiter.api.Test;
 
-/** Method proposals show the PHPDoc parameter types and the literal defaults. */
+import com.weldevex.php.testing.PhpProjects;
+import com.weldevex.php.testing.RunningPlatform;
+
+/** Method proposals show the PHPDoc parameter types and the literal defaults of the tree the registered parser makes. */
 class ZendCompletionProposalLabelProviderTest {
 
-	private static CompletionProposal proposal(PHPDocTag... tags) {
-		String src = "<?php\nclass Foo {\n\tfunction bar($a, $b = 5) {\n\t}\n}\n";
-		SourceModule module = new SourceModule(null, "Foo.php", null, src);
-		SourceType foo = module.addType("Foo", 0, src.indexOf("class Foo"));
-		IMethod bar = foo.addMethod("bar", 0, src.indexOf("function bar"), "$a", "$b");
-		ModuleDeclaration tree = new ModuleDeclaration(src.length());
-		TypeDeclaration type = new TypeDeclaration("Foo", src.indexOf("class"), src.length());
-		PHPMethodDeclaration decl = new PHPMethodDeclaration("bar", src.indexOf("function"), src.indexOf("}"),
-				new PHPDocBlock(0, 0, tags));
-		decl.addArgument(new FormalParameter(0, 0, null, "$a", null));
-		decl.addArgument(new FormalParameter(0, 0, null, "$b", new Scalar(0, 0, "5")));
-		type.getMethods().add(decl);
-		tree.addStatement(type);
-		module.setModuleDeclaration(tree);
-		return new CompletionProposal("bar", bar, new String[] { "$a", "$b" });
+	private static String label(IType type, String name) throws Exception {
+		IMethod method = type.getMethod(name);
+		return new ZendCompletionProposalLabelProvider()
+				.createMethodProposalLabel(new CompletionProposal(name, method, method.getParameterNames()));
 	}
 
+	/** Both "@param type $name" and the standard library style "@param name type[]"; a method without PHPDoc has none. */
 	@Test
-	void typesFromPHPDocAndDefaultsFromLiterals() {
-		CompletionProposal p = proposal(new PHPDocTag(0, 0, PHPDocTag.PARAM, "int $a the first"),
-				new PHPDocTag(0, 0, PHPDocTag.RETURN, "string"));
-		assertEquals("bar(int $a, $b = 5)", new ZendCompletionProposalLabelProvider().createMethodProposalLabel(p));
-	}
-
-	/** The standard library style "@param name type[]" is read too. */
-	@Test
-	void stdLibStyleParamGivesTheType() {
-		CompletionProposal p = proposal(new PHPDocTag(0, 0, PHPDocTag.PARAM, "b array[]"));
-		assertEquals("bar($a, array $b = 5)", new ZendCompletionProposalLabelProvider().createMethodProposalLabel(p));
+	void typesFromPHPDocAndDefaultsFromLiterals() throws Exception {
+		RunningPlatform.start();
+		IFile file = PhpProjects.create("proposallabels").getFile("Foo.php");
+		file.create(new ByteArrayInputStream(("<?php\nclass Foo {\n\t/**\n\t * @param int $a the first\n\t * @param b array[]\n"
+				+ "\t * @return string\n\t */\n\tfunction bar($a, $b = 5) {\n\t}\n\tfunction baz($c = 1) {\n\t}\n}\n").getBytes()), true, null);
+		IType foo = DLTKCore.createSourceModuleFrom(file).getTypes()[0];
+		assertEquals("bar(int $a, array $b = 5)", label(foo, "bar"));
+		assertEquals("baz($c = 1)", label(foo, "baz"));
 	}
 }

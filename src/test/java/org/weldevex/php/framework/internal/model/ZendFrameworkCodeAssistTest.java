@@ -75,7 +75,7 @@ public class ZendFrameworkCodeAssistTest {
 		file(project, "library/Zend/Controller/Action/Helper/Abstract.php", "<?php\nabstract class Zend_Controller_Action_Helper_Abstract\n{\n}\n");
 		file(project, "library/Zend/Controller/Action/Helper/Redirector.php",
 				"<?php\nclass Zend_Controller_Action_Helper_Redirector extends Zend_Controller_Action_Helper_Abstract\n{\n"
-						+ "    public function direct($action)\n    {\n    }\n}\n");
+						+ "    /** @param string $action */\n    public function direct($action)\n    {\n    }\n}\n");
 		file(project, "library/Zend/Controller/Action/Helper/Json.php",
 				"<?php\nclass Zend_Controller_Action_Helper_Json extends Zend_Controller_Action_Helper_Abstract\n{\n"
 						+ "    public function direct($data)\n    {\n    }\n}\n");
@@ -147,18 +147,25 @@ public class ZendFrameworkCodeAssistTest {
 		assertEquals(List.of(), complete(viewHelper, "$this->he"));
 	}
 
-	/** J18, J37: the PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered provider. */
+	/**
+	 * J18, J37: the PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered
+	 * provider with the types of the helpers' PHPDoc.
+	 */
 	@Test
-	void theEditorProposesViewHelpersWithTheirParameters() throws Exception {
+	void theEditorProposesHelpersWithTheirParameters() throws Exception {
 		// a view helper with a parameter that has a default, which its label shows
 		file(project, "library/Zend/View/Helper/Doctype.php", "<?php\nclass Zend_View_Helper_Doctype extends Zend_View_Helper_Abstract\n{\n"
-				+ "    public function doctype($doctype = null)\n    {\n    }\n}\n");
+				+ "    /** @param string $doctype */\n    public function doctype($doctype = null)\n    {\n    }\n}\n");
 		RunningPlatform.inWorkbench(window -> {
 			ITextViewer viewer = (ITextViewer) IDE.openEditor(window.getActivePage(), (IFile) view.getResource())
 					.getAdapter(ITextOperationTarget.class);
 			int offset = VIEW.indexOf(" ?>");
 			viewer.getDocument().replace(offset, 0, "; $this->do");
-			assertEquals(List.of("doctype($doctype = null)"), Editors.proposals(viewer, offset + "; $this->do".length()));
+			assertEquals(List.of("doctype(string $doctype = null)"), Editors.proposals(viewer, offset + "; $this->do".length()));
+			ITextViewer action = (ITextViewer) IDE.openEditor(window.getActivePage(), (IFile) controller.getResource())
+					.getAdapter(ITextOperationTarget.class);
+			assertEquals(List.of("redirector", "redirector(string $action)"),
+					Editors.proposals(action, CONTROLLER.indexOf("_helper->re") + "_helper->re".length()));
 		});
 	}
 

@@ -8,7 +8,7 @@ import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.core.IOpenable;
 import org.eclipse.dltk.core.IScriptProject;
 
-/** Common part of the in-memory model elements. */
+/** Common part of the in-memory model elements, which adapt to their resource. */
 public abstract class ModelElement implements IModelElement {
 	protected final ModelElement parent;
 	protected final String name;
@@ -47,7 +47,7 @@ public abstract class ModelElement implements IModelElement {
 	}
 
 	public <T> T getAdapter(Class<T> adapter) {
-		return adapter.isInstance(this) ? adapter.cast(this) : null;
+		return adapter.isInstance(this) ? adapter.cast(this) : adapter.isInstance(getResource()) ? adapter.cast(getResource()) : null;
 	}
 
 	public String toString() {

@@ -8,6 +8,7 @@ import org.eclipse.dltk.ast.declarations.TypeDeclaration;
 import org.eclipse.dltk.core.IMethod;
 import org.eclipse.dltk.core.IModelElement;
 import org.eclipse.dltk.core.IScriptProject;
+import org.eclipse.dltk.core.ISourceRange;
 import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.core.ITypeHierarchy;
@@ -100,13 +101,16 @@ class FrameworkProjectModel {
 			elements.add(new FakeField((ModelElement) type, name, 0, 0));
 			IMethod direct = findMethod(type, DIRECT);
 			if (direct != null) {
-				FakeMethod method = new FakeMethod((ModelElement) type, name);
 				try {
+					// at the place of direct(), whose declaration gives the proposal's parameter details
+					ISourceRange range = direct.getSourceRange(), nameRange = direct.getNameRange();
+					FakeMethod method = new FakeMethod((ModelElement) type, name, range.getOffset(), range.getLength(),
+							nameRange.getOffset(), nameRange.getLength());
 					method.setParameters(direct.getParameterNames());
+					elements.add(method);
 				} catch (ModelException e) {
 					ZendFrameworkPlugin.logError(e);
 				}
-				elements.add(method);
 			}
 		}
 		return elements.toArray(new IModelElement[elements.size()]);

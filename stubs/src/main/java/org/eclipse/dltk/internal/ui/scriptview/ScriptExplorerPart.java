@@ -14,9 +14,12 @@ import org.eclipse.dltk.internal.ui.navigator.ScriptExplorerContentProvider;
 import org.eclipse.dltk.internal.ui.navigator.ScriptExplorerLabelProvider;
 import org.eclipse.dltk.ui.DLTKUIPlugin;
 import org.eclipse.dltk.ui.viewsupport.ProblemTreeViewer;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.ViewPart;
@@ -24,6 +27,7 @@ import org.eclipse.ui.part.ViewPart;
 /**
  * The script explorer: a tree of the script model from its root, whose content and labels subclasses
  * give. Opening an element opens its file; the tree is refreshed when the workspace's resources change.
+ * Its context menu holds what plug-ins contribute to the view's and its elements' popup menus.
  */
 public class ScriptExplorerPart extends ViewPart {
 	private ProblemTreeViewer viewer;
@@ -53,6 +57,10 @@ public class ScriptExplorerPart extends ViewPart {
 			}
 		});
 		getSite().setSelectionProvider(viewer);
+		MenuManager menu = new MenuManager();
+		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
+		getSite().registerContextMenu(menu, viewer);
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(refresh, IResourceChangeEvent.POST_CHANGE);
 	}
 

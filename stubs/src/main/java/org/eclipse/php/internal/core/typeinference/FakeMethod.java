@@ -16,9 +16,18 @@ import org.eclipse.dltk.internal.core.ModelElement;
 /** A public method that no source declares, such as one reached through a magic __call. */
 public class FakeMethod extends ModelElement implements IMethod {
 	private String[] parameters = new String[0];
+	private final ISourceRange range;
+	private final ISourceRange nameRange;
 
 	public FakeMethod(ModelElement parent, String name) {
+		this(parent, name, 0, 0, 0, 0);
+	}
+
+	/** A method at a place of its type's source, such as one that stands for a method declared there. */
+	public FakeMethod(ModelElement parent, String name, int offset, int length, int nameOffset, int nameLength) {
 		super(parent, name);
+		range = new SourceRange(offset, length);
+		nameRange = new SourceRange(nameOffset, nameLength);
 	}
 
 	public void setParameters(String[] parameters) {
@@ -47,10 +56,10 @@ public class FakeMethod extends ModelElement implements IMethod {
 	}
 
 	public ISourceRange getSourceRange() {
-		return new SourceRange(0, 0);
+		return range;
 	}
 
 	public ISourceRange getNameRange() {
-		return new SourceRange(0, 0);
+		return nameRange;
 	}
 }

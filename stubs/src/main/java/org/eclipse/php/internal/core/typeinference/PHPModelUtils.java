@@ -102,7 +102,10 @@ public class PHPModelUtils {
 		}
 	}
 
-	/** The declaration of the method in the module's syntax tree; null if none. */
+	/**
+	 * The declaration of the method in the module's syntax tree, by its name or (for a fake method that
+	 * stands for a declared one) by the place of its name; null if none.
+	 */
 	public static MethodDeclaration getNodeByMethod(ModuleDeclaration module, IMethod method) throws ModelException {
 		if (module == null || method == null) {
 			return null;
@@ -112,7 +115,7 @@ public class PHPModelUtils {
 			if (node instanceof TypeDeclaration && declaring != null
 					&& ((TypeDeclaration) node).getName().equalsIgnoreCase(declaring.getElementName())) {
 				for (MethodDeclaration m : ((TypeDeclaration) node).getMethods()) {
-					if (m.getName().equalsIgnoreCase(method.getElementName())) {
+					if (m.getName().equalsIgnoreCase(method.getElementName()) || m.getNameStart() == method.getNameRange().getOffset()) {
 						return m;
 					}
 				}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PHP parser of the PHP Development Tools (PDT), which no registry serves and which is
  * not rebuilt: a syntax tree of what a look at the text finds. Its classes and interfaces with the names
- * they extend, their fields and methods, the functions with their parameters, and in the code of the file
+ * they extend, their fields and methods, the functions with their parameters and the @param, @return and
+ * @var tags of the PHPDoc comment before each, and in the code of the file
  * and of each function: new, static and function calls, calls on variables, variables and assignments to
  * them, the conditions of if and while, foreach variables, catch clauses, switch cases, includes and
  * string literals, and the return statements of an array (array(...) or [...]) with its elements, keys
@@ -47,6 +48,8 @@ import org.eclipse.php.internal.core.compiler.ast.nodes.IfStatement;
 import org.eclipse.php.internal.core.compiler.ast.nodes.Include;
 import org.eclipse.php.internal.core.compiler.ast.nodes.InterfaceDeclaration;
 import org.eclipse.php.internal.core.compiler.ast.nodes.NamespaceReference;
+import org.eclipse.php.internal.core.compiler.ast.nodes.PHPDocBlock;
+import org.eclipse.php.internal.core.compiler.ast.nodes.PHPDocTag;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPCallExpression;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPFieldDeclaration;
 import org.eclipse.php.internal.core.compiler.ast.nodes.PHPMethodDeclaration;
@@ -80,6 +83,7 @@ public class PHPSourceParser implements ISourceParser {
 			+ "|(?<![\\w$>:\\\\])(" + NAME + ")\\s*\\(" //$NON-NLS-1$ //$NON-NLS-2$
 			+ "|(\\$\\w+)(\\s*=(?![=>]))?" //$NON-NLS-1$
 			+ "|(['\"])"); //$NON-NLS-1$
+	private static final Pattern TAG = Pattern.compile("@(param|return|var)\\b[ \\t]*([^\\r\\n]*)"); //$NON-NLS-1$
 	private static final Pattern ARRAY = Pattern.compile("\\s*(array\\s*\\(|\\[)"); //$NON-NLS-1$
 	private static final Pattern RETURN_ARRAY = Pattern.compile("\\breturn\\b" + ARRAY); //$NON-NLS-1$
 	/** A string (whose content the code has blanked), a number or a name. */
@@ -260,7 +264,7 @@ public class PHPSourceParser implements ISourceParser {
 		boolean hasBody = open >= 0 && (semi < 0 || open < semi);
 		int end = hasBody ? close(open, '{', '}') + 1 : semi < 0 ? paramsEnd + 1 : semi + 1;
 		int start = f.group(1).isEmpty() ? f.start() : f.start(1);
-		PHPMethodDeclaration function = new PHPMethodDeclaration(f.group(2), f.start(2), f.end(2), start, end, null);
+		PHPMethodDeclaration function = new PHPMethodDeclaration(f.group(2), f.start(2), f.end(2), start, end, doc(start));
 		function.setModifiers(modifiers(f.group(1)));
 		if (owner != null) {
 			function.setDeclaringTypeName(owner.getName());
@@ -281,6 +285,27 @@ public class PHPSourceParser implements ISourceParser {
 			from += param.length() + 1;
 		}
 		return function;
+	}
+
+	/**
+	 * The PHPDoc comment that ends just before the offset (blanks between) with its @param, @return and @var
+	 * tags, each holding the rest of its line; null if none.
+	 */
+	private PHPDocBlock doc(int offset) {
+		int end = offset;
+		while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+			end--;
+		}
+		int start = end < 2 || !text.startsWith("*/", end - 2) ? -1 : text.lastIndexOf("/*", end - 2); //$NON-NLS-1$ //$NON-NLS-2$
+		if (start < 0 || !text.startsWith("/**", start)) { //$NON-NLS-1$
+			return null;
+		}
+		List<PHPDocTag> tags = new ArrayList<PHPDocTag>();
+		Matcher t = TAG.matcher(text).region(start, end - 2);
+		while (t.find()) {
+			tags.add(new PHPDocTag(t.start(), t.end(), PHPDocTag.TagKind.valueOf(t.group(1).toUpperCase()).ordinal(), t.group(2).trim()));
+		}
+		return new PHPDocBlock(start, end, tags.toArray(new PHPDocTag[0]));
 	}
 
 	private static List<String> split(String params) {
