@@ -9,18 +9,20 @@ import com.weldevex.php.gateful.ui.codegen.HandlerBuilder;
 import com.weldevex.php.gateful.ui.codegen.HandlerFactory;
 import com.weldevex.php.gateful.ui.codegen.FullyQualifiedMethodName;
 import com.weldevex.php.gateful.ui.diagram.GatewayUtils;
-import com.weldevex.php.gateful.ui.dialogs.ValidationDetailsDialog;
+import com.weldevex.php.gateful.ui.dialogs.AuthenticationDetailsDialog;
+import com.weldevex.php.gateful.ui.model.gateful.Authenticate;
 import com.weldevex.php.gateful.ui.model.gateful.GatefulFactory;
 import com.weldevex.php.gateful.ui.model.gateful.Instruction;
 import com.weldevex.php.gateful.ui.model.gateful.Route;
-import com.weldevex.php.gateful.ui.model.gateful.Validation;
 import com.weldevex.php.gateful.ui.views.TargetUrlMapper;
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -28,9 +30,21 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.graphiti.features.ICreateFeature;
+import org.eclipse.graphiti.features.IFeatureProvider;
 import org.eclipse.graphiti.features.custom.ICustomFeature;
+import org.eclipse.graphiti.features.context.impl.CreateContext;
+import org.eclipse.graphiti.features.context.impl.DoubleClickContext;
+import org.eclipse.graphiti.mm.pictograms.Connection;
+import org.eclipse.graphiti.mm.pictograms.Shape;
 import org.eclipse.graphiti.features.context.impl.CustomContext;
 import org.eclipse.graphiti.ui.editor.DiagramEditor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -90,16 +104,64 @@ public class GatewayWorkspaceTest {
 		assertTrue(binding.startsWith("function getMembersByIdTabAction (id, tab, success, error)"), binding);
 	}
 
-	/** W2: a validation dropped on the link from Initialize to the chain's Route step, which has no parameters. */
+	/** W2: on the link after Initialize the editor offers no validation, which gateway.xml keeps only inside a route. */
 	@Test
-	public void validationOfTheRouteStepHasNoParametersToFind() {
-		ValidationDetailsDialog dialog = new ValidationDetailsDialog(null, project);
-		Instruction step = GatefulFactory.eINSTANCE.createInstruction();
-		step.setName("Route");
-		dialog.setRoute(step);
-		Validation validation = GatefulFactory.eINSTANCE.createValidation();
-		dialog.setObject(validation);
-		assertTrue(validation.getFields().isEmpty());
+	public void noValidationOnTheLinkAfterInitialize() throws Exception {
+		IFile gateway = project.getFile("link/gateway.xml");
+		project.getFolder("link").create(true, true, null);
+		gateway.create(new ByteArrayInputStream("<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"/>".getBytes()), true, null);
+		RunningPlatform.inWorkbench(window -> {
+			DiagramEditor diagram = (DiagramEditor) IDE.openEditor(window.getActivePage(), gateway, "com.weldevex.php.gateful.ui.gatewayEditor");
+			IFeatureProvider fp = diagram.getDiagramTypeProvider().getFeatureProvider();
+			CreateContext link = new CreateContext();
+			for (Connection c : diagram.getDiagramTypeProvider().getDiagram().getConnections())
+				if ("Initialize".equals(((Instruction) fp.getBusinessObjectForPictogramElement(c)).getPredecessor().getName()))
+					link.setTargetConnection(c);
+			List<String> offered = new ArrayList<>();
+			for (ICreateFeature feature : fp.getCreateFeatures())
+				if (feature.canCreate(link))
+					offered.add(feature.getName());
+			assertEquals(List.of("Authenticate"), offered);
+		});
+	}
+
+	/** W2: Edit of an authentication shows its stored file and digest domains; OK without a change leaves gateway.xml as it was. */
+	@Test
+	public void authenticationDialogShowsAndKeepsTheStoredValues() throws Exception {
+		String xml = "<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"><authenticate><adapter type=\"http\"><resolver for=\"basic\" type=\"htpasswd\">"
+				+ "<option name=\"path\" value=\"auth/api.htpasswd\"/></resolver><realm>api</realm>"
+				+ "<digest_domains>/members /orders</digest_domains><nonce_timeout>600</nonce_timeout></adapter></authenticate>"
+				+ "<response default=\"true\" type=\"\"/></gateway>";
+		project.getFolder("auth").create(true, true, null);
+		project.getFile("auth/api.htpasswd").create(new ByteArrayInputStream(new byte[0]), true, null);
+		IFile gateway = project.getFile("auth/gateway.xml");
+		gateway.create(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, null);
+		List<String> shown = new ArrayList<>();
+		RunningPlatform.inWorkbench(window -> {
+			DiagramEditor diagram = (DiagramEditor) IDE.openEditor(window.getActivePage(), gateway, "com.weldevex.php.gateful.ui.gatewayEditor");
+			IFeatureProvider fp = diagram.getDiagramTypeProvider().getFeatureProvider();
+			Shape shape = null;
+			for (Shape s : diagram.getDiagramTypeProvider().getDiagram().getChildren())
+				if (fp.getBusinessObjectForPictogramElement(s) instanceof Authenticate)
+					shape = s;
+			Display display = window.getShell().getDisplay();
+			Listener ok = event -> {
+				if (event.widget.getData() instanceof AuthenticationDetailsDialog) {
+					Shell dialog = (Shell) event.widget;
+					display.asyncExec(() -> {
+						Dialogs.find(dialog, c -> c instanceof Text && shown.add(((Text) c).getText()) && false);
+						dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+					});
+				}
+			};
+			display.addFilter(SWT.Show, ok);
+			DoubleClickContext edit = new DoubleClickContext(shape, shape);
+			diagram.executeFeature(diagram.getDiagramTypeProvider().getCurrentToolBehaviorProvider().getDoubleClickFeature(edit), edit);
+			display.removeFilter(SWT.Show, ok);
+			diagram.isDirty(); // asked as the workbench asks it: a changed model is written to gateway.xml at once
+		});
+		assertEquals(xml, new String(gateway.getContents().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(shown.contains("auth/api.htpasswd") && shown.contains("/members /orders"), shown.toString());
 	}
 
 	/** The PHP builder runs the build participant registered for PHP projects: the route loses the parameter its handler lost. */

@@ -46,7 +46,7 @@ class ServiceTesterTest {
 			authorization = exchange.getRequestHeaders().getFirst("Authorization");
 			seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 					+ exchange.getRequestHeaders().getFirst("Content-Type") + " " + body);
-			byte[] answer = "{\"id\":5,\"name\":\"Ann <a='b'&c>\"}".getBytes(StandardCharsets.UTF_8);
+			byte[] answer = "{\"id\":5,\"name\":\"Ann <a='b'&c>\",\"auth\":null}".getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/json");
 			exchange.sendResponseHeaders(201, answer.length);
 			exchange.getResponseBody().write(answer);
@@ -60,7 +60,7 @@ class ServiceTesterTest {
 		server.stop(0);
 	}
 
-	/** Route, query and header values and the typed body go out; the answer comes back with its status and headers, its JSON as sent. */
+	/** Route, query and header values and the typed body go out; the answer comes back with its status and headers, its JSON as sent, null members too. */
 	@Test
 	void sendsTheRequestOfTheForm() throws Exception {
 		TestRequest request = new TestRequest(url("/users/:id[/edit]"), HttpMethod.PATCH);
@@ -75,7 +75,7 @@ class ServiceTesterTest {
 		assertEquals(201, result.getCode());
 		assertTrue(result.toString().startsWith("201 Created\n"), result.toString());
 		assertEquals(" application/json", result.getContentType());
-		assertEquals("{\n  \"id\": 5,\n  \"name\": \"Ann <a='b'&c>\"\n}",
+		assertEquals("{\n  \"id\": 5,\n  \"name\": \"Ann <a='b'&c>\",\n  \"auth\": null\n}",
 				new ResponseFormatter(new ColorManager()).format(result.getRawResult(), result.getContentType()));
 	}
 

@@ -108,7 +108,7 @@ public class ResponseFormatter {
 		if (in == null)
 			return null;
 		try {
-			Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+			Gson gson = new GsonBuilder().serializeNulls().setPrettyPrinting().disableHtmlEscaping().create();
 			// Re-serializing with pretty printing adds newlines and indentation, which getRegions
 			// then colors line by line.
 			return gson.toJson(new JsonParser().parse(in));

@@ -18,7 +18,7 @@ public class MoveUtil {
 		// Avoid instruction chains on invalid places
 		String predecessorName = predecessor.getName();
 		Map<String, String[]> canAppend = new HashMap<String, String[]>();
-		canAppend.put("Initialize", new String[]{"Authenticate", "Authorize", "Validation", "Filter"});
+		canAppend.put("Initialize", new String[]{"Authenticate", "Authorize", "Filter"});
 		String[] availableSuccessors = canAppend.get(predecessorName);
 		if (availableSuccessors == null) {
 			return false;

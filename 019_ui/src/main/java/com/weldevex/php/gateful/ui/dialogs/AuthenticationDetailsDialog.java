@@ -427,6 +427,7 @@ public class AuthenticationDetailsDialog extends DetailsDialog {
 			basicButton.setSelection(true);
 			List<String> types = Arrays.asList(basicResolverTypeCombo.getItems());
 			basicResolverTypeCombo.select(types.indexOf(basicResolver.getType()));
+			basicResolverTxt.setText(basicResolverParam.getValue());
 			setBasicResolverTypeAndDefaultValue();
 		}
 		else {
@@ -652,6 +653,9 @@ public class AuthenticationDetailsDialog extends DetailsDialog {
 		else {
 			nonce.setText("3600");
 		}
+        if (domainsParam.getValue() != null) {
+        	domains.setText(domainsParam.getValue());
+        }
         
         // Same pattern as basic. Domains and nonce follow the digest box, and realm is disabled
         // only when basic is also unchecked.
