@@ -131,7 +131,7 @@ public class GatewayWorkspaceTest {
 		String xml = "<gateway xmlns=\"http://www.weldevex.com/gateway/1.0\"><authenticate><adapter type=\"http\"><resolver for=\"basic\" type=\"htpasswd\">"
 				+ "<option name=\"path\" value=\"auth/api.htpasswd\"/></resolver><realm>api</realm>"
 				+ "<digest_domains>/members /orders</digest_domains><nonce_timeout>600</nonce_timeout></adapter></authenticate>"
-				+ "<response default=\"true\" type=\"\"/></gateway>";
+				+ "<response default=\"true\" type=\"\"/><route methods=\"GET\" dispatchable=\"Users::getUsers\" url=\"/users\"/></gateway>";
 		project.getFolder("auth").create(true, true, null);
 		project.getFile("auth/api.htpasswd").create(new ByteArrayInputStream(new byte[0]), true, null);
 		IFile gateway = project.getFile("auth/gateway.xml");

@@ -150,9 +150,9 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
         GatewayData gatewayData = mapping.diagramToXmlModel(gateful);
         GatewayPersistency persistency = new GatewayPersistency();
         try {
-            // compare the model with the one stored in the file
+            // compare the model with the one stored in the file, as the editor reads it
             String inFile = loadFromFile(workspaceFile);
-            GatewayData storedGateway = persistency.loadGatewayXML(workspaceFile.getContents());
+            GatewayData storedGateway = mapping.diagramToXmlModel(mapping.xmlToDiagramModel(persistency.loadGatewayXML(workspaceFile.getContents())));
             // Set before saveDiagram, which resets it, so the next call compares again.
             lastIsDirtyCheckCommand = lastCommand;
             lastIsDirtyValue = inFile == null || !gatewayData.equals(storedGateway);
