@@ -14,7 +14,6 @@ import com.weldevex.php.gateful.ui.model.gateful.Validation;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.graphiti.features.IFeatureProvider;
 import org.eclipse.graphiti.features.context.IContext;
-import org.eclipse.graphiti.features.context.ITargetConnectionContext;
 import org.eclipse.graphiti.features.context.ITargetContext;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -69,13 +68,9 @@ public class DetailsDialogFactory {
 
 		if (instr instanceof Validation) {
 			ValidationDetailsDialog dialog = new ValidationDetailsDialog(workbench, editorFile.getProject());
-			// Dropped on a link, the route is the instruction that the link leads to. Under another
-			// target context, such as a drop, the instruction may not be placed yet, so its route
-			// comes from the target container. With no container, no route is set.
-			if (context instanceof ITargetConnectionContext && ((ITargetConnectionContext) context).getTargetConnection() != null) {
-				dialog.setRoute((Instruction) fp.getBusinessObjectForPictogramElement(((ITargetConnectionContext) context)
-						.getTargetConnection()));
-			} else if (context instanceof ITargetContext) {
+			// Under a target context, such as a drop, the instruction may not be placed yet, so
+			// its route comes from the target container. With no container, no route is set.
+			if (context instanceof ITargetContext) {
 				if (((ITargetContext) context).getTargetContainer() != null) {
 					Object containerBo = fp.getBusinessObjectForPictogramElement(((ITargetContext) context)
 							.getTargetContainer());

@@ -779,7 +779,7 @@ public class ValidationDetailsDialog extends DetailsDialog {
 	}
 
 	/**
-	 * setRoute must be called first; the route, when a Route or a Resource, is scanned for request
+	 * setRoute must be called first; the route, a Route or a Resource, is scanned for request
 	 * parameters, and those not yet in the validation are added as fields.
 	 */
 	public void setValidation(Validation validation) {
@@ -789,9 +789,6 @@ public class ValidationDetailsDialog extends DetailsDialog {
 			finder = new RequestParametersFinder((Route)route, project);
 		else if (route instanceof com.weldevex.php.gateful.ui.model.gateful.Resource)
 			finder = new RequestParametersFinder((com.weldevex.php.gateful.ui.model.gateful.Resource)route, project);
-		else
-			// the Route step of the chain, which holds no parameters
-			return;
 		
 		RequestParameters allParams = finder.findAll();
 		
@@ -851,10 +848,9 @@ public class ValidationDetailsDialog extends DetailsDialog {
 		//By this point the validation.getFields() list contains all of the validation fields that should exist
 		//Some of these fields may not exist in the route, so we do need to add any ones that don't
 		
-		if (!(this.route instanceof Resource))
-			return;
 		Resource resource = (Resource)this.route;
 		
+		// The route is taken as a Resource here, so this dialog expects a Resource route on OK.
 		EList<Parameter> params = resource.getParameters();
 		
 		boolean changesMade = false;
