@@ -1,6 +1,7 @@
 package com.weldevex.php.gateful.ui.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldevex.php.gateful.ui.model.gateful.Gateful;
@@ -24,11 +25,11 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.graphiti.ui.editor.DiagramEditorInput;
 import org.junit.jupiter.api.Test;
 
-/** W1: the gateway editor writes each change to gateway.xml at once; a write that fails is reported once. */
+/** W1: the gateway editor writes each change to gateway.xml at once and is clean; a write that fails leaves it dirty and is reported once. */
 public class GatefulEditorTest {
 
 	@Test
-	void aFailedSaveIsReportedOnceAndLeavesTheEditorDirty() throws Exception {
+	void aSavedChangeOrUndoLeavesTheEditorCleanAFailedSaveDirtyReportedOnce() throws Exception {
 		RunningPlatform.start();
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gatewaySave");
 		if (project.exists())
@@ -43,8 +44,6 @@ public class GatefulEditorTest {
 		GatefulEditor editor = new GatefulEditor();
 		editor.setInput(new DiagramEditorInput(file));
 		ResourceAttributes attributes = file.getResourceAttributes();
-		attributes.setReadOnly(true);
-		file.setResourceAttributes(attributes);
 		List<IStatus> logged = new ArrayList<>();
 		ILogListener listener = (status, plugin) -> logged.add(status);
 		Platform.addLogListener(listener);
@@ -59,6 +58,15 @@ public class GatefulEditorTest {
 					route.setMethods("POST");
 				}
 			});
+			assertFalse(editor.isDirty());
+			assertTrue(new String(file.getContents().readAllBytes()).contains("POST"));
+			// undo back to the opened state, as Cancel in a dialog does: written back, clean
+			domain.getCommandStack().undo();
+			assertFalse(editor.isDirty());
+			assertFalse(new String(file.getContents().readAllBytes()).contains("POST"));
+			attributes.setReadOnly(true);
+			file.setResourceAttributes(attributes);
+			domain.getCommandStack().redo();
 			assertTrue(editor.isDirty());
 			assertTrue(editor.isDirty());
 			assertEquals(1, logged.size(), logged.toString());

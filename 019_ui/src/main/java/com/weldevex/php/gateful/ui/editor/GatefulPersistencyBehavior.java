@@ -118,13 +118,13 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
             // Encodes with the platform default charset.
             InputStream output = new ByteArrayInputStream(persisted.getBytes());
             workspaceFile.setContents(output, true, true, monitor);
-            // clear last isDirty state
-            lastIsDirtyCheckCommand = null;
+            lastIsDirtyValue = false;
         } catch (JAXBException | IOException | CoreException e) {
             Activator.log(e);
-            lastIsDirtyCheckCommand = diagramEditor.getEditingDomain().getCommandStack().getUndoCommand();
             lastIsDirtyValue = true;
         }
+        // the saved (or failed) state belongs to the current undo command; another one compares again
+        lastIsDirtyCheckCommand = diagramEditor.getEditingDomain().getCommandStack().getUndoCommand();
         diagramEditor.updateDirtyState();
     }
 
@@ -153,7 +153,7 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
             // compare the model with the one stored in the file, as the editor reads it
             String inFile = loadFromFile(workspaceFile);
             GatewayData storedGateway = mapping.diagramToXmlModel(mapping.xmlToDiagramModel(persistency.loadGatewayXML(workspaceFile.getContents())));
-            // Set before saveDiagram, which resets it, so the next call compares again.
+            // Set before saveDiagram, which sets both again for the same command.
             lastIsDirtyCheckCommand = lastCommand;
             lastIsDirtyValue = inFile == null || !gatewayData.equals(storedGateway);
             if (lastIsDirtyValue) {
