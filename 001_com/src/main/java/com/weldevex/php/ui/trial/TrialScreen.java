@@ -201,6 +201,8 @@ public class TrialScreen {
     }
        
     public void quit() {
-    	System.exit(0);
+    	// Runs on the UI thread, often with the splash up; System.exit would wait forever for the
+    	// launcher's shutdown hook that takes the splash down off this thread. Halt skips the hooks.
+    	Runtime.getRuntime().halt(0);
     }
 }
