@@ -105,7 +105,10 @@ class JavaScriptEditingTest {
 		assertEquals(tools.getColorManager().getColor("java_string"), string.foreground);
 	}
 
-	/** In an HTML page's script, the structured text editor runs the strategy and line styles registered for scripts. */
+	/**
+	 * In an HTML page's script, the structured text editor runs the strategy and line styles registered for
+	 * scripts; a change of the whole text (a reload), which starts in the markup, colours the script again.
+	 */
 	@Test
 	void aPagesScriptIsEditedAndColouredAsRegistered() throws Exception {
 		String page = "<html>\n<script>\nvar s;\nf;\n</script>\n</html>\n";
@@ -114,6 +117,9 @@ class JavaScriptEditingTest {
 			Editors.type(viewer, page.indexOf("f;") + 1, "(");
 			assertEquals(page.replace("f;", "f();"), viewer.getDocument().get());
 			JavaScriptTextTools tools = JavaScriptPlugin.getDefault().getJavaTextTools();
+			assertEquals(tools.getColorManager().getColor("java_keyword"),
+					viewer.getTextWidget().getStyleRangeAtOffset(page.indexOf("var")).foreground);
+			viewer.getDocument().set(page + "<p>\n");
 			assertEquals(tools.getColorManager().getColor("java_keyword"),
 					viewer.getTextWidget().getStyleRangeAtOffset(page.indexOf("var")).foreground);
 		});

@@ -79,11 +79,15 @@ public class StructuredTextViewerConfiguration extends TextSourceViewerConfigura
 				: strategies.toArray(new IAutoEditStrategy[strategies.size()]);
 	}
 
-	/** Colours the partitions of the types that a line style provider is registered for. */
+	/**
+	 * Colours the partitions of the types that a line style provider is registered for; a change that starts
+	 * in a partition of any type damages the text from there on, each partition repaired by its own type's.
+	 */
 	public IPresentationReconciler getPresentationReconciler(ISourceViewer sourceViewer) {
 		PresentationReconciler reconciler = new PresentationReconciler();
 		reconciler.setDocumentPartitioning(getConfiguredDocumentPartitioning(sourceViewer));
 		for (String type : getConfiguredContentTypes(sourceViewer)) {
+			reconciler.setDamager(new Partitions(), type);
 			for (LineStyleProvider provider : contributions("linestyleprovider", type, LineStyleProvider.class)) { //$NON-NLS-1$
 				LineStyles styles = new LineStyles(provider);
 				reconciler.setDamager(styles, type);
@@ -105,8 +109,18 @@ public class StructuredTextViewerConfiguration extends TextSourceViewerConfigura
 		return assistant;
 	}
 
+	/** Damages the partition where a change starts (the reconciler adds the rest of the changed partitioning). */
+	private static class Partitions implements IPresentationDamager {
+		public void setDocument(IDocument document) {
+		}
+
+		public IRegion getDamageRegion(ITypedRegion partition, DocumentEvent event, boolean documentPartitioningChanged) {
+			return partition;
+		}
+	}
+
 	/** The partitions of a type, coloured as its line style provider says. */
-	private static final class LineStyles implements IPresentationDamager, IPresentationRepairer {
+	private static final class LineStyles extends Partitions implements IPresentationRepairer {
 		private final LineStyleProvider provider;
 
 		LineStyles(LineStyleProvider provider) {
@@ -117,10 +131,6 @@ public class StructuredTextViewerConfiguration extends TextSourceViewerConfigura
 			if (document instanceof IStructuredDocument) {
 				provider.init((IStructuredDocument) document, new ReconcilerHighlighter());
 			}
-		}
-
-		public IRegion getDamageRegion(ITypedRegion partition, DocumentEvent event, boolean documentPartitioningChanged) {
-			return partition;
 		}
 
 		public void createPresentation(TextPresentation presentation, ITypedRegion damage) {
