@@ -2,7 +2,7 @@
  * Stand-in for the Graphiti UI, which no registry serves: only the members this project calls. The
  * editor draws the diagram's shapes, texts, lines and connections on a canvas, offers the palette's
  * creation tools beside it, selects, double-clicks, deletes and opens the context menu through the
- * features of the diagram type; it is no renderer of Graphiti's own.
+ * features of the diagram type, and undoes and redoes on its command stack; it is no renderer of Graphiti's own.
  */
 package org.eclipse.graphiti.ui.editor;
 
@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -67,7 +69,9 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchCommandConstants;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.part.EditorPart;
 
 /** An editor of one diagram, whose type provider comes from the diagramTypeProviders extension point. */
@@ -261,6 +265,19 @@ public class DiagramEditor extends EditorPart implements IDiagramEditor {
 		editingDomain.getCommandStack().addCommandStackListener(e -> {
 			refresh();
 			updateDirtyState();
+		});
+		IHandlerService handlers = getSite().getService(IHandlerService.class);
+		handlers.activateHandler(IWorkbenchCommandConstants.EDIT_UNDO, new AbstractHandler() {
+			public Object execute(ExecutionEvent event) {
+				editingDomain.getCommandStack().undo();
+				return null;
+			}
+		});
+		handlers.activateHandler(IWorkbenchCommandConstants.EDIT_REDO, new AbstractHandler() {
+			public Object execute(ExecutionEvent event) {
+				editingDomain.getCommandStack().redo();
+				return null;
+			}
 		});
 		refresh();
 	}
