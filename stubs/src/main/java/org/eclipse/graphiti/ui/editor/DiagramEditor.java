@@ -272,11 +272,19 @@ public class DiagramEditor extends EditorPart implements IDiagramEditor {
 				editingDomain.getCommandStack().undo();
 				return null;
 			}
+
+			public boolean isEnabled() {
+				return editingDomain.getCommandStack().canUndo();
+			}
 		});
 		handlers.activateHandler(IWorkbenchCommandConstants.EDIT_REDO, new AbstractHandler() {
 			public Object execute(ExecutionEvent event) {
 				editingDomain.getCommandStack().redo();
 				return null;
+			}
+
+			public boolean isEnabled() {
+				return editingDomain.getCommandStack().canRedo();
 			}
 		});
 		refresh();
