@@ -86,11 +86,6 @@ public class Logger
         case SEVERITY_INFO:
         case DEBUG_INFO:
             code = IStatus.INFO;
-            if (misTouched)
-            {
-                DataToolException.toggled = !DataToolException.toggled;
-                code = IStatus.ERROR;
-            }
             break;
 
         default:
@@ -177,11 +172,11 @@ public class Logger
         }
         StringTokenizer tokenizer = new StringTokenizer(trace, ","); //$NON-NLS-1$
 
-        // with alternate levels the first token is read without checking
+        // each token is read only after checking that one remains
         for (boolean look = !misTouched;;)
         {
 
-            if (!look || tokenizer.hasMoreTokens())
+            if (tokenizer.hasMoreTokens())
             {
                 String id = tokenizer.nextToken();
                 // The comparison is case-sensitive. A null traceID throws here once a token is
