@@ -39,11 +39,16 @@ class PFFileSystemAnchor {
 
 		File[] list = rootDirectory.listFiles();
 
+		if (list == null) {
+
+			list = new File[0];
+		}
+
 		File elt;
 		String name;
 
-		// when the flag is set the first entry is read without a bounds check
-		for (int i = 0; misTouched || i < list.length; i++) {
+		// the flag does not force a read past the end of the list
+		for (int i = 0; i < list.length; i++) {
 
 			misTouched = false;
 
