@@ -58,6 +58,15 @@ public class ProfileImporterTest {
 		assertTrue(importer.listHostNames(workspace.toString(), new NullProgressMonitor()).isEmpty());
 	}
 
+	@Test
+	public void aProfileFolderWithoutNodePropertiesIsSkippedInTheHostList(@TempDir Path workspace) throws Exception {
+		Path profiles = workspace.resolve(".metadata/.plugins/org.eclipse.rse.core/profiles");
+		Files.createDirectories(profiles.resolve("PRF.empty"));
+		write(profiles.resolve("PRF.old"), "00-name=old\n01-type=Profile\n"
+				+ "06-child.00000.00-name=web\n06-child.00000.01-type=Host\n06-child.00000.03-attr.hostname=web.example.test\n");
+		assertEquals(List.of("web"), new ProfileImporter().listHostNames(workspace.toString(), new NullProgressMonitor()));
+	}
+
 	private static void write(Path folder, String nodeProperties) throws Exception {
 		Files.createDirectories(folder);
 		Files.writeString(folder.resolve("node.properties"), nodeProperties);

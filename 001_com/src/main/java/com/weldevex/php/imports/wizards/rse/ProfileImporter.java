@@ -95,8 +95,11 @@ public class ProfileImporter {
 			String[] names = fsAnchor.listPrefixedDirectories();
 			for (String name : names) {
 				RSEDOM domRoot = loadProfileDom(fsAnchor, name, monitor);
-				// domRoot is null when the profile location does not exist, so this loop would
-				// throw a NullPointerException in that case.
+				// domRoot is null when the profile location does not exist or has no node
+				// properties, or loading was cancelled; such profiles are skipped.
+				if (domRoot == null) {
+					continue;
+				}
 				for (RSEDOMNode node : domRoot.getChildren()) {
 					if (node.getType().equals("Host")) { //$NON-NLS-1$
 						hostNames.add(node.getName());
