@@ -97,5 +97,19 @@ class PHPUnitValidatorWizardRulesTest {
 		assertSame(tests, PHPUnitValidator.validateTestSuites(tests, project, false, status));
 		assertTrue(status.isOK());
 	}
-}
 
+	/** A super class from another project is not taken when the project has no class of that name. */
+	@Test
+	void aClassOfAnotherProjectIsNotInTheProject() throws Exception {
+		RunningPlatform.start();
+		IProject other = PhpProjects.create("phpunitOtherLib");
+		IFile file = other.getFile("Base.php");
+		file.create(new ByteArrayInputStream("<?php\nclass Base {\n}\n".getBytes()), true, null);
+		IType base = DLTKCore.createSourceModuleFrom(file).getType("Base");
+		IProject project = PhpProjects.create("phpunitOwnTests");
+
+		StatusInfo status = new StatusInfo();
+		assertNull(PHPUnitValidator.validateSuperClass(base, project, false, 7, status));
+		assertEquals(IStatus.ERROR, status.getSeverity());
+	}
+}

@@ -236,7 +236,7 @@ public class PHPUnitValidator {
 			if (elementProject != project) {
 				// model element is located in another project
 				// try to find same class (only for classes)
-				IDLTKSearchScope scope = SearchEngine.createSearchScope(scriptProject);
+				IDLTKSearchScope scope = SearchEngine.createSearchScope(DLTKCore.create(project));
 				PhpModelAccess modelAccessCache = PhpModelAccess.getDefault();
 				IType[] interfaces = modelAccessCache.findTypes(modelElement.getElementName(), ISearchEngine.MatchRule.EXACT, 0, 8, scope, null);
 				// An element from another project resolves only if a type with the same name is
