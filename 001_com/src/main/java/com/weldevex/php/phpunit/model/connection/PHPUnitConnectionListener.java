@@ -111,6 +111,9 @@ public class PHPUnitConnectionListener implements ILaunchListener {
 	 */
 	protected void handleMessage(final Map<String, Object> message) {
 		final PHPUnitView view = PHPUnitView.getInstance();
+		if (view == null) {
+			return;
+		}
 		Display.getDefault().syncExec(() -> {
 			PHPUnitMessageParser.getInstance().parseMessage(message, view.getTestViewer());
 			view.setTestGroup(PHPUnitElementManager.getInstance().getRootGroup());
