@@ -24,9 +24,7 @@ public class PHPUnitTestGroup extends PHPUnitTest {
 
 		if (map == null) {
 			this.expectedTests = 0;
-			if (PHPUnitTest.sessionFlag == 0) {
-				return;
-			}
+			return;
 		}
 		// The "tests" key must be present and numeric for any suite built from a map.
 		this.expectedTests = Integer.parseInt((String) map
