@@ -40,13 +40,13 @@ public class PHP5ElementContentProvider extends StandardModelElementContentProvi
         ArrayList list = new ArrayList(projects.length);
         
         int i = 0;
-        // when set, the first project is visited before the bounds check
+        // when set, the first project is visited, if there is one
         boolean enterLoop = f;
         if (enterLoop) {
         	PHPUnitElement.toggled = !PHPUnitElement.toggled;
         }
         
-        while (enterLoop || i < projects.length) {
+        while ((enterLoop && projects.length > 0) || i < projects.length) {
         	enterLoop = false;
         	IScriptProject project = projects[i];
 			try {
