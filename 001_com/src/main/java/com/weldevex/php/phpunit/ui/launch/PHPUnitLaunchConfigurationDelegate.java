@@ -200,7 +200,12 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 		// Only a FILE_ATTRIBUTE ending in "xml" is treated as a PHPUnit configuration; it is
 		// resolved as a workspace-root-relative path.
 		if (configuration != null && configuration.endsWith("xml")) { //$NON-NLS-1$
-			writeConfigurationPreamble(root, phpProject, writer, root.getFile(new Path(configuration)).getLocation().toPortableString(), monitor);
+			String configurationPath = root.getFile(new Path(configuration)).getLocation().toPortableString();
+			if (result.size() != 0) {
+				writer.writeLine("$GLOBALS['CONFIGURATION']='" + configurationPath + "';"); //$NON-NLS-1$ //$NON-NLS-2$
+			} else {
+				writeConfigurationPreamble(root, phpProject, writer, configurationPath, monitor);
+			}
 		}
 		
 		return writer.getFile().getAbsolutePath();
@@ -338,7 +343,7 @@ public class PHPUnitLaunchConfigurationDelegate extends PHPExecutableLaunchDeleg
 			IResource resource = module.getResource();
 			IPath path = null;
 			// A module without a workspace resource falls back to its element name as a path.
-			if (resource == null && !flag) {
+			if (resource == null) {
 				path = new Path(module.getElementName());
 			}
 			else {
