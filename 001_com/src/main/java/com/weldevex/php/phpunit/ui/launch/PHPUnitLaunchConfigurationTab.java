@@ -744,7 +744,7 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 				// The search runs before the dialog so an empty project shows an error instead of
 				// an empty list. project is null here when the name is not an accessible PHP
 				// project, since getSelectedScriptProject returns null.
-				if (!loadTestsForProject(project.getProject())) {
+				if (project == null || !loadTestsForProject(project.getProject())) {
 					return;
 				}
 				// The name is recorded only after a successful load, so a failed load is retried
@@ -837,6 +837,9 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 		}
 		if (elem instanceof ISourceModule) {
 			return ((ISourceModule) elem).getResource().getProjectRelativePath().toString();
+		}
+		if (elem instanceof IProjectFragment && ((IProjectFragment) elem).getResource() instanceof IFolder) {
+			return ((IProjectFragment) elem).getResource().getProjectRelativePath().toString();
 		}
 		return labelProvider.getText(elem);
 	}
@@ -1040,7 +1043,8 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 		if (container2 instanceof IScriptProject) {
 			return "SCRIPT_PROJECT";
 		}
-		if (container2 instanceof IScriptFolder) {
+		if (container2 instanceof IScriptFolder
+				|| (container2 instanceof IProjectFragment && container2.getResource() instanceof IFolder)) {
 			return "SCRIPT_FOLDER";
 		}
 		if (container2 instanceof ISourceModule) {
@@ -1331,7 +1335,13 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 			}
 			// getSelectedScriptProject returns null for a closed project, which passes the exists
 			// check above.
-			IProject project = getSelectedScriptProject().getProject();
+			IScriptProject selected = getSelectedScriptProject();
+			if (selected == null) {
+				clearCachedTypes();
+				setErrorMessage(PHPUnitMessages.PHPUnitLaunchConfigurationTab_Project_unavailable);
+				return;
+			}
+			IProject project = selected.getProject();
 			if (!loadTestsForProject(project)) {
 				return;
 			}
@@ -1402,7 +1412,7 @@ public class PHPUnitLaunchConfigurationTab extends AbstractLaunchConfigurationTa
 			PHPUnitPlugin.logError(e);
 		}
 		// allTypes is null if both searches returned null or the run failed before setting them.
-		if (allTypes.length == 0) {
+		if (allTypes == null || allTypes.length == 0) {
 			setErrorMessage(PHPUnitMessages.PHPUnitLaunchConfigurationTab_Project_No_Tests);
 			testSearchButton.setEnabled(false);
 			updateLaunchConfigurationDialog();
