@@ -405,8 +405,8 @@ public class PHPUnitLaunchUtils {
 		phpunitConfig = container.getFile(new Path("phpunit.xml"));
 
 		// With PHPUnitLaunchConfigurationTab.flag set, the search starts one level higher and
-		// skips the selected container itself.
-		if (flag) {
+		// skips the selected container itself, unless that container is the project.
+		if (flag && !(container instanceof IProject)) {
 			container = container.getParent();
 			phpunitConfig = container.getFile(new Path("phpunit.xml"));
 		}
