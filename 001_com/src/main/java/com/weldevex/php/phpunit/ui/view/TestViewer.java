@@ -178,6 +178,7 @@ public class TestViewer {
 	 */
 	public void refreshTree() {
 		inUi(() -> {
+			showLiveRoot();
 			viewer.refresh();
 			if (view != null) {
 				view.updateActions();
