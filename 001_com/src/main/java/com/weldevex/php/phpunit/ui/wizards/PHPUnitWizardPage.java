@@ -359,12 +359,10 @@ public abstract class PHPUnitWizardPage extends WizardPage {
 				}
 			}
 
-			if (sourceFolder != null) {
-				// update search warning
-				updateWarning();
-			}
-
 		}
+
+		// update search warning
+		updateWarning();
 
 		updateStatus(getStatuses());
 	}
