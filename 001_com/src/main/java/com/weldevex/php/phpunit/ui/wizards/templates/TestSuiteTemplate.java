@@ -46,7 +46,8 @@ public class TestSuiteTemplate extends TestTemplate {
 	public void addRelativePath(String path) {
 		IPath target = new Path(path);
 		if (!target.isAbsolute() && filePath != null && project != null) {
-			target = project.getFullPath().append(target);
+			IPath location = project.getLocation();
+			target = (location != null && location.isPrefixOf(new Path(filePath)) ? location : project.getFullPath()).append(target);
 		} else if (!target.isAbsolute() && filePath != null && new Path(filePath).segmentCount() > 1) {
 			target = new Path(filePath).uptoSegment(1).append(target).makeAbsolute();
 		}
