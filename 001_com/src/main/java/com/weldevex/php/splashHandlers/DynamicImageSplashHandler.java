@@ -121,18 +121,23 @@ public class DynamicImageSplashHandler extends BasicSplashHandler {
 
 				Device device = e.gc.getDevice();
 				
-				// A new font and color are created on every paint, and each replaces the field
-				// without disposing the previous one; dispose only frees the last pair.
-				versionFont = new Font(device, fontName, fontSize, fontStyle);
+				// The font and color are created on the first paint and reused; dispose frees them.
+				if (versionFont == null) {
+					versionFont = new Font(device, fontName, fontSize, fontStyle);
+				}
 				e.gc.setFont(versionFont);
 
-				textColor = new Color(device, 246, 246 ,246);
+				if (textColor == null) {
+					textColor = new Color(device, 246, 246 ,246);
+				}
 				e.gc.setForeground(textColor);
 				
 				e.gc.drawText(version, versionPosition.x, versionPosition.y, true);
 				
 				// draw the branding icon
-				e.gc.drawImage(loadIcon(), imagePosition.x, imagePosition.y);
+				Image icon = loadIcon();
+				e.gc.drawImage(icon, imagePosition.x, imagePosition.y);
+				icon.dispose();
 				
 				if (hacks) {
 					ZendPHPIdePlugin.stopCount++;
