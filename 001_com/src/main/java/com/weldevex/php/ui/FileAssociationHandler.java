@@ -93,8 +93,16 @@ public class FileAssociationHandler {
 					String message;
 					// Reads until the peer closes its side. Lines are joined without separators,
 					// so a request must carry its own delimiters.
-					while ((message = in.readLine()) != null) {
-						buffer.append(message);
+					try {
+						while ((message = in.readLine()) != null) {
+							buffer.append(message);
+						}
+					} catch (IOException e) {
+						try {
+							socket.close();
+						} catch (IOException e2) {
+						}
+						continue;
 					}
 					// Editors can only be opened on the UI thread; the filled buffer is handed to
 					// the async runnable.
