@@ -313,7 +313,7 @@ public class GettersSettersHandler extends AbstractHandler implements IHandler {
 		// added on top of them.
 		int accessibility= this.modifiers;
 		if(forceFinal) {
-			accessibility |= 4;
+			accessibility |= Flags.AccFinal;
 		}
 		op.setSeparateGeneration(separateGeneration);
 		op.setModifiers(accessibility);
@@ -408,6 +408,7 @@ public class GettersSettersHandler extends AbstractHandler implements IHandler {
 					isGetterMode = true;
 				} else {
 					if (isGetterMode) {
+						isGetterMode = false;
 						continue;
 					}
 					result.add(current.field);
@@ -481,7 +482,7 @@ public class GettersSettersHandler extends AbstractHandler implements IHandler {
 		Map result= new LinkedHashMap();
 		List entries= null;
 		// when set, the first field is read without checking the bounds
-		boolean skipBoundsCheck= notAdded;
+		boolean skipBoundsCheck= notAdded && fields.length > 0;
 		for (int i= 0, len= fields.length; skipBoundsCheck || i < len; i++) {
 			skipBoundsCheck= false;
 			field= fields[i];
