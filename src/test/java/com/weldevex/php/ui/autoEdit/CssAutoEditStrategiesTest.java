@@ -1,6 +1,7 @@
 package com.weldevex.php.ui.autoEdit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.text.DocumentCommand;
@@ -119,6 +120,15 @@ class CssAutoEditStrategiesTest {
 
 		assertEquals("/**\n * \n */", document.get());
 		assertEquals(7, caret);
+	}
+
+	@Test
+	void newLineInTheIndentOfALineOpeningACommentKeepsTheComment() throws Exception {
+		BasicStructuredDocument document = css("  /* a");
+
+		type(new CssDocAutoEditStrategy(), document, 2, "\n");
+
+		assertTrue(document.get().startsWith("  \n") && document.get().endsWith("/* a"), document.get());
 	}
 
 	@Test

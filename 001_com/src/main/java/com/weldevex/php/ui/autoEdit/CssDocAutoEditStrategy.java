@@ -178,7 +178,8 @@ public class CssDocAutoEditStrategy implements IAutoEditStrategy {
 			}
 
 			Matcher matcher = stupitPattern.matcher(commentOnPreviousLine);
-			matcher.find();
+			if (!matcher.find())
+				return -1;
 
 			String subgroup = commentOnPreviousLine.substring(
 					matcher.start(),
