@@ -93,9 +93,9 @@ public class LineStyleProviderForJavaScript extends LineStyleProviderForJSDT{
 		  			return false;
 		  		
 		  		int documentOffset = sdRegion.getStartOffset();
-		  		// Clamps the copy to the request length, so the local document offsets are
+		  		// Clamps the copy to the end of the request, so the local document offsets are
 		  		// relative to documentOffset.
-		  		int fullLength = Math.min(sdRegion.getLength(), regionLength);
+		  		int fullLength = Math.min(sdRegion.getLength(), requestStart + regionLength - documentOffset);
 		  		String fullText = fDocument.get(documentOffset, fullLength);
 		  		
 		  		IDocument document = new Document(fullText);
