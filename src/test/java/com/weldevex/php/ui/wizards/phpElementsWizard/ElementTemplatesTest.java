@@ -98,6 +98,25 @@ class ElementTemplatesTest {
 				&& text.contains("public function weight($unit)") && !text.contains("describe"), text);
 	}
 
+	/** The constructor passes its parameters on to the superclass's, not their default values. */
+	@Test
+	void theParentConstructorGetsTheArgumentsPassed() throws Exception {
+		RunningPlatform.start();
+		IFile file = PhpProjects.create("newClassParentCall").getFile("shape.php");
+		file.create(new ByteArrayInputStream("<?php\nclass Shape {\n\tfunction __construct($size = 10) {\n\t}\n}\n"
+				.getBytes(StandardCharsets.UTF_8)), true, null);
+		NewPHPElementData data = new NewPHPElementData();
+		data.phpVersion = PHPVersion.PHP5_3;
+		data.className = "Square";
+		data.superClass = DLTKCore.createSourceModuleFrom(file).getType("Shape");
+		data.generateConstructor = true;
+		PHPElementTemplate template = new PHPClassTemplate();
+		template.prepare();
+
+		String text = template.generateContent(data);
+		assertTrue(text.contains("function __construct($size = 10)") && text.contains("parent::__construct($size);"), text);
+	}
+
 	/** The interface gets its own name (it used to get the comment). */
 	@Test
 	void interfaceExtendingAnotherIsNamedAfterTheType() throws IOException {

@@ -216,13 +216,12 @@ public class PHPClassTemplate extends PHPElementTemplate {
             ModuleDeclaration moduleDeclaration = SourceParserUtil
                     .getModuleDeclaration(sourceModule);
 
+            methodDeclaration = null;
             try {
                 methodDeclaration = PHPModelUtils.getNodeByMethod(
                         moduleDeclaration, method);
             } catch (ModelException e) {
-                if (DLTKCore.DEBUG) {
-                    e.printStackTrace();
-                }
+                Logger.logException(e);
             }
 
             // Generate PHPDoc block for a method definition
@@ -262,9 +261,12 @@ public class PHPClassTemplate extends PHPElementTemplate {
             }
 
             // Append parameters of the method to generated code
-            List arguments = methodDeclaration.getArguments();
-            FormalParameter[] params = (FormalParameter[]) arguments
-                    .toArray(new FormalParameter[arguments.size()]);
+            FormalParameter[] params = new FormalParameter[0];
+            if (methodDeclaration != null) {
+                List arguments = methodDeclaration.getArguments();
+                params = (FormalParameter[]) arguments
+                        .toArray(new FormalParameter[arguments.size()]);
+            }
 
             // The params block is reset for each method before its parameters are appended.
             setValue("func_param_name", "");
@@ -476,10 +478,10 @@ public class PHPClassTemplate extends PHPElementTemplate {
 
                 if (i + 1 < argumentArray.length)
                     argument += ",";
-                // The parent call gets the argument text before the type hint is prepended. The
-                // call therefore passes "$a = 1," without the type, while the signature includes
-                // it.
-                parentCall.append(argument);
+                // The parent call gets only the parameter name. The call therefore passes "$a,"
+                // without the type or default, while the signature includes them.
+                parentCall.append(argumentArray[i].getName()
+                        + (i + 1 < argumentArray.length ? "," : ""));
                 if (argumentArray[i].getParameterType() != null)
                     argument = argumentArray[i].getParameterType().getName()
                             + " " + argument;
