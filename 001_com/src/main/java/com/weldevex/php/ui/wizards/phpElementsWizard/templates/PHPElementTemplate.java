@@ -104,7 +104,7 @@ public abstract class PHPElementTemplate {
 			}
 			out.append(tidy).append('\n');
 		}
-		return out.substring(0, out.length() - 1).replaceAll("\n{3,}", "\n\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		return out.substring(0, Math.max(0, out.length() - 1)).replaceAll("\n{3,}", "\n\n"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Fills the placeholders, and those in the values filled in, to a depth of 10. */
