@@ -88,6 +88,14 @@ public class ZendServerFile {
 			Activator.logThrowable(e);
 		} catch (IOException e) {
 			Activator.logThrowable(e);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					Activator.logThrowable(e);
+				}
+			}
 		}
 		return false;
 	}
@@ -126,8 +134,9 @@ public class ZendServerFile {
 			return null;
 		}
 
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(file);
+			zipFile = new ZipFile(file);
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			boolean hasEntriesOnly = debugCounter == 0;
 			while (!hasEntriesOnly || entries.hasMoreElements()) {
@@ -145,8 +154,12 @@ public class ZendServerFile {
 							.createTempFile(name + System.currentTimeMillis(),
 									""); //$NON-NLS-1$
 					InputStream inputStream = zipFile.getInputStream(entry);
-					OutputStream fOut = new FileOutputStream(tempFile);
-					copyStream(inputStream, fOut);
+					try {
+						OutputStream fOut = new FileOutputStream(tempFile);
+						copyStream(inputStream, fOut);
+					} finally {
+						inputStream.close();
+					}
 					tempFile.deleteOnExit();
 					return tempFile;
 				}
@@ -156,6 +169,14 @@ public class ZendServerFile {
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					Activator.logThrowable(e);
+				}
+			}
 		}
 		return null;
 	}
