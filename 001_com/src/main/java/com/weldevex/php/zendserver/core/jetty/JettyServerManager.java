@@ -4,6 +4,8 @@ import com.weldevex.php.zendserver.core.Activator;
 import com.weldevex.php.zendserver.core.model.ServerEvent;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.DefaultHandler;
@@ -60,11 +62,14 @@ public class JettyServerManager {
 				server.setHandler(handlers);
 
 				// join blocks this thread until the server stops. Start and run failures are
-				// swallowed, so a port already in use is not reported.
+				// written to the plugin log, so a port already in use is reported there.
 				try {
 					server.start();
 					server.join();
 				} catch (Exception e) {
+					Activator.getDefault().getLog().log(new Status(IStatus.ERROR,
+							Activator.getDefault().getBundle().getSymbolicName(),
+							"Embedded server on port " + _port + " failed", e));
 				}
 			}
 		};
