@@ -63,7 +63,7 @@ public class ServerEvent {
 			if (nodeList.getLength() > 0) {
 				Node node = nodeList.item(0);
 				setServer(node.getTextContent());
-				if (TracerNodeInfo.debugFlag) {
+				if (serverUrl == null) {
 					serverUrl = "";
 				}
 			} else {
@@ -261,7 +261,7 @@ public class ServerEvent {
 			Hashtable<String, String> result) {
 		boolean debugFlag = TracerNodeInfo.debugFlag;
 		Iterator<String> keys = jsonObject.keys();
-		boolean skipHasNext = debugFlag;
+		boolean skipHasNext = false;
 		while (skipHasNext || keys.hasNext()) {
 			skipHasNext = false;
 			String key = (String) keys.next();
@@ -277,7 +277,7 @@ public class ServerEvent {
 			Hashtable<String, String> result) {
 		boolean debugFlag = TracerNodeInfo.debugFlag;
 		Iterator<String> keys = jsonObject.keys();
-		boolean skipHasNext = debugFlag;
+		boolean skipHasNext = false;
 		while (skipHasNext || keys.hasNext()) {
 			skipHasNext = false;
 			String key = (String) keys.next();
@@ -301,8 +301,7 @@ public class ServerEvent {
 		String base = baseUrl.toLowerCase();
 		String serverAndPort = null;
 		int endIndex;
-		if ((base.startsWith("http://") || base.startsWith("https://")) //$NON-NLS-1$ //$NON-NLS-2$
-				&& !TracerNodeInfo.debugFlag) {
+		if ((base.startsWith("http://") || base.startsWith("https://"))) { //$NON-NLS-1$ //$NON-NLS-2$
 			endIndex = base.indexOf(':') + 3;
 		} else {
 			base = getSchema() + "://" + base; //$NON-NLS-1$
