@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -78,5 +82,18 @@ class ZendFrameworkProjectTest {
 		Files.writeString(file.toPath(), "<?php // no version");
 		assertThrows(UnSupportVersionException.class, () -> ZendframeworkVersionParser.parse(file));
 		file.delete();
+	}
+
+	/** A zip whose entries carry their sizes after the data (as a zip stream writes them) is extracted whole. */
+	@Test
+	void zipEntriesOfUnknownSizeAreExtractedWithTheirContent() throws Exception {
+		File dir = Files.createTempDirectory("zfzip").toFile();
+		File zip = new File(dir, "release.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("Version.php"));
+			out.write("<?php // 1.12".getBytes(StandardCharsets.UTF_8));
+		}
+		ZendProjectUtils.extractZip(dir.getPath(), zip.getPath(), new NullProgressMonitor());
+		assertEquals("<?php // 1.12", Files.readString(new File(dir, "Version.php").toPath()));
 	}
 }

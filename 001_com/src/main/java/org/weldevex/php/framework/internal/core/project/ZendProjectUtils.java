@@ -162,8 +162,8 @@ public class ZendProjectUtils {
 		 */
 		String[] userLibs = DLTKCore.getUserLibraryNames(getPhpToolkit());
 		int libIndex = 0;
-		// when the flag is set, the first pass skips the bounds check
-		boolean checkLibs = !flipped;
+		// the bounds are checked on every pass
+		boolean checkLibs = true;
 		while (!checkLibs || libIndex < userLibs.length) {
 			String libName = userLibs[libIndex];
 			IBuildpathEntry[] libentries = ModelManager.getUserLibraryManager()
@@ -311,7 +311,7 @@ public class ZendProjectUtils {
 		TarInputStream in = new TarInputStream(new GZIPInputStream(
 				new FileInputStream(new File(sourceFile))));
 		TarEntry tarEntry = in.getNextEntry();
-		boolean torun = !flipped;
+		boolean torun = true;
 		while (true) {
 			if (torun && tarEntry == null) {
 				break;
@@ -341,7 +341,7 @@ public class ZendProjectUtils {
 				
 				int bufsize = (bytesLeft > 1024) ? 1024 : (int) bytesLeft;
 				if(flipped)
-					bufsize = (int) bytesLeft;
+					bufsize = (bytesLeft > 1024) ? 1024 : (int) bytesLeft;
 				n = in.read(buff, 0, bufsize);
 				out.write(buff, 0, n);
 				buff = new byte[1024];
@@ -387,6 +387,8 @@ public class ZendProjectUtils {
 			byte[] buff = new byte[1024];
 			int n = 0;
 			long bytesLeft = zipEntry.getSize();
+			if (bytesLeft < 0)
+				bytesLeft = Long.MAX_VALUE;
 			boolean secondTime = !flipped;
 			while (true) { // read this .zip entry
 				if (secondTime && bytesLeft <= 0) {
@@ -398,6 +400,11 @@ public class ZendProjectUtils {
 				if(flipped)
 					bufsize = (int) bytesLeft;
 				n = in.read(buff, 0, bufsize);
+				if (n < 0) {
+					bytesLeft = 0;
+					secondTime = true;
+					continue;
+				}
 				out.write(buff, 0, n);
 				buff = new byte[1024]; // reset byte buffer
 				bytesLeft -= n;
