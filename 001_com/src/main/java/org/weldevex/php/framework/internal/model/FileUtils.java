@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -89,10 +90,12 @@ public class FileUtils {
 			}
 			if (renames != null) {
 				String text = new String(content, StandardCharsets.UTF_8);
-				for (Map.Entry<String, String> rename : renames.entrySet()) {
-					text = text.replace(rename.getKey(), rename.getValue());
+				if (Arrays.equals(text.getBytes(StandardCharsets.UTF_8), content)) {
+					for (Map.Entry<String, String> rename : renames.entrySet()) {
+						text = text.replace(rename.getKey(), rename.getValue());
+					}
+					content = text.getBytes(StandardCharsets.UTF_8);
 				}
-				content = text.getBytes(StandardCharsets.UTF_8);
 			}
 			file.create(new ByteArrayInputStream(content), true, monitor);
 		}
