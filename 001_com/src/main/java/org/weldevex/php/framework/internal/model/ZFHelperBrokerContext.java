@@ -20,10 +20,10 @@ public class ZFHelperBrokerContext extends ZFClassObjMemberContext {
 
                 IType[] lhsTypes = getLhsTypes();
                 for (IType t : lhsTypes) {
-                    // The hierarchy passed is that of the current controller, not of t.
+                    // The hierarchy passed is that of t itself.
                     if (FrameworkProjectModel.isHelperBroker(t,
                             getCompanion().getSuperTypeHierarchy(
-                                    type, null)))
+                                    t, null)))
                         return true;
                 }
             }
