@@ -436,6 +436,10 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 			// The map is access-ordered, so re-entering an existing query moves it to the end
 			// instead of adding a duplicate.
 			searchHistory.put(criteria, criteria);
+			if (searchHistory.size() > MAX_HISTORY_SIZE) {
+				// Drop the least recently used entry
+				searchHistory.remove(searchHistory.keySet().iterator().next());
+			}
 		}
 		ensureBrowser();
 		if (browser == null) {
@@ -451,7 +455,7 @@ public class ZendFrameworkSearchControl extends WorkbenchWindowControlContributi
 			for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
 				String item = (String) iter.next();
 				// Only the first MAX_HISTORY_SIZE entries, in map iteration order, are listed. The
-				// map itself is never trimmed.
+				// map itself is trimmed to that size when a search is added.
 				if (i == MAX_HISTORY_SIZE) {
 					break;
 				}
