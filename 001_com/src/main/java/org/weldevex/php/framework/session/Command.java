@@ -37,10 +37,11 @@ public abstract class Command {
 			reportStatus(session, status,
 					"Internal error, returned status is null (use Status.ERROR / Status.CANCEL)");
 			return errStatus;
-		} else if (!status.isOK())
+		} else if (!status.isOK()) {
 			reportStatus(session, status, status.getMessage());
-		// Called for every non-null status, including OK ones, with no exception attached.
-		reportException(session, status, null);
+			// Called for every non-OK status, with no exception attached.
+			reportException(session, status, null);
+		}
 		if (flag)
 			++ZendFrameworkPlugin.counter;
 		return status;
