@@ -115,13 +115,13 @@ public class FrameworkPluginImages {
 		try {
 			ImageDescriptor id = 
 				ImageDescriptor.createFromURL(
-						makeIconFileURL("d" + folder, iconName)); //$NON-NLS-1$
+						makeIconFileURL("d" + folder + "/", iconName)); //$NON-NLS-1$ //$NON-NLS-2$
 			if (id != null)
 				action.setDisabledImageDescriptor(id);
 		} catch (MalformedURLException e) {
 			// ignore
 		}
-		ImageDescriptor descriptor = loadDescriptor("e" + folder, iconName); //$NON-NLS-1$
+		ImageDescriptor descriptor = loadDescriptor("e" + folder + "/", iconName); //$NON-NLS-1$ //$NON-NLS-2$
 		action.setHoverImageDescriptor(descriptor);
 		action.setImageDescriptor(descriptor);
 	}
