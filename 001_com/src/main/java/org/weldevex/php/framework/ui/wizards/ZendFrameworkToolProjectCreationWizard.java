@@ -40,8 +40,8 @@ public class ZendFrameworkToolProjectCreationWizard extends
 	}
 
 	/**
-	 * A SessionException is only logged, and OK is still returned, so callers cannot tell that the
-	 * create command failed.
+	 * A SessionException is logged and reported through an error status, so callers can tell that
+	 * the create command failed.
 	 */
 	public IStatus createProject(IProgressMonitor monitor) {
 		try {
@@ -50,6 +50,8 @@ public class ZendFrameworkToolProjectCreationWizard extends
 					fFirstPage.getLocationURI(), session, monitor);
 		} catch (SessionException e) {
 			ZendFrameworkPlugin.logError(e);
+			return new Status(IStatus.ERROR, ZendFrameworkPlugin.class.getPackage().getName(),
+					e.getMessage(), e);
 		}
 		return Status.OK_STATUS;
 	}
