@@ -67,6 +67,7 @@ public abstract class AbstractHelperCreationWizardPage extends PHPFileCreationWi
 		gd.horizontalSpan = 2;
 		prefixText.setLayoutData(gd);
 		prefixText.setText(getDefaultHelperName());
+		prefix = prefixText.getText();
 		prefixText.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
