@@ -122,8 +122,8 @@ public class ZendFrameworkToolControllerCreationPage extends BasicPHPWizardPage 
 					projectCombo.setLayoutData(gd_projectCombo);
 				}
 			}
-			// The page control is the parent, not topLevel.
-			setControl(parent);
+			// The page control is topLevel, not the parent.
+			setControl(topLevel);
 			// Runs after the combo is filled, since it selects the matching entry by index.
 			initializeProject();
 		}
@@ -155,6 +155,10 @@ public class ZendFrameworkToolControllerCreationPage extends BasicPHPWizardPage 
 			
 			// Searches only the source files of the chosen project; the project comes from the
 			// selection or the combo.
+			if (project == null) {
+				controllerNameStatus.setOK();
+				return;
+			}
 			IModelElement element = DLTKCore.create(project);
 			IDLTKSearchScope scope = SearchEngine.createSearchScope(element, IDLTKSearchScope.SOURCES);
 	        PhpModelAccess pma = PhpModelAccess.getDefault();
