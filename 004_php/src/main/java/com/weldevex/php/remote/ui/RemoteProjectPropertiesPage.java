@@ -92,10 +92,7 @@ public class RemoteProjectPropertiesPage extends PropertyPage implements IWorkbe
 	 * exists.
 	 */
 	private void refreshFields() {
-		if (fileSystemProvider == null) {
-			return;
-		}
-		IHost host = fileSystemProvider.getHost();
+		IHost host = fileSystemProvider == null ? null : fileSystemProvider.getHost();
 		if (host != null) {
 			systemTypeText.setText(host.getSystemType().getLabel());
 			hostText.setText(fileSystemProvider.getHostName());
