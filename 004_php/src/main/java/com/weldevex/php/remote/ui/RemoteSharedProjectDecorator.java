@@ -83,7 +83,7 @@ public class RemoteSharedProjectDecorator extends LabelProvider implements
 	private FileSystemProvider cachedProvider;
 
 	/**
-	 * Registers with three listener sources. dispose removes only the resource state listener.
+	 * Registers with three listener sources. dispose removes all three listeners.
 	 */
 	public RemoteSharedProjectDecorator() {
 		super();
@@ -189,6 +189,8 @@ public class RemoteSharedProjectDecorator extends LabelProvider implements
 
 	public void dispose() {
 		RemoteUiPlugin.getInstance().removeResourceStateListener(this);
+		ResourceStateChangeListeners.getInstance().removeListener(this);
+		RemoteUiPlugin.removePropertyChangeListener(this);
 		super.dispose();
 	}
 

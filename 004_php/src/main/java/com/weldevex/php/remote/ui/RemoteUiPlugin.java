@@ -120,4 +120,8 @@ public class RemoteUiPlugin extends AbstractUIPlugin {
 		propertyChangeListeners.add(listener);
 	}
 
+	public static void removePropertyChangeListener(IPropertyChangeListener listener) {
+		propertyChangeListeners.remove(listener);
+	}
+
 }

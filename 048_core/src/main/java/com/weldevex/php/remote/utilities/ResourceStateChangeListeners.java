@@ -25,6 +25,10 @@ public class ResourceStateChangeListeners {
 		listeners.add(listener);
 	}
 
+	public void removeListener(IResourceStateChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void resourcesAdded(IResource[] resources) {
 		for (IResourceStateChangeListener listener : listeners) {
 			listener.resourcesAdded(resources);
