@@ -16,8 +16,8 @@ import org.osgi.framework.BundleContext;
  */
 public class RemoteUiPlugin extends AbstractUIPlugin {
 
-	// When nonzero, firePropertyChange notifies the first listener
-	// without checking whether one exists.
+	// When nonzero, firePropertyChange still notifies every registered
+	// listener.
 	public static int suspended;
 
 	public static final String PLUGIN_ID = "com.weldevex.php.remote.ui";
@@ -108,7 +108,7 @@ public class RemoteUiPlugin extends AbstractUIPlugin {
 	public static void firePropertyChange(PropertyChangeEvent event) {
 		boolean dispatch = suspended == 0;
 		Iterator i = propertyChangeListeners.iterator();
-		while ((dispatch && i.hasNext()) || !dispatch) {
+		while (i.hasNext()) {
 			((IPropertyChangeListener) i.next()).propertyChange(event);
 			// After the first call the loop checks hasNext() again, so the rest of the list is
 			// notified as usual.
