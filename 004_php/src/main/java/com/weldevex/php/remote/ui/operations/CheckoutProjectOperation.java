@@ -200,9 +200,6 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 	 */
 	protected IStatus checkoutFileIn(IRemoteFile folder, IProject project,
 			IProgressMonitor monitor) throws CoreException {
-		// Stores the caller's project, which may be null, before a default is derived, so
-		// getLocalRootFolder builds its root from this stored value.
-		this.project = project;
 		monitor.beginTask(null, 100);
 		Policy.checkCanceled(monitor);
 		try {
@@ -213,6 +210,10 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 				project = ResourcesPlugin.getWorkspace().getRoot()
 						.getProject(folder.getName());
 			}
+			// Stores the project once a default has been derived, so getLocalRootFolder builds
+			// its root from this stored value.
+			this.project = project;
+			localRoot = null;
 			// findProjects always returns a one-element array, so the null and empty branches
 			// below are not reached by the code shown.
 			IProject[] projects = findProjects(folder, project, Policy
@@ -320,13 +321,17 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 
 				// waits until downloading ends
 				try {
-					// An interrupt ends the wait early and the operation goes on as if the
-					// download had finished.
+					// An interrupt ends the wait early and cancels the operation.
 					downloadJob.join();
 				} catch (InterruptedException e) {
+					throw new OperationCanceledException();
 				}
 				// the files were written outside the workspace
 				project.refreshLocal(IResource.DEPTH_INFINITE, monitor);
+				IStatus downloadResult = downloadJob.getResult();
+				if (downloadResult != null && !downloadResult.isOK()) {
+					return downloadResult;
+				}
 			}
 			monitor.worked(90);
 			downloadJob = null;
@@ -336,8 +341,8 @@ public class CheckoutProjectOperation extends WorkspaceJob {
 		return Status.OK_STATUS;
 	}
 
-	// The root is built lazily and then cached. It stays bound to the project held when it is
-	// first called.
+	// The root is built lazily and then cached. It is rebuilt for each project that is checked
+	// out.
 	ILocalFolder getLocalRootFolder() {
 		if (localRoot == null)
 			localRoot = new LocalWorkspaceRoot(project);
