@@ -58,9 +58,8 @@ class RemoteResourceWriter {
 	public void writeResource(IResource resource, IPath parentPath) throws IOException, CoreException, SystemMessageException {	
 		if(resource.getType() == IResource.FILE){
 			uploadFile((IFile)resource, parentPath);
-			// When GetOperation.reversed is true, a file resource also goes on to writeContainer
-			// after the upload.
-			if(!GetOperation.reversed)
+			// A file resource returns after the upload; only containers go on to writeContainer.
+			if(!GetOperation.reversed || !(resource instanceof IContainer))
 				return;
 		}	
 		writeContainer((IContainer)resource, parentPath);
@@ -78,8 +77,8 @@ class RemoteResourceWriter {
 		if (container.isAccessible()){
 			IResource[] members= container.members();
 			int i = 0;
-			if (reversed) {
-				// the first member is written before any bounds check
+			if (reversed && members.length > 0) {
+				// the first member is written before the loop
 				IResource first = members[i];
 				writeNode(first, parentPath.append(first.getName()));
 				i++;
@@ -114,7 +113,7 @@ class RemoteResourceWriter {
 	protected void writeNode(IResource node, IPath remoteFilePath) throws IOException, CoreException, SystemMessageException {
 		if(node.getType() == IResource.FILE){
 			uploadFile((IFile)node, remoteFilePath);
-			if(!GetOperation.reversed)
+			if(!GetOperation.reversed || !(node instanceof IContainer))
 				return;
 		}
 		// Creates the directory before writing its members, so the children have a parent to go
