@@ -208,8 +208,7 @@ public class SharingProjectOperation implements IRunnableWithProgress {
 	protected List<IResource> exportMembers(IResource[] members,
 			IPath parentPath) throws InterruptedException,
 			SystemMessageException, CoreException {
-		// When reversed is set, inaccessible members are not skipped, and file members also fall
-		// through to the folder handling below.
+		// When reversed is set, inaccessible members are not skipped.
 		boolean reversed = GetOperation.reversed;
 		List<IResource> result = new ArrayList<IResource>(1);
 		for (int i = 0; i < members.length; i++) {
@@ -222,9 +221,7 @@ public class SharingProjectOperation implements IRunnableWithProgress {
 			if (child.getType() == IResource.FILE) {
 				exportFile((IFile) child, parentPath);
 				result.add(child);
-				if (!reversed) {
-					continue;
-				}
+				continue;
 			}
 
 			IPath nestedPath = parentPath.append(child.getName());
@@ -360,9 +357,8 @@ public class SharingProjectOperation implements IRunnableWithProgress {
 			if (resource == null && createParents) {
 				ensureParentFolders(currentResource);
 			}
-			// With createParents and reversed both set but resource null, resource.getFullPath()
-			// throws NullPointerException.
-			if (resource != null || (createParents && reversed)) {
+			// Only runs when there is a root resource to take the relative path from.
+			if (resource != null) {
 				// Create the folders between the root resource and the current one
 				IPath currentFolderPath = currentResource.getFullPath();
 				currentFolderPath = currentFolderPath.removeFirstSegments(
