@@ -25,9 +25,9 @@ class RemoteSystemsViewer$CheckPending implements Runnable {
 			}
 
 			TreeItem[] children = this.item.getItems();
-			// Children still count as pending when there are none yet or the first child shows the
-			// progress placeholder label.
-			this.pending = ((children.length <= 0) || (ProgressMessages.PendingUpdateAdapter_PendingLabel
+			// Children still count as pending when the first child shows the progress placeholder
+			// label.
+			this.pending = ((children.length > 0) && (ProgressMessages.PendingUpdateAdapter_PendingLabel
 					.equals(children[0].getText())));
 		}
 
