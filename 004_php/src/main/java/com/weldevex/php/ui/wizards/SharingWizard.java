@@ -42,6 +42,8 @@ public class SharingWizard extends Wizard implements IConfigurationWizard {
 
 	@Override
 	public boolean performFinish() {
+		if (page == null)
+			return false;
 		return page.performFinish();
 	}
 
@@ -52,7 +54,7 @@ public class SharingWizard extends Wizard implements IConfigurationWizard {
 	@Override
 	public void addPages() {
 		// The page is added only when at least one remote host is registered. With none, page
-		// stays null and performFinish would throw.
+		// stays null and performFinish declines to finish.
 		if (RSECorePlugin.getTheSystemRegistry().getHosts().length > 0) {
 			page = new SharingWizardPage("SharingProject", //$NON-NLS-1$
                     new StructuredSelection(project));
