@@ -166,7 +166,7 @@ public class SharingWizardPage extends WizardPage implements IOverwriteQuery {
 			return YES;
 		}
 		final String[] answer = new String[1];
-		getShell().getDisplay().syncExec(() -> {
+		getContainer().getShell().getDisplay().syncExec(() -> {
 			String[] buttons = { IDialogConstants.YES_LABEL, IDialogConstants.YES_TO_ALL_LABEL,
 					IDialogConstants.NO_LABEL, IDialogConstants.NO_TO_ALL_LABEL, IDialogConstants.CANCEL_LABEL };
 			int choice = new MessageDialog(getShell(), Messages.SharingWizardPage_11, null,
