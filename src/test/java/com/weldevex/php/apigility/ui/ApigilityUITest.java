@@ -157,6 +157,30 @@ class ApigilityUITest {
 		}
 	}
 
+	/** PHP logs each request, which nobody reads while the server runs: it still serves after many requests. */
+	@Test
+	void theBuiltinServerKeepsServingAfterManyRequests() throws Exception {
+		assumeTrue(wizardEntry() != null, "the Apigility UI is in the build");
+		Path project = Files.createTempDirectory("apigilityBusy");
+		Files.createDirectories(project.resolve("public"));
+		Files.writeString(project.resolve("public/index.php"), "<?php echo 'served';");
+		int http = PortFinder.findFreePort();
+		Process wrapper = startWrapper(project, http);
+		try {
+			assertEquals("served", get(http, "/"));
+			for (int i = 0; i < 1000; i++) {
+				HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + http + "/" + i).openConnection();
+				connection.setReadTimeout(5000);
+				try (InputStream in = connection.getInputStream()) {
+					assertEquals("served", IOUtils.convertStreamToString(in));
+				}
+			}
+		} finally {
+			wrapper.destroy();
+			wrapper.waitFor(10, TimeUnit.SECONDS);
+		}
+	}
+
 	/** A project without a public folder: the wrapper ends at once with PHP's reason, which the editor shows. */
 	@Test
 	void aProjectWithoutPublicFolderStopsTheServerWithItsReason() throws Exception {

@@ -1,6 +1,7 @@
 package com.weldevex.php.apigility.internal.ui.editors;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class PhpBuiltinServerProcessWrapper implements
 
 	private static Process serverProcess;
 	private static String ppid;
+	private static File serverLog;
 
 	public static void main(String[] args) throws Exception {		
 		// Arguments are php executable, optional php.ini, port, working directory and parent
@@ -65,7 +67,12 @@ public class PhpBuiltinServerProcessWrapper implements
 		Thread serverWatchDog = new ServerWatchDog();
 		serverWatchDog.start();
 		
+		// The server logs each request; nobody reads this process's pipes, so the log goes to a file.
+		serverLog = File.createTempFile("php-server", ".log");
+		serverLog.deleteOnExit();
 		serverProcess = new ProcessBuilder(command).directory(new File(workDir))
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD)
+				.redirectError(serverLog)
 				.start();
 	}
 	
@@ -139,10 +146,12 @@ public class PhpBuiltinServerProcessWrapper implements
 						// exitValue throws IllegalThreadStateException while the process still
 						// runs, which is caught and the loop goes on.
 						int exitCode = serverProcess.exitValue();
-						System.err.println(IOUtils.convertStreamToString(serverProcess.getErrorStream()));
+						System.err.println(IOUtils.convertStreamToString(new FileInputStream(serverLog)));
 						System.exit(exitCode);
 					}
 				} catch (IllegalThreadStateException e) {
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				
 				try {
