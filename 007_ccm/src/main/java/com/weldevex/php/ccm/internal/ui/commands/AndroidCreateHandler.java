@@ -78,7 +78,11 @@ public class AndroidCreateHandler extends AbstractNativeHandler {
 				sdkJob.addJobChangeListener(new JobChangeAdapter() {
 					public void done(IJobChangeEvent event) {
 						if (event.getResult().getSeverity() == IStatus.OK) {
-							doCreateNewProject(project, sdkPath, override);
+							Display.getDefault().asyncExec(new Runnable() {
+								public void run() {
+									doCreateNewProject(project, sdkPath, override);
+								}
+							});
 						}
 					}
 				});
