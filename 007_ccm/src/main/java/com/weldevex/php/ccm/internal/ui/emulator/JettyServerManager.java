@@ -23,7 +23,7 @@ public class JettyServerManager {
 	private JettyServerManager() {
 	}
 
-	public static void start(final int port, final String root) throws Exception {
+	public static synchronized void start(final int port, final String root) throws Exception {
 		// A server that is running or started is reused as is, even if port or root differ from
 		// this call.
 		if (server != null && server.isRunning() || server != null && server.isStarted()) {
@@ -34,12 +34,19 @@ public class JettyServerManager {
 		if (server != null) {
 			server.stop();
 		}
-		// The server is built and joined on its own thread because join blocks until the server
-		// stops.
+		final Server newServer = new Server();
+		server = newServer;
+		// Listeners registered before start are applied here, since the server did not
+		// exist when they were added.
+		for (LifeCycle.Listener l : listeners) {
+			newServer.addLifeCycleListener(l);
+		}
+		// The server is configured and joined on its own thread because join blocks until the
+		// server stops.
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				server = new Server();
+				Server server = newServer;
 				// The port is recorded before the server starts, so getURL can return it while
 				// startup is still pending.
 				portNumber = port;
@@ -56,15 +63,15 @@ public class JettyServerManager {
 				// not handle.
 				handlers.setHandlers(new Handler[] { resource_handler, new DefaultHandler() });
 				server.setHandler(handlers);
-				// Listeners registered before start are applied here, since the server did not
-				// exist when they were added.
-				for (LifeCycle.Listener l : listeners) {
-					server.addLifeCycleListener(l);
-				}
 				try {
 					// A start failure (the port is taken, for one) is logged; the caller is not
 					// told, and the port may serve nothing.
-					server.start();
+					synchronized (JettyServerManager.class) {
+						if (JettyServerManager.server != server) {
+							return;
+						}
+						server.start();
+					}
 					server.join();
 				} catch (Exception e) {
 					MobileUI.logError(e);
@@ -99,7 +106,7 @@ public class JettyServerManager {
 		return "http://localhost:" + portNumber + "/" + path;
 	}
 
-	public static void stop() throws Exception {
+	public static synchronized void stop() throws Exception {
 		if (server != null) {
 			server.stop();
 			server = null;
