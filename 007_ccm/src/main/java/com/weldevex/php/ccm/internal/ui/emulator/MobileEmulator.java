@@ -174,6 +174,11 @@ public class MobileEmulator extends Window {
 			// A reused emulator whose shell was disposed is recreated by open.
 			if (shell == null || shell.isDisposed()) {
 				emulator.open();
+			} else {
+				Point location = shell.getLocation();
+				emulator.initializeBounds();
+				emulator.addRegion(shell);
+				shell.setLocation(location);
 			}
 			emulator.setUrl(url);
 		} else {
