@@ -46,10 +46,14 @@ public class AndroidLaunchDelegate implements ILaunchConfigurationDelegate {
 			log.clear();
 			CordovaProject cordova = new CordovaProject(log);
 			try {
-				cordova.build(project, SupportedPlatform.ANDROID, getSdkPath(SupportedPlatform.ANDROID), monitor);
+				String sdk = getSdkPath(SupportedPlatform.ANDROID);
+				if (sdk == null) {
+					return;
+				}
+				cordova.build(project, SupportedPlatform.ANDROID, sdk, monitor);
 				// Cancelling during the build skips the emulator start.
 				if (!monitor.isCanceled()) {
-					AndroidService android = new AndroidService(getSdkPath(SupportedPlatform.ANDROID));
+					AndroidService android = new AndroidService(sdk);
 					String avd = configuration.getAttribute(AndroidAttribute.AVD.getKey(), (String) null);
 					boolean external = Boolean.valueOf(configuration.getAttribute(AndroidAttribute.EXTERNAL.getKey(), String.valueOf(false)));
 
@@ -99,14 +103,24 @@ public class AndroidLaunchDelegate implements ILaunchConfigurationDelegate {
 
 		if (path == null) {
 
-			BrowseSDKDialog dialog = new BrowseSDKDialog(PlatformUI.getWorkbench()
-					.getActiveWorkbenchWindow()
-					.getShell(), platform);
-			if (dialog.open() == BrowseSDKDialog.OK) {
-				path = dialog.getLocation();
-				if (path != null) {
-					service.setSDK(path);
-				}
+			final String[] chosen = new String[1];
+			final SupportedPlatform target = platform;
+			Display.getDefault()
+					.syncExec(new Runnable() {
+
+						@Override
+						public void run() {
+
+							BrowseSDKDialog dialog = new BrowseSDKDialog(Display.getDefault()
+									.getActiveShell(), target);
+							if (dialog.open() == BrowseSDKDialog.OK) {
+								chosen[0] = dialog.getLocation();
+							}
+						}
+					});
+			path = chosen[0];
+			if (path != null) {
+				service.setSDK(path);
 			}
 		}
 		return path;
