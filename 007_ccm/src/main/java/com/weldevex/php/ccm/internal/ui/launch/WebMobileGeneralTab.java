@@ -144,10 +144,18 @@ public class WebMobileGeneralTab extends AbstractLaunchConfigurationTab {
 			// resolution and custom attributes mutually exclusive.
 			if (width != null && height != null) {
 				customRadio.setSelection(true);
+				buildInRadio.setSelection(false);
+				buildInCombo.setEnabled(false);
+				heightText.setEnabled(true);
+				widthText.setEnabled(true);
 				widthText.setText(width);
 				heightText.setText(height);
 			} else {
 				buildInRadio.setSelection(true);
+				customRadio.setSelection(false);
+				buildInCombo.setEnabled(true);
+				heightText.setEnabled(false);
+				widthText.setEnabled(false);
 				int size = buildInCombo.getItemCount();
 				// The loop does not stop at the first hit, so the last label that starts with the
 				// stored name is selected.
