@@ -152,7 +152,7 @@ public class WebMobileLaunchShortcut implements ILaunchShortcut {
 		// The config is named after the resource. A null container stores it locally in workspace
 		// metadata.
 		ILaunchConfigurationWorkingCopy config = type.newInstance(null,
-				resource.getName());
+				mgr.generateLaunchConfigurationName(resource.getName()));
 
 		String projectName = null;
 		String startingPage = null;
