@@ -200,6 +200,9 @@ public class ProjectTemplatePage extends WizardPage implements
 			} else {
 				wizardSelectionViewer.setSelection(new StructuredSelection(data
 						.getTemplate()));
+				if (wizardSelectionViewer.getSelection().isEmpty()) {
+					wizardSelectionViewer.setSelection(new StructuredSelection(obj));
+				}
 			}
 		}
 	}
