@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
@@ -71,11 +72,15 @@ public class RestfulApiWizard extends AbstractToolbarWizard implements
 		try {
 			CloudConnectedMobileOperation operation = new CloudConnectedMobileOperation(
 					data, null, serverProvider);
-			// Runs in the UI thread (fork false) and can be cancelled. Failures and cancellation
-			// are logged and true is still returned, so the wizard closes either way.
+			// Runs in the UI thread (fork false) and can be cancelled. Failures are logged and
+			// shown and keep the wizard open; cancellation is logged and the wizard closes.
 			getContainer().run(false, true, operation);
 		} catch (InvocationTargetException e) {
 			MobileUI.logError(e);
+			Throwable cause = e.getTargetException();
+			MessageDialog.openError(getShell(), Messages.RestfulApiWizard_WizardTitle,
+					cause.getMessage() != null ? cause.getMessage() : cause.toString());
+			return false;
 		} catch (InterruptedException e) {
 			MobileUI.logError(e);
 		}
