@@ -74,6 +74,9 @@ public class MobileProjectUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dir, entry.getName());
+				if (!target.getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath())) {
+					throw new IOException("Entry is outside of the target folder: " + entry.getName()); //$NON-NLS-1$
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
