@@ -32,8 +32,8 @@ public class AndroidDevice {
 		if (iniFile != null && iniFile.exists()) {
 			AndroidDevice avd = new AndroidDevice();
 			Properties props = new Properties();
-			try {
-				props.load(new FileInputStream(iniFile));
+			try (FileInputStream in = new FileInputStream(iniFile)) {
+				props.load(in);
 				avd.target = props.getProperty(TARGET_PROPERTY);
 				avd.avdPath = props.getProperty(PATH_PROPERTY);
 				// With no dot in the file name, indexOf returns -1 and substring throws
