@@ -88,7 +88,7 @@ public class AndroidServiceTest {
 		assertTrue(service.emulate("ccmAvd", false, nativeProject, device, new NullProgressMonitor()));
 		String apk = nativeProject.getFile("bin/Notes-debug.apk").getLocation().toFile().getCanonicalPath();
 		assertEquals("devices\ndevices\n-s emulator-5554 shell getprop init.svc.bootanim\n-s emulator-5554 install -r "
-				+ apk + "\nshell am start -a android.intent.action.MAIN com.example.notes/com.example.notes.Notes\n",
+				+ apk + "\n-s emulator-5554 shell am start -a android.intent.action.MAIN com.example.notes/com.example.notes.Notes\n",
 				Files.readString(sdk.resolve("platform-tools/adb.log")));
 	}
 }

@@ -123,10 +123,10 @@ public class AndroidService {
 					getApk(androidProject));
 			log.log(Messages.AndroidService_InstallingApp);
 			cmd.run();
-			// This call has no "-s" serial, unlike the install above.
+			// Like the install above, this call passes the "-s" serial.
 			cmd.setCommand(
 					EnvironmentUtils.getExec(platformTools + File.separator
-							+ ADB), "shell", "am", "start", "-a",
+							+ ADB), "-s", deviceId, "shell", "am", "start", "-a",
 					"android.intent.action.MAIN", getPath(androidProject
 							.getProject()));
 			log.log(Messages.AndroidService_StartingApp);
