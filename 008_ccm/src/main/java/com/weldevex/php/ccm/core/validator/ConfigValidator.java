@@ -35,6 +35,7 @@ public class ConfigValidator {
 
 	private IDocument getIDocument(IFile file) throws Throwable {
 		InputStream is = file.getContents();
+		try {
 		StringBuilder sb = new StringBuilder();
 		byte[] buf = new byte[4096];
 		int count;
@@ -44,6 +45,9 @@ public class ConfigValidator {
 			sb.append(new String(buf, 0, count));
 		}
 		return new Document(sb.toString());
+		} finally {
+			is.close();
+		}
 	}
 
 	private void validateSemantics(IFile file) {
