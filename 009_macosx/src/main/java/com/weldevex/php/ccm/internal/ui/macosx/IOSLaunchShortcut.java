@@ -86,7 +86,9 @@ public class IOSLaunchShortcut implements ILaunchShortcut {
 				} else {
 					try {
 						ILaunchConfiguration config = createNewLaunchConfiguration((IResource) search[0]);
-						DebugUITools.launch(config, mode);
+						if (config != null) {
+							DebugUITools.launch(config, mode);
+						}
 					} catch (CoreException e) {
 						MobileUI.logError(e);
 					}
