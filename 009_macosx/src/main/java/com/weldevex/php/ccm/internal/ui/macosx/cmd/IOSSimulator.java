@@ -235,6 +235,9 @@ public class IOSSimulator extends AbstractSimulator {
 			if (name.startsWith("[DEBUG]")) { //$NON-NLS-1$
 				name = name.substring("[DEBUG]".length()).trim(); //$NON-NLS-1$
 			}
+			if (i + 1 >= lines.length) {
+				break;
+			}
 			String location = lines[i + 1].trim();
 			result.add(new IOSSdk(name, location));
 			i += 2;
