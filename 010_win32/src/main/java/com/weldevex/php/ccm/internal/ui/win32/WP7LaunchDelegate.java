@@ -28,7 +28,7 @@ import org.eclipse.debug.ui.ILaunchGroup;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.PlatformUI;
+
 
 /**
  * Web mobile projects are emulated through Cordova. Other projects are built with MSBuild and then
@@ -125,13 +125,19 @@ public class WP7LaunchDelegate implements ILaunchConfigurationDelegate {
 		// The user is prompted only when no SDK path is stored. A chosen path is stored so later
 		// launches skip the dialog. A cancel returns null.
 		if (path == null) {
-			BrowseSDKDialog dialog = new BrowseSDKDialog(
-					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), platform);
-			if (dialog.open() == Window.OK) {
-				path = dialog.getLocation();
-				if (path != null) {
-					service.setSDK(path);
+			final String[] chosen = new String[1];
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					BrowseSDKDialog dialog = new BrowseSDKDialog(
+							Display.getDefault().getActiveShell(), platform);
+					if (dialog.open() == Window.OK) {
+						chosen[0] = dialog.getLocation();
+					}
 				}
+			});
+			path = chosen[0];
+			if (path != null) {
+				service.setSDK(path);
 			}
 		}
 		return path;
