@@ -86,13 +86,19 @@ public class WP8LaunchDelegate implements ILaunchConfigurationDelegate {
 		// Prompts only when no SDK path is stored. A chosen path is saved for later launches. A
 		// cancel returns null.
 		if (path == null) {
-			BrowseSDKDialog dialog = new BrowseSDKDialog(
-					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), platform);
-			if (dialog.open() == Window.OK) {
-				path = dialog.getLocation();
-				if (path != null) {
-					service.setSDK(path);
+			final String[] chosen = new String[1];
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					BrowseSDKDialog dialog = new BrowseSDKDialog(
+							PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), platform);
+					if (dialog.open() == Window.OK) {
+						chosen[0] = dialog.getLocation();
+					}
 				}
+			});
+			path = chosen[0];
+			if (path != null) {
+				service.setSDK(path);
 			}
 		}
 		return path;
