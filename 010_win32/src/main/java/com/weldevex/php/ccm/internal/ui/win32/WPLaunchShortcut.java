@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -63,6 +64,11 @@ public class WPLaunchShortcut implements ILaunchShortcut {
 				configs = getLaunchConfigurations((IProject) search[0]);
 			} else if (search[0] instanceof IFile) {
 				configs = getLaunchConfigurations(((IFile) search[0]).getProject());
+			} else if (search[0] instanceof IFolder) {
+				configs = getLaunchConfigurations(((IFolder) search[0]).getProject());
+			}
+			if (configs == null) {
+				return;
 			}
 			if (configs.length > 0) {
 				DebugUITools.launch(configs[0], mode);
