@@ -53,7 +53,7 @@ public class FileNetworkTest {
 
 	@AfterAll
 	static void restoreAutoBuild() throws Exception {
-		for (String name : new String[] { "fnNet", "fnOff" }) {
+		for (String name : new String[] { "fnNet", "fnOff", "fnLate" }) {
 			ResourcesPlugin.getWorkspace().getRoot().getProject(name).delete(true, null);
 		}
 		IWorkspaceDescription description = ResourcesPlugin.getWorkspace().getDescription();
@@ -97,6 +97,18 @@ public class FileNetworkTest {
 		assertEquals(0, includeMarkers(index).length);
 		assertEquals(List.of("/fnNet/index.php", "/fnNet/lib/a.php"),
 				names(network.getDependencies(model.getFileData(index.getFullPath().toString()))));
+	}
+
+	/** A file that the network met first as another file's include still gets its own includes linked. */
+	@Test
+	void aFileIncludedBeforeItWasAddedIsWarnedOfItsOwnIncludes() throws Exception {
+		IProject project = phpProject("fnLate", false);
+		IFile index = write(project, "index.php", "<?php\ninclude 'lib/a.php';\n");
+		IFile a = write(project, "lib/a.php", "<?php\ninclude 'gone.php';\n");
+		build(project, null);
+		EnableFileNetworkHandler.setEnabled(true, project);
+		build(project, index);
+		assertEquals(1, includeMarkers(a).length);
 	}
 
 	@Test

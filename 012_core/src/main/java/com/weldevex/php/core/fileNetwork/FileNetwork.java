@@ -94,9 +94,11 @@ public class FileNetwork
 		try {
 			lock.acquire();
 
-			// A file already in the network is left as it is; content changes go through
-			// removeFile instead.
-			if (getNode(file) != null) {
+			// A file already in the network, possibly created as an include target, only has its
+			// own includes linked; content changes go through removeFile instead.
+			FileNode existing = getNode(file);
+			if (existing != null) {
+				relink(existing);
 				return;
 			}
 			FileNode node = getOrCreateNode(file);
