@@ -187,6 +187,9 @@ public class FileNetworkModelManager implements IPhpModelFilterable.IPhpModelFil
 
 		FileNetwork network = FileNetworkModelManager.getInstance().getNetwork(
 				model);
+		if (network == null) {
+			return;
+		}
 		CodeData[] newList = model.getFileDatas();
 		for (CodeData f : Arrays.asList(newList)) {
 			PHPFileData fileData = (PHPFileData) f;
