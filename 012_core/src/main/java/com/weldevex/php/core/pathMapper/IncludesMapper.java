@@ -69,8 +69,8 @@ public class IncludesMapper implements IIncludesMapper {
 	public IPath findMapping(IPath path) {
 		IPath result= null;
 		IPath original= new Path("");
-		// HashMap order is unspecified, and the loop stops at the first source that has a non-null
-		// mapping.
+		// HashMap order is unspecified, so the loop keeps the source with the most matching
+		// segments and stops early only on an exact match.
 		for (Iterator i= mappings.keySet().iterator(); i.hasNext();) {
 			IPath mappingSrc= (IPath) i.next();
 			int count= mappingSrc.matchingFirstSegments(path);
@@ -78,7 +78,7 @@ public class IncludesMapper implements IIncludesMapper {
 				original= mappingSrc.removeLastSegments(mappingSrc.segmentCount() - count);
 				result= (IPath) mappings.get(mappingSrc);
 			}
-			if (result != null)
+			if (result != null && count == path.segmentCount())
 				break;
 		}
 		// For example, a source a/b mapped to x with a path a/b/c.php gives x/c.php.
