@@ -23,9 +23,11 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.php.internal.core.phpModel.parser.PHPProjectModel;
 import org.eclipse.php.internal.core.phpModel.parser.PHPWorkspaceModelManager;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
@@ -53,7 +55,7 @@ public class FileNetworkTest {
 
 	@AfterAll
 	static void restoreAutoBuild() throws Exception {
-		for (String name : new String[] { "fnNet", "fnOff", "fnLate" }) {
+		for (String name : new String[] { "fnNet", "fnOff", "fnLate", "fnMapped" }) {
 			ResourcesPlugin.getWorkspace().getRoot().getProject(name).delete(true, null);
 		}
 		IWorkspaceDescription description = ResourcesPlugin.getWorkspace().getDescription();
@@ -148,6 +150,19 @@ public class FileNetworkTest {
 		assertEquals(1, mapper.getMappedPaths().length);
 		mapper.removeMapping(new Path("lib"));
 		assertEquals(0, mapper.getMappedPaths().length);
+	}
+
+	@Test
+	void storedMappingsAreReadAgainWhenTheProjectIsOpenedAgain() throws Exception {
+		IProject project = phpProject("fnMapped", false);
+		IEclipsePreferences prefs = new ProjectScope(project).getNode("com.weldevex.php.core");
+		prefs.put("com.weldevex.php.core.includes.statements", "vendor");
+		prefs.put("com.weldevex.php.core.includes.resolution", "/fnMapped/lib");
+		prefs.flush();
+		IncludesMapperManager.getMapper(project);
+		project.close(null);
+		project.open(null);
+		assertEquals(new Path("/fnMapped/lib"), IncludesMapperManager.getMapper(project).getMapping(new Path("vendor")));
 	}
 
 	/** An open project with the PHP nature (and so the PHP builder), the file network on or off. */

@@ -106,7 +106,13 @@ public class IncludesMapperManager {
 		// A project without stored mappings gets an empty mapper that is registered for close
 		// cleanup.
 		if (result == null) {
-			result= getInstance().createMapper(project);
+			getInstance().loadMapping(project);
+			result= getInstance().findMapper(project);
+			if (result == null) {
+				result= getInstance().createMapper(project);
+			} else {
+				getInstance().observeProjectClose(project);
+			}
 		}
 		return result;
 	}

@@ -14,7 +14,7 @@ class MapperCloseObserver implements IProjectClosedObserver {
 	}
 
 	/**
-	 * After removal, the next getMapper call reloads nothing and creates an empty mapper.
+	 * After removal, the next getMapper call reads the project's stored mappings again.
 	 */
 	public void closed() {
 		outer.mappers.remove(project);
