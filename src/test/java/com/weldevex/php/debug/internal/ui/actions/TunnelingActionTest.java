@@ -29,6 +29,8 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.php.internal.server.core.Server;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -111,6 +113,17 @@ class TunnelingActionTest {
 		assertTrue(Dialogs.spin(() -> Job.getJobManager().isIdle() && action.isEnabled()
 				&& "Connect the debug tunnel".equals(action.getToolTipText()), 10000));
 		assertFalse(TunnelingManager.getDefaultTunnel().getTunnelingInitializer().isConnected());
+	}
+
+	@Test
+	void aTunnelChosenInTheMenuBeforeAnyRunIsConnected() throws Exception {
+		CompletableFuture<List<String>> request = CompletableFuture.supplyAsync(() -> serve(
+				"HTTP/1.0 401 Unauthorized", null));
+		Shell shell = new Shell();
+		new TunnelingAction().getMenu(shell).getItem(0).notifyListeners(SWT.Selection, new Event());
+		shell.dispose();
+		assertEquals("GET /?debug_tunnel=1 HTTP/1.0", request.get(10, TimeUnit.SECONDS).get(0));
+		assertTrue(Dialogs.spin(() -> Job.getJobManager().isIdle(), 10000));
 	}
 
 	/**

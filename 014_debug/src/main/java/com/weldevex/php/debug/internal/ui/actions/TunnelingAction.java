@@ -222,7 +222,9 @@ public class TunnelingAction extends LicensedActionDelegate implements IWorkbenc
 		if (isLicensed) {
 			// Disabled while the job runs, so repeated clicks cannot start overlapping connects;
 			// the finally block always enables it again.
-			action.setEnabled(false);
+			if (action != null) {
+				action.setEnabled(false);
+			}
 			Job performer = new Job(DebugUIMessages.TunnelingAction_Enabling_tunneling) {
 				protected IStatus run(IProgressMonitor progressMonitor) {
 					progressMonitor.beginTask(DebugUIMessages.TunnelingAction_Opening_zd_tunnel,
@@ -237,7 +239,9 @@ public class TunnelingAction extends LicensedActionDelegate implements IWorkbenc
 						}
 						updateAction(action, result);
 					} finally {
-						action.setEnabled(true);
+						if (action != null) {
+							action.setEnabled(true);
+						}
 						progressMonitor.done();
 					}
 					return Status.OK_STATUS;
