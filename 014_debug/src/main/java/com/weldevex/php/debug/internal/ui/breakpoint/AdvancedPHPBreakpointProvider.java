@@ -25,9 +25,10 @@ public class AdvancedPHPBreakpointProvider extends DefaultPHPBreakpointProvider 
 		if (input instanceof RemoteFileStorageEditorInput) {
 			RemoteFileStorageEditorInput remoteFileStorageEditorInput = (RemoteFileStorageEditorInput) input;
 			RemoteFileStorage storage = (RemoteFileStorage) remoteFileStorageEditorInput.getStorage();
-			// Only remote storage inputs set the URL; for any other input the value from an
-			// earlier remote call stays in place.
+			// Only remote storage inputs set the URL; for any other input it is cleared.
 			originalURL = storage.getOriginalURL();
+		} else {
+			originalURL = null;
 		}
 		return super.addBreakpoint(document, input, lineNumber, offset);
 	}
