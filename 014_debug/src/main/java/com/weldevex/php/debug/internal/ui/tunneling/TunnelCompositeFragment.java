@@ -99,7 +99,7 @@ public class TunnelCompositeFragment extends CompositeFragment {
 				server.setAttribute("tunnelReturnHost", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			server.setAttribute("autoConnectTunnel", Boolean.toString(autoConnectCheck.getSelection())); //$NON-NLS-1$
-			server.setAttribute("tunnelAuthUsername", userName.getText()); //$NON-NLS-1$
+			server.setAttribute("tunnelAuthUsername", useAuthenticationCheck.getSelection() ? userName.getText() : ""); //$NON-NLS-1$ //$NON-NLS-2$
 			// The password is always written encrypted, even when empty or when authentication is
 			// off; init decrypts it with ZCrypt on load.
 			server.setAttribute("tunnelAuthPassword", ZCrypt.encrypt(password.getText())); //$NON-NLS-1$
