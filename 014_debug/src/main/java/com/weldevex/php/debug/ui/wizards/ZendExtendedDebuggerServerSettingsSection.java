@@ -181,7 +181,7 @@ public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSetti
 
 	/**
 	 * Checks run in a fixed order and stop at the first error. An error therefore hides every
-	 * later warning, and the port range and availability are only checked when no host warning was
+	 * later warning, and the port availability is only checked when no host warning was
 	 * shown.
 	 */
 	@SuppressWarnings("boxing")
@@ -332,12 +332,14 @@ public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSetti
 						try {
 							// The client host is an IPv4 literal, so getByName performs no lookup.
 							// The allowed address is cast to Inet4Address, so an IPv6 entry with a
-							// mask would throw ClassCastException.
+							// mask is treated as not matching.
 							Inet4Address clientAddress = (Inet4Address) InetAddress.getByName(clientHost);
 							Inet4Address allowedAddress = (Inet4Address) InetAddress.getByName(address);
 
 							isAllowed = NetworkUtil.isSameNetwork(clientAddress, allowedAddress, mask);
 						} catch (UnknownHostException e1) {
+							isAllowed = false;
+						} catch (ClassCastException e1) {
 							isAllowed = false;
 						}
 					} else {
@@ -351,6 +353,18 @@ public class ZendExtendedDebuggerServerSettingsSection implements IDebuggerSetti
 					notAllowedAddresses.add(clientHost);
 				}
 			}
+		}
+		try {
+			portNumber = Integer.valueOf(clientPort);
+		} catch (NumberFormatException e) {
+			compositeFragment.setMessage(PHPDebugCoreMessages.DebugConfigurationDialog_invalidPort,
+					IMessageProvider.ERROR);
+			return;
+		}
+		if (portNumber < 1 || portNumber > 65535) {
+			compositeFragment.setMessage(PHPDebugCoreMessages.DebugConfigurationDialog_invalidPortRange,
+					IMessageProvider.ERROR);
+			return;
 		}
 		if (!notAllowedAddresses.isEmpty()) {
 			StringBuilder addresses = new StringBuilder();
