@@ -37,4 +37,16 @@ public class PHPIniFileTest {
 		assertNull(twice.getExtDir());
 		assertThrows(FileNotFoundException.class, () -> new PHPIniFile(dir.resolve("none.ini").toString()).load());
 	}
+
+	@Test
+	void sectionsCommentsAndValuesWithEqualsSignsAreKept(@TempDir Path dir) throws Exception {
+		Path ini = dir.resolve("php.ini");
+		Files.writeString(ini, "[PHP]\n; see the manual\nurl_rewriter.tags=\"a=href,area=href\"\n");
+		PHPIniFile file = new PHPIniFile(ini.toString());
+		file.load();
+		assertNull(file.getExtDir());
+		file.save(null);
+		assertEquals(List.of("; see the manual", "[PHP]", "url_rewriter.tags=\"a=href,area=href\""),
+				Files.readAllLines(ini).stream().sorted().toList());
+	}
 }

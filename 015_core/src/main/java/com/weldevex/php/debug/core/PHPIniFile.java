@@ -36,9 +36,9 @@ public class PHPIniFile {
 		if (reader != null) {
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				// A line with more than one '=' splits into three or more parts and is kept with a
-				// null value, as is a line with no '='.
-				String [] splitted = line.split("=");
+				// A line is split at its first '=' only; a line with no '=' is kept as a key
+				// without a value.
+				String [] splitted = line.split("=", 2);
 				if (splitted.length > 0){
 					String key = splitted[0];
 					String value = null;
@@ -60,14 +60,17 @@ public class PHPIniFile {
 			values = new ArrayList<String>();
 		}
 		// Repeated keys accumulate in order, so zend_extension may hold several entries.
-		values.add(value);
+		if (value != null){
+			values.add(value);
+		}
 		props.put(key, values);
 	}
 	
 	public String getExtDir(){
-		// Throws NullPointerException if no extension_dir was loaded or set; two or more entries
+		// Returns null if no extension_dir was loaded or set; two or more entries
 		// give null.
-		return props.get(EXTENSION_DIR).size() == 1 ? props.get(EXTENSION_DIR).get(0) : null;
+		List<String> values = props.get(EXTENSION_DIR);
+		return values != null && values.size() == 1 ? values.get(0) : null;
 	}
 	
 	public void changeZendDebugExtensionPathToAb(String path){
@@ -102,8 +105,8 @@ public class PHPIniFile {
 				}
 				for (String value : values) {
 					StringBuffer line = new StringBuffer();
-					// Null or blank values are dropped, so a key seen only without a value is lost
-					// on save.
+					// Null or blank values are dropped; a key seen only without a value is written
+					// alone above.
 					if (value != null && !"".equals(value.trim())){
 						line.append(key).append("=").append(value);
 						writer.append(line);
