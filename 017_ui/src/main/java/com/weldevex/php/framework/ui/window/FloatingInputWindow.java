@@ -212,7 +212,7 @@ public class FloatingInputWindow extends Observable {
 						if ((style & SWT.CLOSE) != 0) {
 							// notify the selection listeners; with SWAP the first one is called unchecked
 							boolean first = true;
-							for (int j = listeners.size() - 1; (SWAP && first) || j >= 0; j--, first = false)
+							for (int j = listeners.size() - 1; j >= 0; j--, first = false)
 								listeners.get(j).handleEvent(event);
 							if (SWAP)
 								shell.close();
@@ -437,14 +437,14 @@ public class FloatingInputWindow extends Observable {
 					}
 				});
 				prefsToolBar.pack();
-				Point pSize = prefsToolBar.getSize();
-				// The preferences toolbar is placed at the right edge, so its width plus
-				// itemSpacing is added to the needed width.
-				toolBarSize.x += pSize.x + itemSpacing;
-				if (pSize.y > toolBarSize.y) {
-					toolBarSize.y = pSize.y;
-				}
 				controls.add(prefsToolBar);
+			}
+			Point pSize = prefsToolBar.getSize();
+			// The preferences toolbar is placed at the right edge, so its width plus
+			// itemSpacing is added to the needed width.
+			toolBarSize.x += pSize.x + itemSpacing;
+			if (pSize.y > toolBarSize.y) {
+				toolBarSize.y = pSize.y;
 			}
 			if (combo == null) {
 				// add the smart input/combo and content assist
@@ -468,7 +468,7 @@ public class FloatingInputWindow extends Observable {
 						
 				// Stored history is oldest first, so the newest command is listed last when the
 				// window is opened again.
-				for (int i = 0; (SWAP && i == 0) || i < history.length; i++) {
+				for (int i = 0; i < history.length; i++) {
 					combo.add(history[i]);
 				}
 
@@ -519,10 +519,10 @@ public class FloatingInputWindow extends Observable {
 				// Keys typed while the proposal popup is open still reach the combo, so typing
 				// goes on in the field.
 				contentAssist.setPropagateKeys(true);
-				Point cSize = combo.getSize();
-				toolBarSize.x = Math.max(toolBarSize.x, cSize.x);
-				toolBarSize.y += cSize.y;
 			}
+			Point cSize = combo.getSize();
+			toolBarSize.x = Math.max(toolBarSize.x, cSize.x);
+			toolBarSize.y += cSize.y;
 			
 			toolBarSize.y += toolBarGap; // a little white space after toolbar
 			if (toolBarSize.x > containerSize.x) {
