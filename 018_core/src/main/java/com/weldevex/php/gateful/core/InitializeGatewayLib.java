@@ -60,8 +60,9 @@ public class InitializeGatewayLib {
 			FileUtils.mkdir(workingLibPath, true);
 			FileUtils.extract(GatefulPlugin.PLUGIN_ID, srcPath, workingLibPath, monitor);
 		} catch (IOException e) {
-			// I/O failures are logged but still report OK status.
+			// I/O failures are logged and reported as an error status.
 			GatefulPlugin.log(e);
+			return new Status(IStatus.ERROR, GatefulPlugin.PLUGIN_ID, e.getMessage(), e);
 		} catch (EntriesNotFound e) {
 			Exception ex = new RuntimeException("Zend Gateway files not found in " + GatefulPlugin.PLUGIN_ID + "/" + GatefulContainerInitializer.GATEFUL_ROOT);
 			GatefulPlugin.log(ex);
