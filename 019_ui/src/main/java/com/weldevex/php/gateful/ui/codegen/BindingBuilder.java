@@ -6,7 +6,7 @@ import com.weldevex.php.gateful.ui.parameters.RequestParameter;
 import com.weldevex.php.gateful.ui.parameters.RequestParameters;
 import com.weldevex.php.gateful.ui.parameters.RequestParametersFinder;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,15 +53,15 @@ public class BindingBuilder {
 			"\tfunction(data) {alert('Response: '+data) },\n"+
 			"\tfunction(err) { alert('There were some problems!'); })";
 		
-		Map<String,String> replaces = new HashMap<String,String>();
+		Map<String,String> replaces = new LinkedHashMap<String,String>();
 		replaces.put("%FUNCNAME", methodName);
 		replaces.put("%URL", url);
-		replaces.put("%ARGS", argsList);
 		replaces.put("%ARGVALUES", argsValues);
+		replaces.put("%ARGS", argsList);
 		replaces.put("%METHOD", method);
 		
-		// HashMap order is unspecified. %ARGS is a prefix of %ARGVALUES, so if %ARGS is replaced
-		// first, %ARGVALUES becomes argsList followed by "VALUES".
+		// Insertion order is kept. %ARGS is a prefix of %ARGVALUES, so %ARGVALUES must be replaced
+		// first, or it would become argsList followed by "VALUES".
 		for (Map.Entry<String,String> e : replaces.entrySet()) {
 			pattern = pattern.replace(e.getKey(), e.getValue());
 		}
