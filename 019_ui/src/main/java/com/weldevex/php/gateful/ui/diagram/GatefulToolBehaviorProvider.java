@@ -37,6 +37,7 @@ public class GatefulToolBehaviorProvider  extends DefaultToolBehaviorProvider {
 				bo = fp.getBusinessObjectForPictogramElement(element);
 			} else{
 				bo = fp.getBusinessObjectForPictogramElement(element);
+				break;
 			}
 		}
 		if (bo instanceof Instruction) {
