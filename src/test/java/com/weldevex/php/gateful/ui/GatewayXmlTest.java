@@ -109,6 +109,7 @@ public class GatewayXmlTest {
 		query.setSource(ParameterSource.QUERY);
 		params.add(0, query);
 		assertEquals("/orders[/:id]", GatewayUtils.parameters2Url(params, "/orders[/:id]"));
+		assertEquals("/api/orders[/:id]", GatewayUtils.parameters2Url(params, "/api/orders[/:id]"));
 		assertEquals("OrdersRestfulController", GatewayUtils.createResourceDispatch("/orders[/:id]"));
 	}
 }

@@ -114,8 +114,9 @@ public class GatewayUtils {
 		}
 		sb.append(methodPrefix);
 		// The last remaining segment is used. If every segment was a parameter the array is empty
-		// and this index throws.
-		sb.append(ucFirst(createValidPHPIdentifier(segments[segments.length - 1])));
+		// and no segment name is added.
+		if (segments.length > 0)
+			sb.append(ucFirst(createValidPHPIdentifier(segments[segments.length - 1])));
 		if (paramsList.size() > 0) {
 			sb.append("By");
 			for (RequestParameter p : paramsList) {
@@ -330,9 +331,10 @@ public class GatewayUtils {
 		for (String seg : segments) {
 			if (seg.contains(":"))
 				break;
-			// Each plain segment replaces urlBase instead of extending it, so only the last
-			// segment before the first parameter is kept. "/a/b/:id" has base "/b".
-			urlBase = "/".concat(seg);
+			// Each non-empty plain segment extends urlBase, so every segment before the first
+			// parameter is kept. "/a/b/:id" has base "/a/b".
+			if (seg.length() > 0)
+				urlBase = urlBase.concat("/").concat(seg);
 		}
 		// sort items (route parameters first, then mandatory before optional)
 		Collections.sort(cloned, new Comparator() {
