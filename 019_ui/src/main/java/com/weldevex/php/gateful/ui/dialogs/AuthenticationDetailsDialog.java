@@ -785,13 +785,28 @@ public class AuthenticationDetailsDialog extends DetailsDialog {
 		
 		    public void modifyText(ModifyEvent e) {
 		    	// Switching to token removes the HTTP resolvers and realm, nonce and domains
-		    	// options from the adapter. Switching back to HTTP removes only the token
-		    	// resolver. The checkboxes keep their state but the basic and digest resolvers are
-		    	// not re-added until their boxes are toggled again.
+		    	// options from the adapter. Switching back to HTTP removes the token resolver
+		    	// and re-adds the resolvers whose boxes are still checked, together with the
+		    	// realm, nonce and domains options.
 		    	if(type.getItem(type.getSelectionIndex()).equals(AdapterType.HTTP.getFullTypeName())) {		    				    			
 		    		stack.topControl = httpBasicDigestComposite;
 		    		adapter.setType(AdapterType.HTTP.getXmlTypeName());
 		    		adapter.getOptions().remove(tokenResolver);
+		    		if(basicButton.getSelection() && !adapter.getOptions().contains(basicResolver)) {
+		    			adapter.getOptions().add(basicResolver);
+		    		}
+		    		if(digestButton.getSelection() && !adapter.getOptions().contains(digestResolver)) {
+		    			adapter.getOptions().add(digestResolver);
+		    		}
+		    		if(!adapter.getOptions().contains(realmParam)) {
+		    			adapter.getOptions().add(realmParam);
+		    		}
+		    		if(!adapter.getOptions().contains(nonceParam)) {
+		    			adapter.getOptions().add(nonceParam);
+		    		}
+		    		if(domainsParam.getValue() != null && !adapter.getOptions().contains(domainsParam)) {
+		    			adapter.getOptions().add(domainsParam);
+		    		}
 		    	}
 		    	else {
 		    		stack.topControl = tokenAuthComposite;
