@@ -92,8 +92,8 @@ public class DetailsDialogFactory {
 	
 	/**
 	 * Looks for an Authenticate among the instructions of the composite that owns the container. A
-	 * target context without a container leaves containerBo null, and the parent lookup then
-	 * throws.
+	 * target context without a container leaves containerBo null, and authentication is then not
+	 * offered.
 	 */
 	private static boolean isAuthenticateEnabled(IFeatureProvider fp, Instruction instr, IContext context) {
 		Object containerBo = null;
@@ -105,6 +105,8 @@ public class DetailsDialogFactory {
 		} else {
 			containerBo = fp.getBusinessObjectForPictogramElement(GraphitiUtils.getShape(fp, instr.getParent()));
 		}
+		if (containerBo == null)
+			return false;
 		Composite gateful = ((Instruction) containerBo).getParent();
 		for (Composite i : gateful.getInstructions()) {
 			if (i instanceof Authenticate) {
