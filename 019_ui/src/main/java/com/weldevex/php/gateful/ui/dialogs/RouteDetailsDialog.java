@@ -198,6 +198,9 @@ public class RouteDetailsDialog extends DetailsDialog {
 				break;
 			}
 		}
+		if (selectedIndicesIdx >= literals.length) {
+			selectedIndicesIdx = 0;
+		}
 		method.setItems(literals);
 		method.select(selectedIndicesIdx);
 		method.addListener(SWT.Selection, new Listener() {
