@@ -6,6 +6,8 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -71,6 +73,12 @@ public class TestViewAuthenticateDialog extends MessageDialog {
                 // ignored
             }
         });
+        username.addModifyListener(new ModifyListener() {
+
+            public void modifyText(ModifyEvent e) {
+                basicUsername = username.getText();
+            }
+        });
         username.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         Label passwordLabel = new Label(basicGroup, SWT.NONE);
@@ -86,6 +94,12 @@ public class TestViewAuthenticateDialog extends MessageDialog {
 
             public void keyPressed(KeyEvent e) {
                 // ignored
+            }
+        });
+        password.addModifyListener(new ModifyListener() {
+
+            public void modifyText(ModifyEvent e) {
+                basicPassword = password.getText();
             }
         });
         password.setLayoutData(new GridData(GridData.FILL_BOTH));
