@@ -179,6 +179,8 @@ public class ValidationDetailsDialog extends DetailsDialog {
 
 	int weight;
 
+	private volatile int animationId;
+
 	private boolean isRefreshing;
 
 	private Composite rulesCompo;
@@ -579,9 +581,9 @@ public class ValidationDetailsDialog extends DetailsDialog {
 	 * always total 1000.
 	 */
 	private void animateDetails() {
-		// A first weight of 500 means the pane is open and is now closing; anything else means it
-		// is opening, so maximize is dropped and it starts from 1000/0.
-		final boolean isMaximizing = sash.getWeights()[0] == 500;
+		// With the rule viewer not maximized the pane is open or opening and is now closing from
+		// 500/500; otherwise it is opening, so maximize is dropped and it starts from 1000/0.
+		final boolean isMaximizing = sash.getMaximizedControl() == null;
 
 		if (isMaximizing) {
 			sash.setWeights(new int[] { 500, 500 });
@@ -592,21 +594,27 @@ public class ValidationDetailsDialog extends DetailsDialog {
 
 		weight = sash.getWeights()[0];
 		sash.setWeights(new int[] { weight, 1000 - weight });
+		final int id = ++animationId;
+		final int start = weight;
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				// Five steps of 100 cover the 500-point distance: opening goes 1000, 900, ..., 500
 				// and closing goes 500, 600, ..., 1000, one step every 50 ms.
-				int dir = weight == 1000 ? -1 : 1;
-				for (int i = 0; i < 5; i++) {
-					weight += dir * 100;
-					// Widgets may only be touched on the UI thread. Each queued update reads the
-					// shared weight field when it runs, not the value at the time it was queued.
+				int dir = start == 1000 ? -1 : 1;
+				int w = start;
+				for (int i = 0; i < 5 && id == animationId; i++) {
+					w += dir * 100;
+					final int step = w;
+					// Widgets may only be touched on the UI thread. Each queued update applies the
+					// value computed when it was queued, unless a newer animation has started.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							sash.setWeights(new int[] { weight, 1000 - weight });
+							if (id != animationId)
+								return;
+							sash.setWeights(new int[] { step, 1000 - step });
 							// Once fully closed the rule viewer is maximized again, which
 							// selectionChanged reads to tell the pane is hidden.
-							if (weight == 1000) {
+							if (step == 1000) {
 								sash.setMaximizedControl(rulesCompo);
 							}
 						}
@@ -720,13 +728,13 @@ public class ValidationDetailsDialog extends DetailsDialog {
 		ValidationRule vrule = GatefulFactory.eINSTANCE
 				.createValidationRule();
 		setRuleDetails(vrule);
-		// With nothing selected in the combo, the first validator is taken so the rule never
+		// The combo is refilled with the validators and the first one is taken so the rule never
 		// starts without a name.
-		if (validatorName.getSelectionIndex() < 0) {
-			List<String> list = new ArrayList(validatorsList.keySet());
-			validatorName.setItems(list.toArray(new String[list.size()]));
-			validatorName.select(0);
-		}
+		isRefreshing = true;
+		List<String> list = new ArrayList(validatorsList.keySet());
+		validatorName.setItems(list.toArray(new String[list.size()]));
+		validatorName.select(0);
+		isRefreshing = false;
 		vrule.setValidatorName(validatorName.getItem(validatorName
 				.getSelectionIndex()));
 		field.getRules().add(vrule);
@@ -749,11 +757,11 @@ public class ValidationDetailsDialog extends DetailsDialog {
 		}
 		ValidationRule vrule = GatefulFactory.eINSTANCE.createValidationRule();
 		vrule.setIsFilter(true);
-		if (validatorName.getSelectionIndex() < 0) {
-			List<String> list = new ArrayList(filtersList.keySet());
-			validatorName.setItems(list.toArray(new String[list.size()]));
-			validatorName.select(0);
-		}
+		isRefreshing = true;
+		List<String> list = new ArrayList(filtersList.keySet());
+		validatorName.setItems(list.toArray(new String[list.size()]));
+		validatorName.select(0);
+		isRefreshing = false;
 		vrule.setValidatorName(validatorName
 				.getItem(validatorName.getSelectionIndex()));
 		field.getRules().add(vrule);
