@@ -63,10 +63,18 @@ public class GatefulEditor extends DiagramEditor {
 
         // Expects resource 0 to hold the diagram at content index 0 and the Gateful model at index
         // 1. This is the order loadDiagram in GatefulPersistencyBehavior adds them.
-        Resource res = getEditingDomain().getResourceSet().getResources().get(0);
-        Diagram diagram = (Diagram) res.getContents().get(0);
-        IDiagramTypeProvider dtp = getDiagramTypeProvider();
-        createInitialStructure(dtp, diagram);
+        final TransactionalEditingDomain editingDomain = getEditingDomain();
+        editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {
+
+            @Override
+            protected void doExecute() {
+                Resource res = editingDomain.getResourceSet().getResources().get(0);
+                Diagram diagram = (Diagram) res.getContents().get(0);
+                IDiagramTypeProvider dtp = getDiagramTypeProvider();
+                createInitialStructure(dtp, diagram);
+            }
+        });
+        editingDomain.getCommandStack().flush();
     }
 
     @Override
