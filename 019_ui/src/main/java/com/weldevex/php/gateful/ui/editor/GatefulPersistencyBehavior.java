@@ -182,15 +182,16 @@ public class GatefulPersistencyBehavior extends DefaultPersistencyBehavior {
 
         StringBuilder sb = new StringBuilder();
 
-        Reader r = new InputStreamReader(is);
+        try (Reader r = new InputStreamReader(is)) {
 
-        char[] buf = new char[4096];
+            char[] buf = new char[4096];
 
-        int rlen = 0;
+            int rlen = 0;
 
-        // read returns -1 at end of stream, which ends the loop.
-        while ((rlen = r.read(buf)) > 0) {
-            sb.append(buf, 0, rlen);
+            // read returns -1 at end of stream, which ends the loop.
+            while ((rlen = r.read(buf)) > 0) {
+                sb.append(buf, 0, rlen);
+            }
         }
 
         String inFile = sb.toString();
