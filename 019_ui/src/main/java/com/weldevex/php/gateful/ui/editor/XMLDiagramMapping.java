@@ -247,13 +247,13 @@ public class XMLDiagramMapping {
 		for (Composite c : instrs) {
 			Instruction i = (Instruction) c;
 			// Matching on the EClass name lets "Authenticate" find an Authenticate node whatever
-			// its display name is. getName() must not be null, or this throws.
-			if (i.getName().equals(name) || i.eClass().getName().equals(name))
+			// its display name is. A node whose getName() is null simply does not match by name.
+			if (name.equals(i.getName()) || i.eClass().getName().equals(name))
 				return i;
 
 			Instruction succ = i.getSuccessor();
 			while (succ != null) {
-				if (succ.getName().equals(name) || succ.eClass().getName().equals(name))
+				if (name.equals(succ.getName()) || succ.eClass().getName().equals(name))
 					return succ;
 				succ = succ.getSuccessor();
 			}
