@@ -65,9 +65,8 @@ public class CreateGUIBindingFeature  extends AbstractCustomFeature {
             bo = getBusinessObjectForPictogramElement(element);
         }
 		Route instr = null;
-        // The check is against Instruction but the cast is to Route, so an Instruction that is not
-        // a Route makes this cast throw.
-        if ((bo instanceof Instruction)) {
+        // Only a Route opens the dialog; any other business object ends the action.
+        if ((bo instanceof Route)) {
 			instr = (Route) bo;
 		}
         else {
