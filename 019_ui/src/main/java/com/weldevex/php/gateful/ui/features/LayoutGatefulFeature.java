@@ -48,9 +48,9 @@ public class LayoutGatefulFeature extends AbstractLayoutFeature implements ILayo
 				return true;
 			}
 			
-			// The pictograms are looked up for bo itself, so its own first pictogram is used as
+			// The pictograms are looked up for the predecessor, so its first pictogram is used as
 			// the reference.
-			List<PictogramElement>pictograms = Graphiti.getLinkService().getPictogramElements(getDiagram(), bo);
+			List<PictogramElement>pictograms = Graphiti.getLinkService().getPictogramElements(getDiagram(), pred);
 			PictogramElement predPict = pictograms.get(0);
 			GraphicsAlgorithm predGraphAlgorithm = predPict.getGraphicsAlgorithm();
 			int predX = predGraphAlgorithm.getX();
