@@ -12,12 +12,12 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.php.internal.core.ast.nodes.ArrayAccess;
 import org.eclipse.php.internal.core.ast.nodes.Expression;
 import org.eclipse.php.internal.core.ast.nodes.FunctionDeclaration;
+import org.eclipse.php.internal.core.ast.nodes.Variable;
 import org.eclipse.php.internal.core.ast.visitor.AbstractVisitor;
 
 public class PHPArrayKeyNames extends AbstractVisitor {
 	/**
-	 * Stored but never compared: keys of every array access in the method are collected, whichever
-	 * array is indexed.
+	 * Only keys of array accesses on this array are collected.
 	 */
 	private String arrayName;
 	/*
@@ -35,8 +35,12 @@ public class PHPArrayKeyNames extends AbstractVisitor {
 		// are dropped.
 		Expression idx = arrayAccess.getIndex();
 		String keyName = ASTUtil.toString(idx);
+		Expression array = arrayAccess.getName();
+		if (array instanceof Variable) {
+			array = ((Variable) array).getName();
+		}
 
-		if (keyName != null) {
+		if (keyName != null && arrayName.equals(ASTUtil.toString(array))) {
 			keysList.add(keyName);
 		}
 

@@ -9,11 +9,18 @@ package org.eclipse.php.internal.core.ast.nodes;
 
 /** An array element read, such as $data['name']. */
 public class ArrayAccess extends Expression {
+	private final Expression name;
 	private final Expression index;
 
-	public ArrayAccess(int start, int length, Expression index) {
+	public ArrayAccess(int start, int length, Expression name, Expression index) {
 		super(start, length);
+		this.name = name;
 		this.index = index;
+	}
+
+	/** The indexed array, such as the variable $data. */
+	public Expression getName() {
+		return name;
 	}
 
 	public Expression getIndex() {
