@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.php.internal.core.ast.nodes.ASTNode;
 import org.eclipse.php.internal.core.ast.nodes.Expression;
 import org.eclipse.php.internal.core.ast.nodes.FormalParameter;
 import org.eclipse.php.internal.core.ast.nodes.FunctionDeclaration;
@@ -61,9 +62,9 @@ public class PHPMethodSignatureParameters
     		// null checks.
     		return "";
     	}
-    	switch (p.getType()) {
+    	switch (expression.getType()) {
     	// AST node type id of a namespace name
-    	case 27: {
+    	case ASTNode.NAMESPACE_NAME: {
     		NamespaceName name = (NamespaceName) expression;
     		return name.getName();
     	}
