@@ -248,7 +248,7 @@ public class RequestParametersFinder {
 	public static boolean isZendServerGatewaySpecialParameter(String name, String type){
 		// filter out the special zend server gateway parameters: '$data' and types ending with
 		// Request, Response, Application or their Interface variants
-    	if ((name != null && name.equals("data")) || 
+    	if ((name != null && (name.equals("$data") || name.equals("data"))) || 
     			(type != null && (type.endsWith("Request") ||  //$NON-NLS-1$
     					type.endsWith("RequestInterface") || //$NON-NLS-1$
     					type.endsWith("Response") || //$NON-NLS-1$
