@@ -26,7 +26,6 @@ import org.apache.commons.httpclient.methods.OptionsMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
-import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.methods.TraceMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.httpclient.util.EncodingUtil;
@@ -103,19 +102,20 @@ public class ServiceTester {
 					params.add(new NameValuePair(param.getName(), param.getValue()));
 				}
 				RequestEntity entity = null;
-				if (contentType.equals("application/json")) {
-					// Every value is written as a quoted JSON string with no escaping, so
+				if (contentType.split(";")[0].trim().equalsIgnoreCase("application/json")) {
+					// Every value is written as a quoted JSON string with quotes, backslashes and
+					// control characters escaped, so
 					// {"a":"1","b":"x"} for a=1, b=x.
 					String content = "{";
 					for (NameValuePair p : params) {
 						if (!content.equals("{"))
 							content = new StringBuilder(content).append(",")
 								.toString();
-						content = new StringBuilder(content).append("\"").append(p.getName()).append("\":")
-							.append("\"").append(p.getValue()).append("\"").toString();
+						content = new StringBuilder(content).append("\"").append(escapeJson(p.getName())).append("\":")
+							.append("\"").append(escapeJson(p.getValue())).append("\"").toString();
 					}
 					content = new StringBuilder(content).append("}").toString();
-					entity = new StringRequestEntity(content);
+					entity = new ByteArrayRequestEntity(EncodingUtil.getBytes(content, "UTF-8"), "application/json");
 				} else {
 					// Any non-JSON content type gets a form-encoded body sent as
 					// application/x-www-form-urlencoded, whatever type the header named.
@@ -193,6 +193,22 @@ public class ServiceTester {
 			}
 		}
 		return url;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\')
+				sb.append('\\').append(c);
+			else if (c < 0x20)
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	private HttpMethod getMethod(String method, String uri) {
