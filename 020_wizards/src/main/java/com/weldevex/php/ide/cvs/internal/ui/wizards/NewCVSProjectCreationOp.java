@@ -9,8 +9,10 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.team.core.TeamException;
 import org.eclipse.team.internal.ccvs.ui.operations.CheckoutSingleProjectOperation;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -37,13 +39,15 @@ public class NewCVSProjectCreationOp extends NewProjectCreationOperation {
 	}
 
 	protected void createContents(IProgressMonitor monitor) throws CoreException {
-		// A failed checkout is only logged and a cancelled one is ignored, so neither stops the
-		// rest of the operation.
+		// A failed checkout is logged and reported, and a cancelled one cancels the operation, so
+		// neither lets the rest of the operation continue.
 		try {
 			checkout(monitor);
 		} catch (InvocationTargetException e) {
 			IDEUIActivator.logException(e);
+			throw TeamException.asTeamException(e);
 		} catch (InterruptedException e) {
+			throw new OperationCanceledException();
 		}
 
 	}
