@@ -49,7 +49,7 @@ public class NewSVNProjectCreationOp extends NewProjectCreationOperation
 	protected void execute(IProgressMonitor monitor) throws CoreException,
 			InvocationTargetException, InterruptedException {
 		// One more unit of work is reserved than the base operation, covering the server setup
-		// step below.
+		// step that runs after checkout.
 		monitor.beginTask(
 				com.weldevex.php.ide.internal.ui.wizards.Messages.NewProjectCreationOperation_0,
 				getWorks());
@@ -59,9 +59,6 @@ public class NewSVNProjectCreationOp extends NewProjectCreationOperation
 		createContents(monitor);
 
 		monitor.worked(1);
-		IProject project = getProjectProvider().getProject();
-		// Runs after checkout so the project handle resolves to the created project.
-		ServerUtils.setupServerSettings(project, data.getServerName());
 
 		monitor.done();
 	}
@@ -131,7 +128,7 @@ public class NewSVNProjectCreationOp extends NewProjectCreationOperation
 		IRepositoryResource modifiedResource = SVNUtility.copyOf(resource);
 		modifiedResource.setSelectedRevision(revisionToCheckoutFrom);
 
-		// Passes this operation as the callback; its runCallback does nothing.
+		// Passes this operation as the callback; its runCallback applies the server settings.
 		CheckoutAsOperation mainOp = new PHPCheckoutAsOperation(projectName,
 				modifiedResource, location, recureDepth, false,
 				data.getTarget(), this);
@@ -149,5 +146,8 @@ public class NewSVNProjectCreationOp extends NewProjectCreationOperation
 
 	@Override
 	public void runCallback(IProgressMonitor monitor) {
+		IProject project = getProjectProvider().getProject();
+		// Runs after checkout so the project handle resolves to the created project.
+		ServerUtils.setupServerSettings(project, data.getServerName());
 	}
 }
