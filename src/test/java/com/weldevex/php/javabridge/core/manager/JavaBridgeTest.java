@@ -97,6 +97,12 @@ class JavaBridgeTest {
 	}
 
 	@Test
+	void aClassNameTypedInItsOwnCaseIsCompleted() {
+		JavaBridgeProjectModel model = JavaBridgeWorkspaceModel.getProjectModel(project);
+		assertTrue(Arrays.asList(model.completeClassNames("java.util.ArrayL")).contains("ArrayList"));
+	}
+
+	@Test
 	void theProjectsJavaIncludePathAndJreSetItsBuildPath(@TempDir Path jre) throws Exception {
 		JavaBridgeProjectModel model = JavaBridgeWorkspaceModel.getProjectModel(project);
 		String lang = new File(org.apache.commons.lang.StringUtils.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();

@@ -183,8 +183,8 @@ public class JavaBridgeProjectModel extends DefaultParserClient implements
 		final List result = new ArrayList();
 		for (Iterator iterator = classNames.iterator(); iterator.hasNext();) {
 			final String name = (String) iterator.next();
-			// Only the candidate is lower-cased, so the prefix must itself be lower case to match.
-			if (name.toLowerCase().startsWith(namePrefix)) {
+			// Both the candidate and the prefix are lower-cased, so the match ignores case.
+			if (name.toLowerCase().startsWith(namePrefix.toLowerCase())) {
 				result.add(name);
 			}
 		}
