@@ -87,12 +87,12 @@ public class JREItem {
 	}
 
 	/**
-	 * Despite its name, this returns the workspace default, not the project's own JRE entry.
+	 * Returns the project's own JRE entry, or the workspace default when the project uses it.
 	 */
 	public static JREItem getProjectJREForProject(IProject project) {
 		ProjectScope projectScope = new ProjectScope(project);
 		IWorkingCopyManager workingCopyManager = new WorkingCopyManager();
-		return getWorkspaceDefaultJRE(projectScope, workingCopyManager);
+		return getProjectJRE(projectScope, workingCopyManager);
 	}
 
 	public static boolean isDefaultJRE(ProjectScope projectScope,
