@@ -57,16 +57,16 @@ public class ClassFolderModel extends CompositeJavaModel {
 
 		int len = (models == null ? 0 : models.length);
 		for (int i = 0; i < len; ++i) {
-			// Despite the IFile type, each element is expected to be a folder; the cast below
-			// fails for plain files.
-			assert models[i].exists()
-					&& models[i].getType() == IResource.FOLDER;
+			// Despite the IFile type, each element is expected to name a folder; the folder
+			// at the same workspace path is used below.
+			assert models[i].getWorkspace().getRoot().getFolder(models[i].getFullPath()).exists();
 		}
 
 		IJavaModel[] toCreatefrom = new IJavaModel[len];
 		for (int i = 0; i < len; ++i) {
 
-			File[] jarFiles = listJarFiles(((IFolder) models[i]));
+			IFolder folder = models[i].getWorkspace().getRoot().getFolder(models[i].getFullPath());
+			File[] jarFiles = listJarFiles(folder);
 			toCreatefrom[i] = JavaModelFactory.createCompositeFromFiles(null, jarFiles);
 		}
 
