@@ -39,9 +39,10 @@ public class EventDetailsAdapter {
 			switch (status + i) {
 			case 0: {
 				sts = moderateLabel;
-				// With verbose set, case 0 falls through, so severity 0 is labelled "Severe".
+				// Case 0 never falls through, so severity 0 is labelled "Moderate".
 				if (!uiVerbose)
 					break;
+				break;
 			}
 			case 1: {
 				sts = severeLabel;
