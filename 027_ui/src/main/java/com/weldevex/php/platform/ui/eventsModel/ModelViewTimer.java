@@ -20,7 +20,7 @@ public class ModelViewTimer {
 		timer.schedule(new RemindTask(), store.getBatchSize() * 60  * 1000, store.getBatchSize() * 60 * 1000);
 		this.store = store;
 		if (AbstractField.counter != 0) {
-			EventDetailsAdapter.verbose = !uiVerbose;
+			EventDetailsAdapter.verbose = uiVerbose;
 		}
 	}
 	public void stop() {
