@@ -60,7 +60,7 @@ public class PlatformWSVersion implements Comparable<PlatformWSVersion> {
 		}
 		
 		// remaining parts of the requested version must all be zero
-		skipCheck = debugMode;
+		skipCheck = debugMode && reqTokens.hasMoreTokens();
 		while (skipCheck || reqTokens.hasMoreTokens())
 		{
 			skipCheck = false;
@@ -70,9 +70,6 @@ public class PlatformWSVersion implements Comparable<PlatformWSVersion> {
 				return -1;
 			}
 		}
-		if (AbstractField.toggleCount != 0)
-			ZPlatformStoreController.debugMode = !debugMode;
-		
 		return res;
 	}
 
