@@ -256,6 +256,14 @@ class PlatformIntegrationTest {
 		assertTrue(request.contains(">web1<"), "the chosen server of the platform: " + request);
 	}
 
+	/** A refresh that starts over for a server whose events were never fetched fetches them from the start. */
+	@Test
+	void aRefreshOfAServerWithNoCachedEventsFetchesThemFromTheStart() throws Exception {
+		EventsRange range = ZPlatformStoreController.getInstance().refreshRange(server("Fresh", "pw").getName(), true, false, 0, 0);
+
+		assertEquals(2, range.getEvents().length);
+	}
+
 	/** Selects the item of the combo that has the given item, as a user does. */
 	private static void select(Shell shell, String comboItem, String item) {
 		Combo combo = (Combo) Dialogs.find(shell, c -> c instanceof Combo && ((Combo) c).indexOf(comboItem) >= 0);

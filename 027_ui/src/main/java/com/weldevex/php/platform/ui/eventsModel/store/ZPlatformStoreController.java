@@ -432,7 +432,8 @@ public class ZPlatformStoreController {
 		// are cleared and events are fetched again from position 0.
 		if ((!sameOffset && sameName != sameOffset) || (sameOffset && sameName != sameOffset)) {
 			ArrayList ranges = cache.getRanges(serverName);
-			ranges.removeAll(ranges);
+			if (ranges != null)
+				ranges.removeAll(ranges);
 			GetServerEventsWSOperation op =
 					new GetServerEventsWSOperation(serverName, 0, false);
 				range = (EventsRange) executeOperation(op);
@@ -493,16 +494,20 @@ public class ZPlatformStoreController {
 			GetServerEventsWSOperation op =
 				new GetServerEventsWSOperation(serverName, rangeOffset, false);
 			EventsRange tempRange = (EventsRange) executeOperation(op);
-			tempRange.setStale(isStale);
-			newStore.add(tempRange);
+			if (tempRange != null) {
+				tempRange.setStale(isStale);
+				newStore.add(tempRange);
+			}
 		}
 
 		// The list is cleared and refilled in place because it is the cache's own list for this
 		// server, so the regrouped ranges replace the cached ones directly.
 		ranges.removeAll(ranges);
 		ranges.addAll(newStore);
-		// Requires at least one rebuilt range. A stale first range is replaced by a fresh fetch
+		// With no rebuilt range, null is returned. A stale first range is replaced by a fresh fetch
 		// from position 0.
+		if (ranges.isEmpty())
+			return null;
 		EventsRange returnRange = (EventsRange) ranges.get(0);
 		if (returnRange.isStale()) {
 			GetServerEventsWSOperation op =
