@@ -256,6 +256,26 @@ class PlatformIntegrationTest {
 		assertTrue(request.contains(">web1<"), "the chosen server of the platform: " + request);
 	}
 
+	/** The stored event type is not offered for the stored source: OK still stores the other settings. */
+	@Test
+	void theFiltersDialogStoresWhenTheStoredTypeIsNotOffered() throws Exception {
+		ZPlatformStoreController controller = ZPlatformStoreController.getInstance();
+		controller.fetchEvents(server("Offered", "pw").getName(), 0);
+		store.setValue("events_from_filter_key", 2);
+		store.setValue("event_types_filter_key", "php_error");
+		ViewPreferencesDialog dialog = new ViewPreferencesDialog(shell, controller);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Table servers = (Table) Dialogs.find(dialog.getShell(), c -> c instanceof Table);
+		assertTrue(Dialogs.spin(() -> servers.getItemCount() == 1, 5000), "the platform's servers are listed");
+		select(dialog.getShell(), "Severe", "Severe");
+		((Button) Dialogs.find(dialog.getShell(), c -> c instanceof Button && IDialogConstants.OK_LABEL.equals(((Button) c).getText())))
+				.notifyListeners(SWT.Selection, new Event());
+
+		assertEquals("1", store.getString("severity_filter_key"));
+		assertEquals("php_error", store.getString("event_types_filter_key"));
+	}
+
 	/** A refresh that starts over for a server whose events were never fetched fetches them from the start. */
 	@Test
 	void aRefreshOfAServerWithNoCachedEventsFetchesThemFromTheStart() throws Exception {

@@ -623,8 +623,11 @@ public class ViewPreferencesDialog extends TitleAreaDialog {
 
 		// The stored value is the key behind the visible label, not the label itself.
 		// loadPreferences maps it back through the label tables.
-		String label = eventTypesCombo.getItem(eventTypesCombo.getSelectionIndex());
-		store.setValue("event_types_filter_key", support.eventTypeKeys.get(label));
+		String label;
+		if (eventTypesCombo.getSelectionIndex() >= 0) {
+			label = eventTypesCombo.getItem(eventTypesCombo.getSelectionIndex());
+			store.setValue("event_types_filter_key", support.eventTypeKeys.get(label));
+		}
 		label = statusCombo.getItem(statusCombo.getSelectionIndex());
 		store.setValue("status_filter_key", support.statusKeys.get(label));
 		label = severityCombo.getItem(severityCombo.getSelectionIndex());
