@@ -140,11 +140,12 @@ public class EventsTreeTableViewer {
 
 			public void mouseDoubleClick(MouseEvent arg0) {
 				 Tree tree=(Tree)arg0.getSource();
-				 if ((tree.getSelection()==null)||(tree.getSelection().length==0))
+				 if ((tree.getSelection()==null)||(tree.getSelection().length==0)
+						 ||!(tree.getSelection()[0].getData() instanceof EventDetailsAdapter))
 				 return;
 				 else{
-				 // Item data is cast straight to EventDetailsAdapter, so every row this tree shows
-				 // must carry that type.
+				 // Only rows whose data is an EventDetailsAdapter open a report; other rows are
+				 // ignored.
 				 String eventId=((EventDetailsAdapter)
 				 (tree.getSelection()[0].getData())).getId();
 				 String serverName=ZPlatformStoreController.getInstance().getServerName();
@@ -196,7 +197,7 @@ public class EventsTreeTableViewer {
 
 			public void widgetSelected(SelectionEvent arg0) {
 				TreeItem[] selection = EventsTreeTableViewer.this.tree.getSelection();
-				if (selection != null && selection.length > 0){
+				if (selection != null && selection.length > 0 && selection[0].getData() instanceof EventDetailsAdapter){
 					// The debug operation runs on the UI thread inside the selection handler. Its
 					// arguments are the store's current server, the event id, the Zend debugger
 					// hosts and port, and the encrypted-data preference.
@@ -218,7 +219,7 @@ public class EventsTreeTableViewer {
 			}
 			public void widgetSelected(SelectionEvent e) {
 				TreeItem[] tree = EventsTreeTableViewer.this.tree.getSelection();
-				if (tree != null &&  tree.length > 0) {
+				if (tree != null &&  tree.length > 0 && tree[0].getData() instanceof EventDetailsAdapter) {
 					// Takes the same arguments as debugging, and also runs on the UI thread.
 					ZPlatformStoreController controller = ZPlatformStoreController.getInstance();
 					EventDetailsAdapter event = (EventDetailsAdapter)(tree[0].getData());
@@ -237,7 +238,7 @@ public class EventsTreeTableViewer {
 			}
 			public void widgetSelected(SelectionEvent e) {
 				TreeItem[] tree = EventsTreeTableViewer.this.tree.getSelection();
-				if (tree != null && tree.length > 0) {
+				if (tree != null && tree.length > 0 && tree[0].getData() instanceof EventDetailsAdapter) {
 					String serverName = ZPlatformStoreController.getInstance().getServerName();
 					EventDetailsAdapter event = (EventDetailsAdapter)(tree[0].getData());
 					ShowEventSourceWSOperation sesWsOperation = new ShowEventSourceWSOperation(
