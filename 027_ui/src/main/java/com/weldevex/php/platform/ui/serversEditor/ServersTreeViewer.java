@@ -106,7 +106,7 @@ public class ServersTreeViewer extends CheckboxTreeViewer {
 	}
 
 	/**
-	 * A null result clears the viewer at once. A map is built off the UI thread and handed to the
+	 * A null result clears the viewer through the display as well. A map is built off the UI thread and handed to the
 	 * display asynchronously, and it is dropped if the control is already disposed.
 	 */
 	public void loadServers(String proejctName){
@@ -128,8 +128,15 @@ public class ServersTreeViewer extends CheckboxTreeViewer {
 			}
 			return;
 		}
-		setInput(null);
-		refresh();
+		Control c = getControl();
+		if(c != null && !c.isDisposed()){
+			c.getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					setInput(null);
+					refresh();
+				}
+			});
+		}
 	}
 	
 	
