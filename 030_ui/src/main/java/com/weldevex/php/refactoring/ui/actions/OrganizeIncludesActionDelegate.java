@@ -142,10 +142,10 @@ public class OrganizeIncludesActionDelegate implements IEditorActionDelegate, IO
 			collectPhpFiles(this.selection.iterator());
 
 			this.selection = null; // forget the selection
+		} else {
+			// add editor source if applicable
+			addActiveEditorFile();
 		}
-
-		// add editor source if applicable
-		addActiveEditorFile();
 
 		// Neither the selection nor a PHP editor may have filled the set, so the processor can
 		// receive an empty set here.
