@@ -62,6 +62,7 @@ public class SemanticChecksRunner {
 		}
 		monitor.beginTask("", modules.size()); //$NON-NLS-1$
 		boolean first = true;
+		Set<ISourceModule> cleaned = new LinkedHashSet<ISourceModule>();
 		while (!pass.isEmpty()) {
 			Set<ISourceModule> all = new LinkedHashSet<ISourceModule>();
 			pass.values().forEach(all::addAll);
@@ -71,7 +72,7 @@ public class SemanticChecksRunner {
 				}
 				monitor.subTask(module.getElementName());
 				reporter.initialize(module);
-				if (first) {
+				if (cleaned.add(module)) {
 					deleteMarkers(module);
 				}
 				ModuleDeclaration declaration = SourceParserUtil.getModuleDeclaration(module);
