@@ -58,7 +58,9 @@ public class SemanticModelAccessCache implements IModelAccessCache {
 	}
 
 	public ReferenceTree getFileHierarchy(ISourceModule sourceModule, IProgressMonitor monitor) {
-		return FileNetworkUtility.buildReferencedFilesTree(sourceModule, fFileHierarchyCache, monitor);
+		synchronized (fFileHierarchyCache) {
+			return FileNetworkUtility.buildReferencedFilesTree(sourceModule, fFileHierarchyCache, monitor);
+		}
 	}
 
 	/**
