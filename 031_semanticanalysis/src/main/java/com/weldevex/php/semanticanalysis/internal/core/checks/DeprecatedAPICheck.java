@@ -439,7 +439,7 @@ public class DeprecatedAPICheck extends AbstractSemanticCheck {
 				} else if (expression instanceof FullyQualifiedReference) {
 					FullyQualifiedReference reference = (FullyQualifiedReference) expression;
 					typeName = reference.getName();
-					namespace = PHPModelUtils.extractNameSpaceName(reference.getName());
+					namespace = PHPModelUtils.extractNameSpaceName(reference.getFullyQualifiedName());
 				}
 			}
 			if (typeName == null) {
