@@ -55,10 +55,11 @@ public class GlobalVariablesCache {
 	private Set<String> findGlobalVariables(ReferenceTree.Node node, List<ISourceModule> blacklist,
 			final SemanticBuilderCompanion companion, IProgressMonitor monitor) {
 		ISourceModule sourceModule = node.getFile();
-		// A file already on the walk adds nothing here; its names arrive through the path that
-		// reached it first.
+		// A file already on the walk adds its cached names once finished; a file still in progress
+		// adds nothing here.
 		if (blacklist.contains(sourceModule)) {
-			return Collections.emptySet();
+			Set<String> cached = globalVariables.get(sourceModule);
+			return cached != null ? cached : Collections.<String> emptySet();
 		}
 
 		// Marked before recursing into children, so a child that refers back to this file stops at
