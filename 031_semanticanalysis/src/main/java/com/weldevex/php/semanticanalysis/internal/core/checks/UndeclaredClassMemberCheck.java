@@ -142,9 +142,9 @@ public abstract class UndeclaredClassMemberCheck extends AbstractSemanticCheck {
 			if(element instanceof NamedMember) {
 				IType declType = ((NamedMember) element).getDeclaringType();
 				
-				// Identity comparison: with a null type every NamedMember goes through the private
+				// Equality comparison: with a null type every NamedMember goes through the private
 				// check.
-				if(declType == type) {
+				if(declType == type || (declType != null && declType.equals(type))) {
 					filteredEle.add(element);
 				} else {
 					try {
