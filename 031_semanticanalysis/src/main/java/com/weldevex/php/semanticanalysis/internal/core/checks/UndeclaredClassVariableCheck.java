@@ -163,9 +163,14 @@ public class UndeclaredClassVariableCheck extends UndeclaredClassMemberCheck {
 					
 					Collection<IType> supertypes = companion.getTypes(sourceModule, name, namespace, null);
 					if(supertypes != null) {
-						// Unlike method lookup, every type returned for the superclass name is
-						// queued, even when no namespace was given.
-						queue.addAll(supertypes);
+						// When no namespace was given, only global types returned for the
+						// superclass name are queued.
+						for(IType supertype : supertypes) {
+							if(namespace == null && supertype.getParent() instanceof IType) {
+								continue;
+							}
+							queue.add(supertype);
+						}
 					}
 				}
 			}
