@@ -102,12 +102,11 @@ public class UndeclaredFunctionCheck extends AbstractSemanticCheck {
 				if (!(callName instanceof FullyQualifiedReference)) {
 					// simple reference
 					
-					if(!builtinKeywords.contains(functionName)) {
+					if(!builtinKeywords.contains(functionName.toLowerCase())) {
 						
 						Collection<IMethod> globalFunctions = companion.getGlobalFunctions(getSourceModule(), functionName, monitor);
-						// Only a null result counts as missing here; an empty collection is not
-						// reported.
-						if(globalFunctions == null) {
+						// A null or empty result counts as missing here.
+						if(globalFunctions == null || globalFunctions.size() == 0) {
 							reportProblem(
 									SemanticProblemIdentifier.UndefinedMethod, 
 									NLS.bind(Messages.UndeclaredFunctionCheck_1, functionName), 
