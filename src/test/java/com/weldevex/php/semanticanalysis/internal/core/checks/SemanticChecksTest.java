@@ -112,6 +112,15 @@ class SemanticChecksTest {
 				problems(new UndeclaredTypeCheck(), "<?php class KnownT {} new KnownT(); new UnknownT(); new self();"));
 	}
 
+	/** The globals of a file that one file includes are not taken as declared in the next file the check runs on. */
+	@Test
+	void theGlobalsOfAnIncludedFileAreDeclaredOnlyWhereItIsIncluded() throws Exception {
+		project.getFile("globals.php").create(new ByteArrayInputStream("<?php $shared = 1;".getBytes(StandardCharsets.UTF_8)), true, null);
+		UndeclaredVariableCheck check = new UndeclaredVariableCheck();
+		assertEquals(List.of(), problems(check, "<?php include 'globals.php'; echo $shared;"));
+		assertEquals(List.of("1: The variable $shared is not declared"), problems(check, "<?php echo $shared;"));
+	}
+
 	@Test
 	void undeclaredMembersOfClasses() {
 		assertEquals(List.of("1: The field $nope is not declared"), problems(new UndeclaredClassVariableCheck(),

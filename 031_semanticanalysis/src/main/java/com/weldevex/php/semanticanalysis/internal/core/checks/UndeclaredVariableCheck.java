@@ -73,6 +73,7 @@ public class UndeclaredVariableCheck extends AbstractSemanticCheck {
 	public void check(SemanticBuilderCompanion companion, ISourceModule sourceModule,
 			ModuleDeclaration moduleDeclaration, IProgressMonitor monitor) {
 		PHPVersion phpVersion = ProjectOptions.getPhpVersion(sourceModule);
+		includedVariables.clear();
 		// Initialize builtin variables
 		builtinVariables.add("$this");
 		builtinVariables.add("$argv");
