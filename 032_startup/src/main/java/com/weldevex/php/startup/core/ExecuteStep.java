@@ -73,10 +73,8 @@ public class ExecuteStep extends InstallStep {
 					if ((end - start) > 0) {
 						String newParam;
 						if (stripQuotes) {
-							// Assumes the argument both starts and ends with a quote. One offset
-							// is dropped for the closing quote and one more for the whitespace
-							// that is not at the end.
-							newParam = new String(cmd, start + 1, i - start - 1 - (isLast ? 0 : 1));
+							// Quote characters are removed wherever they appear in the argument.
+							newParam = new String(cmd, start, end - start).replace("\"", "");
 							stripQuotes = false;
 						} else {
 							newParam = new String(cmd, start, end - start);
