@@ -8,6 +8,8 @@ import com.weldevex.php.startup.core.AddOn;
 import com.weldevex.php.startup.core.AddonsInstallJob;
 import com.weldevex.php.startup.core.AddonsManager;
 import com.weldevex.php.startup.core.CopyStep;
+import com.weldevex.php.startup.core.ExistsStep;
+import com.weldevex.php.startup.core.FilterStep;
 import com.weldevex.php.startup.core.VariableStep;
 import com.weldevex.php.startup.core.addons.InstallContext;
 import com.weldevex.php.startup.core.addons.InstallStep;
@@ -21,6 +23,7 @@ import java.nio.file.Path;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -107,6 +110,17 @@ class AddonsTest {
 		assertTrue(status.getMessage().contains("No entries found"), status.getMessage());
 		assertEquals("${after}", context.resolveVariables("${after}"));
 		assertFalse(addon.isInstalled());
+	}
+
+	/** A guard whose condition does not hold skips only its own steps: the steps after it still run. */
+	@Test
+	void theStepsAfterAGuardThatDoesNotHoldStillRun() {
+		InstallContext context = new InstallContext();
+		new FilterStep(Platform.getOS(), new InstallStep[] {
+				new ExistsStep("no-such-path", new InstallStep[] { new VariableStep("skipped", "ran") }),
+				new VariableStep("after", "ran") }).execute(context);
+		assertEquals("${skipped}", context.resolveVariables("${skipped}"));
+		assertEquals("ran", context.resolveVariables("${after}"));
 	}
 
 	/** profiles.ini names a profile folder that is not there: the copy fails, and the add-on is not installed. */

@@ -27,7 +27,8 @@ public abstract class InstallStep {
     // the children. A child's failure stops later children and, as an ERROR, is returned in place
     // of this step's own result (which is what the log gets for this step).
     if (result == Status.OK_STATUS && children != null) {
-      for (int i = 0; i < children.length && status == Status.OK_STATUS; ++i) {
+      for (int i = 0; i < children.length
+          && (status == Status.OK_STATUS || status.getSeverity() == IStatus.CANCEL); ++i) {
         status = children[i].execute(context);
       }
     }
@@ -44,7 +45,8 @@ public abstract class InstallStep {
     IStatus result = doRollback(context);
     if (result == Status.OK_STATUS && children != null) {
       IStatus status = Status.OK_STATUS;
-      for (int i = 0; i < children.length && status == Status.OK_STATUS; ++i) {
+      for (int i = 0; i < children.length
+          && (status == Status.OK_STATUS || status.getSeverity() == IStatus.CANCEL); ++i) {
         status = children[i].rollback(context);
       }
     }
