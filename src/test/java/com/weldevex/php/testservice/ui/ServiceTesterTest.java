@@ -100,6 +100,16 @@ class ServiceTesterTest {
 		assertEquals("GET /users null ", seen.remove(0), "a GET carries no body");
 	}
 
+	/** A JSON Content-Type with a charset still gets the body parameters as JSON. */
+	@Test
+	void aJsonContentTypeWithACharsetGetsAJsonBody() throws Exception {
+		TestRequest json = new TestRequest(url("/users"), HttpMethod.POST);
+		json.setRequestParameters(parameters(param("name", "Ann", "body")));
+		json.setHeaders(Map.of("Content-Type", "application/json; charset=UTF-8"));
+		new ServiceTester().test(json);
+		assertEquals("POST /users application/json; charset=UTF-8 {\"name\":\"Ann\"}", seen.remove(0));
+	}
+
 	/** No server at the address: the result says so instead of an answer. */
 	@Test
 	void reportsAServerThatIsNotThere() throws Exception {

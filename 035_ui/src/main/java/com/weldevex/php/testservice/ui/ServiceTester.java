@@ -115,8 +115,8 @@ public class ServiceTester {
 			for (Map.Entry<String, String> header : headers.entrySet()) {
 				method.addHeader(header.getKey(), header.getValue());
 				// The last Content-Type header, matched without regard to case, picks the body
-				// encoding. The match compares the whole value, so "application/json;
-				// charset=utf-8" counts as not JSON.
+				// encoding. The match compares only the media type, so "application/json;
+				// charset=utf-8" counts as JSON.
 				if (header.getKey().toLowerCase().equals("content-type")) {
 					contentType = header.getValue();
 				}
@@ -138,7 +138,7 @@ public class ServiceTester {
 					}
 				}
 				AbstractHttpEntity entity = null;
-				if (contentType.equals("application/json")) {
+				if (contentType.split(";")[0].trim().equalsIgnoreCase("application/json")) {
 					String content = "{";
 					for (NameValuePair p : params) {
 						if (!content.equals("{")) {
