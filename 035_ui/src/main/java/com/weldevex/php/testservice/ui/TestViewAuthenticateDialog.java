@@ -3,8 +3,8 @@ package com.weldevex.php.testservice.ui;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -43,7 +43,7 @@ public class TestViewAuthenticateDialog extends MessageDialog {
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		// Each field is copied on key release, so the latest text is kept after the widgets are
+		// Each field is copied on every modification, so the latest text is kept after the widgets are
 		// disposed.
 		Composite container = (Composite) super.createDialogArea(parent);
 		container.setLayout(new GridLayout(1, false));
@@ -60,12 +60,9 @@ public class TestViewAuthenticateDialog extends MessageDialog {
 
 		final Text username = new Text(basicGroup, SWT.BORDER);
 		username.setText(basicUsername);
-		username.addKeyListener(new KeyListener() {
-			public void keyReleased(KeyEvent e) {
+		username.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
 				basicUsername = username.getText();
-			}
-
-			public void keyPressed(KeyEvent e) {
 			}
 		});
 		username.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -76,12 +73,9 @@ public class TestViewAuthenticateDialog extends MessageDialog {
 		final Text password = new Text(basicGroup, SWT.PASSWORD
 				| SWT.BORDER);
 		password.setText(basicPassword);
-		password.addKeyListener(new KeyListener() {
-			public void keyReleased(KeyEvent e) {
+		password.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
 				basicPassword = password.getText();
-			}
-
-			public void keyPressed(KeyEvent e) {
 			}
 		});
 		password.setLayoutData(new GridData(GridData.FILL_BOTH));
