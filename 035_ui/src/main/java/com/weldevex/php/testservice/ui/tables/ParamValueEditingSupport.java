@@ -48,9 +48,10 @@ public class ParamValueEditingSupport extends EditingSupport {
 	@Override
 	protected void setValue(Object element, Object value) {
 		Parameter p = (Parameter) element;
-		// valueOf throws IllegalArgumentException for text that is not a constant name, so the
-		// BODY fallback only applies to a null result.
-		value = ParameterSource.valueOf(((CCombo)editor.getControl()).getText());
+		// valueOf throws IllegalArgumentException for text that is not a constant name, so empty
+		// text is mapped to null and the BODY fallback applies to it.
+		String text = ((CCombo)editor.getControl()).getText();
+		value = text.isEmpty() ? null : ParameterSource.valueOf(text);
 		p.setSource(value != null ? (ParameterSource) value : ParameterSource.BODY);
 		getViewer().update(element, null);
 		getViewer().refresh();
