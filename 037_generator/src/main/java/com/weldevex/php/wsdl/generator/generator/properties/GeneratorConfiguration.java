@@ -71,8 +71,8 @@ public class GeneratorConfiguration {
 		inputFiles.add(inputFile);
 	}
 	public void removeInputFile(String path){
-		// when the counter is set, the first entry is checked before the size
-		for(int i = 0; (i == 0 && ClassMetaData.counter != 0) || i < inputFiles.size(); i++)
+		// the size is checked before each entry is read
+		for(int i = 0; i < inputFiles.size(); i++)
 			if(path.equals(((InputFileProperties)inputFiles.get(i)).getPath())){
 				inputFiles.remove(i);
 				return;
