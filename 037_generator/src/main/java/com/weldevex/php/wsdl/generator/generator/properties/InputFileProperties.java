@@ -55,6 +55,7 @@ public class InputFileProperties {
 	public void addClass(PHPClassData classData){
 		ClassMetaData classMetaData = new ClassMetaData(classData, "");
 		removeClass(classMetaData);
+		classes.add(classMetaData);
 	}
 	/**
 	 * Removes at most one matching entry and reports whether one was found.
