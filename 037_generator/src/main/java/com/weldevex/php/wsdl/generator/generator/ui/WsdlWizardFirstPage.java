@@ -478,14 +478,13 @@ public class WsdlWizardFirstPage extends BasicPHPWizardPage implements ISelectio
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		// Every file in the configs directory is deleted before the current list is written again,
-		// so configurations removed on this page also disappear from disk. Each configuration is
-		// stored as "<name>.xml". If two configurations share a name, the later one overwrites the
-		// earlier file.
+		// Every file in the configs directory that the current list did not write is deleted
+		// afterwards, so configurations removed on this page also disappear from disk. If any
+		// write fails, the old files are kept. Each configuration is stored as "<name>.xml". If
+		// two configurations share a name, the later one overwrites the earlier file.
 		File[] files = dir.listFiles();
-		for (int j = 0; j < files.length; j++) {
-			files[j].delete();
-		}
+		List written = new ArrayList();
+		boolean failed = false;
 		Iterator iter = configurations.iterator();
 		while (iter.hasNext()) {
 			GeneratorConfiguration conf = (GeneratorConfiguration) iter.next();
@@ -494,8 +493,17 @@ public class WsdlWizardFirstPage extends BasicPHPWizardPage implements ISelectio
 			try {
 				XML.writeConfiguration(fileName, conf,
 						true);
+				written.add(new File(fileName));
 			} catch (IOException e) {
+				failed = true;
 				Logger.logException(e);
+			}
+		}
+		if (!failed) {
+			for (int j = 0; j < files.length; j++) {
+				if (!written.contains(files[j])) {
+					files[j].delete();
+				}
 			}
 		}
 	}
