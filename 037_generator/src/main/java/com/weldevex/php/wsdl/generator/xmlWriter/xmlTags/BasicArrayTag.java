@@ -21,8 +21,8 @@ public class BasicArrayTag extends BasicTag {
 	}
 
 	/**
-	 * Expects every item to be an XMLProperty; a null list yields an empty array of the element
-	 * type.
+	 * Accepts items that are XMLProperty instances or raw values; a null list yields an empty array
+	 * of the element type.
 	 */
 	public Object fromProperties(final XMLProperties property) {
 		final boolean flag = BasicArrayTag.flag2;
@@ -36,8 +36,8 @@ public class BasicArrayTag extends BasicTag {
 		// A single item that already holds an Object array is returned as is instead of being
 		// wrapped.
 		if (items.size() == 1
-				&& ((XMLProperty) items.get(0)).getValue() instanceof Object[]) {
-			return ((XMLProperty) items.get(0)).getValue();
+				&& itemValue(items.get(0)) instanceof Object[]) {
+			return itemValue(items.get(0));
 		}
 
 		// Each item value must be assignable to the element type, or the store throws
@@ -46,7 +46,7 @@ public class BasicArrayTag extends BasicTag {
 				.size());
 
 		for (int i = 0; i < items.size(); i++) {
-			value[i] = ((XMLProperty) items.get(i)).getValue();
+			value[i] = itemValue(items.get(i));
 		}
 
 		if (BasicTag.flag) {
@@ -73,6 +73,10 @@ public class BasicArrayTag extends BasicTag {
 		}
 		property.setItems(items);
 		return property;
+	}
+
+	private static Object itemValue(final Object item) {
+		return item instanceof XMLProperty ? ((XMLProperty) item).getValue() : item;
 	}
 
 }
