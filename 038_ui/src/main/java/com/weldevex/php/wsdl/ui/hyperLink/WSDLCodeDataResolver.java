@@ -134,7 +134,7 @@ public class WSDLCodeDataResolver {
 		if (tokStart == offset) {
 			// The text position is between two tokens,
 			// use the prefix token:
-			phpToken = phpScriptRegion.getPhpToken(offset - 1);
+			phpToken = phpScriptRegion.getPhpToken(offset - container.getStartOffset() - phpScriptRegion.getStart() - 1);
 			if (phpToken == null)
 				return null;
 			tokStart = container.getStartOffset(phpToken);
@@ -447,7 +447,7 @@ public class WSDLCodeDataResolver {
 			if (classData == null) {
 				break;
 			}
-			fileName = classData.getSuperClassData().getName();
+			fileName = classData.getSuperClassData() == null ? null : classData.getSuperClassData().getName();
 		}
 		return ModelSupport.PUBLIC_ACCESS_LEVEL_FILTER;
 	}
@@ -455,7 +455,7 @@ public class WSDLCodeDataResolver {
 	private String getSuperClassOfContainer(WSDLProjectModel wsdlProjectModel, String filePath, String contextClassName) {
 		PHPClassData classData = wsdlProjectModel.getClass(filePath, contextClassName);
 		PHPClassData.PHPSuperClassNameData classNameData = classData.getSuperClassData();
-		return classNameData.getName(); 
+		return classNameData == null ? null : classNameData.getName(); 
 	}
 
 	private PHPCodeContext createContext(WSDLProjectModel wsdlProjectModel, String filePath, int offset) {
