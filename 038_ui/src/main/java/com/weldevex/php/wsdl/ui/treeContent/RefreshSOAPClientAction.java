@@ -82,7 +82,9 @@ public class RefreshSOAPClientAction extends BasePluginAction implements IObject
 				}
 				
 				// Lower-cased so "SoapClient" matches the "soapclient" search.
-				content=editorTextWidget.getText(start,start+end-1).toLowerCase().trim();
+				String lineText=editorTextWidget.getText(start,start+end-1).toLowerCase();
+				content=lineText.trim();
+				start+=lineText.indexOf(content);
 
 				// If "soapclient" is absent, indexOf returns -1 and the quote search starts at the
 				// line beginning.
