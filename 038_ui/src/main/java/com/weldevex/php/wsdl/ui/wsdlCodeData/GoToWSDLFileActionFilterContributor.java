@@ -27,11 +27,6 @@ public class GoToWSDLFileActionFilterContributor implements IActionFilterContrib
 		} else if (target instanceof WsdlDataTypeData) {
 			return true;
 		} else {
-			// For any other target, a set toggle flips the plugin's errors-logged flag on every
-			// call.
-			if (flag) {
-				WSDLUiPlugin.errorsLogged = !WSDLUiPlugin.errorsLogged;
-			}
 			return false;
 		}
 	}
