@@ -45,9 +45,10 @@ class WysiwygPathHandlerProviderTest {
 		assertEquals("../img/logo.png", fromPage.absoluteToRelative(logo));
 		assertEquals(logo, fromPage.relativeToAbsolute("../img/logo.png"));
 
-		// with no file in an editor, a chosen file is written by its location, and read by its workspace path
+		// with no file in an editor, a chosen file is written by its location, and read by it or its workspace path
 		IRelativePathHandler noEditor = new WysiwygPathHandlerProvider().getPathHandler();
 		assertEquals(logo.getLocation().toString(), noEditor.absoluteToRelative(logo));
 		assertEquals(logo, noEditor.relativeToAbsolute("/wysiwygBrowse/img/logo.png"));
+		assertEquals(logo, noEditor.relativeToAbsolute(noEditor.absoluteToRelative(logo)));
 	}
 }

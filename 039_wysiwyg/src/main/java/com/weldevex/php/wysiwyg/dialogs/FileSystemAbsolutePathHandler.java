@@ -3,6 +3,7 @@ package com.weldevex.php.wysiwyg.dialogs;
 import com.xored.core.util.IRelativePathHandler;
 
 import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
@@ -16,12 +17,15 @@ public class FileSystemAbsolutePathHandler implements IRelativePathHandler {
 	}
 
 	/**
-	 * Resolves the path against the workspace root; findMember returns null when no member exists
-	 * there.
+	 * Resolves a workspace path or a file system location against the workspace root; returns null
+	 * when no member exists there.
 	 */
 	public IResource relativeToAbsolute(String path) {
-		return ((IContainer) ResourcesPlugin.getWorkspace().getRoot())
+		IResource resource = ((IContainer) ResourcesPlugin.getWorkspace().getRoot())
 				.findMember(new Path(path));
+		IFile file = resource != null ? null : ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(path));
+		return file == null ? resource : ((IContainer) ResourcesPlugin.getWorkspace().getRoot())
+				.findMember(file.getFullPath());
 	}
 
 }
