@@ -98,7 +98,7 @@ public class RemoveSelectorAction extends Action implements
 				.getParentNode();
 		CSSRule parentRule = parentNode.getParentRule();
 		String nodeText = declItem.getCssText();
-		ICSSStyleRule styleNode = (ICSSStyleRule) parentNode.getParentNode();
+		ICSSNode styleNode = (ICSSNode) parentNode.getParentNode();
 		String cssText = styleNode.getCssText();
 		IndexedRegion declItemRegion = (IndexedRegion) declItem;
 		IndexedRegion styleRuleRegion = (IndexedRegion) styleNode;
