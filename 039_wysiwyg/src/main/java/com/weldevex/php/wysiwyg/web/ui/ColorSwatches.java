@@ -23,6 +23,7 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowData;
@@ -107,6 +108,8 @@ public class ColorSwatches extends Dialog {
     private GridData advancedColorChooserGD;
 
     private PaletteData palette;
+
+    private Color previewColor;
 
     /**
      * Return the currently selected color.
@@ -292,6 +295,11 @@ public class ColorSwatches extends Dialog {
 
         if (!shell.isDisposed())
             shell.close();
+        disposeDisplayImage();
+        if (previewColor != null) {
+            previewColor.dispose();
+            previewColor = null;
+        }
 
         return getRGB();
     }
@@ -487,6 +495,9 @@ public class ColorSwatches extends Dialog {
                 	Color color = new Color(getDisplay(), pickColor());
                     colorPreview.setBackground(color);
                     colorEdit.setText(colorToWeb(color));
+                    if (previewColor != null)
+                        previewColor.dispose();
+                    previewColor = color;
                 }
             }
         };
@@ -678,10 +689,11 @@ public class ColorSwatches extends Dialog {
         // frozen image, so screen changes after this point are not seen until the next pick.
         disposeDisplayImage();
         GC gc = new GC(getDisplay());
-        // The image covers getDisplay().getBounds(); pickColor indexes it with absolute cursor
-        // coordinates, which only line up when the display bounds start at 0,0.
-        displayImage = new Image(getDisplay(), getDisplay().getBounds());
-        gc.copyArea(displayImage, 0, 0);
+        // The image covers getDisplay().getBounds(); pickColor indexes it with cursor
+        // coordinates taken relative to the origin of those bounds.
+        Rectangle bounds = getDisplay().getBounds();
+        displayImage = new Image(getDisplay(), bounds);
+        gc.copyArea(displayImage, bounds.x, bounds.y);
         gc.dispose();
         imageData = displayImage.getImageData();
         palette = imageData.palette;
@@ -695,7 +707,8 @@ public class ColorSwatches extends Dialog {
     public RGB pickColor() {
         // Requires pickColorStart to have run first, otherwise imageData and palette are null.
         Point cursorLocation = getDisplay().getCursorLocation();
-        int i = imageData.getPixel(cursorLocation.x, cursorLocation.y);
+        Rectangle bounds = getDisplay().getBounds();
+        int i = imageData.getPixel(cursorLocation.x - bounds.x, cursorLocation.y - bounds.y);
         // palette.getRGB maps the raw pixel value to RGB for both direct and indexed palettes.
         return palette.getRGB(i);
     }
