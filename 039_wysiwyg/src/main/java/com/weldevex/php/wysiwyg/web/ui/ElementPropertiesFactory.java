@@ -77,7 +77,7 @@ public class ElementPropertiesFactory {
 	public RCPMLElementPropertiesDialog create(Element element, int orientation, String title) {
 		String source = getElementRCPMLSource(element, orientation);
 		// A null title leaves the generated title as it is.
-		if (title != null) {
+		if (title != null && source != null) {
 			source = replaceTitle(source, title, orientation);
 		}
 		RCPMLElementPropertiesDialog dialog = null;
