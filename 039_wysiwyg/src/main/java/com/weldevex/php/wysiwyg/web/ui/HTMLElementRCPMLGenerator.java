@@ -573,7 +573,7 @@ public class HTMLElementRCPMLGenerator
 
 	sb.append(templates.getProperty(TEMPLATE_COMPOSITE_INNER));
 	// If no control is given, the result is only an empty inner composite.
-	if (control != null)
+	if (control != null && control.length() > 0)
 	{
 	  if (control.equals(CHECKBOX))
 	  {
