@@ -45,6 +45,11 @@ class HTMLPreviewHelperTest {
 		assertEquals("<base href=\"" + page.getRawLocationURI() + "\">\r\n"
 				+ "<link href=\"/tmp/site.css\" type=\"text/css\" rel=\"stylesheet\">"
 				+ "<html><body><img src=\"logo.png\"/></body></html>", source);
+		// a tag inside another goes with it
+		IFile nested = file(project, "nested.html",
+				"<html><body><jsp:body><jsp:include page=\"menu.jsp\"/></jsp:body><img src=\"logo.png\"/></body></html>");
+		assertEquals("<base href=\"" + nested.getRawLocationURI() + "\">\r\n"
+				+ "<html><body><img src=\"logo.png\"/></body></html>", HTMLPreviewHelper.generateSource(nested, null));
 		// a style sheet has no DOM model to preview
 		assertThrows(IllegalStateException.class, () -> HTMLPreviewHelper.generateSource(sheet, null));
 	}

@@ -98,8 +98,8 @@ public class HTMLPreviewHelper
   
   private static void filterNode(Node node, List removeRegions)
   {
-	// The descent continues below a removed PHP/JSP tag, so nested tags also add their own
-	// regions.
+	// The descent stops below a removed PHP/JSP tag, so nested tags add no regions of their
+	// own.
 	if ((node instanceof IDOMElement) &&
 		((IDOMElement)node).isJSPTag())
 	{
@@ -107,6 +107,7 @@ public class HTMLPreviewHelper
 	  if ((range != null) && (range.getLength() != 0))
 	  {
 		removeRegions.add(new Region(range.getStart(), range.getLength()));
+		return;
 	  }
 	}
 	
