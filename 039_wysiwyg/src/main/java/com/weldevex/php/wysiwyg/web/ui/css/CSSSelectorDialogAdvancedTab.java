@@ -99,8 +99,8 @@ public class CSSSelectorDialogAdvancedTab extends CSSSelectorPage {
 		String tagName = getSelection(htmlTagsList);
 		String tagClass = classText.getText();
 
-		// The prefix follows radioClassID, which changes only through the radio listeners, so
-		// buttons selected by parseCustomName do not change it.
+		// The prefix follows radioClassID, which is set by the radio listeners and by
+		// parseCustomName when it selects a button.
 		if (tagClass.length() != 0 && radioClassID == RADIO_CLASS) {
 			tagClass = "." + tagClass; //$NON-NLS-1$
 		}
@@ -142,12 +142,14 @@ public class CSSSelectorDialogAdvancedTab extends CSSSelectorPage {
 						String cssClass = simple.getNumOfClasses() > 0 ? simple.getClass(0) : null;
 						if (cssClass != null) {
 							classText.setText(cssClass);
+							radioClassID = RADIO_CLASS;
 							classButton.setSelection(true);
 							idButton.setSelection(false);
 						} else {
 							String cssID = simple.getNumOfIDs() > 0 ? simple.getID(0) : null;
 							if (cssID != null) {
 								classText.setText(cssID);
+								radioClassID = RADIO_ID;
 								idButton.setSelection(true);
 								classButton.setSelection(false);
 							} else {
