@@ -146,6 +146,9 @@ public class CSSSelectorDialogClassTab extends CSSSelectorPage {
 		if (cls.length() != 0 && cls.charAt(0) != '.') {
 			cls = "." + cls; //$NON-NLS-1$
 		}
+		if ("(None)".equals(tagName)) { //$NON-NLS-1$
+			tagName = ""; //$NON-NLS-1$
+		}
 		String result = tagName + cls;
 		// Only skips the add when the tag and the class are both empty. With DIV and "alert" the
 		// result is "DIV.alert".
