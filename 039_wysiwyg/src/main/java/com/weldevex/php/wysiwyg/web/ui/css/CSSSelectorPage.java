@@ -322,9 +322,11 @@ public abstract class CSSSelectorPage {
 			return;
 		if (to >= itemCount)
 			return;
-		// Only the viewer is reordered. The selected list keeps its old order, so
-		// getJoinedSelectors does not reflect moves made here.
+		// The selected list is reordered along with the viewer, so
+		// getJoinedSelectors reflects moves made here.
 		Object oldItem = htmlTagsSelected.getElementAt(from);
+		selected.remove(from);
+		selected.add(to, oldItem);
 		// Redraw is suspended while the item is removed and reinserted, so the table does not
 		// flicker through an intermediate state.
 		htmlTagsSelected.getTable().setRedraw(false);
