@@ -471,14 +471,17 @@ public class CharMapView extends ViewPart
 		charsetList.setLayoutData(charsetListGridData);
         charsetList.setBackground(colors.getBackground());
 
-        // Choosing a charset resets the block filter to its first entry. The index maps straight
-        // into Constants.CHARSETS, so charset combo items must stay in CHARSETS order.
-        // initCharsets skips unsupported charsets, which can shift this index against the array.
+        // Choosing a charset resets the block filter to its first entry. The selected item's name
+        // is looked up in Constants.CHARSETNAMES to find its entry in Constants.CHARSETS, because
+        // initCharsets skips unsupported charsets and the combo index can differ from the array.
         charsetList.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e){
 				int i = charsetList.getSelectionIndex();
+				String name = charsetList.getItem(i);
+				int c = 0;
+				while(!name.equals(Constants.CHARSETNAMES[c])) c++;
 				groupByList.select(0);
-				charContainer.setCharset(Constants.CHARSETS[i]);
+				charContainer.setCharset(Constants.CHARSETS[c]);
 				charContainer.onActiveCellChanged();
 			}});
         charsetList.select(0);
