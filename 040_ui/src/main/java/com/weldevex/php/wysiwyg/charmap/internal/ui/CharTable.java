@@ -107,7 +107,7 @@ public class CharTable extends  Canvas implements PaintListener {
         int glyphNum = getCharCount();
         // This is a ceiling division: 45 glyphs in 10 columns give 1 + 44 / 10 = 5 rows. With no
         // glyphs it yields 1 + (-1) / n = 1, since Java division truncates toward zero.
-        return 1 + (glyphNum - 1) / getFullColumns();
+        return 1 + (glyphNum - 1) / Math.max(1, getFullColumns());
     }
     
 	private int getMaxScroll() {
