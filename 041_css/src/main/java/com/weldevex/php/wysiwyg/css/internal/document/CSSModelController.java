@@ -281,6 +281,9 @@ public class CSSModelController {
 							// added to the set is still extModel.
 							if (realModel != extModel) {
 								extModel.resourceMoved(realModel);
+								if (realModel != null) {
+									realModel.releaseFromEdit();
+								}
 							}
 							models.add(extModel);
 						} catch (Exception e) {
