@@ -19,8 +19,10 @@ import com.weldevex.php.wysiwyg.web.ui.PartAdapter;
 import com.weldevex.php.wysiwyg.web.ui.css.CSSStyleHelper;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -286,7 +288,18 @@ public class CSSPaletteView extends ViewPart {
 
 		static final int borderSize = 3;
 
+		private final Map images = new HashMap();
+
 		public ViewLabelProvider() {
+		}
+
+		@Override
+		public void dispose() {
+			for (Iterator iter = images.values().iterator(); iter.hasNext();) {
+				((Image) iter.next()).dispose();
+			}
+			images.clear();
+			super.dispose();
 		}
 
 		public String getColumnText(Object obj, int index) {
@@ -328,11 +341,15 @@ public class CSSPaletteView extends ViewPart {
 			if (index == 0 && obj instanceof CSSColor) {
 				Device device = getDevice();
 				int rgb = ((CSSColor) obj).getColor();
+				Image cached = (Image) images.get(Integer.valueOf(rgb));
+				if (cached != null) {
+					return cached;
+				}
 				Color color = getColor(rgb);
 				Color black = device.getSystemColor(SWT.COLOR_BLACK);
 				Color dark = device.getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 
-				// A new Image is created on every call and returned to the viewer.
+				// A new Image is created once per color value and cached for the viewer.
 				Image image = new Image(device, imageWidth, imageHeight);
 				GC gc = new GC(image);
 				gc.setBackground(dark);
@@ -361,6 +378,8 @@ public class CSSPaletteView extends ViewPart {
 							imageHeight - borderSize);
 				}
 				gc.dispose();
+				color.dispose();
+				images.put(Integer.valueOf(rgb), image);
 				return image;
 			}
 			
@@ -1245,9 +1264,11 @@ public class CSSPaletteView extends ViewPart {
 						// restored and the view refreshed on the UI thread.
 						Display.getDefault().syncExec(new Runnable() {
 							public void run() {
-								activeEditor.getSite().getPage().bringToTop(
-										activeEditor); // give focus back to
-														// editor
+								if (activeEditor != null) {
+									activeEditor.getSite().getPage().bringToTop(
+											activeEditor); // give focus back to
+															// editor
+								}
 								skipNotifications = oldSkipNotifications;
 								viewer.refresh();
 								updateGlobalActions();
