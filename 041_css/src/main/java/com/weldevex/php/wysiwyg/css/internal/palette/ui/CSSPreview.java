@@ -83,6 +83,7 @@ public class CSSPreview extends ViewPart implements ISelectionListener, ISelecti
 	private PartAdapter partAdapter;
 	private boolean modeChanged;
 	private IPreferenceStore prefs;
+	private IResourceChangeListener resourceListener;
 	
 	public final static String CSS_USE_TEMPLATE = "CSS_USE_TEMPLATE";
 	public final static String CSS_PREVIEW_SINGLE_SELECTOR = "CSS_PREVIEW_SINGLE_SELECTOR";
@@ -473,7 +474,7 @@ public class CSSPreview extends ViewPart implements ISelectionListener, ISelecti
 		} else {
 			String style = "";
 			if (currentStyle != null) {
-				style = " style=\"" + currentStyle + "\"";
+				style = " style=\"" + currentStyle.replace("\"", "&quot;") + "\"";
 			}
 			return "<html>\n" + "<body>\n" + "<h1" + style + ">\n"
 					+ "Heading 1\n" + "</h1>\n" + "<div" + style + ">\n"
@@ -635,7 +636,7 @@ public class CSSPreview extends ViewPart implements ISelectionListener, ISelecti
 	@Override
 	public void init(IViewSite site) throws PartInitException {
 		site.getPage().addSelectionListener(this);
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(new IResourceChangeListener() {
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceListener = new IResourceChangeListener() {
 			
 			@Override
 			public void resourceChanged(IResourceChangeEvent event) {
@@ -676,6 +677,9 @@ public class CSSPreview extends ViewPart implements ISelectionListener, ISelecti
 	
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(this);
+		if (resourceListener != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceListener);
+		}
 		if (partAdapter != null) {
 			PartAdapter.remove(getSite().getWorkbenchWindow(), partAdapter);
 		}
