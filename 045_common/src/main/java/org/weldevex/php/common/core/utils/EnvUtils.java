@@ -21,7 +21,7 @@ public class EnvUtils {
 			return null;
 		}
 		for (String dir : path.split(File.pathSeparator)) {
-			File exe = new File(dir, PHP);
+			File exe = new File(dir, File.separatorChar == '\\' ? PHP + ".exe" : PHP); //$NON-NLS-1$
 			if (exe.isFile() && exe.canExecute() && compareVersions(getPhpVersion(exe), minVersion) >= 0) {
 				return exe.getAbsolutePath();
 			}
