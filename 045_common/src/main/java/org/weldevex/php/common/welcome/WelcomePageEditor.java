@@ -1,7 +1,11 @@
 package org.weldevex.php.common.welcome;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.CoreException;
@@ -76,10 +80,26 @@ public class WelcomePageEditor extends EditorPart {
 			if (event.location.startsWith(INTRO_ACTION)) {
 				event.doit = false;
 				String url = event.location;
-				browser.getDisplay().asyncExec(() -> runIntroAction(url));
+				if (isOnWelcomePage()) {
+					browser.getDisplay().asyncExec(() -> runIntroAction(url));
+				}
 			}
 		}));
 		browser.setUrl(((WelcomePageEditorInput) getEditorInput()).getURL().toString());
+	}
+
+	private boolean isOnWelcomePage() {
+		try {
+			URI current = new URI(browser.getUrl());
+			// the file URL of the page is not encoded (its path may hold spaces): quote it
+			URL url = ((WelcomePageEditorInput) getEditorInput()).getURL();
+			URI welcome = new URI(url.getProtocol(), url.getHost(), url.getPath(), null);
+			return Objects.equals(welcome.getScheme(), current.getScheme())
+					&& Objects.equals(welcome.getHost(), current.getHost())
+					&& Objects.equals(welcome.getPath(), current.getPath());
+		} catch (URISyntaxException e) {
+			return false;
+		}
 	}
 
 	/**
