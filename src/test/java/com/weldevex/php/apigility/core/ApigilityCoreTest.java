@@ -15,12 +15,15 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.dltk.core.DLTKCore;
+import org.eclipse.dltk.core.IBuildpathAttribute;
 import org.eclipse.dltk.core.IBuildpathEntry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.weldevex.php.composer.core.ComposerService;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
@@ -80,6 +83,19 @@ class ApigilityCoreTest {
 				.contains("scriptsdir.includes=scripts/post_activate.php"));
 		assertTrue(Files.readString(project.getFile("deployment.xml").getLocation().toFile().toPath())
 				.contains("<scriptsdir>scripts</scriptsdir>"));
+	}
+
+	/** Leaving the vendor tests out of a source entry keeps the rest of the entry. */
+	@Test
+	void vendorTestsAreLeftOutOfASourceEntryThatKeepsItsInclusions() throws Exception {
+		IProject project = newProject("composerSourceEntry");
+		IPath[] inclusions = { new Path("src/**") };
+		DLTKCore.create(project).setRawBuildpath(new IBuildpathEntry[] { DLTKCore.newSourceEntry(project.getFullPath(),
+				inclusions, new IPath[0], new IBuildpathAttribute[0]) }, null);
+		ComposerService.excludeTestPaths(project);
+		IBuildpathEntry entry = DLTKCore.create(project).getRawBuildpath()[0];
+		assertArrayEquals(inclusions, entry.getInclusionPatterns());
+		assertEquals(2, entry.getExclusionPatterns().length);
 	}
 
 	/** A template that the plug-in does not ship makes nothing. */

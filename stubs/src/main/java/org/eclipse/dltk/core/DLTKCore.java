@@ -216,6 +216,12 @@ public class DLTKCore {
 		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, exclusionPatterns);
 	}
 
+	public static IBuildpathEntry newSourceEntry(IPath path, IPath[] inclusionPatterns, IPath[] exclusionPatterns,
+			IBuildpathAttribute[] extraAttributes) {
+		return new org.eclipse.dltk.internal.core.BuildpathEntry(IBuildpathEntry.BPE_SOURCE, path, inclusionPatterns,
+				exclusionPatterns, extraAttributes);
+	}
+
 	/** The names of the user libraries of a language. */
 	public static String[] getUserLibraryNames(IDLTKLanguageToolkit toolkit) {
 		return org.eclipse.dltk.internal.core.ModelManager.getUserLibraryManager().getUserLibraryNames(toolkit);

@@ -22,4 +22,13 @@ public interface IBuildpathEntry {
 	default org.eclipse.core.runtime.IPath[] getExclusionPatterns() {
 		return new org.eclipse.core.runtime.IPath[0];
 	}
+
+	/** The paths, relative to a source entry's folder, kept in it (none: all). */
+	default org.eclipse.core.runtime.IPath[] getInclusionPatterns() {
+		return new org.eclipse.core.runtime.IPath[0];
+	}
+
+	default IBuildpathAttribute[] getExtraAttributes() {
+		return new IBuildpathAttribute[0];
+	}
 }

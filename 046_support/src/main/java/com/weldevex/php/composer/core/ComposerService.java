@@ -46,7 +46,8 @@ public class ComposerService {
 						exclusions.add(test);
 					}
 				}
-				entry = DLTKCore.newSourceEntry(entry.getPath(), exclusions.toArray(new IPath[exclusions.size()]));
+				entry = DLTKCore.newSourceEntry(entry.getPath(), entry.getInclusionPatterns(),
+						exclusions.toArray(new IPath[exclusions.size()]), entry.getExtraAttributes());
 			}
 			entries.add(entry);
 		}

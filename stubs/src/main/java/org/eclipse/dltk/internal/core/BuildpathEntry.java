@@ -19,6 +19,8 @@ public class BuildpathEntry implements IBuildpathEntry {
 	private final int kind;
 	private final IPath path;
 	private IPath[] exclusionPatterns = EXCLUDE_NONE;
+	private IPath[] inclusionPatterns = INCLUDE_ALL;
+	private IBuildpathAttribute[] extraAttributes = NO_EXTRA_ATTRIBUTES;
 
 	public BuildpathEntry(int kind, IPath path) {
 		this.kind = kind;
@@ -28,6 +30,21 @@ public class BuildpathEntry implements IBuildpathEntry {
 	public BuildpathEntry(int kind, IPath path, IPath[] exclusionPatterns) {
 		this(kind, path);
 		this.exclusionPatterns = exclusionPatterns.clone();
+	}
+
+	public BuildpathEntry(int kind, IPath path, IPath[] inclusionPatterns, IPath[] exclusionPatterns,
+			IBuildpathAttribute[] extraAttributes) {
+		this(kind, path, exclusionPatterns);
+		this.inclusionPatterns = inclusionPatterns.clone();
+		this.extraAttributes = extraAttributes.clone();
+	}
+
+	public IPath[] getInclusionPatterns() {
+		return inclusionPatterns.clone();
+	}
+
+	public IBuildpathAttribute[] getExtraAttributes() {
+		return extraAttributes.clone();
 	}
 
 	public IPath[] getExclusionPatterns() {
