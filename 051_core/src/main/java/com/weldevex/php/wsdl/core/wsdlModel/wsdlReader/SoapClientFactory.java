@@ -70,6 +70,10 @@ public class SoapClientFactory {
 		try (InputStream in = open(wsdlUri, phpFilePath)) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+			factory.setXIncludeAware(false);
 			PHPWSClassData client = read(factory.newDocumentBuilder().parse(in), wsdlUri, phpFilePath);
 			WSDLWorkspaceModelManager.getInstance().setSoapClient(phpFilePath, client);
 			return client;
