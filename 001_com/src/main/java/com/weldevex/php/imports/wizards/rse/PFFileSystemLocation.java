@@ -61,10 +61,10 @@ class PFFileSystemLocation {
 
 		File elt;
 
-		// when the flag is set the first entry is read without a bounds check
+		// the flag does not force a read past the end of the list
 		boolean skipCheck = misTouched;
 
-		for (int i = 0; skipCheck || i < list.length; i++) {
+		for (int i = 0; i < list.length; i++) {
 
 			skipCheck = false;
 
