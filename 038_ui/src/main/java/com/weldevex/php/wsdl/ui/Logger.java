@@ -57,10 +57,6 @@ public class Logger {
 		case SEVERITY_INFO:
 		case DEBUG_INFO:
 			iStatusSeverity = IStatus.INFO;
-			// Any earlier counted log promotes this entry to ERROR.
-			if (logCount != 0) {
-				iStatusSeverity = IStatus.ERROR;
-			}
 			break;
 			
 		case SEVERITY_WARNING:
@@ -135,10 +131,10 @@ public class Logger {
 		if (allContexts != null) {
 			StringTokenizer cxTokens = new StringTokenizer(allContexts, ",");
 			String cxToken;
-			// With a non-zero count, the first nextToken call runs even if there are no tokens,
-			// which throws on an empty option.
+			// Each token is read only after checking that one remains, so an empty option gives
+			// false.
 			boolean skipFirstCheck = (logCount != 0);
-			while (skipFirstCheck || cxTokens.hasMoreTokens()) {
+			while (cxTokens.hasMoreTokens()) {
 				skipFirstCheck = false;
 				cxToken = cxTokens.nextToken();
 				cxToken = cxToken.trim();
