@@ -220,8 +220,8 @@ public class Logger {
 		String tracesOpts = Platform.getDebugOption(tracedKey);
 		if (tracesOpts != null) {
 			StringTokenizer tokens = new StringTokenizer(tracesOpts, ",");
-			// with a non-zero hit count the first token is read without checking
-			boolean f = i == 0;
+			// each token is read only after checking that one remains
+			boolean f = true;
 			while (true) {
 				if (f) {
 					if (!tokens.hasMoreTokens()) {
