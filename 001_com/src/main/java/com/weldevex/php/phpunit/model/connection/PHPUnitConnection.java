@@ -54,7 +54,7 @@ public class PHPUnitConnection {
 		// The parser is reset before the running-session check, so the element registry and root
 		// group are cleared even when the launch is then refused.
 		parser.reset();
-		if (PHPUnitView.getInstance().isRunning()) {
+		if (PHPUnitView.getInstance() != null && PHPUnitView.getInstance().isRunning()) {
 			// The error dialog needs the UI thread, and syncExec blocks until it is dismissed, so
 			// false is returned only after the user has seen it.
 			Display.getDefault().syncExec(new Runnable() {
@@ -84,7 +84,9 @@ public class PHPUnitConnection {
 		// The current enabled flag is copied into the listener here, so a later setEnabled call
 		// affects only the next launch.
 		listener = new PHPUnitConnectionListener(port, launch, enabled);
-		PHPUnitView.getInstance().startLaunch(launch, listener);
+		if (PHPUnitView.getInstance() != null) {
+			PHPUnitView.getInstance().startLaunch(launch, listener);
+		}
 		// The listener is registered with the launch manager before it starts listening, so launch
 		// events are not missed once messages begin arriving.
 		DebugPlugin.getDefault().getLaunchManager()
