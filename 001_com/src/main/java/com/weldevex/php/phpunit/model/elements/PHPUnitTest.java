@@ -27,8 +27,7 @@ public class PHPUnitTest extends PHPUnitElement {
 		super(map, parent, target);
 		if (map == null) {
 			testName = "";
-			if (sessionFlag == 0)
-				return;
+			return;
 		}
 		this.testName = (String) map.get("name");
 	}
