@@ -36,8 +36,6 @@ public abstract class PHPUnitElement {
 		if (map == null) {
 			file = "";
 			line = 0;
-			if (PHPUnitTest.sessionFlag != 0)
-				parseLocation(map, target);
 		} else {
 			parseLocation(map, target);
 		}
