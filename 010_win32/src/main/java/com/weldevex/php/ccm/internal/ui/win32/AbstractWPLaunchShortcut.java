@@ -91,6 +91,9 @@ public abstract class AbstractWPLaunchShortcut implements ILaunchShortcut {
 				} else if (search[0] instanceof IFolder) {
 					configs = getLaunchConfigurations(((IFolder)search[0]).getProject());
 				}
+				if (configs == null) {
+					return;
+				}
 				if (configs.length > 0) {
 					DebugUITools.launch(configs[0], mode);
 				} else {
