@@ -201,7 +201,7 @@ public class AndroidLaunchShortcut implements ILaunchShortcut {
 	private ILaunchConfiguration createNewLaunchConfiguration(IResource resource) throws CoreException {
 		ILaunchManager mgr = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationType type = mgr.getLaunchConfigurationType(CONFIG_TYPE);
-		final ILaunchConfigurationWorkingCopy config = type.newInstance(null, resource.getName());
+		final ILaunchConfigurationWorkingCopy config = type.newInstance(null, mgr.generateLaunchConfigurationName(resource.getName()));
 
 		String projectName = null;
 		if (resource instanceof IProject) {
