@@ -133,7 +133,7 @@ public class IOSLaunchShortcut implements ILaunchShortcut {
 		ILaunchConfigurationType type = mgr.getLaunchConfigurationType(CONFIG_TYPE);
 		// The configuration takes the resource's name, so launching from a file names it after the
 		// file rather than the project.
-		ILaunchConfigurationWorkingCopy config = type.newInstance(null, resource.getName());
+		ILaunchConfigurationWorkingCopy config = type.newInstance(null, mgr.generateLaunchConfigurationName(resource.getName()));
 		String projectName = null;
 		String sdk = null;
 		// set project
