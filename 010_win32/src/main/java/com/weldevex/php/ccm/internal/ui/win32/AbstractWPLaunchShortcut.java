@@ -153,7 +153,7 @@ public abstract class AbstractWPLaunchShortcut implements ILaunchShortcut {
 		ILaunchConfigurationType type = mgr.getLaunchConfigurationType(getConfigType());
 		// The new configuration is named after the selected resource, so a folder gives the
 		// folder's name. The project attribute still holds the project name.
-		ILaunchConfigurationWorkingCopy config = type.newInstance(null, resource.getName());
+		ILaunchConfigurationWorkingCopy config = type.newInstance(null, mgr.generateLaunchConfigurationName(resource.getName()));
 		String projectName = null;
 		if (resource instanceof IProject) {
 			projectName = resource.getName();
