@@ -120,7 +120,7 @@ public class WPLaunchShortcut implements ILaunchShortcut {
 		ILaunchConfigurationType type = mgr.getLaunchConfigurationType(CONFIG_TYPE);
 		// Named after the selected resource, so a file selection gives a configuration named after
 		// the file, while its project attribute holds the owning project.
-		ILaunchConfigurationWorkingCopy config = type.newInstance(null, resource.getName());
+		ILaunchConfigurationWorkingCopy config = type.newInstance(null, mgr.generateLaunchConfigurationName(resource.getName()));
 		String projectName = null;
 		if (resource instanceof IProject) {
 			projectName = resource.getName();
