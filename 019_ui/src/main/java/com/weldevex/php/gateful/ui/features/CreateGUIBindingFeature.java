@@ -61,6 +61,8 @@ public class CreateGUIBindingFeature  extends AbstractCustomFeature {
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();
+            } else {
+                break;
             }
             bo = getBusinessObjectForPictogramElement(element);
         }
