@@ -44,6 +44,8 @@ public class DoubleClickFeature extends AbstractCustomFeature {
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();
+            } else {
+                break;
             }
             bo = fp.getBusinessObjectForPictogramElement(element);
         }
@@ -71,6 +73,8 @@ public class DoubleClickFeature extends AbstractCustomFeature {
             if(element instanceof Shape){
                 Shape shape = (Shape) element;
                 element = shape.getContainer();
+            } else {
+                break;
             }
             bo = getBusinessObjectForPictogramElement(element);
         }
