@@ -115,6 +115,7 @@ public class TestServiceViewPart extends ViewPart {
 			Display.getDefault().asyncExec(new Runnable() {
 
 				public void run() {
+					if (rawResponse == null || rawResponse.isDisposed()) return;
 					setRequestResult(result);
 					setEnabled(true);
 				}
