@@ -213,7 +213,7 @@ public class ServiceTester {
 		if (s == null) {
 			return null;
 		}
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
 	}
 
 	/**
