@@ -386,7 +386,7 @@ public class UndeclaredVariableCheck extends AbstractSemanticCheck {
 			} else if (expression instanceof FullyQualifiedReference) {
 				FullyQualifiedReference reference = ((FullyQualifiedReference) expression);
 				typeName = reference.getName();
-				namespace = PHPModelUtils.extractNamespaceName(reference.getName(), sourceModule,
+				namespace = PHPModelUtils.extractNamespaceName(reference.getFullyQualifiedName(), sourceModule,
 						expression.start());
 			}
 			if (typeName == null) {
