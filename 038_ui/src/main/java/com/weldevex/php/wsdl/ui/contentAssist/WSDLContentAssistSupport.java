@@ -523,10 +523,9 @@ public class WSDLContentAssistSupport extends ContentAssistSupport implements IC
 			return ModelSupport.PUBLIC_ACCESS_LEVEL_FILTER;
 		}
 
-		// Assumes the container class exists and has superclass data. Otherwise a
-		// NullPointerException is thrown.
-		String superclassName = model.getClass(fileName,
-				containerClassName).getSuperClassData().getName();
+		// Assumes the container class exists. Otherwise a NullPointerException is thrown.
+		PHPClassData container = model.getClass(fileName, containerClassName);
+		String superclassName = container.getSuperClassData() == null ? null : container.getSuperClassData().getName();
 		boolean skipFirstCheck = (lol != 0);
 		// Protected access applies only when className is an ancestor of the container class. An
 		// unknown ancestor falls back to public.
@@ -541,7 +540,7 @@ public class WSDLContentAssistSupport extends ContentAssistSupport implements IC
 				return ModelSupport.PUBLIC_ACCESS_LEVEL_FILTER;
 			}
 
-			superclassName = e.getSuperClassData().getName();
+			superclassName = e.getSuperClassData() == null ? null : e.getSuperClassData().getName();
 		}
 
 		return ModelSupport.PUBLIC_ACCESS_LEVEL_FILTER;
