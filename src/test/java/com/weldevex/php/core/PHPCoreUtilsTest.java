@@ -18,7 +18,7 @@ import org.eclipse.php.internal.debug.core.model.PHPLineBreakpoint;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: markers move from one file to another (a PHP breakpoint's with its breakpoint), and are made again
+ * Markers move from one file to another (a PHP breakpoint's with its breakpoint), and are made again
  * from their kept type and attributes.
  */
 public class PHPCoreUtilsTest {

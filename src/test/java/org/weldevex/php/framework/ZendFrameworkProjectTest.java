@@ -27,7 +27,7 @@ import org.weldevex.php.framework.internal.model.ZendFrameworkContainerInitializ
 
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J35, J36: a ZF project's setup, its library container and the library's version. */
+/** A ZF project's setup, its library container and the library's version. */
 class ZendFrameworkProjectTest {
 
 	@BeforeAll

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10-J14: the PHP builder puts a project's files in its file network, whose unresolved includes
+ * The PHP builder puts a project's files in its file network, whose unresolved includes
  * get warnings, when the project has the file network enabled; include paths go through the
  * project's mappings.
  */

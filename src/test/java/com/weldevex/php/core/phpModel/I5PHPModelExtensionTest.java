@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.php.internal.core.phpModel.IPHPModelExtension;
 import org.junit.jupiter.api.Test;
 
-/** J16: the i5 model extension, made as the PHP model makes its extensions, is on in the System 5 edition only. */
+/** The i5 model extension, made as the PHP model makes its extensions, is on in the System 5 edition only. */
 public class I5PHPModelExtensionTest {
 
 	@Test

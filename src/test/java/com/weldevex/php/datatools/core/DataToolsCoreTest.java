@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30, J31: the bundled PostgreSQL driver is registered in the data tools when the plug-in starts, and
+ * The bundled PostgreSQL driver is registered in the data tools when the plug-in starts, and
  * a profile's connections come from the JDBC connection factory that the profile type registers, to
  * the database that -Dphpide.test.database names (.ci/run starts one).
  */

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J34: a php.ini is read, its extension paths made absolute and written back. */
+/** A php.ini is read, its extension paths made absolute and written back. */
 public class PHPIniFileTest {
 
 	@Test

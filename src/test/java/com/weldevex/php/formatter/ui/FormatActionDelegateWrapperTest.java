@@ -13,7 +13,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.junit.jupiter.api.Test;
 
-/** J35: the Format action of the window's menu runs through the licence gate, passed in the trial. */
+/** The Format action of the window's menu runs through the licence gate, passed in the trial. */
 public class FormatActionDelegateWrapperTest {
 
 	@Test

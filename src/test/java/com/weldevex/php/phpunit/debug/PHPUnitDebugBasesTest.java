@@ -10,7 +10,7 @@ import com.weldevex.php.phpunit.debug.PHPUnitDebugParametersInitializer;
 
 import org.junit.jupiter.api.Test;
 
-/** J25: the PHPUnit debug handler and initializer rest on the debug core's bases. */
+/** The PHPUnit debug handler and initializer rest on the debug core's bases. */
 public class PHPUnitDebugBasesTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.junit.jupiter.api.Test;
 
-/** Issue 38: the PHP Explorer's context menu on a test file offers Run As, Debug As and Profile As, and Run As > PHPUnit Test. */
+/** The PHP Explorer's context menu on a test file offers Run As, Debug As and Profile As, and Run As > PHPUnit Test. */
 class PHPUnitExplorerLaunchTest {
 
 	private static List<String> labels(Menu menu) {

@@ -22,7 +22,7 @@ import org.eclipse.dltk.core.IType;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
 
-/** J22: Run As > PHPUnit Test on a folder of tests makes a suite configuration that finds its test classes. */
+/** Run As > PHPUnit Test on a folder of tests makes a suite configuration that finds its test classes. */
 class PHPUnitFolderLaunchTest {
 
 	@Test

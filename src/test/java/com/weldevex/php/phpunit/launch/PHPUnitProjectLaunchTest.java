@@ -20,7 +20,7 @@ import org.eclipse.dltk.core.IType;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
 
-/** J22: Run As > PHPUnit Test on a project finds its test classes before any build (after a restart, or made by hand). */
+/** Run As > PHPUnit Test on a project finds its test classes before any build (after a restart, or made by hand). */
 class PHPUnitProjectLaunchTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J21: the runner script, run by the real php with the environment the launch delegate sets, reports
+ * The runner script, run by the real php with the environment the launch delegate sets, reports
  * a passing and a failing test over a loopback port; the connection listener reads the events and
  * the message parser builds the element model that the PHPUnit view shows.
  */

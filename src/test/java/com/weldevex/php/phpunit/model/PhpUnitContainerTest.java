@@ -15,7 +15,7 @@ import org.eclipse.php.internal.core.includepath.IncludePathManager;
 import org.eclipse.dltk.internal.core.ScriptProject;
 import org.junit.jupiter.api.Test;
 
-/** J27: the PHPUnit container lists Debian's PHPUnit library and is added once to a project. */
+/** The PHPUnit container lists Debian's PHPUnit library and is added once to a project. */
 class PhpUnitContainerTest {
 
 	@Test

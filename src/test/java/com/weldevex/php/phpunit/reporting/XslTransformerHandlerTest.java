@@ -16,7 +16,7 @@ import javax.xml.transform.TransformerException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J24: a PHPUnit XML log becomes an HTML report with the bundled stylesheets. */
+/** A PHPUnit XML log becomes an HTML report with the bundled stylesheets. */
 class XslTransformerHandlerTest {
 
 	static final String REPORTS = "001_com/com.weldevex.php.phpunit/resources/reports/";

@@ -30,7 +30,7 @@ import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J19, J27: the PHPUnit library put on a project's build path from its properties and from the test case page. */
+/** The PHPUnit library put on a project's build path from its properties and from the test case page. */
 class PhpUnitLibraryTest {
 
 	@BeforeAll

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J23: PHPUnit runner events go through the parser into the element model and the view's tree. */
+/** PHPUnit runner events go through the parser into the element model and the view's tree. */
 class TestViewerTest {
 
 	private Display display;

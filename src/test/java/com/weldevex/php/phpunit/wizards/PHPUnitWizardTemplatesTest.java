@@ -26,7 +26,7 @@ import com.weldevex.php.phpunit.ui.wizards.templates.TestCaseFunctionTemplate;
 import com.weldevex.php.phpunit.ui.wizards.templates.TestSuiteTemplate;
 
 /**
- * J26: the files of the New PHPUnit Test Case and Test Suite wizards. The templates are read from
+ * The files of the New PHPUnit Test Case and Test Suite wizards. The templates are read from
  * the bundle's resources/templates (001_com/com.weldevex.php.phpunit on the class path).
  */
 class PHPUnitWizardTemplatesTest {

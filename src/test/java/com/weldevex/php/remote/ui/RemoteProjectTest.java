@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4-J6: a shared project's upload on change, its "Remote" property page and its decorations. */
+/** A shared project's upload on change, its "Remote" property page and its decorations. */
 class RemoteProjectTest {
 
 	@BeforeAll
@@ -41,7 +41,7 @@ class RemoteProjectTest {
 		RunningPlatform.start();
 	}
 
-	/** J5, J4: the page's box adds the nature, whose builder then uploads changes, additions and deletions. */
+	/** The page's box adds the nature, whose builder then uploads changes, additions and deletions. */
 	@Test
 	void pageTurnsOnTheUploadOnChange(@TempDir Path remote) throws Exception {
 		IProject project = project("upload1", "index.php", "one", "old.php", "old");
@@ -70,7 +70,7 @@ class RemoteProjectTest {
 		assertEquals(0, project.getDescription().getBuildSpec().length);
 	}
 
-	/** J6: a shared project shows its host and folder; a changed file its flag and overlay. */
+	/** A shared project shows its host and folder; a changed file its flag and overlay. */
 	@Test
 	void decoratesSharedResources(@TempDir Path remote) throws Exception {
 		IProject project = project("decorate1", "index.php", "one");
@@ -87,7 +87,7 @@ class RemoteProjectTest {
 		decorator.dispose();
 	}
 
-	/** J6: a missing binding leaves its placeholder empty and drops the separator in front of it (":", "@"). */
+	/** A missing binding leaves its placeholder empty and drops the separator in front of it (":", "@"). */
 	@Test
 	void patternDropsEmptyBindings() throws Exception {
 		RemoteSharedProjectDecorator decorator = new RemoteSharedProjectDecorator();

@@ -15,7 +15,7 @@ import com.weldevex.php.testing.Editors;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J17: the CSS editor's auto-edit strategies, run on a CSS document as the editor runs them on a keystroke. */
+/** The CSS editor's auto-edit strategies, run on a CSS document as the editor runs them on a keystroke. */
 class CssAutoEditStrategiesTest {
 
 	/** Types text at offset through the strategy, applies the command as the viewer does; returns the caret. */

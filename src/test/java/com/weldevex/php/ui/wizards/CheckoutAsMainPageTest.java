@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: the check-out page lets Finish on only with a location when the default one is not used. */
+/** The check-out page lets Finish on only with a location when the default one is not used. */
 class CheckoutAsMainPageTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2: the remote group that the new PHP project wizard gets for its page, and the upload that the
+ * The remote group that the new PHP project wizard gets for its page, and the upload that the
  * wizard's model adapts to once the project is made.
  */
 @SuppressWarnings("deprecation")

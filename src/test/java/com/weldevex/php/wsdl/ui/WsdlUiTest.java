@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J38.1-J38.6: the SOAP clients of a PHP file, generated from the WSDL file its "new SoapClient" names:
+ * The SOAP clients of a PHP file, generated from the WSDL file its "new SoapClient" names:
  * in the PHP trees, behind the go-to-WSDL action's filter, and in the PHP editor's content assist and
  * hyperlinks, as their hosts call them.
  */
@@ -80,7 +80,7 @@ public class WsdlUiTest {
 	}
 
 	/**
-	 * J38.4: the client read from the WSDL file (relative to the PHP file) has the service's name, its
+	 * The client read from the WSDL file (relative to the PHP file) has the service's name, its
 	 * operations as methods and its complex types as data types; refreshing reads the file again in
 	 * place of the old client; a WSDL file that cannot be read makes no client.
 	 */
@@ -108,7 +108,7 @@ public class WsdlUiTest {
 	}
 
 	/**
-	 * J38.1-J38.3: the licensed plug-in's tree contribution shows a file's clients and their data types
+	 * The licensed plug-in's tree contribution shows a file's clients and their data types
 	 * (a project's clients in the project outline), and the go-to-WSDL action shows on the clients'
 	 * members only.
 	 */
@@ -149,7 +149,7 @@ public class WsdlUiTest {
 	}
 
 	/**
-	 * J38.5, J38.6: after "->" on a client variable its methods are proposed, after a method's call the
+	 * After "->" on a client variable its methods are proposed, after a method's call the
 	 * fields of its return type, by the typed prefix; a client member links to its declaration, a name
 	 * in a string does not.
 	 */

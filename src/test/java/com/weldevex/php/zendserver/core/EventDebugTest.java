@@ -28,7 +28,7 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J28: an event archive is read into a server event, stored on a launch and given to the debugger. */
+/** An event archive is read into a server event, stored on a launch and given to the debugger. */
 public class EventDebugTest {
 
 	private static final String EVENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -12,7 +12,7 @@ import org.eclipse.ui.console.ConsolePlugin;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: the Composer log is one console of the console view (what it shows needs the workbench, and is
+ * The Composer log is one console of the console view (what it shows needs the workbench, and is
  * tried in the started IDE).
  */
 public class EclipseConsoleLogTest {

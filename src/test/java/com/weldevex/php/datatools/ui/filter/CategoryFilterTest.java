@@ -7,7 +7,7 @@ import org.eclipse.datatools.connectivity.ICategory;
 import org.eclipse.datatools.connectivity.internal.ConnectionProfile;
 import org.junit.jupiter.api.Test;
 
-/** J20 of 013: the Data Source Explorer hides the unused categories and the sample profile. */
+/** The Data Source Explorer hides the unused categories and the sample profile. */
 public class CategoryFilterTest {
 
 	@Test

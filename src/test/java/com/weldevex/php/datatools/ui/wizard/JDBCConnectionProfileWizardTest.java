@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18, J19: the JDBC profile wizard, made from its registration as the data tools make it, checks
+ * The JDBC profile wizard, made from its registration as the data tools make it, checks
  * and collects a profile's settings from its tabs; the property page edits a profile's settings.
  */
 public class JDBCConnectionProfileWizardTest {

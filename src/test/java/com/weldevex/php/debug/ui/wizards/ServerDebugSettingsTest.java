@@ -53,8 +53,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The pages of a PHP server that the server's editor (a host) takes from their extension points:
- * J23 the Tunneling page, J24 the debugger's settings section (on the server dialog's Debugger page),
- * and J25 the test of the debugger's connection that the section runs, against a loopback stand-in of
+ * The Tunneling page, the debugger's settings section (on the server dialog's Debugger page),
+ * And the test of the debugger's connection that the section runs, against a loopback stand-in of
  * the server whose debugger connects back.
  */
 class ServerDebugSettingsTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J20: the hosts and filter pools of an old workspace's RSE profile files are imported into the
+ * The hosts and filter pools of an old workspace's RSE profile files are imported into the
  * default private profile; imported again, they are renamed, and a host's own pool stays with it.
  */
 public class ProfileImporterTest {

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: while a run goes on, the PHPUnit view's counters and bar follow the events that the runner
+ * While a run goes on, the PHPUnit view's counters and bar follow the events that the runner
  * sends to the connection listener. The tests start no workbench, so the view gets the counters,
  * bar and tree that its part control would make.
  */

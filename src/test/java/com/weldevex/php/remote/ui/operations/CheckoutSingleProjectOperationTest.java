@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J3: a remote folder is checked out as a PHP project: its tree is downloaded while the walk goes on,
+ * A remote folder is checked out as a PHP project: its tree is downloaded while the walk goes on,
  * and the project is shared with the folder, the files taken from it in sync.
  */
 class CheckoutSingleProjectOperationTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7: "Replace with Remote" takes the remote content over local changes; the sync states it rests on. */
+/** "Replace with Remote" takes the remote content over local changes; the sync states it rests on. */
 class GetOperationTest {
 
 	@BeforeAll

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: a project is sent to a remote folder and shared with it; the overwrite answers are kept. */
+/** A project is sent to a remote folder and shared with it; the overwrite answers are kept. */
 class SharingProjectOperationTest {
 
 	@BeforeAll

@@ -20,7 +20,7 @@ import com.weldevex.php.testing.Editors;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J16: JavaScript in HTML/PHP, edited and coloured as the structured editor does it. */
+/** JavaScript in HTML/PHP, edited and coloured as the structured editor does it. */
 class JavaScriptEditingTest {
 
 	private final IAutoEditStrategy strategy = new ExtendedAutoEditStrategyForJs();

@@ -17,7 +17,7 @@ import org.eclipse.ui.console.PatternMatchEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37.5: the WSDL generator console: made by the factory the console view makes, it links each file
+ * The WSDL generator console: made by the factory the console view makes, it links each file
  * place of its messages to the file's line, and keeps its text for the next session.
  */
 public class WsdlGeneratorConsoleTest {

@@ -40,7 +40,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** J37.1-J37.4: the WSDL export wizard and action as registered, and the WSDL written from PHP classes. */
+/** The WSDL export wizard and action as registered, and the WSDL written from PHP classes. */
 public class WsdlGeneratorTest {
 
 	public static final String SHOP = "<?php\n/** An item. */\nclass Item {\n\t/** @var int */\n\tpublic $id;\n"
@@ -109,7 +109,7 @@ public class WsdlGeneratorTest {
 		return null;
 	}
 
-	/** J37.1-J37.3: the export wizard and the menu action are registered, and the wizard is made as the workbench makes it. */
+	/** The export wizard and the menu action are registered, and the wizard is made as the workbench makes it. */
 	@Test
 	void wizardAndActionAreRegistered() throws Exception {
 		assertEquals("com.weldevex.php.wsdl.generator", GeneratorPlugin.getInstance().getPluginId());
@@ -129,7 +129,7 @@ public class WsdlGeneratorTest {
 	}
 
 	/**
-	 * J37.4: generating writes (in a folder it makes) the WSDL of the chosen class's public methods and
+	 * Generating writes (in a folder it makes) the WSDL of the chosen class's public methods and
 	 * of the file's functions, typed from their PHPDoc, the classes they use as complex types, and
 	 * tells a parameter without a type, at its line, in the console.
 	 */

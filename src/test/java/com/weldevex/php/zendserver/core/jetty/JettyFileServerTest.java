@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J29: the embedded Jetty server serves a folder's files until it is stopped. */
+/** The embedded Jetty server serves a folder's files until it is stopped. */
 public class JettyFileServerTest {
 
 	@Test

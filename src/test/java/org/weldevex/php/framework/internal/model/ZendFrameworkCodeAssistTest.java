@@ -49,7 +49,7 @@ import com.weldevex.php.testing.Editors;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J37: ZF code assist and type inference, run as PDT's code assist, inference and indexer call them. */
+/** ZF code assist and type inference, run as PDT's code assist, inference and indexer call them. */
 public class ZendFrameworkCodeAssistTest {
 
 	private static final String CONTROLLER = "<?php\nclass IndexController extends Zend_Controller_Action\n{\n"
@@ -148,7 +148,7 @@ public class ZendFrameworkCodeAssistTest {
 	}
 
 	/**
-	 * J18, J37: the PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered
+	 * The PHP editor proposes, at the text typed in it, what the strategies report, labelled by the registered
 	 * provider with the types of the helpers' PHPDoc.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import com.weldevex.php.framework.ui.console.ZendToolOutputConsole;
 import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J34: commands typed in the ZF tool window run in the session, with the zf tool, and print to the consoles. */
+/** Commands typed in the ZF tool window run in the session, with the zf tool, and print to the consoles. */
 class ZendToolCommandTest {
 
 	private final List<String> output = new ArrayList<>();
@@ -91,7 +91,7 @@ class ZendToolCommandTest {
 		assertTrue(output.stream().anyMatch(l -> l.startsWith("Creating a controller")), output.toString());
 	}
 
-	/** J37: the ZF Tool console, removed from the Console view and opened again, prints the later commands. */
+	/** The ZF Tool console, removed from the Console view and opened again, prints the later commands. */
 	@Test
 	void theConsoleOpenedAgainPrintsTheCommands() throws Exception {
 		try {

@@ -28,7 +28,7 @@ import org.weldevex.php.framework.internal.model.ZendFrameworkCodeAssistTest;
 import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J38: the MVC view's tree of a ZF project, from its content provider. */
+/** The MVC view's tree of a ZF project, from its content provider. */
 class MVCViewTest {
 
 	private static IProject project(String name, String... natures) throws Exception {

@@ -12,7 +12,7 @@ import org.weldevex.php.framework.ZendFrameworkPlugin;
 
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J32: the example project wizard fills the new project with the example's files. */
+/** The example project wizard fills the new project with the example's files. */
 class ZendFrameworkExampleProjectTest {
 
 	@Test

@@ -26,7 +26,7 @@ import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J33: the new ZF item wizards, finished on a ZF project. */
+/** The new ZF item wizards, finished on a ZF project. */
 class ZendFrameworkItemWizardsTest {
 
 	@BeforeAll

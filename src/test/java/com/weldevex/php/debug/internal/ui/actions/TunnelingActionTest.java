@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: the tunnel pulldown lists the tunnels of the servers; its button connects the default one
+ * The tunnel pulldown lists the tunnels of the servers; its button connects the default one
  * through the server (a loopback stand-in of its tunnel end), and the session of the server's
  * debugger comes through it to the IDE's debugger.
  */

@@ -22,8 +22,8 @@ import org.eclipse.ui.IEditorInput;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: a breakpoint in an editor of a server's file keeps the page it was debugged from, and its
- * editor is that server file's again, in the PHP editor; J30: a console link to a server file that no debug session
+ * A breakpoint in an editor of a server's file keeps the page it was debugged from, and its
+ * editor is that server file's again, in the PHP editor; a console link to a server file that no debug session
  * can send opens nothing.
  */
 class RemoteFileBreakpointTest {

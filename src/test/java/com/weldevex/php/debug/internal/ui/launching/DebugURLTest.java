@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: the Debug and Profile URL dialogs check the URL, remember it, check that the debugger listens
+ * The Debug and Profile URL dialogs check the URL, remember it, check that the debugger listens
  * and start the session with the page's server (a loopback stand-in).
  */
 class DebugURLTest {

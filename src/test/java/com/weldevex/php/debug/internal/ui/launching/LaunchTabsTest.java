@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27 the PHP script launch tab's choice between the PHP executable and a PHP server, on the launch
+ * The PHP script launch tab's choice between the PHP executable and a PHP server, on the launch
  * configuration that the tab edits as the launch dialog drives it.
  */
 class LaunchTabsTest {

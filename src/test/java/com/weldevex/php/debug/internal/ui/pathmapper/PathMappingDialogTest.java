@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: the chooser of a server file's local file, as the debugger takes it from its extension point,
+ * The chooser of a server file's local file, as the debugger takes it from its extension point,
  * asks with the IDE's dialog: its own label for leaving the file unmapped and its help page.
  */
 class PathMappingDialogTest {

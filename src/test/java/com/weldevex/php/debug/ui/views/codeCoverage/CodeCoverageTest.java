@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: the code coverage preference page keeps the line colors, whose defaults its initializer sets;
+ * The code coverage preference page keeps the line colors, whose defaults its initializer sets;
  * the coverage of a workspace file adapts to its source module, and the section lists it with a Show
  * Coverage action.
  */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.weldevex.php.core.css.model.CssStyleRule;
 import com.weldevex.php.ui.util.CssModelUtils;
 
-/** J17: the parts of CSS class-name completion in an HTML class attribute. */
+/** The parts of CSS class-name completion in an HTML class attribute. */
 class CssClassCompletionTest {
 
 	@Test

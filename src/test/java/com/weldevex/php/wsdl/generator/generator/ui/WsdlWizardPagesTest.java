@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37.3: the wizard's pages as the wizard adds them: the unknown types page is needed only while the
+ * The wizard's pages as the wizard adds them: the unknown types page is needed only while the
  * chosen classes use types that neither XML Schema nor the files declare, and the summary tells what is
  * exported.
  */

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
-/** J40: the ZF site search box of the main tool bar. */
+/** The ZF site search box of the main tool bar. */
 class ZendFrameworkSearchControlTest {
 
 	/** No browser when the tool bar was made (as on a new install); one chosen later opens the search. */
