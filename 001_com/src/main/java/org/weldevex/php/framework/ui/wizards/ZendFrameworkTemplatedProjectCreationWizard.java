@@ -12,10 +12,15 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.php.internal.core.PHPToolkitUtil;
+import org.eclipse.ui.dialogs.IOverwriteQuery;
 import org.eclipse.ui.wizards.datatransfer.ImportOperation;
 import org.eclipse.ui.wizards.datatransfer.ZipFileStructureProvider;
 import org.osgi.framework.Bundle;
+import org.weldevex.php.framework.FrameworkMessages;
 import org.weldevex.php.framework.ZendFrameworkPlugin;
 
 /**
@@ -80,7 +85,7 @@ public abstract class ZendFrameworkTemplatedProjectCreationWizard extends ZendFr
 			InterruptedException {
 		ZipFileStructureProvider structureProvider = new ZipFileStructureProvider(zipFile);
 		new ImportOperation(path, structureProvider.getRoot(), structureProvider,
-				new ZendFrameworkTemplatedProjectCreationWizard$ImportOverwriteQuery(this)).run(monitor);
+				new ImportOverwriteQuery(this)).run(monitor);
 	}
 
 	/**
@@ -112,4 +117,72 @@ public abstract class ZendFrameworkTemplatedProjectCreationWizard extends ZendFr
 	 * {@link #performFinish()}.
 	 */
 	protected abstract void onTemplateImported();
+
+	static class ImportOverwriteQuery
+			implements IOverwriteQuery {
+		final ZendFrameworkTemplatedProjectCreationWizard wizard;
+
+		ImportOverwriteQuery(ZendFrameworkTemplatedProjectCreationWizard wizard) {
+			this.wizard = wizard;
+		}
+
+		/**
+		 * Asks the user on the UI thread whether the given file may be
+		 * overwritten.
+		 */
+		private int askOverwrite(final String file) {
+			// index of the "No" option unless the dialog sets another answer
+			final int[] result = new int[] { 1 };
+
+			// syncExec blocks until the dialog closes, so result[0] holds the answer before it is
+			// read.
+			wizard.getShell().getDisplay().syncExec(new AskOverwriteRunnable(this, file, result));
+			return result[0];
+		}
+
+		public String queryOverwrite(String pathString) {
+
+			String[] options = new String[] { "YES", "NO", "ALL", "CANCEL" };
+
+			int returnVal = askOverwrite(pathString);
+
+			// A negative index, such as from closing the dialog, is treated as cancelling the whole
+			// import.
+			if (returnVal < 0) {
+				return "CANCEL";
+			}
+			return options[returnVal];
+		}
+
+		/**
+		 * Shows the overwrite question on the UI thread and stores the index of the chosen button in
+		 * result[0] for the waiting caller.
+		 */
+		static class AskOverwriteRunnable
+				implements Runnable {
+			final ImportOverwriteQuery query;
+			private final String file;
+			private final int[] result;
+
+			AskOverwriteRunnable(ImportOverwriteQuery query, String file,
+					int[] result) {
+				this.query = query;
+				this.file = file;
+				this.result = result;
+			}
+
+			public void run() {
+
+				String title = FrameworkMessages.ZFExampleProjectCreationWizard_6;
+				String message = NLS.bind(FrameworkMessages.ZFExampleProjectCreationWizard_7, file);
+				// The order of these buttons must match the options array in queryOverwrite, since the
+				// returned index is looked up there.
+				String[] options = new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.YES_TO_ALL_LABEL, IDialogConstants.CANCEL_LABEL };
+				MessageDialog dialog = new MessageDialog(query.wizard.getShell(), title, null, message, MessageDialog.QUESTION, options, 0);
+				// open() returns the index of the pressed button, or a negative value when the dialog is
+				// closed without a choice.
+				result[0] = dialog.open();
+			}
+		}
+	}
 }
