@@ -4,6 +4,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.wst.jsdt.core.IIncludePathEntry;
 import org.eclipse.wst.jsdt.core.IJavaScriptProject;
@@ -93,10 +94,67 @@ public class ZendFrameworkToolProjectCreationWizard extends
 		// setRawIncludepath runs on the UI thread under a busy cursor. Any
 		// JavaScriptModelException is carried back through the one-slot array and rethrown here,
 		// once syncExec has returned.
-		display.syncExec(new ZendFrameworkToolProjectCreationWizard$1(this, display, project, modified, monitor, exceptions));
+		display.syncExec(new BusyIncludepathRunnable(this, display, project, modified, monitor, exceptions));
 		if (exceptions[0] != null) {
 			throw exceptions[0];
 		}
 	}
 
+	/**
+	 * Runs on the display thread through syncExec. It only wraps the include-path update in
+	 * BusyIndicator.showWhile, so the busy cursor shows while the update runs.
+	 */
+	static class BusyIncludepathRunnable implements Runnable {
+		final ZendFrameworkToolProjectCreationWizard wizard;
+		private final Display display;
+		private final IJavaScriptProject project;
+		private final IIncludePathEntry[] modified;
+		private final IProgressMonitor monitor;
+		private final JavaScriptModelException[] exceptions;
+
+		BusyIncludepathRunnable(ZendFrameworkToolProjectCreationWizard wizard, Display display,
+				IJavaScriptProject project, IIncludePathEntry[] modified,
+				IProgressMonitor monitor, JavaScriptModelException[] exceptions) {
+			this.wizard = wizard;
+			this.display = display;
+			this.project = project;
+			this.modified = modified;
+			this.monitor = monitor;
+			this.exceptions = exceptions;
+		}
+
+		public void run() {
+			BusyIndicator.showWhile(display, new SetIncludepathRunnable(this, project, modified, monitor, exceptions));
+		}
+
+		/**
+		 * Runs inside BusyIndicator, where an exception cannot reach the caller, so the exception is
+		 * stored for the calling thread instead.
+		 */
+		static class SetIncludepathRunnable implements Runnable {
+			final BusyIncludepathRunnable outer;
+			private final IJavaScriptProject project;
+			private final IIncludePathEntry[] modified;
+			private final IProgressMonitor monitor;
+			private final JavaScriptModelException[] exceptions;
+
+			SetIncludepathRunnable(BusyIncludepathRunnable outer, IJavaScriptProject project,
+					IIncludePathEntry[] modified, IProgressMonitor monitor,
+					JavaScriptModelException[] exceptions) {
+				this.outer = outer;
+				this.project = project;
+				this.modified = modified;
+				this.monitor = monitor;
+				this.exceptions = exceptions;
+			}
+
+			public void run() {
+				try {
+					project.setRawIncludepath(modified, monitor);
+				} catch (JavaScriptModelException e) {
+					exceptions[0] = e;
+				}
+			}
+		}
+	}
 }
