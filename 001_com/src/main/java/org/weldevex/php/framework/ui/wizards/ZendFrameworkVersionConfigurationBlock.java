@@ -10,6 +10,8 @@ import org.eclipse.php.internal.ui.preferences.util.Key;
 import org.eclipse.php.internal.ui.util.ValuedCombo;
 import org.eclipse.php.internal.ui.util.ValuedCombo.Entry;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -79,7 +81,7 @@ public class ZendFrameworkVersionConfigurationBlock extends OptionsConfiguration
 		gc.dispose();
 		final List<Entry> entries = createVersionEntries();
 		versionCombo = new ValuedCombo(container, SWT.READ_ONLY, entries);
-		versionCombo.addSelectionListener(new ZendFrameworkVersionConfigurationBlock$1(this));
+		versionCombo.addSelectionListener(new VersionComboListener(this));
 		return container;
 	}
 
@@ -113,5 +115,27 @@ public class ZendFrameworkVersionConfigurationBlock extends OptionsConfiguration
 
 	public String getVersion() {
 		return getValue(versionKey);
+	}
+
+	static class VersionComboListener implements SelectionListener {
+		final ZendFrameworkVersionConfigurationBlock block;
+
+		VersionComboListener(ZendFrameworkVersionConfigurationBlock block) {
+			this.block = block;
+		}
+
+		/**
+		 * Pushes the newly shown combo text back into the stored preference on each selection.
+		 */
+		public void widgetSelected(SelectionEvent e) {
+			String version = block.versionCombo.getText();
+			block.setVersion(version);
+		}
+
+		/**
+		 * Default selection, such as pressing Enter, changes nothing.
+		 */
+		public void widgetDefaultSelected(SelectionEvent e) {
+		}
 	}
 }
