@@ -2,6 +2,7 @@ package org.weldevex.php.framework.ui.wizards;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.php.internal.ui.preferences.IStatusChangeListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -70,7 +71,7 @@ public class ZendFrameworkVersionGroup {
 	}
 
 	protected IStatusChangeListener createStatusListener() {
-		return new ZendFrameworkVersionGroup$1(this);
+		return new IgnoringStatusListener(this);
 	}
 
 	public void setGroupVisible(boolean arg) {
@@ -84,4 +85,17 @@ public class ZendFrameworkVersionGroup {
 		configurationBlock.getVersion();
 	}
 
+	/**
+	 * Ignores every status change, so validation results from the block are never shown.
+	 */
+	static class IgnoringStatusListener implements IStatusChangeListener {
+		final ZendFrameworkVersionGroup group;
+
+		IgnoringStatusListener(ZendFrameworkVersionGroup group) {
+			this.group = group;
+		}
+
+		public void statusChanged(IStatus status) {
+		}
+	}
 }
