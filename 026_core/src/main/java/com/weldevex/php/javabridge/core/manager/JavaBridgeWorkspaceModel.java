@@ -25,6 +25,7 @@ import org.eclipse.php.internal.core.phpModel.parser.management.GlobalParsingMan
 import org.eclipse.php.internal.core.preferences.IPreferencesPropagatorListener;
 import org.eclipse.php.internal.core.preferences.PreferencePropagatorFactory;
 import org.eclipse.php.internal.core.preferences.PreferencesPropagator;
+import org.eclipse.php.internal.core.preferences.PreferencesPropagatorEvent;
 import org.eclipse.php.internal.core.project.IIncludePathEntry;
 import org.eclipse.php.internal.core.project.options.PHPProjectOptions;
 import org.eclipse.php.internal.core.project.options.includepath.IncludePathEntry;
@@ -182,25 +183,25 @@ public class JavaBridgeWorkspaceModel implements IWorkspaceModelListener {
         final Map currentListeners = new HashMap();
         /* project scoped jre value changes */
         IPreferencesPropagatorListener projectJreListener;
-        propagator.addPropagatorListener(projectJreListener = new JavaBridgeWorkspaceModel$1(this, project, projectModel),
+        propagator.addPropagatorListener(projectJreListener = new ProjectJreListener(this, project, projectModel),
             PHPJavabridgePreferenceKeys.projectJreKey.getName());
         currentListeners.put(projectJreListener, PHPJavabridgePreferenceKeys.projectJreKey.getName());
 
         /* workspace scoped jre value changes */
         IPreferencesPropagatorListener workspaceJreListener;
-        propagator.addPropagatorListener(workspaceJreListener = new JavaBridgeWorkspaceModel$2(this, project, projectModel),
+        propagator.addPropagatorListener(workspaceJreListener = new WorkspaceJreListener(this, project, projectModel),
             PHPJavabridgePreferenceKeys.workspaceDefaultJreKey.getName());
         currentListeners.put(workspaceJreListener, PHPJavabridgePreferenceKeys.workspaceDefaultJreKey.getName());
 
         /* include path changes */
         IPreferencesPropagatorListener includePathListener;
-        propagator.addPropagatorListener(includePathListener = new JavaBridgeWorkspaceModel$3(this, project, projectModel),
+        propagator.addPropagatorListener(includePathListener = new IncludePathListener(this, project, projectModel),
             PHPJavabridgePreferenceKeys.javabridgeEntriesKey.getName());
         currentListeners.put(includePathListener, PHPJavabridgePreferenceKeys.javabridgeEntriesKey.getName());
 
         /* project default jre flag changes */
         IPreferencesPropagatorListener defaultJreFlagListener;
-        propagator.addPropagatorListener(defaultJreFlagListener = new JavaBridgeWorkspaceModel$4(this, project, projectModel),
+        propagator.addPropagatorListener(defaultJreFlagListener = new DefaultJreFlagListener(this, project, projectModel),
             PHPJavabridgePreferenceKeys.projectIsDefaultJreKey.getName());
         currentListeners.put(defaultJreFlagListener, PHPJavabridgePreferenceKeys.projectIsDefaultJreKey.getName());
         propagatorListeners.put(project, currentListeners);
@@ -280,5 +281,187 @@ public class JavaBridgeWorkspaceModel implements IWorkspaceModelListener {
     public static final JavaBridgeProjectModel getProjectModel(final IProject id) {
         assert id != null;
         return (JavaBridgeProjectModel) projectModels.get(id);
+    }
+
+    /**
+     * Listener for the project scoped JRE key. It applies the newly chosen JRE to the project's build
+     * path.
+     */
+    static class ProjectJreListener implements IPreferencesPropagatorListener {
+        final JavaBridgeWorkspaceModel workspaceModel;
+        private final IProject project;
+        private final JavaBridgeProjectModel projectModel;
+
+        ProjectJreListener(JavaBridgeWorkspaceModel workspacemodel, IProject project, JavaBridgeProjectModel projectmodel)
+        {
+            workspaceModel = workspacemodel;
+            this.project = project;
+            projectModel = projectmodel;
+        }
+
+        public IProject getProject()
+        {
+            return project;
+        }
+
+        public void preferencesEventOccured(PreferencesPropagatorEvent event)
+        {
+            // A null new value, such as a removed preference, leaves the current JRE unchanged.
+            if(event.getNewValue() == null)
+            {
+                return;
+            } else
+            {
+                JREItem jreitem = JREItem.fromEntry(event.getNewValue().toString());
+                // A failed JRE change surfaces as an IllegalArgumentException thrown out of the
+                // listener.
+                workspaceModel.applyJre(projectModel.getBuildPath(), jreitem);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Listener for the workspace default JRE key. It affects only projects set to use the default JRE.
+     */
+    static class WorkspaceJreListener implements IPreferencesPropagatorListener
+    {
+
+        final JavaBridgeWorkspaceModel workspaceModel;
+
+        private final IProject project;
+        private final JavaBridgeProjectModel projectModel;
+
+        WorkspaceJreListener(JavaBridgeWorkspaceModel workspacemodel, IProject project, JavaBridgeProjectModel projectmodel)
+        {
+            workspaceModel = workspacemodel;
+            this.project = project;
+            projectModel = projectmodel;
+        }
+
+        public IProject getProject()
+        {
+            return project;
+        }
+
+        public void preferencesEventOccured(PreferencesPropagatorEvent event)
+        {
+            if(event.getNewValue() == null)
+                return;
+            // A project with its own JRE ignores changes to the workspace default.
+            if(!JREItem.isDefaultJREForProject(project))
+            {
+                return;
+            } else
+            {
+                com.weldevex.php.javabridge.core.manager.preferences.JREItem jreitem = JREItem.fromEntry(event.getNewValue().toString());
+                workspaceModel.applyJre(projectModel.getBuildPath(), jreitem);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Listener for the javabridge include path entries key. It rebuilds the three path lists from the
+     * new value and pushes each into the existing build path.
+     */
+    static class IncludePathListener implements IPreferencesPropagatorListener
+    {
+
+        final JavaBridgeWorkspaceModel workspaceModel;
+        private final IProject project;
+        private final JavaBridgeProjectModel projectModel;
+
+        IncludePathListener(JavaBridgeWorkspaceModel workspacemodel, IProject project, JavaBridgeProjectModel projectmodel)
+        {
+            workspaceModel = workspacemodel;
+            this.project = project;
+            projectModel = projectmodel;
+        }
+
+        public IProject getProject()
+        {
+            return project;
+        }
+
+        public void preferencesEventOccured(PreferencesPropagatorEvent event)
+        {
+            if(event.getNewValue() == null)
+                return;
+            // The new value is parsed as a serialized entry list, not read through a preference scope
+            // as in createBuildPath.
+            List list = IncludePathEntry.getIncludePathEntriesFromPreferences(event.getNewValue().toString(), project);
+            List collection = new ArrayList(5);
+            List collection1 = new ArrayList(5);
+            List list1 = new ArrayList(5);
+            // The lists are passed as classFolders, externalJars, jarFiles, so collection is the class
+            // folders, list1 the external jars and collection1 the workspace jar files.
+            JavaBridgeWorkspaceModel.collectIncludePaths(list, project, collection, list1, collection1);
+            // Each setter has its own try, so a failure in one is logged and the other two are still
+            // applied. The build path can then mix new and old values.
+            try
+            {
+                projectModel.getBuildPath().setClassFolders((File[])collection.toArray(new File[collection.size()]));
+            }
+            catch(Exception exception)
+            {
+                JavaBridgeWorkspaceModel.logIncludePathError(JavabridgeCoreMessages.getString("JavaBridgeWorkspaceModel.2"));
+            }
+            try
+            {
+                projectModel.getBuildPath().setJarFiles((IFile[])collection1.toArray(new IFile[collection1.size()]));
+            }
+            catch(Exception exception1)
+            {
+                JavaBridgeWorkspaceModel.logIncludePathError(JavabridgeCoreMessages.getString("JavaBridgeWorkspaceModel.3"));
+            }
+            try
+            {
+                projectModel.getBuildPath().setExternalJars((File[])list1.toArray(new File[list1.size()]));
+            }
+            catch(Exception exception2)
+            {
+                JavaBridgeWorkspaceModel.logIncludePathError(JavabridgeCoreMessages.getString("JavaBridgeWorkspaceModel.4"));
+            }
+        }
+    }
+
+    /**
+     * Listener for the project "use default JRE" flag.
+     */
+    static class DefaultJreFlagListener implements IPreferencesPropagatorListener
+    {
+
+        final JavaBridgeWorkspaceModel workspaceModel;
+        private final IProject project;
+        private final JavaBridgeProjectModel projectModel;
+
+        DefaultJreFlagListener(JavaBridgeWorkspaceModel workspacemodel, IProject project, JavaBridgeProjectModel projectmodel)
+        {
+            workspaceModel = workspacemodel;
+            this.project = project;
+            projectModel = projectmodel;
+        }
+
+        public IProject getProject()
+        {
+            return project;
+        }
+
+        public void preferencesEventOccured(PreferencesPropagatorEvent event)
+        {
+            if(event.getNewValue() == null)
+                return;
+            // Any value other than "true", ignoring case, parses as false and leaves the build path
+            // untouched.
+            boolean flag = Boolean.valueOf(event.getNewValue().toString()).booleanValue();
+            if(flag)
+            {
+                // When the flag turns on, the JRE is looked up again for the project instead of being
+                // taken from the event value.
+                JREItem jreitem = JREItem.getProjectJREForProject(project);
+                workspaceModel.applyJre(projectModel.getBuildPath(), jreitem);
+            }
+        }
     }
 }
