@@ -19,6 +19,8 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.BadLocationException;
@@ -26,7 +28,11 @@ import org.eclipse.jface.text.TextSelection;
 import org.eclipse.jface.text.source.projection.ProjectionViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.CompositeChange;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.ProcessorBasedRefactoring;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringProcessor;
 import org.eclipse.php.internal.core.phpModel.PHPModelUtil;
 import org.eclipse.php.internal.ui.editor.PHPStructuredEditor;
 import org.eclipse.php.internal.ui.util.CoreUtility;
@@ -156,7 +162,7 @@ public class OrganizeIncludesActionDelegate implements IEditorActionDelegate, IO
 			return;
 
 		final OrganizeIncludesProcessor processor= new OrganizeIncludesProcessor(this.selectedFiles);
-		final OrganizeIncludesActionDelegate$ProcessorBasedRefactoringExtension refactoring = new OrganizeIncludesActionDelegate$ProcessorBasedRefactoringExtension(
+		final ProcessorBasedRefactoringExtension refactoring = new ProcessorBasedRefactoringExtension(
 				this, processor);
 
 		OrganizeIncludesWizard wizard = new OrganizeIncludesWizard(refactoring);
@@ -323,5 +329,43 @@ public class OrganizeIncludesActionDelegate implements IEditorActionDelegate, IO
 		RefactoringStatus r= new RefactoringStatus();
 		r.addFatalError(PHPRefactoringUIMessages.getString("OrganizeIncludesActionDelegate.0"));
 		return r;
+	}
+
+	/**
+	 * Wraps the processor so that cancellation during change creation or the initial check becomes a
+	 * result instead of an OperationCanceledException.
+	 */
+	static final class ProcessorBasedRefactoringExtension extends ProcessorBasedRefactoring {
+		private final OrganizeIncludesProcessor processor;
+
+		final OrganizeIncludesActionDelegate delegate;
+
+		ProcessorBasedRefactoringExtension(OrganizeIncludesActionDelegate delegate, OrganizeIncludesProcessor processor) {
+			this.delegate = delegate;
+			this.processor = processor;
+		}
+
+		@Override
+		public RefactoringProcessor getProcessor() {
+			return this.processor;
+		}
+
+		public Change createChange(IProgressMonitor pm) throws CoreException {
+			try {
+				return super.createChange(pm);
+			} catch (OperationCanceledException e) {
+				return new CompositeChange(PHPRefactoringUIMessages.getString("OrganizeIncludesActionDelegate.0"));
+			}
+		}
+
+		public RefactoringStatus checkInitialConditions(IProgressMonitor pm)
+				throws CoreException {
+
+			try {
+				return super.checkInitialConditions(pm);
+			} catch (OperationCanceledException e) {
+				return this.delegate.createFatalErrorStatus();
+			}
+		}
 	}
 }
