@@ -4,13 +4,19 @@ import com.weldevex.php.refactoring.ui.RefactoringUIPlugin;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.Region;
 import org.eclipse.ltk.core.refactoring.TextEditBasedChange;
 import org.eclipse.ltk.core.refactoring.TextEditBasedChangeGroup;
+import org.eclipse.ltk.ui.refactoring.LanguageElementNode;
 import org.eclipse.ltk.ui.refactoring.TextEditChangeNode;
 import org.eclipse.php.internal.core.ast.nodes.ASTNode;
 import org.eclipse.php.internal.core.ast.nodes.Program;
@@ -60,7 +66,7 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 		if (node.getType() == 46) {
 			result.add(createTextEditGroupNode(this, cg));
 		} else {
-			PhpRenameChangeNode$PhpLanguageNode langElement = getOrCreateLanguageNode(nodeMap, node, result, this);
+			PhpLanguageNode langElement = getOrCreateLanguageNode(nodeMap, node, result, this);
 			langElement.addChild(createTextEditGroupNode(langElement, cg));
 		}
 	}
@@ -76,7 +82,7 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 			if (!cgs[i].getTextEditGroup().isEmpty())
 				nonEmpty.add(cgs[i]);
 		}
-		Collections.sort(nonEmpty, new PhpRenameChangeNode$OffsetComparator());
+		Collections.sort(nonEmpty, new OffsetComparator());
 		return (TextEditBasedChangeGroup[])nonEmpty.toArray(new TextEditBasedChangeGroup[nonEmpty.size()]);
 	}
 	
@@ -108,10 +114,10 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 	 *            enclosing element
 	 * @return an element of a language node
 	 */
-	private PhpRenameChangeNode$PhpLanguageNode getOrCreateLanguageNode(Map nodeMap, ASTNode node, List contentModelElements, TextEditChangeNode contentModelElement) {
+	private PhpLanguageNode getOrCreateLanguageNode(Map nodeMap, ASTNode node, List contentModelElements, TextEditChangeNode contentModelElement) {
 		// The map keeps one language node per AST node, so every group inside the same element
 		// shares it.
-		PhpRenameChangeNode$PhpLanguageNode result= (PhpRenameChangeNode$PhpLanguageNode)nodeMap.get(node);
+		PhpLanguageNode result= (PhpLanguageNode)nodeMap.get(node);
 		if (result != null) {
 			return result;
 		}
@@ -120,7 +126,7 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 		case 12:
 		case 40:
 		case 29:
-			result= new PhpRenameChangeNode$PhpLanguageNode(contentModelElement, node);
+			result= new PhpLanguageNode(contentModelElement, node);
 			contentModelElements.add(result);
 			nodeMap.put(node, result);
 			return result;
@@ -131,8 +137,8 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 		// Any other node is nested under the language node of its enclosing node, which is created
 		// first if needed, recursively.
 		assert node.getType() == 42;
-		PhpRenameChangeNode$PhpLanguageNode parent = getOrCreateLanguageNode(nodeMap, findEnclosingNode(node), contentModelElements, contentModelElement);
-		result= new PhpRenameChangeNode$PhpLanguageNode(parent, node);
+		PhpLanguageNode parent = getOrCreateLanguageNode(nodeMap, findEnclosingNode(node), contentModelElements, contentModelElement);
+		result= new PhpLanguageNode(parent, node);
 		parent.addChild(result);
 		nodeMap.put(node, result);
 		return result;
@@ -198,4 +204,74 @@ public class PhpRenameChangeNode extends TextEditChangeNode {
 		return true;
 	}
 
+	/**
+	 * A preview tree entry for one AST node; its label, icon and text range all come from that node.
+	 */
+	static class PhpLanguageNode extends LanguageElementNode {
+		private ASTNode node;
+
+		private static final ASTNodeImageProvider imageProvider= new ASTNodeImageProvider();
+
+		/**
+		 * Used for a top-level entry. Assert rejects a null node whether or not Java assertions are
+		 * enabled.
+		 */
+		public PhpLanguageNode(TextEditChangeNode changeNode, ASTNode node) {
+			super(changeNode);
+			this.node= node;
+			Assert.isNotNull(this.node);
+		}
+
+		/**
+		 * Used for a nested entry. The null check here runs only when assertions are enabled.
+		 */
+		public PhpLanguageNode(TextEditChangeNode.ChildNode parentNode, ASTNode node) {
+			super(parentNode);
+			assert node != null;
+			this.node= node;
+		}
+
+		/**
+		 * {@inheritDoc}
+		 */
+		public String getText() {
+			return ASTNodeLabels.getElementLabel(this.node, 3L);
+		}
+
+		/**
+		 * {@inheritDoc}
+		 */
+		public ImageDescriptor getImageDescriptor() {
+			return imageProvider.getImageDescriptor(this.node, 3);
+		}
+
+		/**
+		 * {@inheritDoc}
+		 */
+		public IRegion getTextRange() throws CoreException {
+			// The range covers the node from its start for its full length.
+			return new Region(this.node.getStart(), this.node.getLength());
+		}
+	}
+
+	static class OffsetComparator implements Comparator {
+		/**
+		 * Orders groups by the start offset of their region. Equal offsets compare as 0.
+		 */
+		public int compare(Object o1, Object o2) {
+			TextEditBasedChangeGroup g1= (TextEditBasedChangeGroup)o1;
+			TextEditBasedChangeGroup g2= (TextEditBasedChangeGroup)o2;
+			int d1= getOffset2(g1);
+			int d2= getOffset2(g2);
+			if (d1 < d2)
+				return -1;
+			if (d1 > d2)
+				return 1;
+			return 0;
+		}
+
+		private int getOffset2(TextEditBasedChangeGroup g1) {
+			return g1.getRegion().getOffset();
+		}
+	}
 }
