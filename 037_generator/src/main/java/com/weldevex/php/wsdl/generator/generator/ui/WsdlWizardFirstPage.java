@@ -6,8 +6,8 @@ import com.weldevex.php.wsdl.generator.WsdlGeneratorMessages;
 import com.weldevex.php.wsdl.generator.generator.properties.GeneratorConfiguration;
 import com.weldevex.php.wsdl.generator.generator.ui.util.GeneratorPluginImages;
 import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup;
-import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup$IListTableChangedListener;
-import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup$ListTableChangedEvent;
+import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup.IListTableChangedListener;
+import com.weldevex.php.wsdl.generator.generator.ui.util.ListAndTableGroup.ListTableChangedEvent;
 import com.weldevex.php.wsdl.generator.xmlWriter.XML;
 import com.weldevex.php.wsdl.generator.xmlWriter.xmlTags.BasicTag;
 
@@ -321,10 +321,10 @@ public class WsdlWizardFirstPage extends BasicPHPWizardPage implements ISelectio
 					}
 				});
 		exportGroup
-				.addListTableChangedListener(new ListAndTableGroup$IListTableChangedListener() {
+				.addListTableChangedListener(new IListTableChangedListener() {
 
 					public void tableChanged(
-							ListAndTableGroup$ListTableChangedEvent event) {
+							ListTableChangedEvent event) {
 						if (!removeButton.getEnabled()) {
 							removeButton.setEnabled(true);
 						}

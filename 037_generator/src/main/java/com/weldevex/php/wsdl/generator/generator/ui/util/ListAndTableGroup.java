@@ -21,6 +21,7 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -28,6 +29,7 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.php.internal.core.phpModel.parser.PHPWorkspaceModelManager;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -68,8 +70,8 @@ public class ListAndTableGroup extends Composite {
 		listViewer = new ListViewer(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		listViewer.getList().setLayoutData(new GridData(GridData.FILL_BOTH));
 		listViewer.setContentProvider(new ArrayContentProvider());
-		listViewer.setLabelProvider(new ListAndTableGroup$FileLableProvider(this, null));
-		listViewer.addSelectionChangedListener(event -> new ListAndTableGroup$7(this, event).run());
+		listViewer.setLabelProvider(new FileLableProvider(this, null));
+		listViewer.addSelectionChangedListener(event -> new UpdateTableRunnable(this, event).run());
 
 		Composite buttons = new Composite(this, SWT.NONE);
 		buttons.setLayout(new GridLayout(1, true));
@@ -103,7 +105,7 @@ public class ListAndTableGroup extends Composite {
 		tableViewer.setCellEditors(new CellEditor[] { null, namespaceEditor });
 		tableViewer.setCellModifier(new ICellModifier() {
 			public boolean canModify(Object element, String property) {
-				if (NAMESPACE.equals(property) && !(element instanceof ListAndTableGroup$NoneClassFunctionDummy)) {
+				if (NAMESPACE.equals(property) && !(element instanceof NoneClassFunctionDummy)) {
 					namespaceEditor.setItems(usedNamespaces());
 					return true;
 				}
@@ -135,7 +137,7 @@ public class ListAndTableGroup extends Composite {
 		checkStateListeners.add(listener);
 	}
 
-	public void addListTableChangedListener(ListAndTableGroup$IListTableChangedListener listener) {
+	public void addListTableChangedListener(IListTableChangedListener listener) {
 		tableChangedListeners.add(listener);
 	}
 
@@ -144,7 +146,7 @@ public class ListAndTableGroup extends Composite {
 		inputFiles = files;
 		listViewer.setInput(files());
 		if (files.isEmpty()) {
-			new ListAndTableGroup$7(this, new SelectionChangedEvent(listViewer,
+			new UpdateTableRunnable(this, new SelectionChangedEvent(listViewer,
 					StructuredSelection.EMPTY)).run();
 		} else {
 			listViewer.setSelection(new StructuredSelection(files().get(0)));
@@ -184,7 +186,7 @@ public class ListAndTableGroup extends Composite {
 			}
 		}
 		if (fileData != null && fileData.getFunctions().length > 0) {
-			ClassMetaData row = new ListAndTableGroup$NoneClassFunctionDummy(this, fileData, ""); //$NON-NLS-1$
+			ClassMetaData row = new NoneClassFunctionDummy(this, fileData, ""); //$NON-NLS-1$
 			tableInput.add(row);
 			if (shownFile.getIncluded()) {
 				checked.add(row);
@@ -196,7 +198,7 @@ public class ListAndTableGroup extends Composite {
 
 	private void checked(CheckStateChangedEvent event) {
 		ClassMetaData row = (ClassMetaData) event.getElement();
-		if (row instanceof ListAndTableGroup$NoneClassFunctionDummy) {
+		if (row instanceof NoneClassFunctionDummy) {
 			shownFile.setIncluded(event.getChecked());
 		} else if (event.getChecked()) {
 			shownFile.addClass(row.getClassData(), row.getNamespace());
@@ -210,9 +212,9 @@ public class ListAndTableGroup extends Composite {
 	}
 
 	private void fireTableChanged(Object data) {
-		ListAndTableGroup$ListTableChangedEvent event = new ListAndTableGroup$ListTableChangedEvent(this, data);
+		ListTableChangedEvent event = new ListTableChangedEvent(this, data);
 		for (Iterator i = tableChangedListeners.iterator(); i.hasNext();) {
-			((ListAndTableGroup$IListTableChangedListener) i.next()).tableChanged(event);
+			((IListTableChangedListener) i.next()).tableChanged(event);
 		}
 	}
 
@@ -279,5 +281,182 @@ public class ListAndTableGroup extends Composite {
 			}
 		}
 		return (String[]) namespaces.toArray(new String[namespaces.size()]);
+	}
+
+	/**
+	 * Label provider showing the full path of files.
+	 */
+	static class FileLableProvider extends LabelProvider {
+		final ListAndTableGroup group;
+
+		private FileLableProvider(ListAndTableGroup group) {
+			super();
+			this.group = group;
+		}
+
+		@Override
+		public String getText(Object element) {
+			// Files are labelled by their full workspace path, which keeps files with the same name in
+			// different folders apart. Other elements get the default label.
+			if (element instanceof IFile) {
+				return ((IFile) element).getFullPath().toString();
+			}
+			return super.getText(element);
+		}
+
+		/**
+		 * The second argument is ignored. This constructor only delegates to the private one.
+		 */
+		FileLableProvider(ListAndTableGroup group, FileLableProvider provider) {
+			this(group);
+		}
+	}
+
+	/**
+	 * Handles selection event.
+	 */
+	static class UpdateTableRunnable implements Runnable {
+		final ListAndTableGroup group;
+		private final SelectionChangedEvent event;
+
+		UpdateTableRunnable(ListAndTableGroup group, SelectionChangedEvent event) {
+			this.group = group;
+			this.event = event;
+		}
+
+		public void run() {
+			// The cast assumes the viewer reports a structured selection.
+			Object firstElement = ((IStructuredSelection) event.getSelection())
+					.getFirstElement();
+			// An empty selection clears the table. tableInput is reset to null and passed to the
+			// viewer, so no rows from the previous element stay visible.
+			if (firstElement == null) {
+				group.tableInput = null;
+				group.tableViewer.setInput(group.tableInput);
+				return;
+			}
+			group.updateTable(firstElement);
+		}
+	}
+
+	/**
+	 * Class which represents group of non class functions.
+	 */
+	static class NoneClassFunctionDummy extends ClassMetaData {
+		private PHPFileData file;
+		final ListAndTableGroup group;
+
+		public NoneClassFunctionDummy(ListAndTableGroup group, PHPClassData klass, String fileName) {
+			super(klass, fileName);
+			this.group = group;
+		}
+
+		/**
+		 * No class data goes to the superclass. This instance stands for the file's functions outside
+		 * any class, and getFunctions reads them from fileData.
+		 */
+		public NoneClassFunctionDummy(ListAndTableGroup group, PHPFileData fileData, String fileName) {
+			super(null, fileName);
+			this.group = group;
+			this.file = fileData;
+		}
+
+		@Override
+		public boolean equals(Object obj) {
+			if (obj instanceof NoneClassFunctionDummy) {
+				// Two instances are equal only when the file data they wrap is equal. The klass
+				// constructor leaves file unset.
+				if (((Object) file).equals(((NoneClassFunctionDummy) obj).file)) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		@Override
+		public String getName() {
+			return WsdlGeneratorMessages.getString("ListAndTableGroup.Non_Class_Function");
+		}
+
+		@Override
+		public String getParentName() {
+			// Functions outside a class have no parent, so the parent name is always empty.
+			return "";
+		}
+
+		@Override
+		public PHPFunctionData[] getFunctions() {
+			return file.getFunctions();
+		}
+
+		@Override
+		public PHPClassData getClassData() {
+			// Always null, matching the null class data this type passes to its superclass.
+			return null;
+		}
+
+		@Override
+		public String toString() {
+			return getName();
+		}
+	}
+
+	/**
+	 * Listener for list and table change events.
+	 */
+	public interface IListTableChangedListener {
+		/**
+		 * Receives the event that carries the changed data.
+		 */
+		void tableChanged(ListTableChangedEvent event);
+	}
+
+	public static class ListTableChangedEvent {
+		/**
+		 * Event data.
+		 */
+		private Object data;
+		final ListAndTableGroup group;
+
+		/**
+		 * Data is stored as given, null included, and getData returns it unchanged.
+		 */
+		public ListTableChangedEvent(ListAndTableGroup group, Object data) {
+			this.group = group;
+			this.data = data;
+		}
+
+		public Object getData() {
+			return data;
+		}
+	}
+
+	public static class ListTableEventListener {
+		private Class type;
+		private Object value;
+		final ListAndTableGroup group;
+
+		/**
+		 * Pairs a type with a value. Both are kept as given, and no method here changes them.
+		 */
+		public ListTableEventListener(ListAndTableGroup group, Class type, Object value) {
+			this.group = group;
+			this.type = type;
+			this.value = value;
+		}
+
+		/**
+		 * Type to which event is applied.
+		 */
+		public Class getType() {
+			return type;
+		}
+
+		/**
+		 * Event value.
+		 */
+		public Object getValue() {
+			return value;
+		}
 	}
 }
