@@ -1,5 +1,7 @@
 package com.weldevex.php.wsdl.ui.treeContent;
 
+import com.weldevex.php.wsdl.ui.treeContent.WSDLTreeContentProvider.WSDLContentNode;
+
 import org.eclipse.php.internal.ui.util.PHPElementComparer;
 import org.eclipse.php.ui.util.IPHPTreeElementComparer;
 

@@ -2,6 +2,7 @@ package com.weldevex.php.wsdl.ui.treeContent;
 
 import com.weldevex.php.wsdl.core.wsdlModel.WSDLWorkspaceModelManager;
 import com.weldevex.php.wsdl.core.wsdlModel.projectModel.WSDLProjectModel;
+import com.weldevex.php.wsdl.ui.treeContent.WSDLTreeContentProvider.WSDLContentNode;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.php.internal.ui.PHPUiPlugin;

@@ -9,9 +9,11 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPCodeData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFileData;
 import org.eclipse.php.internal.ui.PHPUiPlugin;
 import org.eclipse.php.internal.ui.treecontent.PHPTreeNode;
+import org.eclipse.php.internal.ui.util.PHPElementComparer;
 import org.eclipse.php.internal.ui.util.PHPPluginImages;
 import org.eclipse.php.ui.treecontent.IPHPTreeContentProvider;
 import org.eclipse.swt.graphics.Image;
@@ -189,4 +191,45 @@ public class WSDLTreeContentProvider implements IPHPTreeContentProvider {
 	}
 
 
+	/**
+	 * Tree node whose identity is its wrapped data, so nodes rebuilt on refresh compare equal to the
+	 * old ones.
+	 */
+	static class WSDLContentNode extends PHPTreeNode {
+
+		private static PHPElementComparer comparer = new PHPElementComparer(); 
+
+		WSDLContentNode(String label, Image image, String id, Object data, Object[] children) {
+			super(label, image, id, data, children);
+		}
+
+		/* (non-Javadoc)
+		 * @see java.lang.Object#equals(java.lang.Object)
+		 */
+		public boolean equals(Object obj) {
+			if (this == obj) {
+				return true;
+			}
+			if (!(obj instanceof WSDLContentNode)) {
+				return false;
+			}
+
+			Object data = ((WSDLContentNode)obj).getData();
+			Object thisData = this.getData();
+
+			// Equality holds only when both sides wrap PHPCodeData; other data, such as the project
+			// model, never compares equal.
+			if (data instanceof PHPCodeData && thisData instanceof PHPCodeData) {
+				return comparer.equals(data, thisData);
+			}
+			return false;
+		}
+
+		/**
+		 * Hash of the wrapped data. This does not override Object.hashCode.
+		 */
+		public int dataHash(Object element) {
+			return comparer.hashCode(this.getData());
+		}
+	}
 }
