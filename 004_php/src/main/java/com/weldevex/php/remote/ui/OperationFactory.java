@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.php.internal.ui.wizards.WizardModel;
+import org.eclipse.ui.dialogs.IOverwriteQuery;
 
 /**
  * Adapts a WizardModel into an upload operation that shares the selected project under the remote
@@ -42,9 +43,9 @@ public class OperationFactory implements IAdapterFactory {
 				.getObject(REMOTE_PATH_KEY));
 		data.setProject(project);
 
-		// The query from OperationFactory$1 answers every overwrite prompt with an empty string.
+		// The query from EmptyOverwriteQuery answers every overwrite prompt with an empty string.
 		SharingProjectOperation operation = new SharingProjectOperation(data,
-				new OperationFactory$1(this));
+				new EmptyOverwriteQuery(this));
 		return operation;
 	}
 
@@ -52,4 +53,21 @@ public class OperationFactory implements IAdapterFactory {
 		return new Class[] { IRunnableWithProgress.class };
 	}
 
+	/**
+	 * Overwrite query that holds its factory but ignores the path it is given.
+	 */
+	static class EmptyOverwriteQuery implements IOverwriteQuery {
+		final OperationFactory factory;
+
+		EmptyOverwriteQuery(OperationFactory this$0) {
+			this.factory = this$0;
+		}
+
+		/**
+		 * Always returns the empty string, whatever the path.
+		 */
+		public String queryOverwrite(String pathString) {
+			return "";
+		}
+	}
 }
