@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -16,7 +17,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.team.core.RepositoryProvider;
 import org.eclipse.ui.IWorkbenchPropertyPage;
@@ -68,7 +71,7 @@ public class RemoteProjectPropertiesPage extends PropertyPage implements IWorkbe
 		createLabel(topComposite, "", 1); //$NON-NLS-1$
 		// Server control fields
 		natureButton = createButton(topComposite, Messages.RemoteProjectPropertiesPage_4);
-		natureButton.addListener(SWT.Selection, new RemoteProjectPropertiesPage$1(this));
+		natureButton.addListener(SWT.Selection, new NatureToggleListener(this));
 
 		refreshFields();
 
@@ -162,4 +165,36 @@ public class RemoteProjectPropertiesPage extends PropertyPage implements IWorkbe
 		"com.weldevex.php.remote.core.sychronize.RemoteFileSystemProvider"); //$NON-NLS-1$
 	}
 
+	/**
+	 * Checkbox listener: a checked box adds the nature, otherwise the nature is removed.
+	 */
+	static class NatureToggleListener implements Listener {
+		final RemoteProjectPropertiesPage page;
+
+		NatureToggleListener(RemoteProjectPropertiesPage this$0) {
+			this.page = this$0;
+		}
+
+		public void handleEvent(Event event) {
+			if (page.natureButton.getSelection()) {
+				try {
+					Util.addNature(page.project, RemoteProjectNature.NATURE_ID);
+					return;
+				} catch (CoreException coreException) {
+					// After an add failure, the nature removal is tried as well, unless suspended is
+					// 0.
+					MessageDialog.openError(page.getShell(), Messages.RemoteProjectPropertiesPage_5, coreException.getMessage());
+					if (RemoteUiPlugin.suspended == 0) {
+						return;
+					}
+				}
+			}
+			try {
+				Util.removeNature(page.project, RemoteProjectNature.NATURE_ID);
+			} catch (CoreException coreException) {
+				// Removal errors are shown to the user; the checkbox is not reset.
+				MessageDialog.openError(page.getShell(), Messages.RemoteProjectPropertiesPage_5, coreException.getMessage());
+			}
+		}
+	}
 }
