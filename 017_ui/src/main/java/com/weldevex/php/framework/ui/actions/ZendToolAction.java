@@ -9,6 +9,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.fieldassist.IContentProposal;
 import org.eclipse.jface.fieldassist.IContentProposalProvider;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.php.internal.server.core.Server;
@@ -52,7 +53,7 @@ public class ZendToolAction extends AbstractActionProxy
         // With content assist turned off, an empty provider is still passed in, so the window
         // always gets a non-null provider.
         IContentProposalProvider proposalProvider = contentAssist ? new ZendToolContentProposalProvider()
-                : new ZendToolAction$EmptyProposalProvider(this, null);
+                : new EmptyProposalProvider(this, null);
 
         SequentialSession session = SequentialSession.getInstance();
         // Commands run relative to the workspace root location.
@@ -98,5 +99,33 @@ public class ZendToolAction extends AbstractActionProxy
     public void selectionChanged(IAction action, ISelection selection)
     {
         action.setEnabled(true);
+    }
+
+    /**
+     * Proposal provider that always returns the same zero-length array, whatever the input.
+     */
+    static final class EmptyProposalProvider
+        implements IContentProposalProvider
+    {
+
+        final IContentProposal proposals[] = new IContentProposal[0];
+        final ZendToolAction action;
+
+        public IContentProposal[] getProposals(String contents, int position)
+        {
+            return proposals;
+        }
+
+        private EmptyProposalProvider(ZendToolAction action)
+        {
+            super();
+            this.action = action;
+        }
+
+        // Package-visible entry point to the private constructor; the second argument is ignored.
+        EmptyProposalProvider(ZendToolAction action, EmptyProposalProvider provider)
+        {
+            this(action);
+        }
     }
 }
