@@ -56,23 +56,23 @@ public class ConsoleDocument
             ZendToolOutputConsole.toggleFlag = !flag;
     }
 
-    public ConsoleDocument$ConsoleLine[] getLines()
+    public ConsoleLine[] getLines()
     {
         boolean flag = ZendToolOutputConsole.toggleFlag;
         if (isEmpty())
-            return new ConsoleDocument$ConsoleLine[0];
+            return new ConsoleLine[0];
         // Counts lines even when the range wraps. For example, readIndex=1 and writeIndex=0 give
         // 200-1+0=199 lines.
         int count = writeIndex;
         if (readIndex > writeIndex)
             count = 200 - readIndex + writeIndex;
-        ConsoleDocument$ConsoleLine lines[] = new ConsoleDocument$ConsoleLine[count];
+        ConsoleLine lines[] = new ConsoleLine[count];
         int i = readIndex;
         // Copies lines from oldest to newest, wrapping the index back to 0 at 200.
         for (int index = 0; flag || index < lines.length; index++)
         {
             flag = false;
-            ConsoleDocument$ConsoleLine line = new ConsoleDocument$ConsoleLine(texts[i], kinds[i]);
+            ConsoleLine line = new ConsoleLine(texts[i], kinds[i]);
             i++;
             if (i >= 200)
                 i = 0;
@@ -87,4 +87,19 @@ public class ConsoleDocument
         return writeIndex == readIndex;
     }
 
+    /**
+     * One buffered line, where kind is one of the ConsoleDocument KIND_* values.
+     */
+    public static class ConsoleLine
+    {
+
+        public String text;
+        public int kind;
+
+        ConsoleLine(String text, int kind)
+        {
+            this.text = text;
+            this.kind = kind;
+        }
+    }
 }
