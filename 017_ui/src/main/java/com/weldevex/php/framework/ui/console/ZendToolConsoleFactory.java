@@ -57,7 +57,7 @@ public class ZendToolConsoleFactory
         ZendToolOutputConsole myConsole = FrameworkUiPlugin.getInstance().getOutputConsole();
         if (myConsole != null)
         {
-            consoleManager.addConsoleListener(new ZendToolOutputConsole$MyLifecycle(myConsole));
+            consoleManager.addConsoleListener(new ZendToolOutputConsole.MyLifecycle(myConsole));
             consoleManager.removeConsoles(new IConsole[] {
                 myConsole
             });

@@ -10,6 +10,9 @@ import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.ui.console.ConsolePlugin;
+import org.eclipse.ui.console.IConsole;
+import org.eclipse.ui.console.IConsoleListener;
 import org.eclipse.ui.console.IOConsoleOutputStream;
 import org.eclipse.ui.console.MessageConsole;
 import org.weldevex.php.framework.console.ConsoleListeners;
@@ -98,5 +101,37 @@ public class ZendToolOutputConsole extends MessageConsole implements ConsoleList
     {
         if (e != null)
             print(errorStream, e.toString(), true);
+    }
+
+    /**
+     * Follows the console as it is taken out of the console view: when it is removed, whereupon the
+     * console manager closes its streams, this listener goes too and a new console takes its place, so
+     * that the console can be shown again from the console factory.
+     */
+    public static class MyLifecycle implements IConsoleListener
+    {
+
+        private final ZendToolOutputConsole console;
+
+        public MyLifecycle(ZendToolOutputConsole console)
+        {
+            this.console = console;
+        }
+
+        public void consolesAdded(IConsole consoles[])
+        {
+        }
+
+        public void consolesRemoved(IConsole consoles[])
+        {
+            for (IConsole c : consoles)
+            {
+                if (c == console)
+                {
+                    ConsolePlugin.getDefault().getConsoleManager().removeConsoleListener(this);
+                    FrameworkUiPlugin.getInstance().newOutputConsole();
+                }
+            }
+        }
     }
 }
