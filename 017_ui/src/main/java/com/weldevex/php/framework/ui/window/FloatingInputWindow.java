@@ -874,7 +874,7 @@ public class FloatingInputWindow extends Observable {
 		 */
 		public String getText(Object element) {
 			String text = ""; //$NON-NLS-1$
-			if (element instanceof ZendToolContentProposalProvider$Proposal) {
+			if (element instanceof ZendToolContentProposalProvider.Proposal) {
 				text = ((IContentProposal) element).getLabel();
 			}
 			return text;
@@ -887,8 +887,8 @@ public class FloatingInputWindow extends Observable {
 		 */
 		public Image getImage(Object element) {
 			Image image = null;
-			if (element instanceof ZendToolContentProposalProvider$Proposal) {
-				image = ((ZendToolContentProposalProvider$Proposal) element).getImage();
+			if (element instanceof ZendToolContentProposalProvider.Proposal) {
+				image = ((ZendToolContentProposalProvider.Proposal) element).getImage();
 			}
 			return image;
 		}
