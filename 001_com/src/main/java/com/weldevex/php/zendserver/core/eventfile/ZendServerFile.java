@@ -59,9 +59,7 @@ public class ZendServerFile {
 			return false;
 		}
 		// file exists
-		ZipFile zipFile = null;
-		try {
-			zipFile = new ZipFile(file);
+		try (ZipFile zipFile = new ZipFile(file)) {
 			// check content
 			@SuppressWarnings("rawtypes")
 			Enumeration entries = zipFile.entries();
@@ -88,14 +86,6 @@ public class ZendServerFile {
 			Activator.logThrowable(e);
 		} catch (IOException e) {
 			Activator.logThrowable(e);
-		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					Activator.logThrowable(e);
-				}
-			}
 		}
 		return false;
 	}
@@ -134,9 +124,7 @@ public class ZendServerFile {
 			return null;
 		}
 
-		ZipFile zipFile = null;
-		try {
-			zipFile = new ZipFile(file);
+		try (ZipFile zipFile = new ZipFile(file)) {
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			boolean hasEntriesOnly = debugCounter == 0;
 			while (!hasEntriesOnly || entries.hasMoreElements()) {
@@ -153,12 +141,9 @@ public class ZendServerFile {
 					File tempFile = File
 							.createTempFile(name + System.currentTimeMillis(),
 									""); //$NON-NLS-1$
-					InputStream inputStream = zipFile.getInputStream(entry);
-					try {
+					try (InputStream inputStream = zipFile.getInputStream(entry)) {
 						OutputStream fOut = new FileOutputStream(tempFile);
 						copyStream(inputStream, fOut);
-					} finally {
-						inputStream.close();
 					}
 					tempFile.deleteOnExit();
 					return tempFile;
@@ -169,14 +154,6 @@ public class ZendServerFile {
 			return null;
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					Activator.logThrowable(e);
-				}
-			}
 		}
 		return null;
 	}
