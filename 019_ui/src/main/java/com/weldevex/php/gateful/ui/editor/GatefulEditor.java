@@ -63,18 +63,7 @@ public class GatefulEditor extends DiagramEditor {
 
         // Expects resource 0 to hold the diagram at content index 0 and the Gateful model at index
         // 1. This is the order loadDiagram in GatefulPersistencyBehavior adds them.
-        final TransactionalEditingDomain editingDomain = getEditingDomain();
-        editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {
-
-            @Override
-            protected void doExecute() {
-                Resource res = editingDomain.getResourceSet().getResources().get(0);
-                Diagram diagram = (Diagram) res.getContents().get(0);
-                IDiagramTypeProvider dtp = getDiagramTypeProvider();
-                createInitialStructure(dtp, diagram);
-            }
-        });
-        editingDomain.getCommandStack().flush();
+        createInitialStructureInCommand();
     }
 
     @Override
@@ -87,11 +76,18 @@ public class GatefulEditor extends DiagramEditor {
     protected void setInput(IEditorInput input) {
         super.setInput(input);
 
-        final TransactionalEditingDomain editingDomain = getEditingDomain();
+        createInitialStructureInCommand();
 
-        // The transactional domain only allows writes inside a command. Flushing afterwards keeps
-        // the initial structure off the undo stack, so the user cannot undo it and the first
-        // isDirty check starts from an empty stack.
+        addFileRemoveListener();
+    }
+
+    /**
+     * The transactional domain only allows writes inside a command. Flushing afterwards keeps
+     * the initial structure off the undo stack, so the user cannot undo it and the first
+     * isDirty check starts from an empty stack.
+     */
+    private void createInitialStructureInCommand() {
+        final TransactionalEditingDomain editingDomain = getEditingDomain();
         editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {
 
             @Override
@@ -103,8 +99,6 @@ public class GatefulEditor extends DiagramEditor {
             }
         });
         editingDomain.getCommandStack().flush();
-
-        addFileRemoveListener();
     }
 
     private void addFileRemoveListener() {
