@@ -31,6 +31,7 @@ import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.httpclient.util.EncodingUtil;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Platform;
+import org.json.JSONObject;
 import org.osgi.framework.Version;
 
 @SuppressWarnings("restriction")
@@ -111,8 +112,8 @@ public class ServiceTester {
 						if (!content.equals("{"))
 							content = new StringBuilder(content).append(",")
 								.toString();
-						content = new StringBuilder(content).append("\"").append(escapeJson(p.getName())).append("\":")
-							.append("\"").append(escapeJson(p.getValue())).append("\"").toString();
+						content = new StringBuilder(content).append(JSONObject.quote(String.valueOf(p.getName()))).append(":")
+							.append(JSONObject.quote(String.valueOf(p.getValue()))).toString();
 					}
 					content = new StringBuilder(content).append("}").toString();
 					entity = new ByteArrayRequestEntity(EncodingUtil.getBytes(content, "UTF-8"), "application/json");
@@ -193,22 +194,6 @@ public class ServiceTester {
 			}
 		}
 		return url;
-	}
-
-	private static String escapeJson(String s) {
-		if (s == null)
-			return null;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\')
-				sb.append('\\').append(c);
-			else if (c < 0x20)
-				sb.append(String.format("\\u%04x", (int) c));
-			else
-				sb.append(c);
-		}
-		return sb.toString();
 	}
 
 	private HttpMethod getMethod(String method, String uri) {
