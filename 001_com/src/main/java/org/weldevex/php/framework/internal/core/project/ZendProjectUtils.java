@@ -262,13 +262,13 @@ public class ZendProjectUtils {
 		// win32
 		String downloadPath = null;
 		if (isWindows()) {
-			downloadPath = "http://framework.weldevex.com/releases/ZendFramework-"
+			downloadPath = "https://framework.weldevex.com/releases/ZendFramework-"
 					+ version + "/ZendFramework-" + version + ".zip"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			physicalPath = System.getProperty("user.home") + //$NON-NLS-1$
 					"/.ZendStudio" + "/ZendFramework-" + version + ".zip"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		if (isMacOs() || isLinux()) {
-			downloadPath = "http://framework.weldevex.com/releases/ZendFramework-"
+			downloadPath = "https://framework.weldevex.com/releases/ZendFramework-"
 					+ version + "/ZendFramework-" + version + ".tar.gz"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			physicalPath = System.getProperty("user.home") + //$NON-NLS-1$
 					"/.ZendStudio" + "/ZendFramework-" + version + ".tar.gz"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
