@@ -1,22 +1,32 @@
 package com.weldevex.php.phpunit.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.phpunit.model.connection.PHPUnitConnection;
 import com.weldevex.php.phpunit.model.connection.PHPUnitMessageParser;
+import com.weldevex.php.phpunit.model.elements.PHPUnitElement;
 import com.weldevex.php.phpunit.model.elements.PHPUnitElementManager;
 import com.weldevex.php.phpunit.model.elements.PHPUnitTest;
 import com.weldevex.php.phpunit.model.elements.PHPUnitTestCase;
 import com.weldevex.php.phpunit.model.elements.PHPUnitTestGroup;
 import com.weldevex.php.phpunit.ui.view.CounterPanel;
+import com.weldevex.php.phpunit.ui.view.PHPUnitView;
 import com.weldevex.php.phpunit.ui.view.ProgressBar;
 import com.weldevex.php.phpunit.ui.view.TestViewer;
+import com.weldevex.php.testing.RunningPlatform;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -95,6 +105,44 @@ class TestViewerTest {
 		TreeItem[] shown = tree.getItems();
 		assertEquals(1, shown.length);
 		assertEquals("testSub (failed)", shown[0].getText());
+	}
+
+	/**
+	 * In the open view, an element of the session is found by its id, and a launch refused while
+	 * the session runs leaves the session's elements as they are.
+	 */
+	@Test
+	void aRefusedLaunchKeepsTheRunningSessionWhoseElementsAreFoundById() throws Exception {
+		RunningPlatform.inWorkbench(window -> {
+			PHPUnitView.showView(true);
+			PHPUnitView view = PHPUnitView.getInstance();
+			PHPUnitMessageParser parser = PHPUnitMessageParser.getInstance();
+			parser.reset();
+			parser.parseMessage(message("testsuite", "start", test("CalcTest", "1")), view.getTestViewer());
+			parser.parseMessage(message("testcase", "start", test("testAdd", null)), view.getTestViewer());
+			parser.parseMessage(message("testcase", "pass", test("testAdd", null)), view.getTestViewer());
+			PHPUnitTestGroup root = PHPUnitElementManager.getInstance().getRootGroup();
+			PHPUnitElement testAdd = (PHPUnitElement) root.getChildren().iterator().next();
+			assertSame(testAdd, view.getElement(testAdd.getId()));
+
+			Field running = PHPUnitView.class.getDeclaredField("running");
+			running.setAccessible(true);
+			running.set(view, true);
+			Listener closeError = event -> {
+				if (event.widget.getData() instanceof ErrorDialog) {
+					display.asyncExec(() -> ((ErrorDialog) event.widget.getData()).close());
+				}
+			};
+			display.addFilter(SWT.Show, closeError);
+			try {
+				assertFalse(PHPUnitConnection.getInstance().launch(0, null));
+			} finally {
+				display.removeFilter(SWT.Show, closeError);
+				running.set(view, false);
+			}
+			assertSame(root, PHPUnitElementManager.getInstance().getRootGroup());
+			assertSame(testAdd, view.getElement(testAdd.getId()));
+		});
 	}
 
 	@Test

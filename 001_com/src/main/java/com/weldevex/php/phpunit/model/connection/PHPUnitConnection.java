@@ -51,9 +51,6 @@ public class PHPUnitConnection {
 		PHPUnitView.showView(true);
 
 		final PHPUnitMessageParser parser = PHPUnitMessageParser.getInstance();
-		// The parser is reset before the running-session check, so the element registry and root
-		// group are cleared even when the launch is then refused.
-		parser.reset();
 		if (PHPUnitView.getInstance() != null && PHPUnitView.getInstance().isRunning()) {
 			// The error dialog needs the UI thread, and syncExec blocks until it is dismissed, so
 			// false is returned only after the user has seen it.
@@ -80,6 +77,8 @@ public class PHPUnitConnection {
 			
 			return false;
 		}
+		// The element registry and root group are cleared only for a launch that goes ahead.
+		parser.reset();
 
 		// The current enabled flag is copied into the listener here, so a later setEnabled call
 		// affects only the next launch.

@@ -318,9 +318,6 @@ public class PHPUnitView extends LicensedViewPart {
 	}
 
 	public PHPUnitElement getElement(int elementId) {
-		// Only id 0 is looked up; every other id yields null.
-		if (elementId != 0)
-			return null;
 		return PHPUnitElementManager.getInstance().getElement(elementId);
 	}
 
