@@ -28,7 +28,6 @@ import javax.management.remote.JMXServiceURL;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
@@ -91,16 +90,19 @@ class ApigilityUITest {
 	}
 
 	/**
-	 * The wizard makes the project from the skeleton (the template that the Apigility core ships, in
-	 * the local Composer repository) with the PHP and ZF natures; a relative location is refused first.
+	 * The wizard makes the project from the skeleton (a package of the local Composer repository) with
+	 * the PHP and ZF natures; a relative location is refused first.
 	 */
 	@Test
 	void theWizardMakesTheProjectFromTheSkeleton() throws Exception {
 		IConfigurationElement entry = wizardEntry();
 		assumeTrue(entry != null, "the Apigility UI is in the build");
-		Path templates = FileLocator.getBundleFileLocation(Platform.getBundle("com.weldevex.php.apigility.core")).get()
-				.toPath().resolve("resources/templates");
-		System.setProperty(CreateProjectJob.REPOSITORY_PROPERTY, templates.toString());
+		// a skeleton that Composer takes its time over: its composer.json is long to read
+		Path repository = Files.createTempDirectory("composer");
+		Files.writeString(Files.createDirectories(repository.resolve("skeleton/public")).resolve("index.php"), "<?php\n");
+		Files.writeString(repository.resolve("skeleton/composer.json"), "{\"name\": \"zfcampus/zf-apigility-skeleton\", \"description\": \""
+				+ "x".repeat(20_000_000) + "\"}");
+		System.setProperty(CreateProjectJob.REPOSITORY_PROPERTY, repository.toString());
 		Path location = Files.createTempDirectory("apigility");
 		ResourcesPlugin.getWorkspace().getRoot().getProject("apigilityWizard").delete(false, true, null);
 		INewWizard wizard = (INewWizard) entry.createExecutableExtension("class");
@@ -115,10 +117,12 @@ class ApigilityUITest {
 		assertTrue(wizard.canFinish());
 		// the editor opens last, in the workbench, which the tests do not run
 		wizard.performFinish();
+		// the project is made once Composer has made its files, so it holds them from the start
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("apigilityWizard");
+		assertTrue(project.getFile("public/index.php").exists());
 		Job.getJobManager().join(ComposerUIPlugin.FAMILY_COMPOSER, null);
 		dialog.close();
 
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("apigilityWizard");
 		assertEquals(location.resolve("apigilityWizard").toString(), project.getLocation().toOSString());
 		assertTrue(Files.readString(location.resolve("apigilityWizard/composer.json")).contains("zfcampus/zf-apigility-skeleton"));
 		assertTrue(Files.exists(location.resolve("apigilityWizard/public/index.php")));

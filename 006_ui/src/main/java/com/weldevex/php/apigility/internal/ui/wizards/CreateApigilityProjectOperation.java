@@ -93,8 +93,7 @@ public class CreateApigilityProjectOperation extends WorkspaceModifyOperation im
 	}
 
 	private void createComposerProject() {
-		// The latch counts down on start, finish or failure, so await returns as soon as the job
-		// starts, not when it completes.
+		// The latch counts down on finish or failure, so await returns when the job has ended.
 		final CountDownLatch latch = new CountDownLatch(1);
 		
 		CreateProjectJob composerJob = new CreateProjectJob(
@@ -106,7 +105,6 @@ public class CreateApigilityProjectOperation extends WorkspaceModifyOperation im
 			
 			@Override
 			public void jobStarted() {
-				latch.countDown();
 			}
 			
 			@Override
@@ -125,7 +123,7 @@ public class CreateApigilityProjectOperation extends WorkspaceModifyOperation im
 		composerJob.schedule();
 		try {
 			// An interrupt is swallowed and configuration goes on without waiting for the job to
-			// start.
+			// end.
 			latch.await();
 		} catch (InterruptedException e) {
 			//do nothing
