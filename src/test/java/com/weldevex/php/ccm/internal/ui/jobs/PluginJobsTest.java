@@ -4,14 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldevex.php.ccm.core.cmd.ILogDevice;
+import com.weldevex.php.ccm.core.config.CorePlugin;
 import com.weldevex.php.ccm.core.cordova.CordovaProject;
 import com.weldevex.php.ccm.core.cordova.ICordovaPlugin;
 import com.weldevex.php.ccm.core.cordova.ProjectUtils;
+import com.weldevex.php.ccm.internal.ui.dialogs.AddPluginsDialog;
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -45,5 +54,39 @@ public class PluginJobsTest {
 		project.refreshLocal(IProject.DEPTH_INFINITE, monitor);
 		assertFalse(project.getFolder("plugins/org.apache.cordova.camera").exists());
 		project.delete(true, true, monitor);
+	}
+
+	@Test
+	void aThirdPartyPluginIsAddedOnlyFromAValidRepositoryURL() throws Exception {
+		RunningPlatform.start();
+		AddPluginsDialog dialog = new AddPluginsDialog(new Shell(Display.getDefault()), new CorePlugin[0]);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			Shell shell = dialog.getShell();
+			Button add = button(shell, "Add");
+			Button core = button(shell, "Core plugins:");
+			Button thirdParty = button(shell, "Third-party plugin");
+			Text url = (Text) Dialogs.find(shell, c -> c instanceof Text && (c.getStyle() & SWT.BORDER) != 0);
+			core.setSelection(false);
+			thirdParty.setSelection(true);
+			thirdParty.notifyListeners(SWT.Selection, new Event());
+			assertFalse(add.isEnabled());
+			url.setText("not a URL");
+			assertFalse(add.isEnabled());
+			url.setText("https://example.com/plugin.git");
+			assertTrue(add.isEnabled());
+			url.setText("");
+			thirdParty.setSelection(false);
+			core.setSelection(true);
+			core.notifyListeners(SWT.Selection, new Event());
+			assertTrue(add.isEnabled());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	private static Button button(Shell shell, String text) {
+		return (Button) Dialogs.find(shell, c -> c instanceof Button && text.equals(((Button) c).getText()));
 	}
 }

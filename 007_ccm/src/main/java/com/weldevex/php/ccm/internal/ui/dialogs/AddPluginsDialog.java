@@ -94,10 +94,10 @@ public class AddPluginsDialog extends TitleAreaDialog {
 		defaultButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// No validate() here: validate() only checks the URL while the third-party radio
-				// is on, yet a URL error set earlier is left showing.
 				enableDefaultSection(true);
 				enableThirdPartySection(false);
+				// Clears a URL error set earlier and enables Add again.
+				validate();
 			}
 			
 		});
@@ -181,23 +181,30 @@ public class AddPluginsDialog extends TitleAreaDialog {
 	}
 
 	private void validate() {
-		// An error message is only shown; the OK button is never disabled, so okPressed can still
-		// run with a bad URL.
+		// Add is enabled only while no error is shown; the button does not exist yet when the
+		// dialog area is made.
+		Button add = getButton(IDialogConstants.OK_ID);
 		if (thirdPartyButton.getSelection()) { // url must be valid in this case
 			String url = repositoryUrl.getText();
 			if (url.trim().isEmpty()) {
 				setErrorMessage(Messages.AddPluginsDialog_EmptyUrlError);
+				if (add != null)
+					add.setEnabled(false);
 				return;
 			}
 			try {
 				new URL(url);
 			} catch (MalformedURLException e) {
 				setErrorMessage(Messages.AddPluginsDialog_InvalidUrlError);
+				if (add != null)
+					add.setEnabled(false);
 				return;
 			}
 		}
 		// Clearing with null removes the error line from the title area.
 		setErrorMessage(null);
+		if (add != null)
+			add.setEnabled(true);
 	}
 
 	private ICordovaPlugin[] getThirdPartyPlugin() {
