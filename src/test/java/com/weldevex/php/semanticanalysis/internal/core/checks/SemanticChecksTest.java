@@ -89,6 +89,8 @@ class SemanticChecksTest {
 				problems(new DuplicateClassFieldCheck(), "<?php class DupF { public $a; private $b; public $a; }"));
 		assertEquals(List.of("1: The function dupFn is already declared"),
 				problems(new DuplicateFunctionCheck(), "<?php function dupFn() {} function dupGn() {} function dupFn() {}"));
+		assertEquals(List.of("1: The function dupHn is already declared"),
+				problems(new DuplicateFunctionCheck(), "<?php function dupHn() {} class DupE {} function dupHn() {}"));
 		assertEquals(List.of("1: The class DupC is already declared", "1: The interface DupI is already declared"),
 				problems(new DuplicateClassCheck(), "<?php class DupC {} class DupD {} class DupC {} interface DupI {} interface DupI {}"));
 		ModuleDeclaration uses = tree(use(0, usePart(4, "A", "B"), usePart(9, "C", "D")), use(20, usePart(24, "E", "B")));

@@ -18,7 +18,6 @@ import org.eclipse.dltk.core.ModelException;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.php.internal.core.compiler.ast.nodes.AnonymousClassDeclaration;
 import org.eclipse.php.internal.core.compiler.ast.nodes.IfStatement;
-import org.eclipse.php.internal.core.compiler.ast.nodes.NamespaceDeclaration;
 import org.eclipse.php.internal.core.typeinference.context.ContextFinder;
 
 /**
@@ -60,8 +59,7 @@ public class DuplicateFunctionCheck extends AbstractSemanticCheck {
 
 		@Override
 		public boolean visit(TypeDeclaration s) throws Exception {
-			// Every type pushes a scope, but endvisit pops only for namespaces, so class scopes
-			// are closed instead by the method endvisits and the module pop.
+			// Every type, namespaces included, pushes a scope that its endvisit pops.
 			scopes.push(new HashMap<String, MethodDeclaration>());
 			return super.visit(s);
 		}
@@ -74,10 +72,8 @@ public class DuplicateFunctionCheck extends AbstractSemanticCheck {
 
 		@Override
 		public boolean endvisit(TypeDeclaration s) throws Exception {
-			if (s instanceof NamespaceDeclaration) {
-				if (!scopes.isEmpty()) {
-					scopes.pop();
-				}
+			if (!scopes.isEmpty()) {
+				scopes.pop();
 			}
 			return super.endvisit(s);
 		}
