@@ -2,16 +2,24 @@ package com.weldevex.php.wysiwyg.web.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.RunningPlatform;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -52,5 +60,23 @@ class HTMLPreviewHelperTest {
 				+ "<html><body><img src=\"logo.png\"/></body></html>", HTMLPreviewHelper.generateSource(nested, null));
 		// a style sheet has no DOM model to preview
 		assertThrows(IllegalStateException.class, () -> HTMLPreviewHelper.generateSource(sheet, null));
+	}
+
+	/** Once the page that the preview was given has loaded, the browser no longer waits to end its update. */
+	@Test
+	void aLoadedPageEndsTheUpdate() throws Exception {
+		RunningPlatform.start();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			HTMLPreviewBrowser browser = new HTMLPreviewBrowser(shell, SWT.NONE);
+			boolean[] loaded = new boolean[1];
+			browser.addProgressListener(ProgressListener.completedAdapter(event -> loaded[0] = true));
+			browser.setText("<p>preview</p>");
+			assertTrue(Dialogs.spin(() -> loaded[0], 30000));
+			assertTrue(Dialogs.spin(() -> Arrays.stream(Job.getJobManager().find(null))
+					.noneMatch(job -> job.getName().equals("HTMLPreviewBrowserUpdatingManager")), 5000));
+		} finally {
+			shell.dispose();
+		}
 	}
 }

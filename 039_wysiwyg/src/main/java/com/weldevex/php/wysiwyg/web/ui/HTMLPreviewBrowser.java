@@ -75,6 +75,8 @@ public class HTMLPreviewBrowser extends Browser
 	
 	updatingManager = new HTMLPreviewBrowserUpdatingManager();
 	updating = false;
+	progressListener = new HTMLPreviewProgressListener();
+	addProgressListener(progressListener);
   }
   
   /**
