@@ -111,10 +111,9 @@ public Object[] getColors()
  */
 public void clear()
 {
-    // Listeners are told before the map is emptied, so during fullRefresh they still see the old
-    // colors.
-    notifyFullRefresh();
+    // Listeners are told after the map is emptied, so during fullRefresh they see no colors.
     colorList.clear();
+    notifyFullRefresh();
 }
 
 /**
