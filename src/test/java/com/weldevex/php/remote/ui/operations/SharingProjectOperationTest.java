@@ -6,6 +6,7 @@ import static com.weldevex.php.remote.RemoteFixture.share;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldevex.php.remote.core.sychronize.FileSystemProvider;
@@ -56,7 +57,7 @@ class SharingProjectOperationTest {
 		assertFalse(LocalWorkspaceRoot.getRoot(project.getFile("index.php")).isInRemote());
 
 		IProject other = project("share3", "index.php", "local");
-		share(other, remote, path -> IOverwriteQuery.CANCEL);
+		assertThrows(InterruptedException.class, () -> share(other, remote, path -> IOverwriteQuery.CANCEL));
 		assertNull(RepositoryProvider.getProvider(other));
 		assertFalse(Files.exists(remote.resolve("share3/index.php")));
 	}

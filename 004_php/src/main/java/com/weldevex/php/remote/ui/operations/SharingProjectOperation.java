@@ -46,7 +46,8 @@ import org.eclipse.ui.dialogs.IOverwriteQuery;
 /**
  * Exports a project, or a selection within it, to a remote host through the writer, then maps the
  * project to the remote file system provider. Statuses are collected for getMultiStatus; a
- * CoreException or TeamException ends run without being rethrown.
+ * CoreException or TeamException ends run with its status collected, and a cancel ends it with an
+ * InterruptedException.
  */
 public class SharingProjectOperation implements IRunnableWithProgress {
 	IHost host;
@@ -498,8 +499,13 @@ public class SharingProjectOperation implements IRunnableWithProgress {
 			ILocalFolder localRoot = new LocalWorkspaceRoot(project).getRoot();
 			localRoot.execute(r, monitor);
 		} catch (TeamException e) {
+			handleStatus(e.getStatus());
 			return;
 		} catch (CoreException e) {
+			// A cancel comes wrapped from the workspace run and is thrown as it came.
+			if (e.getStatus().getException() instanceof InterruptedException)
+				throw (InterruptedException) e.getStatus().getException();
+			handleStatus(e.getStatus());
 			return;
 		}
 		finally {
