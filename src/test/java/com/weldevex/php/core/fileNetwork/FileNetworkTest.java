@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -148,8 +149,10 @@ public class FileNetworkTest {
 		mapper.unmap(new Path("lib"));
 		assertNull(mapper.getMapping(new Path("lib")));
 		assertEquals(1, mapper.getMappedPaths().length);
+		assertEquals(Set.of(new Path("lib")), mapper.getSourcePaths());
 		mapper.removeMapping(new Path("lib"));
 		assertEquals(0, mapper.getMappedPaths().length);
+		assertEquals(0, mapper.getSourcePaths().size());
 	}
 
 	@Test

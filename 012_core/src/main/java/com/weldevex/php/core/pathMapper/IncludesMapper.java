@@ -51,6 +51,7 @@ public class IncludesMapper implements IIncludesMapper {
 	}
 
 	public void removeMapping(IPath path) {
+		sources.remove(path);
 		Object removed= mappings.remove(path);
 		if (removed != null) {
 			backedUpPaths.add(removed);
@@ -86,6 +87,7 @@ public class IncludesMapper implements IIncludesMapper {
 	}
 	
 	public void setMapping(IPath originalPath, IPath mappedPath) {
+		sources.add(originalPath);
 		Object replaced= mappings.put(originalPath, mappedPath);
 		if (replaced != null) {
 			backedUpPaths.add(replaced);
