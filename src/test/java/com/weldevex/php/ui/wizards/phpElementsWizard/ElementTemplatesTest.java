@@ -1,6 +1,8 @@
 package com.weldevex.php.ui.wizards.phpElementsWizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.Flags;
 import org.eclipse.dltk.core.IMethod;
@@ -18,9 +21,17 @@ import org.eclipse.dltk.core.ISourceModule;
 import org.eclipse.dltk.core.IType;
 import org.eclipse.dltk.internal.core.SourceModule;
 import org.eclipse.php.internal.core.PHPVersion;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.php.internal.core.typeinference.PHPModelUtils;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
+import com.weldevex.php.testing.Dialogs;
 import com.weldevex.php.testing.PhpProjects;
 import com.weldevex.php.testing.RunningPlatform;
 
@@ -115,6 +126,33 @@ class ElementTemplatesTest {
 
 		String text = template.generateContent(data);
 		assertTrue(text.contains("function __construct($size = 10)") && text.contains("parent::__construct($size);"), text);
+	}
+
+	/** The New PHP Class wizard stays open, with the reason, when the file cannot be written. */
+	@Test
+	void aFileThatCannotBeWrittenKeepsTheWizardOpen() throws Exception {
+		RunningPlatform.start();
+		IProject project = PhpProjects.create("newClassNoFolder");
+		NewPHPClassWizard wizard = new NewPHPClassWizard();
+		wizard.init(null, new StructuredSelection(project));
+		WizardDialog dialog = new WizardDialog(new Shell(Display.getDefault()), wizard);
+		dialog.create();
+		try {
+			field(dialog.getShell(), "Source folder:").setText("newClassNoFolder/missing");
+			field(dialog.getShell(), "Class name:").setText("Calc");
+			assertFalse(wizard.performFinish());
+			assertNotNull(wizard.page.getErrorMessage());
+			assertFalse(project.getFile("missing/Calc.php").exists());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	/** The text field after the label. */
+	private static Text field(Shell shell, String label) {
+		Control l = Dialogs.find(shell, c -> c instanceof Label && label.equals(((Label) c).getText()));
+		Control[] siblings = l.getParent().getChildren();
+		return (Text) siblings[List.of(siblings).indexOf(l) + 1];
 	}
 
 	/** The interface gets its own name (it used to get the comment). */

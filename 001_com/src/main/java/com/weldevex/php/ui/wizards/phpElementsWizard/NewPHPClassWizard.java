@@ -132,7 +132,9 @@ public class NewPHPClassWizard extends NewPHPTypeWizard implements INewWizard {
         // A new module is opened directly; otherwise the file is written first and opened only
         // when the flag is set.
         if (!page.isCreateNewModule()) {
-            createFile(path, fileName, content);
+            if (createFile(path, fileName, content) == null) {
+                return false;
+            }
             if (NewPHPTypePage.FLAG) {
                 openFile();
             }
@@ -147,7 +149,8 @@ public class NewPHPClassWizard extends NewPHPTypeWizard implements INewWizard {
                 }
             });
         }
-        // Always reports success, even when template preparation failed.
+        // Reports success even when template preparation failed; only a file that cannot be
+        // written keeps the wizard open.
         return true;
     }
 

@@ -74,7 +74,9 @@ public class NewPHPInterfaceWizard extends NewPHPTypeWizard implements INewWizar
 
 		// new module: create the file
 		if (!page.isCreateNewModule()) {
-			createFile(packageName, className, generatedContent);
+			if (createFile(packageName, className, generatedContent) == null) {
+				return false;
+			}
 			// A new file is finished as a module only while the static controlFlag is set; an
 			// existing module is always finished.
 			if (NewPHPTypePage.controlFlag) {

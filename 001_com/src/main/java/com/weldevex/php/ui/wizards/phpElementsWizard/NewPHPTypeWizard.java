@@ -53,7 +53,10 @@ public abstract class NewPHPTypeWizard extends Wizard implements INewWizard {
 		return fileName.indexOf('.') < 0 ? fileName + ".php" : fileName; //$NON-NLS-1$
 	}
 
-	/** Creates (or replaces) the file in the workspace folder with the given content. */
+	/**
+	 * Creates (or replaces) the file in the workspace folder with the given content; null, with the
+	 * reason shown on the page, when it cannot be written.
+	 */
 	protected IFile createFile(String folder, String fileName, String text) {
 		IFile file = ResourcesPlugin.getWorkspace().getRoot()
 				.getFile(new Path(folder).append(phpFileName(fileName)));
@@ -66,6 +69,8 @@ public abstract class NewPHPTypeWizard extends Wizard implements INewWizard {
 			}
 		} catch (CoreException e) {
 			ZendPhpUiPlugin.logError(e);
+			page.setErrorMessage(e.getStatus().getMessage());
+			return null;
 		}
 		return file;
 	}
