@@ -181,30 +181,33 @@ public class AddPluginsDialog extends TitleAreaDialog {
 	}
 
 	private void validate() {
-		// Add is enabled only while no error is shown; the button does not exist yet when the
-		// dialog area is made.
-		Button add = getButton(IDialogConstants.OK_ID);
 		if (thirdPartyButton.getSelection()) { // url must be valid in this case
 			String url = repositoryUrl.getText();
 			if (url.trim().isEmpty()) {
 				setErrorMessage(Messages.AddPluginsDialog_EmptyUrlError);
-				if (add != null)
-					add.setEnabled(false);
 				return;
 			}
 			try {
 				new URL(url);
 			} catch (MalformedURLException e) {
 				setErrorMessage(Messages.AddPluginsDialog_InvalidUrlError);
-				if (add != null)
-					add.setEnabled(false);
 				return;
 			}
 		}
 		// Clearing with null removes the error line from the title area.
 		setErrorMessage(null);
+	}
+
+	/**
+	 * Add is enabled only while no error is shown; the button does not exist yet when the dialog
+	 * area is made.
+	 */
+	@Override
+	public void setErrorMessage(String newErrorMessage) {
+		super.setErrorMessage(newErrorMessage);
+		Button add = getButton(IDialogConstants.OK_ID);
 		if (add != null)
-			add.setEnabled(true);
+			add.setEnabled(newErrorMessage == null);
 	}
 
 	private ICordovaPlugin[] getThirdPartyPlugin() {
