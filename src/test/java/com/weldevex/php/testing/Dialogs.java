@@ -33,6 +33,11 @@ public final class Dialogs {
 		return null;
 	}
 
+	/** The button with the label, its mnemonic's & left out. */
+	public static Button button(Composite parent, String label) {
+		return (Button) find(parent, c -> c instanceof Button && label.equals(((Button) c).getText().replace("&", "")));
+	}
+
 	/** Runs the event loop until the condition holds, for at most the time; whether it holds. */
 	public static boolean spin(BooleanSupplier condition, long millis) {
 		Display display = Display.getDefault();

@@ -187,12 +187,12 @@ class ProfileLaunchTest {
 							for (CTabItem item : ((CTabFolder) Dialogs.find(dialog, c -> c instanceof CTabFolder)).getItems()) {
 								tabs.add(item.getText());
 							}
-							Button server = button(dialog, "The server");
+							Button server = Dialogs.button(dialog, "The server");
 							onServer.add(server.getSelection());
-							button(dialog, "The local copy").setSelection(false);
+							Dialogs.button(dialog, "The local copy").setSelection(false);
 							server.setSelection(true);
 							server.notifyListeners(SWT.Selection, new Event());
-							button(dialog, "Apply").notifyListeners(SWT.Selection, new Event());
+							Dialogs.button(dialog, "Apply").notifyListeners(SWT.Selection, new Event());
 							dialog.close();
 						});
 					}
@@ -209,9 +209,5 @@ class ProfileLaunchTest {
 		}
 		assertEquals(List.of("Server", "Debugger", "Common"), tabs.subList(0, 3));
 		assertEquals(List.of(false, true), onServer);
-	}
-
-	private static Button button(Shell dialog, String label) {
-		return (Button) Dialogs.find(dialog, c -> c instanceof Button && label.equals(((Button) c).getText().replace("&", "")));
 	}
 }

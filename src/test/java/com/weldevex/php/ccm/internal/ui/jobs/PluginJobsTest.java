@@ -64,9 +64,9 @@ public class PluginJobsTest {
 		dialog.open();
 		try {
 			Shell shell = dialog.getShell();
-			Button add = button(shell, "Add");
-			Button core = button(shell, "Core plugins:");
-			Button thirdParty = button(shell, "Third-party plugin");
+			Button add = Dialogs.button(shell, "Add");
+			Button core = Dialogs.button(shell, "Core plugins:");
+			Button thirdParty = Dialogs.button(shell, "Third-party plugin");
 			Text url = (Text) Dialogs.find(shell, c -> c instanceof Text && (c.getStyle() & SWT.BORDER) != 0);
 			core.setSelection(false);
 			thirdParty.setSelection(true);
@@ -84,9 +84,5 @@ public class PluginJobsTest {
 		} finally {
 			dialog.close();
 		}
-	}
-
-	private static Button button(Shell shell, String text) {
-		return (Button) Dialogs.find(shell, c -> c instanceof Button && text.equals(((Button) c).getText()));
 	}
 }
